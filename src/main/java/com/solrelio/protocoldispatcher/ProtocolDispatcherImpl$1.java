@@ -1,0 +1,4 @@
+package com.solrelio.protocoldispatcher;
+
+/*package*/ class ProtocolDispatcherImpl$1 {
+}

@@ -1,0 +1,26 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
+
+class ClearRemoteListenerRunnable implements Runnable {
+    final ExtBaseService service;
+
+    ClearRemoteListenerRunnable(ExtBaseService extBaseService) {
+        this.service = extBaseService;
+    }
+
+    @Override
+    public void run() {
+        AppLog.debug("RML mRemoteListenerRunnable step 1");
+        // The listener is cleared only while the remote is not busy. A busy remote keeps it, and
+        // this run does nothing further.
+        if (ExtBaseService.remoteController != null && !ExtBaseService.remoteController.isRemoteBusy()) {
+            synchronized (ExtBaseService.controllerLock) {
+                if (ExtBaseService.remoteController.remoteListener != null) {
+                    ExtBaseService.remoteController.remoteListener = null;
+                    AppLog.debug("RML mRemoteListenerRunnable step 2");
+                }
+            }
+        }
+    }
+}

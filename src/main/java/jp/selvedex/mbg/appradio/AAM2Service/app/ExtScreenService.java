@@ -1,0 +1,116 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.IBinder;
+
+import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
+import jp.selvedex.mbg.appradio.AAM2Service.connection.AoaConnection;
+import jp.selvedex.mbg.appradio.AAM2Service.event.DisplayInfo;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+
+public class ExtScreenService extends ExtBaseService {
+	/**
+	 * Static count of onBind minus onUnbind calls, shared across service instances; it is only
+	 * logged.
+	 */
+	static int boundCount = 0;
+    
+    @Override
+    public void onCreate() {
+    	super.onCreate();
+    	
+		// An existing stub is reused. onDestroy clears it, so the next service instance builds a
+		// fresh one.
+		if (remoteController == null)
+			remoteController = new AAM2ServiceStub(this, this);
+		
+        // The initialized guard keeps the monitor and the queue from being started twice.
+        if (!initialized) {
+        	initialized = true;
+        	
+            Context context = getApplicationContext();
+            boolean isForThirdParty = context.getResources().
+                    getBoolean(R.bool.isForThirdParty);
+            // Third-party builds turn off the stub's notifications and turn vrRecognition on.
+            if ( isForThirdParty ) {
+                remoteController.notificationEnabled = false;
+                vrRecognition = true;
+            }
+            
+			DisplayInfo.updateWindowSize(this);
+            
+            topAppMonitor.start(this);
+            
+            serializeQueue.start();
+        }    	
+    }
+
+    @Override
+    public void onDestroy() {
+    	AppLog.debug("Service onDestroy: Bound left " + boundCount);
+        AoaConnection.writeLog("ExtScreenService onDestroy stop", null, 0);
+ 		AoaConnection.getInstance().stop();
+    	
+        if (remoteController != null) {
+    		// kill() unregisters every remote callback, so bound clients get no further events.
+    		remoteController.getCallbackList().kill();
+        }
+        remoteController = null;
+        
+        topAppMonitor.stop();
+        serializeQueue.quit();
+        super.onDestroy();
+        shutdown();
+    }
+
+    @Override
+    public void onStart(Intent _intent, int startId) {
+    	// Both the legacy onStart and onStartCommand mark the app ready, so either start path
+    	// counts.
+    	AppLog.debug("Service onStart");
+        markAppReady();
+    	super.onStart(_intent, startId);
+    }
+    
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+    	AppLog.debug("Service onStartCommand");
+        markAppReady();
+    	return super.onStartCommand(intent, flags, startId);
+    }
+
+	@Override
+	public IBinder onBind(Intent _intent) {
+		boundCount++;
+    	markAppReady();
+		AppLog.debug("Service onBind: Bound left " + boundCount);
+		return remoteController;
+	}
+
+	@Override
+	public boolean onUnbind(Intent _intent) {
+		boundCount--;
+		AppLog.debug("Service onUnbind: Bound left " + boundCount);
+		// Returning true asks the system to call onRebind when a client binds again.
+		return true;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		// The window size is recomputed after rotation or any other configuration change.
+		DisplayInfo.updateWindowSize(this);
+	}
+	
+	@Override
+	public void onAttached() {
+		// The event listener is told first, then the base class handles the attach.
+		if (eventListener != null) {
+			eventListener.onServiceAttached();
+		}
+		super.onAttached();
+	}
+
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/**
+ * Deferred sendLevelCommand at level 0 for the value captured at construction.
+ */
+class NotifyOffRunnable implements Runnable {
+    final ExtBaseService service;
+    private final int value;
+
+    NotifyOffRunnable(ExtBaseService extBaseService, int i) {
+        this.service = extBaseService;
+        this.value = i;
+    }
+
+    @Override
+    public void run() {
+        AccessoryPhoneController.getInstance().sendLevelCommand(this.value, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/**
+ * Deferred sendLevelCommand at level 1 for the value captured at construction.
+ */
+class NotifyOnRunnableE implements Runnable {
+    final ExtBaseService service;
+    private final int value;
+
+    NotifyOnRunnableE(ExtBaseService extBaseService, int i) {
+        this.service = extBaseService;
+        this.value = i;
+    }
+
+    @Override
+    public void run() {
+        AccessoryPhoneController.getInstance().sendLevelCommand(this.value, 1);
+    }
+}

@@ -1,0 +1,17 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+class NotifyTask implements Runnable {
+	final AAM2ServiceStub owner;
+
+	NotifyTask(AAM2ServiceStub notifyExtStub) {
+		owner = notifyExtStub;
+	}
+
+	@Override
+	public void run() {
+		// Sends a fixed range command and uses no state from the owner.
+		AccessoryPhoneController.getInstance().sendRangeCommand(2, -1);
+	}
+}

@@ -1,0 +1,15 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+/** Registered label for package name */
+class PackageLabelHolder {
+    final RemoteController owner;
+    public PackageLabelHolder(RemoteController owner, String packageName, String label) {
+        this.owner = owner;
+        this.packageName = packageName;
+        this.label = label;
+    }
+    /**
+     * Fields are package-private and mutable; callers may change them after construction.
+     */
+    String packageName; String label;
+}

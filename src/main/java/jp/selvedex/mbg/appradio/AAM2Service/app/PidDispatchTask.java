@@ -1,0 +1,24 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/** notifies the controller with the pid of a package and an event code */
+class PidDispatchTask implements Runnable {
+    final RemoteController owner;
+    private final String packageName;
+    private final int eventCode;
+    PidDispatchTask(RemoteController owner, String name, int code) {
+        this.owner = owner; packageName = name; eventCode = code;
+    }
+    @Override
+    public void run() {
+        // The result is treated as a pid; zero or negative sends nothing.
+        int pid = owner.getOrAddAppStatus(packageName);
+        if (pid > 0) {
+            // Sets pid, then the event code, then sends the update, in that order.
+            AccessoryPhoneController.getInstance().setPhase(pid);
+            AccessoryPhoneController.getInstance().setMode(eventCode);
+            AccessoryPhoneController.getInstance().sendLocationUpdateB();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/** plain event task */
+class PlainEventTask implements Runnable {
+    final RemoteController owner;
+    PlainEventTask(RemoteController owner) { this.owner = owner; }
+
+    @Override
+    public void run() {
+        // Takes no arguments; each run sends one location update through the controller.
+        AccessoryPhoneController.getInstance().sendLocationUpdate();
+    }
+}

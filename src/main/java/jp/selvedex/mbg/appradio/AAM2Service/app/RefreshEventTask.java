@@ -1,0 +1,15 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/** refresh event task */
+class RefreshEventTask implements Runnable {
+    final RemoteController owner;
+    RefreshEventTask(RemoteController owner) { this.owner = owner; }
+
+    @Override
+    public void run() {
+        // Takes no arguments; each run triggers one readiness check on the controller.
+        AccessoryPhoneController.getInstance().checkNotReady();
+    }
+}

@@ -1,0 +1,15 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/** reset event task */
+class ResetEventTask implements Runnable {
+    final RemoteController owner;
+    ResetEventTask(RemoteController owner) { this.owner = owner; }
+
+    @Override
+    public void run() {
+        // Takes no arguments; each run sends one location command on the controller.
+        AccessoryPhoneController.getInstance().sendLocationCommand();
+    }
+}

@@ -1,0 +1,24 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/**
+ * The image index comes from imageState at run time, so it can differ from the index current when
+ * this was posted.
+ */
+class SendDataRunnable implements Runnable {
+    final ExtBaseService service;
+    private final byte[] data;
+    private final int value;
+
+    SendDataRunnable(ExtBaseService extBaseService, int i, byte[] bArr) {
+        this.service = extBaseService;
+        this.value = i;
+        this.data = bArr;
+    }
+
+    @Override
+    public void run() {
+        AccessoryPhoneController.getInstance().sendImageData(this.value, ExtBaseService.imageState.imageIndex, this.data);
+    }
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/**
+ * Deferred sendPlayCommand for the value captured at construction.
+ */
+class SendSingleRunnable implements Runnable {
+    final ExtBaseService service;
+    private final int value;
+
+    SendSingleRunnable(ExtBaseService extBaseService, int i) {
+        this.service = extBaseService;
+        this.value = i;
+    }
+
+    @Override
+    public void run() {
+        AccessoryPhoneController.getInstance().sendPlayCommand(this.value);
+    }
+}

@@ -1,0 +1,22 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/**
+ * The chunk count is read when this runs, not when it is created. imageState.imageChunks must be
+ * non-null by then.
+ */
+class SendWithLengthRunnable implements Runnable {
+    final ExtBaseService service;
+    private final int value;
+
+    SendWithLengthRunnable(ExtBaseService extBaseService, int i) {
+        this.service = extBaseService;
+        this.value = i;
+    }
+
+    @Override
+    public void run() {
+        AccessoryPhoneController.getInstance().sendPositionCommand(this.value, 0, ExtBaseService.imageState.imageChunks.length);
+    }
+}

@@ -1,0 +1,22 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/**
+ * Deferred sendPositionCommand with the captured value, fixed second argument 255 and third
+ * argument 0.
+ */
+class SendWithValue255Runnable implements Runnable {
+    final ExtBaseService service;
+    private final int value;
+
+    SendWithValue255Runnable(ExtBaseService extBaseService, int i) {
+        this.service = extBaseService;
+        this.value = i;
+    }
+
+    @Override
+    public void run() {
+        AccessoryPhoneController.getInstance().sendPositionCommand(this.value, 255, 0);
+    }
+}

@@ -1,0 +1,20 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
+
+/**
+ * Sends a location update, then posts service.sendRunnable again after 5000 ms.
+ */
+class ServiceCheckRunnable implements Runnable {
+    final ExtBaseService service;
+
+    ServiceCheckRunnable(ExtBaseService extBaseService) {
+        this.service = extBaseService;
+    }
+
+    @Override
+    public void run() {
+        AccessoryPhoneController.getInstance().sendLocationUpdate();
+        this.service.sendHandler.postDelayed(this.service.sendRunnable, 5000);
+    }
+}

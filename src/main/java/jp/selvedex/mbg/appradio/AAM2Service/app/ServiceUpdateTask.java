@@ -1,0 +1,15 @@
+package jp.selvedex.mbg.appradio.AAM2Service.app;
+
+/**
+ * Runnable that calls the owner's onStopped when it runs.
+ */
+class ServiceUpdateTask implements Runnable {
+	final ExtBaseService owner;
+	ServiceUpdateTask(ExtBaseService service) {
+		owner = service;
+	}
+	@Override
+	public void run() {
+		owner.onStopped();
+	}
+}

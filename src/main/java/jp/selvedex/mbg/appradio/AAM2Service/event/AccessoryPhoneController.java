@@ -1,0 +1,606 @@
+package jp.selvedex.mbg.appradio.AAM2Service.event;
+
+import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
+import jp.selvedex.mbg.appradio.AAM2Service.app.SppAuthManager;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.AAM2MessageCodec;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.BytesMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.CodecBase;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.DataMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.IndexMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.KeyActionMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.KeyEventMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.Message2;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.ModeMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.NameCountMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.NamedMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.ParamMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.PointFlagMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.PositionMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.SizeMessage;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.StatusFlags;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.ValueMessage;
+
+/**
+ * Singleton that builds protocol messages, encodes them with the shared codec and passes them to
+ * EventSender. Every send method silently does nothing when transport or sender is null, and most
+ * also require isChannelReady(). Several, such as the ParamMessage commands, sendRawPacket and
+ * sendTextCommand, skip that check and send whatever the channel state is.
+ */
+public class AccessoryPhoneController {
+    /**
+     * 接続状態確認
+     *
+     * @return true：接続中、false：未接続
+     */
+    private boolean isChannelReady() {
+        // A channel that is not ready is reported by printing the stack trace of a new exception.
+        // Nothing is thrown, so callers only see false.
+        if (!DisplayInfo.ready) {
+            Exception e = new IllegalStateException("Accessory-Phone Channel is not ready");
+            e.printStackTrace();
+        }
+        return DisplayInfo.ready;
+    }
+
+    private static AccessoryPhoneController instance = null;
+    /**
+     * This is static and separate from sessionId. CallbackForwarder.onCountChanged sets it to the
+     * auth response value.
+     */
+    private static int sessionNumber = 0;
+    /**
+     * sendMuteCommand uses this as the value in its message, capped at 3. It is not what
+     * getForegroundFlag() returns, which is state.modeA.
+     */
+    public static int foregroundFlag = 0;
+    public static int lastCommandResult = 0;
+
+    private boolean initialized = true;
+    private boolean keyAuthorized = false;
+    private boolean audioRouted = false;
+    private boolean connectedFlag = false;
+    private boolean ready = true;
+    /**
+     * This is the live status object. getState() hands it out, and the setters below write into it
+     * directly.
+     */
+    private StatusFlags state = new StatusFlags();
+    //コンストラクタをprivateに指定
+    private AccessoryPhoneController() {
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one object. The constructor is
+     * private, so this is the only instance; updateLocationNeedA/B rely on that when they call
+     * through the static field.
+     */
+    public static synchronized AccessoryPhoneController getInstance() {
+        if (instance == null) {
+            instance = new AccessoryPhoneController();
+        }
+        return instance;
+    }
+
+    /**
+     * 取得したセッション番号をcontrollerに保持する
+     */
+    public static void setSessionNumber(int number) {
+        sessionNumber = number;
+    }
+
+    public static int getSessionNumber() {
+        return sessionNumber;
+    }
+
+    private boolean paused = false;
+    private boolean active = false;
+    private int sequence = 0;
+    private int phase = 0;
+    private boolean dirty = true;
+    /**
+     * 0xFF is the unset value, and resetSessionId() restores it.
+     */
+    private short sessionId = (short) 0xFF;
+
+    private EventSender sender = new EventSender();
+    private CodecBase transport = AAM2MessageCodec.getInstance();
+
+    public short getSessionId() {
+        return sessionId;
+    }
+
+    public void resetSessionId() {
+        sessionId = (short) 0xFF;
+    }
+
+    public void sendStatusRequest() {
+        if (isChannelReady() && transport != null && sender != null) {
+            Message2 m = new Message2(16, 6);
+            byte[] bytes = transport.encode(m);
+            sender.sendPacket((byte) 0x10, bytes);
+        }
+    }
+
+    public void setForeground(byte data) {
+        state.modeA = data;
+        AppLog.debug("setForegroundInfo:" + data);
+    }
+
+    public void sendDataPacket(byte cmd, byte[] subData) {
+        if (transport != null && sender != null && subData != null) {
+            BytesMessage m = new BytesMessage(114, cmd, subData);
+            byte[] buffer = transport.encode(m);
+            sender.sendPacket((byte) 114, buffer);
+        }
+    }
+
+    public void setAccessoryType(int type) {
+        state.timeout = type;
+    }
+
+    public void sendKeyCommand(int x, int y) {
+        if (isChannelReady() && transport != null && sender != null) {
+            PositionMessage p = new PositionMessage(82, 0xFF, x, y);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 82, bytes);
+        }
+    }
+
+    public void sendPositionCommand(int a, int b, int c) {
+        if (isChannelReady() && transport != null && sender != null) {
+            DataMessage p = new DataMessage(120, 0);
+            p.mode = a;
+            p.status = b;
+            p.rate = c;
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 120, bytes);
+        }
+    }
+
+    /**
+     * 画像データ送信を行う
+     */
+    public void sendImageData(int nWidth, int nHeight, byte[] buf) {
+        // A null buf sends nothing. The width goes in mode and the height in size.
+        if (isChannelReady() && buf != null && transport != null && sender != null) {
+            DataMessage p = new DataMessage(120, 2);
+            p.mode = nWidth;
+            p.size = nHeight;
+            p.data = buf;
+            AppLog.debug("AppRadio sendAppImageDataTransfer mImageData len:" + buf.length);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 120, bytes);
+        }
+    }
+
+    public void sendTextCommand(String message, int nEncodeSize) {
+        if (transport != null && sender != null) {
+            NameCountMessage p = new NameCountMessage(112, 1, message, nEncodeSize);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 112, bytes);
+        }
+    }
+
+    public void setSessionId(short aSessionId) {
+        sessionId = aSessionId;
+    }
+
+    public void setNavigationFlag(boolean navigationFlag) {
+        state.stateA = navigationFlag ? (byte) 1 : (byte) 0;
+    }
+
+    /**
+     * message must hold at least one byte. Its first byte becomes the packet command, and the
+     * whole array, that byte included, is the payload. Command 2 is dropped without notice.
+     */
+    public void sendRawPacket(byte[] message) {
+        if (transport != null && sender != null && message != null) {
+            byte cmd = message[0];
+            if (cmd != 2) {
+                Message2 m = new Message2(99, message);
+                byte[] buffer = transport.encode(m);
+                sender.sendPacket(cmd, buffer);
+            }
+        }
+    }
+
+    public void sendRangeCommand(int y, int x) {
+        if (transport != null && sender != null) {
+            SizeMessage p = new SizeMessage(114, 0xFF, y, x);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 114, bytes);
+        }
+    }
+
+    public void sendNamedCommand(String name, int limit) {
+        if (transport != null && sender != null) {
+            NamedMessage p = new NamedMessage(112, 2, name, limit);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 112, bytes);
+        }
+    }
+
+    public void setLocationA(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isLocationA() {
+        return paused;
+    }
+
+    public void setMode(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public void sendLevelCommand(int a, int b) {
+        if (isChannelReady() && transport != null && sender != null) {
+            DataMessage p = new DataMessage(120, 3);
+            p.mode = a;
+            p.extra = b;
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 120, bytes);
+        }
+    }
+
+    public void setLocationB(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isLocationB() {
+        return active;
+    }
+
+    /**
+     * Going back to phase 0 also clears sequence, so getPhase() reads 0 afterwards.
+     */
+    public void setPhase(int phase) {
+        this.phase = phase;
+        if (this.phase == 0) {
+            this.sequence = 0;
+        }
+    }
+
+    public void setEnabled(boolean pressed) {
+        state.pressedFlag = pressed;
+    }
+
+    public boolean isEnabled() {
+        return state.pressedFlag;
+    }
+
+    public byte getForegroundFlag() {
+        return state.modeA;
+    }
+
+    public void sendSeekCommand(int mode) {
+        if (isChannelReady() && transport != null && sender != null) {
+            KeyActionMessage p = new KeyActionMessage(66, 0, mode, null);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 66, bytes);
+        }
+    }
+
+    /**
+     * speed moves by one and never goes below 0. modeB changes only when speed crosses zero. Going
+     * from 0 to 1 sets it to 1, 1 to 2 leaves it alone, 1 to 0 clears it, and a decrement at 0
+     * changes nothing.
+     */
+    public void updateLocationNeedA(boolean up) {
+        int orgLevel = state.speed;
+        if (up) state.speed++;
+        else state.speed--;
+
+        if (state.speed < 0) state.speed = 0;
+
+        if (orgLevel == 0 && state.speed > 0) {
+            state.modeB = 1;
+        } else if (orgLevel > 0 && state.speed == 0) {
+            state.modeB = 0;
+        }
+        AppLog.debug("setLocationNeed:" + state.modeB);
+        // The counters are updated even when nothing is sent, because sendLocationUpdate also
+        // needs isLocationA() and SppAuthManager authorization.
+        instance.sendLocationUpdate();
+    }
+
+    /**
+     * Returns the live StatusFlags object, so changes made by the caller take effect here.
+     */
+    public StatusFlags getState() {
+        return state;
+    }
+
+    public void sendVolumeCommand(int mode) {
+        if (isChannelReady() && transport != null && sender != null) {
+            KeyActionMessage p = new KeyActionMessage(66, 1, mode, null);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 66, bytes);
+        }
+    }
+
+    /**
+     * Follows the same rules as updateLocationNeedA, applied to level and stateB. It also sends
+     * through sendLocationUpdate.
+     */
+    public void updateLocationNeedB(boolean up) {
+        int orgLevel = state.level;
+        if (up) state.level++;
+        else state.level--;
+
+        if (state.level < 0) state.level = 0;
+
+        if (orgLevel == 0 && state.level > 0) {
+            state.stateB = 1;
+        } else if (orgLevel > 0 && state.level == 0) {
+            state.stateB = 0;
+        }
+        AppLog.debug("setLocationNeed:" + state.modeB);
+        instance.sendLocationUpdate();
+    }
+
+    public int getAccessoryType() {
+        return state.timeout;
+    }
+
+    /**
+     * The shared CodecBase.sessionId bit is updated even if transport or sender is null, so later
+     * messages carry it. Any flag other than 1 clears the bit.
+     */
+    public void sendFlagCommand(int flag) {
+        if (isChannelReady()) {
+            if (1 == flag) {
+                // Sets bit 0x08 and keeps the other bits, e.g. 0x05 becomes 0x0D.
+                CodecBase.sessionId |= 0x08;
+            } else {
+                // The 0xF7 mask clears only bit 0x08 within the low byte, e.g. 0x0D becomes 0x05.
+                CodecBase.sessionId &= 0xF7;
+            }
+            if (transport != null && sender != null) {
+                KeyEventMessage p = new KeyEventMessage(99, 0x10, CodecBase.sessionId, null);
+                byte[] bytes = transport.encode(p);
+                sender.sendPacket((byte) 99, bytes);
+            }
+        }
+    }
+
+    /**
+     * CallbackForwarder.onCountChanged calls this with the auth result. No channel-ready check is
+     * made.
+     */
+    public void sendMuteCommand(boolean flag) {
+        int i = 3;
+        if (transport != null && sender != null) {
+            // Caps the value at 3: a foregroundFlag of 5 gives 3, 2 gives 2, and a negative value
+            // passes through unchanged.
+            i = i < foregroundFlag ? i : foregroundFlag;
+            ParamMessage p = new ParamMessage(0, 1, flag ? 1 : 0, i, 1);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+    public void sendSystemCommand(int mode) {
+        if (transport != null && sender != null) {
+            ParamMessage p = new ParamMessage(0, 18, mode);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+    public void sendDisplayCommand(boolean active) {
+        if (isChannelReady() && transport != null && sender != null) {
+            KeyActionMessage p = new KeyActionMessage(66, 0x03, active ? 1 : 0, null);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 66, bytes);
+        }
+    }
+
+    /**
+     * Returns sequence, which setMode sets, not phase. The phase field is read through
+     * getPhaseValue().
+     */
+    public int getPhase() {
+        return sequence;
+    }
+
+    public void sendMediaCommand(int mode) {
+        if (transport != null && sender != null) {
+            ParamMessage p = new ParamMessage( 0, 19, mode);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+    public void sendToggleCommand(boolean active) {
+        if (transport != null && sender != null) {
+            // The message is built with -80, but the packet goes out under command 1.
+            PointFlagMessage p = new PointFlagMessage( -80, 2, 1, 0, active);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 1, bytes);
+        }
+    }
+
+    public int getPhaseValue() {
+        return phase;
+    }
+
+    public void sendTrackCommand(int index) {
+        if (transport != null && sender != null) {
+            ValueMessage m = new ValueMessage(84, 1, index);
+            byte[] buffer = transport.encode(m);
+            sender.sendPacket((byte) 84, buffer);
+        }
+    }
+
+    public void setKeyAuthorized(boolean keyAuthorized) {
+        this.keyAuthorized = keyAuthorized;
+    }
+
+    public void sendResetCommand() {
+        if (transport != null && sender != null) {
+            ParamMessage p = new ParamMessage( 0, 0, 0);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+    public void sendListCommand(int index) {
+        if (transport != null && sender != null) {
+            ValueMessage m = new ValueMessage(84, 2, index);
+            byte[] buffer = transport.encode(m);
+            sender.sendPacket((byte) 84, buffer);
+        }
+    }
+
+    public void setAudioRouted(boolean audioRouted) {
+        this.audioRouted = audioRouted;
+    }
+
+    public void sendLocationCommand() {
+        if (isChannelReady() && transport != null && sender != null) {
+            ModeMessage p = new ModeMessage(82, 0, 0);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 82, bytes);
+        }
+    }
+
+    public void sendPlayCommand(int mode) {
+        if (isChannelReady() && transport != null && sender != null) {
+            DataMessage p = new DataMessage(120, 4);
+            p.mode = mode;
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 120, bytes);
+        }
+    }
+
+    public void ignoreFlag(boolean flag) {
+    }
+
+    /**
+     * Throws only when the channel is ready. When it is not, isChannelReady() prints a stack trace
+     * and this method returns normally.
+     */
+    public void checkNotReady() {
+        if (isChannelReady()) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    public void sendAppCommand(int mode) {
+        if (isChannelReady() && transport != null && sender != null) {
+            IndexMessage m = new IndexMessage(80, 1, mode);
+            byte[] buffer = transport.encode(m);
+            sender.sendPacket((byte) 80, buffer);
+        }
+    }
+
+    public void setConnectedFlag(boolean connectedFlag) {
+        this.connectedFlag = connectedFlag;
+    }
+
+    public void sendAuthRequest() {
+        if (isChannelReady() && transport != null && sender != null) {
+            Message2 m = new Message2(6, 0);
+            byte[] buffer = transport.encode(m);
+            sender.sendPacket((byte) 6, buffer);
+        }
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public void sendPlayRequest() {
+        if (isChannelReady() && transport != null && sender != null) {
+            Message2 m = new Message2(6, 1);
+            byte[] buffer = transport.encode(m);
+            sender.sendPacket((byte) 6, buffer);
+        }
+    }
+
+    public void sendImageRequest() {
+        if (isChannelReady() && transport != null && sender != null) {
+            Message2 m = new Message2(96, 32);
+            byte[] buffer = transport.encode(m);
+            sender.sendPacket((byte) 96, buffer);
+        }
+    }
+
+    /**
+     * Sends only when the accessory and channel are ready, SPP authorization is held and
+     * isLocationA() is true. If any condition fails, the send is skipped without a log.
+     */
+    public void sendLocationUpdate() {
+        if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
+                && isLocationA() && transport != null && sender != null) {
+            Message2 p = new Message2(99, (int) 32);
+            byte[] buffer = transport.encode(p);
+            sender.sendPacket((byte) 99, buffer);
+        }
+    }
+
+    /**
+     * Uses the same conditions, but is gated on isLocationB().
+     */
+    public void sendLocationUpdateB() {
+        if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
+                && isLocationB() && transport != null && sender != null) {
+            Message2 p = new Message2(99, (int) 33);
+            byte[] buffer = transport.encode(p);
+            sender.sendPacket((byte) 99, buffer);
+        }
+    }
+
+    public void sendStartCommand() {
+        if (transport != null && sender != null) {
+            ParamMessage p = new ParamMessage(0, 16, 0);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+    public void sendStopCommand() {
+        if (transport != null && sender != null) {
+            ParamMessage p = new ParamMessage(0, 17, 0);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+    public void sendPauseCommand() {
+        if (transport != null && sender != null) {
+            ParamMessage p = new ParamMessage(0, 20, 0);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+    public void sendNextCommand() {
+        if (transport != null && sender != null) {
+            ParamMessage p = new ParamMessage(0, 21, 0);
+            byte[] bytes = transport.encode(p);
+            sender.sendPacket((byte) 0, bytes);
+        }
+    }
+
+
+    /**
+     * Reads the same flag as isChannelReady() but without logging, so it can be polled quietly.
+     */
+    public boolean isAccessoryReady() {
+        return DisplayInfo.ready;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isConnectedFlag() {
+        return connectedFlag;
+    }
+
+    public void markDirty() {
+        dirty = true;
+    }
+
+}

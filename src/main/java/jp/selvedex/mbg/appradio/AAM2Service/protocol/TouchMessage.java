@@ -1,0 +1,13 @@
+package jp.selvedex.mbg.appradio.AAM2Service.protocol;
+
+import android.view.MotionEvent;
+
+public class TouchMessage extends Message2 {
+
+    public MotionEvent motionEvent;
+
+    protected TouchMessage() {
+        super(0, 0);
+    }
+
+}

@@ -1,0 +1,38 @@
+package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
+
+class CancelDialogClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    CancelDialogClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Button version of CancelPermissionDialogListener. It dismisses, then shows 5 first, or 13 if
+     * usage access is missing above API 21. Otherwise type 4107 gets 12, and other types get 3
+     * before 12.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (this.activity.isLinePopUpDialogNeedShow()) {
+            this.activity.showDialog(5);
+        } else if (Build.VERSION.SDK_INT <= 21 || NaviTypeUtils.hasUsageStatsPermission(this.activity)) {
+            if (NaviTypeUtils.isType4107()) {
+                if (this.activity.isLaunchedThroughDialogNeedShow()) {
+                    this.activity.showDialog(12);
+                }
+            } else if (this.activity.isConfirmRegionNeedShow()) {
+                this.activity.showDialog(3);
+            } else if (this.activity.isLaunchedThroughDialogNeedShow()) {
+                this.activity.showDialog(12);
+            }
+        } else {
+            this.activity.showDialog(13);
+        }
+    }
+}

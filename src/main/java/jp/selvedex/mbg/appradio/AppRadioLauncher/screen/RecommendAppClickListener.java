@@ -1,0 +1,25 @@
+package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
+
+import android.view.View;
+
+/**
+ * Records the recent-app event with its name and position, then opens the recommended app.
+ */
+class RecommendAppClickListener implements View.OnClickListener {
+
+    private final String appName;
+    private final int position;
+    final AppHistoryActivity activity;
+
+    RecommendAppClickListener(AppHistoryActivity activity, String appName, int position) {
+        this.activity = activity;
+        this.appName = appName;
+        this.position = position;
+    }
+
+    @Override public void onClick(View item) {
+        activity.flurrySubAppEventForRecent(appName, position);
+        activity.recommendAppIconClicked();
+    }
+
+}

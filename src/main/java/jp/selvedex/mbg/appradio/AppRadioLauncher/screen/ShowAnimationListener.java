@@ -1,0 +1,45 @@
+package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import java.util.Timer;
+
+class ShowAnimationListener implements Animation.AnimationListener
+{
+	final AppHistoryActivity activity;
+	
+	ShowAnimationListener(AppHistoryActivity activity) {
+        this.activity = activity;
+	}
+	
+    /**
+     * iconsVisible is set only after the animation ends and after setIconsVisible has run.
+     */
+    public void onAnimationEnd(Animation animation)
+    {
+    	activity.iconArea.setVisibility(View.VISIBLE);
+    	
+        activity.subTitle.setVisibility(View.VISIBLE);
+        activity.setIconsVisible();
+        activity.iconsVisible = true;
+    }
+    
+    public void onAnimationRepeat(Animation animation)
+    {
+    	
+    }
+    
+    /**
+     * The Timer fires on its own thread 85 ms after the animation starts. ShowDelayTask posts the
+     * icon change back to the UI thread.
+     */
+    public void onAnimationStart(Animation animation)
+    {
+        // Show the icon image after a short delay
+        final ShowAnimationListener animationListener = this;
+        ShowDelayTask timerTask = new ShowDelayTask(animationListener);
+        Timer timer = new Timer();
+        timer.schedule(timerTask,85);
+    }
+}

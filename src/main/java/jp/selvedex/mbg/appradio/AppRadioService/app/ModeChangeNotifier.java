@@ -1,0 +1,23 @@
+package jp.selvedex.mbg.appradio.AppRadioService.app;
+
+import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
+
+/**
+ * 値の通知クラス
+ */
+class ModeChangeNotifier implements Runnable {
+
+    ModeChangeNotifier(ExtServiceBinder sb, int u) {
+        service = sb;
+        uid = u;
+    }
+
+    final ExtServiceBinder service;
+    private final int uid;
+
+    @Override
+    public void run() {
+        // Forwards uid unchanged to the session's sendVolume call.
+        AppRadioSession.getInstance().sendVolume(uid);
+    }
+}

@@ -1,0 +1,23 @@
+package jp.selvedex.mbg.appradio.AppRadioService.app;
+
+import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
+
+/**
+ * uid通知
+ */
+class ModeOnNotifier implements Runnable {
+
+    ModeOnNotifier(ExtServiceBinder sb, int u) {
+        service = sb;
+        uid = u;
+    }
+
+    final ExtServiceBinder service;
+    private final int uid;
+
+    @Override
+    public void run() {
+        // Forwards uid unchanged to the session's sendModeOn call.
+        AppRadioSession.getInstance().sendModeOn(uid);
+    }
+}

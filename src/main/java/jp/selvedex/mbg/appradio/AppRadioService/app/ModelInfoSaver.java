@@ -1,0 +1,37 @@
+package jp.selvedex.mbg.appradio.AppRadioService.app;
+
+import android.os.Build;
+
+import java.io.IOException;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * 端末モデルに応じたデバイス情報を読み込む
+ */
+class ModelInfoSaver implements Runnable {
+
+    ModelInfoSaver(ExtServiceBinder sb) {
+        service = sb;
+    }
+
+    final ExtServiceBinder service;
+
+    @Override
+    public void run() {
+        String model = Build.MODEL;
+        // The URL is read first. The local file is then parsed for this model before the download
+        // for the same model.
+        String url = DeviceInfoLoader.getInstance().getDownloadUrl();
+        try {
+            // Any exception while parsing also skips the download.
+            DeviceInfoLoader.getInstance().parseDeviceInfo(service.service, service.deviceInfoFileName, model);
+            DeviceInfoLoader.getInstance().downloadDeviceInfo(url, model, service.service);
+        } catch (IOException e) {
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.mbg.appradio.AppRadioService.app;
+
+import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
+
+/**
+ * Sends eventCode with 255 as the second argument and 0 as the third, when run.
+ */
+class SendEventEndRunnable implements Runnable {
+
+    SendEventEndRunnable(ExtBaseService inst, int eventCode_t) {
+        service = inst;
+        eventCode = eventCode_t;
+    }
+
+    public void run() {
+        AppRadioSession.getInstance().sendEvent(eventCode, 255, 0);
+    }
+
+    final ExtBaseService service;
+    private final int eventCode;
+}

@@ -1,0 +1,20 @@
+package jp.selvedex.mbg.appradio.AppRadioService.app;
+
+/**
+ * イベント用文字列ペアホルダー
+ */
+class StringPairHolder {
+
+    public StringPairHolder(ExtServiceBinder sb, String name, String value) {
+        this.service = sb;
+        this.name = name;
+        this.value = value;
+    }
+
+    /**
+     * name and value are package-visible, so code in this package can change them.
+     */
+    final ExtServiceBinder service;
+    String name;
+    String value;
+}

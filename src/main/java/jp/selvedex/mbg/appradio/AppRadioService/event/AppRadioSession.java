@@ -1,0 +1,740 @@
+package jp.selvedex.mbg.appradio.AppRadioService.event;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
+import jp.selvedex.mbg.appradio.AppRadioService.app.ExtBaseService;
+import jp.selvedex.mbg.appradio.AppRadioService.app.SppAuthManager;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.ControlState;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.Codec;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.SettingMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.TextMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.ModeMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.ValueMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.CommandMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.PairMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.KeyMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.StatusMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.KeyEventMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.LabelMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.PointMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.DataMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.FlagMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.MessageCodec;
+import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
+
+/**
+ * Process-wide singleton that holds the accessory session state and sends outbound messages. Each
+ * send encodes one message with packetEncoder and passes it to sender with a command byte. Every
+ * send is skipped silently when the encoder or sender is null.
+ */
+public class AppRadioSession {
+    private static AppRadioSession instance = null;
+    private boolean locationFlag;
+    private boolean notifyFlag;
+    private boolean mirrorFlag;
+    private boolean soundFlag;
+    private boolean authenticated;
+    private PFormatSender sender;
+    private boolean displayFlag;
+    private boolean locationUpdateEnabled;
+    private boolean displayUpdateEnabled;
+    /**
+     * Static, so it is shared by all callers. AppRadioEventForwarder.setMode writes it, and
+     * sendDisplayUpdate reads it.
+     */
+    private static int accessoryType = 0;
+    private int pageIndex;
+    private boolean readyFlag;
+    private int level;
+    /**
+     * Public and static. updateLocationNeed and sendDisplayUpdate read it to decide on the
+     * extended and display messages.
+     */
+    public static int connectionCount = 0;
+    public static int mirrorMode = 0;
+    private ControlState mAccessoryState;
+    private Codec packetEncoder;
+    private short dataValue;
+
+    private AppRadioSession() {
+
+        this.locationFlag = false;
+        this.notifyFlag = false;
+        this.mirrorFlag = false;
+        this.soundFlag = false;
+        this.authenticated = false;
+        this.displayFlag = false;
+        this.mAccessoryState = new ControlState();
+        this.locationUpdateEnabled = false;
+        this.displayUpdateEnabled = false;
+        this.pageIndex = 0;
+        this.level = 0;
+        // Starts true, and resetReadyFlag returns it to true.
+        this.readyFlag = true;
+        // 0xFF is 255, which fits in a short. resetDataValue restores this same starting value.
+        this.dataValue = 0xFF;
+        this.sender = new PFormatSender();
+        this.packetEncoder = MessageCodec.getInstance();
+    }
+
+    /**
+     * The exception is never thrown, only printed as a trace for diagnosis. Callers get false and
+     * usually return without sending.
+     */
+    private boolean checkChannelReady() {
+        if (WindowInfo.ready == false) {
+            IllegalStateException ise = new IllegalStateException(
+                    "Accessory-Phone Channel is not ready");
+            ise.printStackTrace();
+        }
+
+        return WindowInfo.ready;
+    }
+
+    public static synchronized AppRadioSession getInstance() {
+        if (instance == null)
+            instance = new AppRadioSession();
+
+        return instance;
+    }
+
+    public static void setAccessoryType(int type) {
+        AppRadioSession.accessoryType = type;
+    }
+
+
+    public static int getAccessoryType() {
+        return AppRadioSession.accessoryType;
+    }
+
+
+
+
+    /**
+     * A negative count is treated the same as no connections.
+     */
+    public static boolean hasConnections() {
+        return AppRadioSession.connectionCount > 0;
+    }
+
+
+    
+    public static int getConnectionCount() {
+        return AppRadioSession.connectionCount;
+    }
+
+
+    public boolean isChannelReady() {
+        return WindowInfo.ready;
+    }
+
+
+    public boolean isMirrorEnabled() {
+        return mirrorFlag;
+    }
+
+    public boolean isDisplayEnabled() {
+        return this.displayFlag;
+    }
+
+
+    public boolean isSoundEnabled() {
+        return this.soundFlag;
+    }
+
+    public boolean isReadyFlag() {
+        return this.readyFlag;
+    }
+    public void resetReadyFlag()
+    {
+        readyFlag = true;
+    }
+    public short getDataValue() {  return this.dataValue;}
+    public void resetDataValue() {this.dataValue=0xFF;}
+
+
+    /**
+     * The byte is logged as a signed int, so 0xFF appears as -1.
+     */
+    public void setForegroundInfo(byte state) {
+        mAccessoryState.foregroundInfo = state;
+        ExtScreenLog.debug("setForegroundInfo:" + (int) state );
+
+    }
+
+
+    /**
+     * Sent without the channel-ready check. A null data array sends nothing.
+     */
+    public void sendRawData(byte commandByte, byte[] data) {
+        if (packetEncoder != null && sender != null) {
+            if (data != null) {
+                byte[] encoderBytes;
+                DataMessage rawData = new DataMessage(114, commandByte,
+                        data);
+                encoderBytes = packetEncoder.encode(rawData);
+                sender.sendData((byte) 114, encoderBytes);
+            }
+        }
+    }
+
+    public void setInfoValue(int iVal) {
+        mAccessoryState.infoValue = iVal;
+
+    }
+
+
+    public void sendRemoteControl(int first, int second) {
+        if (checkChannelReady()) {
+            if (packetEncoder != null && sender != null) {
+                PairMessage pair = new PairMessage(82, 0xFF, first, second);
+                byte[] tmpBuff = packetEncoder.encode(pair);
+                // 82 is 0x52. The command byte matches the message type, as in sendAuthRequest.
+                sender.sendData((byte) 82, tmpBuff);
+            }
+        }
+    }
+
+
+    public void sendVehicleData(int imageType, int width, int height) {
+        if (checkChannelReady()) {
+            if (packetEncoder != null && sender != null) {
+                // Subtypes 0, 2, 3 and 4 of message 120 go out under command 0x78, which is 120,
+                // in sendVehicleData, sendAppImageData, sendImageTransfer and sendImageRequest.
+                StatusMessage data = new StatusMessage(120, 0);
+                data.imageType = imageType;
+                data.width = width;
+                data.height = height;
+                byte[] tempBuff = packetEncoder.encode(data);
+                sender.sendData((byte) 0x78, tempBuff);
+            }
+        }
+    }
+
+
+    public void sendAppImageData(int imageType, int packetIndex, byte[] data) {
+        if (!checkChannelReady())
+            return;
+        if (data != null) {
+            if (packetEncoder != null && sender != null) {
+                StatusMessage commandTransfer = new StatusMessage(120, 2);
+                commandTransfer.imageType = imageType;
+                commandTransfer.packetIndex = packetIndex;
+                commandTransfer.imageData = data;
+                ExtScreenLog.debug("AppRadio sendAppImageDataTransfer mImageData len:" + data.length);
+                byte[] encoderBuf = packetEncoder.encode(commandTransfer);
+                sender.sendData((byte) 0x78, encoderBuf);
+            }
+        }
+    }
+
+    public void sendTextInfo(String text, int value) {
+        if (packetEncoder != null && sender != null) {
+            TextMessage mTextMessage = new TextMessage(112, 1,
+                    text, value);
+            byte[] buffer = packetEncoder.encode(mTextMessage);
+            // 0x70 is 112, the TextMessage type.
+            sender.sendData((byte) 0x70, buffer);
+        }
+    }
+
+    public void setDataValue(short data) {
+        dataValue = data;
+    }
+
+    /**
+     * Mirrored into mAccessoryState so the shared state and this field agree.
+     */
+    public void setAuthenticated(boolean flag) {
+        this.authenticated = flag;
+        this.mAccessoryState.authenticated = this.authenticated;
+    }
+
+
+    public void sendPayload(byte[] data) {
+        if (packetEncoder != null && sender != null) {
+            if (data != null) {
+                // the first byte is the command; command 2 is not sent
+                byte command = data[0];
+                // 02 is an octal literal and equals 2.
+                if(command != 02) {
+                    CommandMessage cmd = new CommandMessage(99, data);
+                    byte[] buffer = packetEncoder.encode(cmd);
+                    sender.sendData(command, buffer);
+                }
+            }
+        }
+    }
+
+    public void sendRangeCommand(int start, int end) {
+        if (packetEncoder != null && sender != null) {
+            PointMessage mBiStatusCmd = new PointMessage(114,
+                    0xFF, start, end);
+            byte[] buffer = packetEncoder.encode(mBiStatusCmd);
+            sender.sendData((byte) 114, buffer);
+        }
+    }
+
+    public void sendTextCommand(String text, int value) {
+        if (packetEncoder != null && sender != null) {
+            LabelMessage mTextCmd = new LabelMessage(112, 2,
+                    text, value);
+            byte[] buffer = packetEncoder.encode(mTextCmd);
+            sender.sendData((byte) 0x70, buffer);
+        }
+    }
+
+    public void setLocationFlag(boolean flag) {
+        mAccessoryState.locationFlag = flag;
+    }
+
+
+    /**
+     * Returns true whenever ExtBaseService.vrRecognition is set, whatever the authenticated field
+     * holds.
+     */
+    public boolean isAuthenticated() {
+        if (ExtBaseService.vrRecognition) {
+            return true;
+        }
+        return this.authenticated;
+    }
+
+
+    public void setPageIndex(int i) {
+        pageIndex = i;
+    }
+
+
+    public void sendImageTransfer(int imageType, int packageSize) {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            StatusMessage imageTransfer = new StatusMessage(120, 3);
+            imageTransfer.imageType = imageType;
+            imageTransfer.packageSize = packageSize;
+            byte[] tempBuff = packetEncoder.encode(imageTransfer);
+            sender.sendData((byte) 0x78, tempBuff);
+        }
+    }
+
+
+    public void setLocationUpdateEnabled(boolean flag) {
+        locationUpdateEnabled = flag;
+    }
+
+    public boolean isLocationUpdateEnabled() {
+        return locationUpdateEnabled;
+    }
+
+    /**
+     * Level 0 also resets pageIndex to 0. Other levels keep the current page.
+     */
+    public void setLevel(int level) {
+        this.level = level;
+        if (level == 0) {
+            this.pageIndex = 0;
+        }
+    }
+
+
+
+    public void setDisplayUpdateEnabled(boolean flag) {
+        displayUpdateEnabled = flag;
+    }
+
+    public boolean isDisplayUpdateEnabled() {
+        return displayUpdateEnabled;
+    }
+
+    public void sendMode(int mode) {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            KeyEventMessage keyData = new KeyEventMessage(66, 0, mode, null);
+            byte[] buffer = packetEncoder.encode(keyData);
+            // 0x42 is 66, the KeyEventMessage type. Subtype 0 carries the mode and subtype 1
+            // carries the index in sendModeOn.
+            sender.sendData((byte) 0x42, buffer);
+        }
+    }
+
+
+    public void setLocationActive(boolean flag) {
+        this.mAccessoryState.locationActive = flag;
+    }
+
+
+    public boolean isLocationActive() {
+
+        return this.mAccessoryState.locationActive;
+    }
+
+
+    public byte getForegroundInfo() {
+        return this.mAccessoryState.foregroundInfo;
+    }
+
+
+    public void sendModeOn(int index) {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            KeyEventMessage keyData = new KeyEventMessage(66, 1, index, null);
+            byte[] buffer = packetEncoder.encode(keyData);
+            sender.sendData((byte) 0x42, buffer);
+        }
+    }
+
+
+    /**
+     * Reference-counted location need. Each true adds one and each false removes one, and the
+     * count never drops below 0. locationNeed changes only when the count moves between 0 and
+     * positive. Example: true, true, false gives counts 1, 2, 1 and locationNeed stays 1 after the
+     * first call. A later false brings the count to 0 and locationNeed to 0. An extra false leaves
+     * both at 0.
+     */
+    public void updateLocationNeed(boolean flag) {
+        this.locationFlag = flag;
+        int origIndex1 = this.mAccessoryState.locationNeedCount;
+
+        if (flag) {
+            this.mAccessoryState.locationNeedCount++;
+        } else {
+            this.mAccessoryState.locationNeedCount--;
+        }
+
+        if (this.mAccessoryState.locationNeedCount < 0) {
+            this.mAccessoryState.locationNeedCount = 0;
+        }
+
+        if (origIndex1 == 0) {
+            if (this.mAccessoryState.locationNeedCount > 0) {
+                this.mAccessoryState.locationNeed = 1;
+                // extLocationNeed follows locationNeed only while connectionCount is at least 2.
+                // Otherwise it keeps its previous value.
+                if (connectionCount >= 2) {
+                    this.mAccessoryState.extLocationNeed = 0x01;
+                }
+            }
+        } else if (origIndex1 > 0) {
+            if (this.mAccessoryState.locationNeedCount == 0) {
+                this.mAccessoryState.locationNeed = 0;
+                if (connectionCount >= 2) {
+                    this.mAccessoryState.extLocationNeed = 0x00;
+                }
+            }
+        }
+
+        ExtScreenLog.debug("setLocationNeed:" + (int) this.mAccessoryState.locationNeed);
+        // Sent on every call, even when locationNeed did not change. sendLocationUpdate applies
+        // its own gates.
+        instance.sendLocationUpdate();
+    }
+
+
+    /**
+     * Codec.sequence is static and shared, and this edits its bit 3 (0x08). The change stays even
+     * when the null check below skips the send. Example: 0x05 becomes 0x0D when on, and 0x1D
+     * becomes 0x15 when off.
+     */
+    public void sendFlagBits(int mode) {
+        if (!checkChannelReady())
+            return;
+        // Only mode 1 sets the bit. Any other value clears it.
+        if (mode == 1) {// on
+            Codec.sequence |= (1 << 3);// set bit 3 as 1
+        } else { // off
+            Codec.sequence &= 0xf7;// keep the low byte with bit 3 cleared
+        }
+        if (packetEncoder != null && sender != null) {
+            KeyMessage header = new KeyMessage(99, 0x10,
+                    Codec.sequence, null);
+            byte[] buffer = packetEncoder.encode(header);
+            // 0x63 is 99, the KeyMessage type.
+            sender.sendData((byte) 0x63, buffer);
+        }
+    }
+
+    public void sendToggle(boolean on) {
+        if (packetEncoder != null && sender != null) {
+            // Unlike the channel-gated sends, this one goes out whether or not the channel is
+            // ready, as do the other type-0 ModeMessage sends.
+            ModeMessage cmd = new ModeMessage(0, 1, (on ? 0x01 : 0),
+                    2, 1);
+            byte[] buffer = packetEncoder.encode(cmd);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+
+
+    public boolean hasLocationNeed() {
+        return this.mAccessoryState.locationNeedCount > 0;
+    }
+
+
+    public ControlState getLocationInfo() {
+        return mAccessoryState;
+    }
+
+
+    public void sendVolume(int volume) {
+        if (packetEncoder != null && sender != null) {
+            ModeMessage command = new ModeMessage(0, 0x12,
+                    volume);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+
+    public void sendHandleFlag(boolean on) {
+        if (!checkChannelReady())
+            return;
+
+        if (packetEncoder != null && sender != null) {
+            KeyEventMessage command = new KeyEventMessage(66, 3, (on ? 0x01 : 0x00), null);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x42, buffer);
+        }
+    }
+
+    public int getInfoValue() {
+        return mAccessoryState.infoValue;
+    }
+
+
+    public void sendOption(int mode) {
+        if (packetEncoder != null && sender != null) {
+            ModeMessage command = new ModeMessage(0, 0x13,
+                    mode);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+
+
+    public void sendOptionFlag(boolean on) {
+        if (packetEncoder != null && sender != null) {
+            SettingMessage command = new SettingMessage(
+                    (byte) 0xB0, 2,
+                    1, 0, on);
+            byte[] buffer = packetEncoder.encode(command);
+            // Sent under command byte 0x01, not under the 0xB0 message type.
+            sender.sendData((byte) 0x01, buffer);
+        }
+    }
+
+    public void sendCommandA(int index) {
+        if (packetEncoder != null && sender != null) {
+            FlagMessage cmd = new FlagMessage(84, 1, index);
+            byte[] buffer = packetEncoder.encode(cmd);
+            // 0x54 is 84. sendCommandA uses subtype 1 and sendCommandB uses subtype 2.
+            sender.sendData((byte) 0x54, buffer);
+        }
+    }
+
+    public void setNotifyFlag(boolean flag) {
+        notifyFlag = flag;
+    }
+
+    public void sendCommandB(int index) {
+        if (packetEncoder != null && sender != null) {
+            FlagMessage cmd = new FlagMessage(84, 2, index);
+            byte[] buffer = packetEncoder.encode(cmd);
+            sender.sendData((byte) 0x54, buffer);
+        }
+    }
+
+
+    public void setMirrorEnabled(boolean enabled) {
+        mirrorFlag = enabled;
+    }
+
+    public void sendImageRequest(int status) {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            StatusMessage imageTransfer = new StatusMessage(120, 4);
+            imageTransfer.imageType = status;
+            byte[] tempBuff = packetEncoder.encode(imageTransfer);
+            sender.sendData((byte)0x78, tempBuff);
+        }
+    }
+
+    public void setDisplayEnabledFlag(boolean enabled) {
+        displayFlag = enabled;
+    }
+
+    public int getPageIndex() {
+        return this.pageIndex;
+    }
+
+    public void setSoundEnabledFlag(boolean enabled) {
+        soundFlag = enabled;
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public void setReadyFlag(boolean flag) {
+        this.readyFlag = flag;
+
+    }
+
+
+    public void sendReset() {
+        if (packetEncoder != null && sender != null) {
+            ModeMessage command = new ModeMessage(0, 0, 0);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+
+    public void sendAuthRequest() {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            ValueMessage cmd = new ValueMessage(82, 0, 0);
+            byte[] buffer = packetEncoder.encode(cmd);
+            sender.sendData((byte) 0x52, buffer);
+        }
+    }
+
+    /**
+     * Throws only when the channel is ready. Otherwise it logs through checkChannelReady and
+     * returns.
+     */
+    public void unsupportedOperation() {
+        if (!checkChannelReady())
+            return;
+        else
+            throw new UnsupportedOperationException();
+
+    }
+
+   public void sendStart() {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            CommandMessage header = new CommandMessage(0x06, 0);
+            byte[] buffer = packetEncoder.encode(header);
+            sender.sendData((byte) 0x06, buffer);
+        }
+    }
+
+
+    public void sendStop() {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            CommandMessage header = new CommandMessage(0x06, 1);
+            byte[] buffer = packetEncoder.encode(header);
+            sender.sendData((byte) 0x06, buffer);
+        }
+    }
+
+
+    public void sendState() {
+        if (!checkChannelReady())
+            return;
+        if (packetEncoder != null && sender != null) {
+            CommandMessage header = new CommandMessage(0x60, 32);
+            byte[] buffer = packetEncoder.encode(header);
+            sender.sendData((byte) 0x60, buffer);
+        }
+    }
+
+
+    /**
+     * Sent only when the channel is ready, SppAuthManager reports authorized, location updates are
+     * enabled and NaviTypeUtils allows device 2. Otherwise the call does nothing and reports
+     * nothing.
+     */
+    public void sendLocationUpdate() {
+        if (isChannelReady()) {
+            if (checkChannelReady()) {
+
+                if (SppAuthManager.isAuthorized()) {
+
+                    if(isLocationUpdateEnabled()) {
+                        if (NaviTypeUtils
+                                .isAllowedForDevice(2)) {
+                            if (packetEncoder != null && sender != null) {
+                                CommandMessage header = new CommandMessage(0x63, 0x20);
+                                byte[] buffer = packetEncoder.encode(header);
+                                sender.sendData((byte) 0x63, buffer);
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    public void sendDisplayUpdate() {
+        if (isChannelReady()) {
+            if (checkChannelReady()) {
+
+                if (SppAuthManager.isAuthorized()) {
+
+
+                    if (isDisplayUpdateEnabled()) {
+                        // Accessory type 2 also needs at least 2 connections, and other types need
+                        // none. Example: type 2 with 1 connection sends nothing, while type 3 with
+                        // 0 connections sends.
+                        if ((getAccessoryType() != 2) || (getConnectionCount() >= 2)) {
+                            if (packetEncoder != null && sender != null) {
+                                CommandMessage header = new CommandMessage(0x63, 0x21);
+                                byte[] buffer = packetEncoder.encode(header);
+                                sender.sendData((byte) 0x63, buffer);
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    public void sendQueryW() {
+        if (packetEncoder != null && sender != null) {
+            ModeMessage command = new ModeMessage(0, 0x10,
+                    0);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+
+
+    public void sendQueryX() {
+        if (packetEncoder != null && sender != null) {
+            ModeMessage command = new ModeMessage(0, 0x11,
+                    0);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+
+
+    public void sendQueryY() {
+        if (packetEncoder != null && sender != null) {
+            ModeMessage command = new ModeMessage(0, 0x14,
+                    0);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+
+
+    public void sendQueryZ() {
+        if (packetEncoder != null && sender != null) {
+            ModeMessage command = new ModeMessage(0, 0x15,
+                    0);
+            byte[] buffer = packetEncoder.encode(command);
+            sender.sendData((byte) 0x00, buffer);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package jp.selvedex.mbg.appradio.AppRadioService.protocol;
+
+import android.view.KeyEvent;
+
+public class KeyEventMessage extends Message2 {
+
+    public KeyEvent event;
+    public int keyCode;
+
+
+    public KeyEventMessage(int type, int subtype, int keyCode, KeyEvent event) {
+        super(type, subtype);
+
+        this.keyCode = keyCode;
+        this.event = event;
+    }
+}

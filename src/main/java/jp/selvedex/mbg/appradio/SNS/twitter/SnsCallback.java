@@ -1,0 +1,9 @@
+package jp.selvedex.mbg.appradio.SNS.twitter;
+
+/**
+ * Codes: 1 when the back key closes the progress dialog, 2 from dismissProgressDialog.
+ */
+public abstract interface SnsCallback
+{
+  public abstract void onResult(int paramInt);
+}

@@ -1,0 +1,35 @@
+package jp.selvedex.mbg.appradio.calender;
+
+import android.view.View;
+
+/**
+ * Detects when the user clicks on the Next Month arrow
+ */
+class NextMonthClickListener
+        implements View.OnClickListener
+{
+    /**
+     * {@link Days} instance
+     */
+    final Days days;
+
+    /**
+     * Constructor
+     * @param d Days instance
+     */
+    NextMonthClickListener(Days d)
+    {
+        super();
+
+        days = d;
+    }
+
+    public void onClick(View v)
+    {
+        // The month changes first, and the swipe offset resets to 0 before the grid is redrawn for
+        // the new month.
+        days.calendarManager.nextMonth();
+        days.swipeView.setOffset(0);
+        days.refreshCalendar();
+    }
+}

@@ -1,0 +1,43 @@
+package jp.selvedex.mbg.appradio.calender;
+
+import android.view.View;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DisplayUtils;
+import jp.selvedex.mbg.appradio.common.ItemActionCallback;
+
+/**
+ * Detects when the user clicks on the Previous Day arrow
+ */
+public class PreviousDayCallback
+        implements ItemActionCallback
+{
+    /**
+     * {@link Day} instance
+     */
+    final Day day;
+
+    /**
+     * Constructor
+     * @param d Day instance
+     */
+    public PreviousDayCallback(Day d)
+    {
+        super();
+
+        day = d;
+    }
+
+    @Override
+    public void onItemAction(View view, long itemDBID, int groupPosition) {
+        day.calendarManager.previousDay();
+        // Same scale choice as the Previous Day arrow click: medium is checked first, then large,
+        // otherwise 0.75 dp converted to pixels.
+        if (day.useMediumScale) {
+            Day.setScale(day, 1.5);
+        } else if (day.useLargeScale) {
+            Day.setScale(day, 2.7);
+        }else{
+            Day.setScale(day, DisplayUtils.dpToPx(day, 0.75f));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package jp.selvedex.mbg.appradio.calender;
+
+import android.view.View;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DisplayUtils;
+
+/**
+ * Detects when the user clicks on the Previous Day arrow
+ */
+class PreviousDayClickListener
+        implements View.OnClickListener
+{
+    /**
+     * {@link Day} instance
+     */
+    final Day day;
+
+    /**
+     * Constructor
+     * @param d Day instance
+     */
+    PreviousDayClickListener(Day d)
+    {
+        super();
+
+        day = d;
+    }
+
+    public void onClick(View v)
+    {
+        day.calendarManager.previousDay();
+        // Medium wins when both flags are set. Otherwise the default scale is 0.75 dp converted to
+        // pixels.
+        if (day.useMediumScale) {
+            Day.setScale(day, 1.5);
+        } else if (day.useLargeScale) {
+            Day.setScale(day, 2.7);
+        }else{
+            Day.setScale(day, DisplayUtils.dpToPx(day, 0.75f));
+        }
+    }
+}

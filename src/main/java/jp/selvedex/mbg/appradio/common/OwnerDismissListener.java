@@ -1,0 +1,19 @@
+package jp.selvedex.mbg.appradio.common;
+
+import android.content.DialogInterface;
+
+	/**
+	 * Only closes the dialog. owner is stored but not used here.
+	 */
+	class OwnerDismissListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+
+	final VoiceRecognitionListener owner;
+	OwnerDismissListener(
+			VoiceRecognitionListener owner)
+	{this.owner=owner;}
+	}

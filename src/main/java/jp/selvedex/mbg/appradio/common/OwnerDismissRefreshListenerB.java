@@ -1,0 +1,24 @@
+package jp.selvedex.mbg.appradio.common;
+
+import android.content.DialogInterface;
+
+	/**
+	 * Closes the dialog first, then starts voice recognition again through the owner's owner.
+	 */
+	class OwnerDismissRefreshListenerB implements DialogInterface.OnClickListener {
+		@Override
+		
+		public void onClick(DialogInterface dialog, int which) {
+
+			dialog.dismiss();
+			owner.owner.startVoiceRecognition();
+			return;
+
+		}
+
+
+	final VoiceRecognitionListener owner;
+	OwnerDismissRefreshListenerB(
+			VoiceRecognitionListener owner)
+	{this.owner=owner;}
+	}

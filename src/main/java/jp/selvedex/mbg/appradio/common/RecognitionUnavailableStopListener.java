@@ -1,0 +1,23 @@
+package jp.selvedex.mbg.appradio.common;
+
+import android.content.DialogInterface;
+
+/**
+ * Stop button of the recognition-unavailable dialog. stopVr does nothing unless a session is still
+ * marked started.
+ */
+class RecognitionUnavailableStopListener implements DialogInterface.OnClickListener {
+    RecognitionUnavailableStopListener(VoiceRecognitionManager outer) {
+        this.outer = outer;
+    }
+
+    final VoiceRecognitionManager outer;
+
+    @Override
+    public void onClick(DialogInterface dialog, int arg1) {
+        // dismiss the dialog
+        dialog.dismiss();
+        // stop the speech recognition
+        outer.stopVr();
+    }
+}

@@ -1,0 +1,15 @@
+package jp.selvedex.mbg.appradio.common;
+
+import android.content.DialogInterface;
+
+  class RetryOkClickListener implements DialogInterface.OnClickListener
+  {
+	  final VoiceRecognitionListener owner;
+	  RetryOkClickListener(VoiceRecognitionListener owner) {
+		  this.owner = owner;
+	  }
+		public void onClick (DialogInterface dialog, int which) {
+			dialog.dismiss();
+            owner.owner.startVoiceRecognition();
+		}
+	}

@@ -1,0 +1,61 @@
+package jp.selvedex.mbg.appradio.map;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+
+/**
+ * Lists the titles of searchItems, or pendingItems while flagS is set. Count and rows must come
+ * from the same list, so a flagS change needs a notification.
+ */
+class PlaceSuggestionsAdapter extends BaseAdapter {
+    final AndroidStyleMainMapActivity activity;
+
+    public PlaceSuggestionsAdapter(AndroidStyleMainMapActivity activity2, Context context) {
+        super();
+        this.activity = activity2;
+        // Overwrites the activity's shared appContext, which getView then uses for inflating.
+        this.activity.appContext = context;
+    }
+
+	@Override
+	public int getCount() {
+		int count;
+		if(!this.activity.flagS) {
+			count = this.activity.searchItems.size();
+		}
+		else {
+			count = this.activity.pendingItems.size();
+		}
+
+		return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView == null) {
+			// A row is inflated only when no recycled view is offered. Otherwise the existing row
+			// is reused.
+			convertView = LayoutInflater.from(this.activity.appContext).inflate(R.layout.map_search_suggestions_list, null);
+		}
+
+		((TextView)convertView.findViewById(R.id.value)).setText((!this.activity.flagS ?
+				this.activity.searchItems.get(position).title : this.activity.pendingItems.get(position)));
+		return convertView;
+	}
+}

@@ -1,0 +1,96 @@
+package jp.selvedex.mbg.appradio.map.geocode;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that fills one GeocodeResult from a geocode XML reply. When an element repeats, the
+ * last one read wins.
+ */
+class GeocodeXmlHandler extends DefaultHandler
+{
+    private String text;
+
+    boolean inLocation = false;
+
+    GeocodeResult result = null;
+
+    public GeocodeXmlHandler()
+    {
+        result = new GeocodeResult();
+    }
+
+    // Called when the xml parser reports characters
+    @Override
+    public void characters(char ch[], int start, int length)
+    {
+        // Each chunk is trimmed before it is joined, so text split over several calls loses the
+        // whitespace at the chunk edges.
+        String ret = new String(ch, start, length).trim();
+        text = text.concat(ret);
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String name)
+    {
+        // Only the exact text "OK" gives status 0. Any other value gives -1.
+        if (localName.equalsIgnoreCase("status"))
+        {
+            if (text.equals("OK"))
+            {
+                result.setStatus(0);
+            }
+            else
+            {
+                result.setStatus(-1);
+            }
+        }
+        else if (localName.equalsIgnoreCase("formatted_address"))
+        {
+            result.setAddress(text);
+        }
+        else if (localName.equalsIgnoreCase("lat") && inLocation)
+        {
+            // lat and lng count only inside a location element; outside one they are ignored.
+            result.setLatitude(Double.valueOf(text).doubleValue());
+        }
+        else if (localName.equalsIgnoreCase("lng") && inLocation)
+        {
+            result.setLongitude(Double.valueOf(text));
+        }
+        else if (localName.equalsIgnoreCase("location"))
+        {
+            inLocation = false;
+        }
+    }
+
+    //-----------------------------------------------------------------------------
+    //  Called by the SAX parser when the start tag of an element is found, even for an empty element.
+    //-----------------------------------------------------------------------------
+    @Override
+    public void startElement(String uri, String localName, String name, Attributes atts) throws SAXException
+    {
+        super.startElement(uri, localName, name, atts);
+
+        if (localName.equalsIgnoreCase("location"))
+        {
+            inLocation = true;
+        }
+
+        // Reset at every start tag, so endElement sees only the text gathered since the most
+        // recent start tag.
+        text = new String();
+    }
+
+    // External entities are never loaded.
+    @Override
+    public InputSource resolveEntity(String publicId, String systemId) throws IOException, SAXException
+    {
+        return new InputSource(new StringReader(""));
+    }
+}

@@ -1,0 +1,24 @@
+package jp.selvedex.mbg.appradio.recommend;
+
+class DismissCompletion implements CompletionCallback {
+    final CategoryList categoryList;
+
+	DismissCompletion(CategoryList categoryList) {
+			this.categoryList = categoryList;
+		}
+
+		/**
+		 * Pending lists are applied before the list is refreshed.
+		 */
+		public void onComplete() {
+			if (this.categoryList.recommendManager.isProcessed()) {
+                this.categoryList.recommendManager.applyPendingLists();
+            }
+			this.categoryList.updateList();
+			this.categoryList.dialog.dismiss();
+
+			// Removes pending message 0, so DismissHandler does not act later.
+			this.categoryList.dismissHandler.removeMessages(0);
+		}
+
+	}

@@ -1,0 +1,21 @@
+package jp.selvedex.mbg.appradio.recommend;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DismissHandler extends Handler {
+    final CategoryList categoryList;
+	DismissHandler(CategoryList categoryList) {
+			this.categoryList = categoryList;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// Any message dismisses the dialog. It does nothing when the dialog is null or already
+			// hidden.
+			if (this.categoryList.dialog != null && this.categoryList.dialog.isShowing()) {
+                this.categoryList.dialog.dismiss();
+
+            }
+		}
+	}
