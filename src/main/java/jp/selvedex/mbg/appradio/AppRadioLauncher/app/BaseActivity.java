@@ -11,13 +11,13 @@ import jp.selvedex.ce.aam2.AAM2Kit.AAM2AdvancedAppModeInfo;
 import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitManager;
 import jp.selvedex.ce.aam2.AAM2Kit.AAM2Listener;
 import jp.selvedex.mbg.appradio.AAM2Service.app.FrontAppMonitor;
-import jp.selvedex.mbg.appradio.AAM2Service.auth.AppRegistry;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.AppRegistry;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
 import jp.selvedex.mbg.appradio.AppRadioService.app.ServerBaseActivity;
 import jp.selvedex.mbg.appradio.AppRadioService.app.FrontAplMonitor;
-import jp.selvedex.mbg.appradio.AppRadioService.auth.AppAuthorizer;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.AppAuthorizer;
 import jp.selvedex.mbg.pioneerkit.AdvancedAppModeInfo;
 import jp.selvedex.mbg.pioneerkit.PioneerKitListener;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
@@ -114,9 +114,9 @@ public class BaseActivity extends ServerBaseActivity implements AAM2Listener, Pi
                         .setIcon(R.drawable.message_icon_check)
                         .setTitle(R.string.STR_01_01_01_ID_10)
                         .setMessage(R.string.STR_01_01_01_ID_15)
-                        .setPositiveButton(R.string.STR_01_07_03_ID_05, new Aam2NavigateToMainDialogListener(this))
+                        .setPositiveButton(R.string.STR_01_07_03_ID_05, new NavigateToMainDialogListener(this))
                         .create();
-                dialog.setOnKeyListener(new Aam2DialogBackKeyCloseListener(this));
+                dialog.setOnKeyListener(new DialogBackKeyCloseListener(this));
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 dialogShown = true;
@@ -208,9 +208,9 @@ public class BaseActivity extends ServerBaseActivity implements AAM2Listener, Pi
                         .setIcon(R.drawable.message_icon_check)
                         .setTitle(R.string.STR_01_01_01_ID_12)
                         .setMessage(R.string.STR_01_01_01_ID_15)
-                        .setPositiveButton(R.string.STR_01_07_03_ID_05, new NavigateToMainClickListener(this))
+                        .setPositiveButton(R.string.STR_01_07_03_ID_05, new NavigateToMainDialogListener(this))
                         .create();
-                        dialog.setOnKeyListener(new DialogBackKeyListener(this));
+                        dialog.setOnKeyListener(new DialogBackKeyCloseListener(this));
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
                         dialogShown = true;

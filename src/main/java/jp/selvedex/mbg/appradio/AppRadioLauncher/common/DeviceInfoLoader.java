@@ -133,10 +133,12 @@ public class DeviceInfoLoader {
 				Context.MODE_PRIVATE);
 
 		if (prefs.getBoolean("Use Test Server", false)) {
+			// The test server's address is a setting of its own, by default the known one.
+			String testServer = prefs.getString("Test Server URL", "http://files.example:8078/server/");
 			if (AppRadiaoLauncherApp.isDopPackage()) {
-				baseUrl = "http://files.example:8078/server/LinkwithAutomaker/AdditionalFileServer/Android/";
+				baseUrl = testServer + "LinkwithAutomaker/AdditionalFileServer/Android/";
 			} else {
-				baseUrl = "http://files.example:8078/server/AppRadio2/AdditionalFileServer/Android/";
+				baseUrl = testServer + "AppRadio2/AdditionalFileServer/Android/";
 			}
 		} else {
 			baseUrl = new String(url);

@@ -53,7 +53,7 @@ public class FunctionSupport {
         // Used only when no unit is connected and no model ID has been saved yet. 0x2301 is 8961
         // and 0x2002 is 8194, and both are in the domestic list below, so a fresh install counts
         // as domestic.
-        if( AppRadiaoLauncherApp.isDOP() ) {
+        if( AppRadiaoLauncherApp.isDopPackage() ) {
             return DOP_defaultModelID;
         }else{
             return AppRadio_defaultModelID;

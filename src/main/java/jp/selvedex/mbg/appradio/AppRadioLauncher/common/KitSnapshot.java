@@ -37,7 +37,7 @@ public class KitSnapshot {
 	/**
 	 * Reads every field once at construction. Later changes to geoPoint2 are not seen here.
 	 */
-	public KitSnapshot(jp.selvedex.ce.aam2.AAM2Kit.Aam2GeoPoint geoPoint2) {
+	public KitSnapshot(jp.selvedex.ce.aam2.AAM2Kit.AAM2GeoPoint geoPoint2) {
 		super();
 		scaleX = geoPoint2.getScaleX();
 		scaleY = geoPoint2.getScaleY();

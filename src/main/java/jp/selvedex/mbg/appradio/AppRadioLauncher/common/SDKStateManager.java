@@ -3,9 +3,9 @@ package jp.selvedex.mbg.appradio.AppRadioLauncher.common;
 import java.util.List;
 
 import jp.selvedex.ce.aam2.AAM2Kit.AAM2Kit;
-import jp.selvedex.ce.aam2.AAM2Kit.AAM2LocationInfo;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AAM2RequiredListener;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.RequiredListener;
+import jp.selvedex.ce.aam2.AAM2Kit.AAM2GeoPoint;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AdvancedAppModeManager;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.recommend.ApplicationInfomation;
 import jp.selvedex.mbg.pioneerkit.ExtLocation;
 import jp.selvedex.mbg.pioneerkit.PioneerKit;
@@ -94,18 +94,18 @@ public class SDKStateManager {
         int modelID = 0;
         if (PioneerKit.pIsAdvancedAppMode())
         {
-            if ( null != RequiredListener.getmDeviceSpecinfo() )
+            if ( null != PioneerKitDispatcher.getKitInfo() )
             {
-                modelID = RequiredListener.getmDeviceSpecinfo().getExtDeviceID();
+                modelID = PioneerKitDispatcher.getKitInfo().getExtDeviceID();
             }
         }
         else if ( AAM2Kit.pIsAdvancedAppMode() )
         {
-            if ( null != AAM2RequiredListener.getmDeviceSpecinfo() )
+            if ( null != AdvancedAppModeManager.getAdvancedModeInfo() )
             {
                 // AAM2 reports this value as the main unit ID. It is returned through the same ext
                 // device ID as AAM1.
-                modelID = AAM2RequiredListener.getmDeviceSpecinfo().getMainUnitID();
+                modelID = AdvancedAppModeManager.getAdvancedModeInfo().getMainUnitID();
             }
         }
         return modelID;
@@ -120,25 +120,25 @@ public class SDKStateManager {
         int connmode = 0;
         if (PioneerKit.pIsAdvancedAppMode())
         {
-            if ( null != RequiredListener.getmDeviceSpecinfo() )
+            if ( null != PioneerKitDispatcher.getKitInfo() )
             {
-                connmode = RequiredListener.getmDeviceSpecinfo().getConnectedMode();
+                connmode = PioneerKitDispatcher.getKitInfo().getConnectedMode();
             }
         }
         else if ( AAM2Kit.pIsAdvancedAppMode() )
         {
-            if ( null != AAM2RequiredListener.getmDeviceSpecinfo() )
+            if ( null != AdvancedAppModeManager.getAdvancedModeInfo() )
             {
-                connmode = AAM2RequiredListener.getmDeviceSpecinfo().getConnectedMode();
+                connmode = AdvancedAppModeManager.getAdvancedModeInfo().getConnectedMode();
             }
         }
         else
         {
             // Outside both advanced modes this still reads AAM1 spec info, so it returns a value
             // whenever that info exists. getExtDeviceID returns 0 in that case.
-            if ( null != RequiredListener.getmDeviceSpecinfo() )
+            if ( null != PioneerKitDispatcher.getKitInfo() )
             {
-                connmode = RequiredListener.getmDeviceSpecinfo().getConnectedMode();
+                connmode = PioneerKitDispatcher.getKitInfo().getConnectedMode();
             }
         }
         return connmode;
@@ -240,25 +240,25 @@ public class SDKStateManager {
         int locDevice = 0;
         if (PioneerKit.pIsAdvancedAppMode())
         {
-            if ( null != RequiredListener.getmDeviceSpecinfo() )
+            if ( null != PioneerKitDispatcher.getKitInfo() )
             {
-                locDevice = RequiredListener.getmDeviceSpecinfo().getLocationDevice();
+                locDevice = PioneerKitDispatcher.getKitInfo().getLocationDevice();
             }
         }
         else if ( AAM2Kit.pIsAdvancedAppMode() )
         {
-            if ( null != AAM2RequiredListener.getmDeviceSpecinfo() )
+            if ( null != AdvancedAppModeManager.getAdvancedModeInfo() )
             {
-                locDevice = AAM2RequiredListener.getmDeviceSpecinfo().getLocationDevice();
+                locDevice = AdvancedAppModeManager.getAdvancedModeInfo().getLocationDevice();
             }
         }
         else
         {
             // As in getConnectedMode, outside both modes the AAM1 spec info is read. It gives 0
             // when that info is absent.
-            if ( null != RequiredListener.getmDeviceSpecinfo() )
+            if ( null != PioneerKitDispatcher.getKitInfo() )
             {
-                locDevice = RequiredListener.getmDeviceSpecinfo().getLocationDevice();
+                locDevice = PioneerKitDispatcher.getKitInfo().getLocationDevice();
             }
         }
         return locDevice;
@@ -365,19 +365,19 @@ public class SDKStateManager {
      |*|Affect : Moduleとの 結びつきのLocation配置
      |*/
 
-    public static cmLocation getlocation() {
+    public static KitSnapshot getlocation() {
         if (PioneerKit.pIsAdvancedAppMode()) {
-            ExtLocation location = RequiredListener.getlocation();
+            ExtLocation location = PioneerKitDispatcher.getLocationInfo();
             // Returns null when the listener holds no location yet. Otherwise it wraps the kit's
-            // location in a new cmLocation.
-            return location != null ? new cmLocation(location) : null;
+            // location in a new KitSnapshot.
+            return location != null ? new KitSnapshot(location) : null;
         } else if (AAM2Kit.pIsAdvancedAppMode()) {
-            AAM2LocationInfo location = AAM2RequiredListener.getlocation();
-            return location != null ? new cmLocation(location) : null;
+            AAM2GeoPoint location = AdvancedAppModeManager.getLocationInfo();
+            return location != null ? new KitSnapshot(location) : null;
         } else {
             // Outside both modes the AAM1 listener's location is still used.
-            ExtLocation location = RequiredListener.getlocation();
-            return location != null ? new cmLocation(location) : null;
+            ExtLocation location = PioneerKitDispatcher.getLocationInfo();
+            return location != null ? new KitSnapshot(location) : null;
         }
     }
 }

@@ -74,7 +74,7 @@ public class ScreenInfo {
 
     /**
      * When the debug preference "Use Test Server" is on, path is ignored and a fixed test server
-     * is used, chosen by isDOP().
+     * is used, chosen by isDopPackage().
      */
     public void setPath(final String path) {
         SharedPreferences pref = AppRadiaoLauncherApp.getAppContext()
@@ -85,7 +85,7 @@ public class ScreenInfo {
                 false);
 
         if (isUseTestServer) {
-            if (AppRadiaoLauncherApp.isDOP()) {
+            if (AppRadiaoLauncherApp.isDopPackage()) {
                 httpPath = "https://test-server.example/feeds/LinkwithAutomaker/AdditionalFileServer/Android/";
             } else {
                 httpPath = "https://test-server.example/feeds/AppRadio2/AdditionalFileServer/Android/";

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.selvedex.mbg.appradio.AppRadioLauncher.ApkFilter.AplContentFilter;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.ApkFilter.Filter;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.apps.AppInfoHolder;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.apps.AppEntry;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
 
 /**
@@ -22,8 +22,8 @@ public class AppManager
 	public static final String APP_NAME_PHOTO = "Photos";
 	public static final String APP_NAME_CONTACTS = "Contacts";
     public static final String APP_NAME_CALENDAR = "Calendar";
-    private static List<Filter.PackageInfoWrap> mApks ;
-    private static AplContentFilter mContentFilter ;
+    private static List<AppEntry> mApks ;
+    private static AppInfoHolder mContentFilter ;
     public static final String APP_NAME_RECOMMAND = "Compatible Apps";
 
 	public static final String PERFERENCES_FILENAME = "PackageNames";
@@ -87,14 +87,14 @@ public class AppManager
                     // installed packages only when it is null.
                     mApks = MainActivity.mApks;
                     if (mApks == null) {
-                        mContentFilter = new AplContentFilter();
-                        mApks = mContentFilter.getPackageInfos(context);
+                        mContentFilter = new AppInfoHolder();
+                        mApks = mContentFilter.getAppList(context);
                     }
 					String packageName = null;
                     // The loop never stops early, so the last app with this label wins. If no app
                     // carries the label, the text "null" is written as the entry.
                     for (int index = 0, len = mApks.size(); index < len; index++) {
-                        final Filter.PackageInfoWrap apk = mApks.get(index);
+                        final AppEntry apk = mApks.get(index);
                         final PackageManager manager = context.getPackageManager();
                         final PackageInfo packageInfo = apk.packageInfo;
                         CharSequence title = manager.getApplicationLabel(packageInfo.applicationInfo);
@@ -142,12 +142,12 @@ public class AppManager
 			} else {
                 mApks = MainActivity.mApks;
                 if (mApks == null) {
-                    mContentFilter = new AplContentFilter();
-                    mApks = mContentFilter.getPackageInfos(context);
+                    mContentFilter = new AppInfoHolder();
+                    mApks = mContentFilter.getAppList(context);
                 }
                 PackageInfo packageInfo = null;
                 for (int index = 0, len = mApks.size(); index < len; index++) {
-                    final Filter.PackageInfoWrap apk = mApks.get(index);
+                    final AppEntry apk = mApks.get(index);
                     final PackageManager manager = context.getPackageManager();
                     packageInfo = apk.packageInfo;
                     if (packageInfo != null) {
@@ -174,10 +174,10 @@ public class AppManager
 	//program name --> package info
 	public static PackageInfo getPackageInfoByLabel(Context context, String label) {
 		final PackageInfo packageInfo = new PackageInfo();
-		mContentFilter = new AplContentFilter();
-		mApks = mContentFilter.getPackageInfos(context);
+		mContentFilter = new AppInfoHolder();
+		mApks = mContentFilter.getAppList(context);
         for (int index = 0; index < mApks.size(); index++) {
-            final Filter.PackageInfoWrap apk = mApks.get(index);
+            final AppEntry apk = mApks.get(index);
             final PackageManager manager = context.getPackageManager();
             CharSequence title = manager.getApplicationLabel(apk.packageInfo.applicationInfo);
             if (title.equals(label)) {
@@ -191,10 +191,10 @@ public class AppManager
 	 * Returns null when no filtered app has this package name.
 	 */
 	public static PackageInfo getPackageInfoByPackageName(Context context, String packageName) {
-		mContentFilter = new AplContentFilter();
-        mApks = mContentFilter.getPackageInfos(context);
+		mContentFilter = new AppInfoHolder();
+        mApks = mContentFilter.getAppList(context);
         for (int index = 0; index < mApks.size(); index++) {
-            final Filter.PackageInfoWrap apk = mApks.get(index);
+            final AppEntry apk = mApks.get(index);
             if (apk.packageInfo.packageName.equals(packageName)) {
             	return apk.packageInfo;
             }

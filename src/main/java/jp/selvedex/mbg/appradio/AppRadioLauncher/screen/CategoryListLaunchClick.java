@@ -31,7 +31,7 @@ class CategoryListLaunchClick implements View.OnClickListener {
             RecommendFileUtil.putPrefString(this.gateWayConnect, "region_value", simCountryIso.toUpperCase());
             RecommendFileUtil.putPrefBoolean(this.gateWayConnect, "first_flag", false);
             RecommendFileUtil.putPrefBoolean(this.gateWayConnect, "region_flag", true);
-            this.gateWayConnect.recommendManager.setRegion(simCountryIso.toUpperCase());
+            this.gateWayConnect.recommendManager.setCountryRegion(simCountryIso.toUpperCase());
         }
         // first_flag is always true on this path, overriding the false written above when a SIM
         // country was found.

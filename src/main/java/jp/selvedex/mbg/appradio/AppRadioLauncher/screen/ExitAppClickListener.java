@@ -2,7 +2,7 @@ package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 
 import android.content.DialogInterface;
 
-import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitHelper;
+import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitController;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AdvancedAppModeManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
@@ -22,7 +22,7 @@ class ExitAppClickListener implements DialogInterface.OnClickListener {
         // Listeners are removed before activities finish and the process exits, so the shared
         // singletons stop calling back into this activity.
         PioneerKitHelper.removeListener(this.activity.getApplicationContext(), PioneerKitDispatcher.getInstance());
-        AAM2KitHelper.removeListener(this.activity.getApplicationContext(), AdvancedAppModeManager.getInstance());
+        AAM2KitController.removeListener(this.activity.getApplicationContext(), AdvancedAppModeManager.getInstance());
         ((AppRadiaoLauncherApp) this.activity.getApplicationContext()).finishAllActivities();
         System.exit(0);
     }

@@ -13,6 +13,6 @@ class GateWayBusyShowListener implements DialogInterface.OnShowListener {
 	@Override
 	public void onShow(final DialogInterface dialog) {
 		// Set while shown, and GateWayFinishDismissListener clears it on dismissal.
-		activity.okDialogShowing = true;
+		activity.dialogShowing = true;
 	}
 }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitController;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.data.AppInfoHolder;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.apps.AppInfoHolder;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AdvancedAppModeManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.BaseActivity;
@@ -204,7 +204,7 @@ public class GateWayConnect extends BaseActivity {
 
 	boolean launchWaiting = false;
 
-	private boolean dialogShowing = false;
+	boolean dialogShowing = false;
 
 	boolean dialogPending = false;
 
@@ -328,7 +328,7 @@ public class GateWayConnect extends BaseActivity {
 		// check if connect status has been initialized.
 		if (btStatusImage != null) {
 			// get connect status.
-			int iState = getConnectState();
+			int iState = getServiceState();
 			int aam2 = getAam2Mode();
 
 			// With DOP, a missing or disabled adapter shows the error icon whatever the state is.

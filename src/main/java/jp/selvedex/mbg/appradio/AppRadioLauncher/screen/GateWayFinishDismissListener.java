@@ -15,7 +15,7 @@ class GateWayFinishDismissListener implements DialogInterface.OnDismissListener 
 	@Override
 	public void onDismiss(final DialogInterface idialogfg) {
 		// Cleared first, even when the activity is finishing.
-		activity.okDialogShowing = false;
+		activity.dialogShowing = false;
 		// No follow-up is shown on a finishing activity. Otherwise the order is 11 above API 21,
 		// then 10, then showBtInfo.
 		if (!activity.isFinishing()) {

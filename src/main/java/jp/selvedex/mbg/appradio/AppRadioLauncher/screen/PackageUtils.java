@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.selvedex.mbg.appradio.AppRadioLauncher.appinfo.AppEntry;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.appinfo.AppInfoHolder;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.apps.AppEntry;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.apps.AppInfoHolder;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**
@@ -28,7 +28,7 @@ public class PackageUtils {
         int packageLength;
         PackageInfo pkgInfo;
     	packageScanner = new AppInfoHolder();
-    	packageList = packageScanner.loadAppEntries(context);
+    	packageList = packageScanner.getAppList(context);
     	packageLength = packageList.size();
        
     	for (int i = 0;i<packageLength;i++){
@@ -49,7 +49,7 @@ public class PackageUtils {
         PackageInfo pkgInfo;
         new PackageInfo();
     	packageScanner = new AppInfoHolder();
-    	packageList = packageScanner.loadAppEntries(context);
+    	packageList = packageScanner.getAppList(context);
     	packageLength = packageList.size();
        
     	for (int i = 0;i<packageLength;i++){
@@ -97,7 +97,7 @@ public class PackageUtils {
 					if (MainActivity.mApks == null)
 					{
 						packageScanner = new AppInfoHolder();
-						packageList = packageScanner.loadAppEntries(context);
+						packageList = packageScanner.getAppList(context);
 					}
 					else
 					{
@@ -152,7 +152,7 @@ public class PackageUtils {
     				if (MainActivity.mApks == null)
     				{
     					packageScanner = new AppInfoHolder();
-    					packageList = packageScanner.loadAppEntries(context);
+    					packageList = packageScanner.getAppList(context);
     				}
     				else
     				{

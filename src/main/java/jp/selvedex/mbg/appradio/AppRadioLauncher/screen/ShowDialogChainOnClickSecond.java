@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import jp.selvedex.mbg.appradio.AppRadioLauncher.common.PermissionUtil;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
 
 class ShowDialogChainOnClickSecond implements DialogInterface.OnClickListener {
     final GateWayConnect gateWayConnect;
@@ -20,7 +20,7 @@ class ShowDialogChainOnClickSecond implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         if (this.gateWayConnect.isLinePopUpDialogNeedShow()) {
             this.gateWayConnect.showDialog(9);
-        } else if (Build.VERSION.SDK_INT <= 21 || PermissionUtil.hasUsageStatsPermission(this.gateWayConnect)) {
+        } else if (Build.VERSION.SDK_INT <= 21 || NaviTypeUtils.hasUsageStatsPermission(this.gateWayConnect)) {
             if (this.gateWayConnect.isLaunchedThroughDialogNeedShow()) {
                 this.gateWayConnect.showDialog(10);
             } else if (this.gateWayConnect.isDialogClosed()) {

@@ -23,13 +23,13 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
  * Forwards PioneerKit callbacks to whichever screens are registered and caches the latest device
  * spec and location in static fields.
  */
-public class RequiredListener implements IExtRequiredListener,IExtLocationListener,IExtVRStateListener
+public class PioneerKitDispatcher implements IExtRequiredListener,IExtLocationListener,IExtVRStateListener
 {
 	private static boolean hasspecinfo = false;
 	private static ExtDeviceSpecInfo mDeviceSpecinfo=null;
 	private static boolean hasLocation = false;
 	private static ExtLocation mlocation = new ExtLocation();
-	private static RequiredListener instance = null;
+	private static PioneerKitDispatcher instance = null;
 	SettingPreference mPreference = null;
 	AndroidStyleMainMapActivity mMapActivity=null;
 	searchlistActivity mSearchlistActivity=null;
@@ -44,20 +44,20 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
 	 * Lazy and unsynchronized: the first call creates the instance, and every later call returns
 	 * that same object.
 	 */
-	public static RequiredListener Instance()
+	public static PioneerKitDispatcher getInstance()
 	{
 		if(instance == null)
 		{
-			instance = new RequiredListener();
+			instance = new PioneerKitDispatcher();
 		}
 		return instance;
 	}
-	public static ExtDeviceSpecInfo getmDeviceSpecinfo()
+	public static ExtDeviceSpecInfo getKitInfo()
 	{
 		// Returns null until onStartAdvancedAppMode has stored a spec.
 		return hasspecinfo ? mDeviceSpecinfo : null;
 	}
-	public static ExtLocation getlocation()
+	public static ExtLocation getLocationInfo()
 	{
 		// Returns null until the first location fix arrives, then the latest fix.
 		return hasLocation ? mlocation : null;
@@ -77,7 +77,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
 		this.mPreference = null;
 	}
 
-	public void regMapActivity(AndroidStyleMainMapActivity activity)
+	public void setMapActivity(AndroidStyleMainMapActivity activity)
 	{
 		mMapActivity = activity;
 		// The location listener is only registered once the device spec is known and reports a
@@ -88,7 +88,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
 			PioneerKit.pRegisterLocationListener(this);
 		}
 	}
-	public void unregMapActivity()
+	public void clearMapActivity()
 	{
 		mMapActivity = null;
 		// Uses the same test as registration, so the pair only matches if the spec does not change
@@ -111,28 +111,28 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
 		PioneerKit.pUnregisterVRStateListener(this);
 	}
 
-	public void regAndroidStyleMainMapActivity(AndroidStyleMainMapActivity activity)
+	public void setMapActivityAlt(AndroidStyleMainMapActivity activity)
 	{
 		mAndroidStyleMainMapActivity = activity;
 		PioneerKit.pRegisterVRStateListener(this);
 	}
-	public void unregAndroidStyleMainMapActivity()
+	public void clearMapActivityAlt()
 	{
 		mAndroidStyleMainMapActivity = null;
 		PioneerKit.pUnregisterVRStateListener(this);
 	}
 	
-	public void regSearchlistActivity(searchlistActivity activity)
+	public void setSearchListActivity(searchlistActivity activity)
 	{
 		mSearchlistActivity = activity;
 		PioneerKit.pRegisterVRStateListener(this);
 	}
-	public void unregSearchlistActivity()
+	public void clearSearchListActivity()
 	{
 		mSearchlistActivity = null;
 		PioneerKit.pUnregisterVRStateListener(this);
 	}
-	public void regContactActivity (ContactsInfoActivity activity)
+	public void setContactsInfoActivity(ContactsInfoActivity activity)
 	{
 		mContactActivity = activity;
 		if(mDeviceSpecinfo != null && mDeviceSpecinfo.getLocationDevice() != 0)
@@ -140,7 +140,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
 			PioneerKit.pRegisterLocationListener(this);
 		}
 	}
-	public void unregContactActivity()
+	public void clearContactsInfoActivity()
 	{
 		mContactActivity = null;
 		if(mDeviceSpecinfo != null && mDeviceSpecinfo.getLocationDevice() != 0)
@@ -164,15 +164,15 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
 			PioneerKit.pUnregisterLocationListener(this);
 		}
 	}
-    public void regOpeningActivity(OpeningActivity activity)
+    public void setOpeningActivity(OpeningActivity activity)
     {
     	mOpeningActivity=activity;
     }
-    public void unregOpeningActivity()
+    public void clearOpeningActivity()
     {
     	mOpeningActivity=null;
     }	
-    public void reg(BaseActivity activity)
+    public void addActivity(BaseActivity activity)
     {
     	if(mActivity!=null)
     	{
@@ -181,7 +181,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
     		mActivity.add(activity);
     	}
     }
-    public void unreg(BaseActivity activity)
+    public void removeActivity(BaseActivity activity)
     {
     	if(mActivity!=null)
     	{
@@ -219,7 +219,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
     public ExtCertifiedInfo onRequireCertification()
     {
         // The certification identity depends on which build is running.
-        if (AppRadiaoLauncherApp.isDOP()){
+        if (AppRadiaoLauncherApp.isDopPackage()){
         	return new ExtCertifiedInfo("Pioneer", "jp.selvedex.mbgdop.appradio.AppRadioLauncher", "YOUR_DOP_APP_KEY");
         }else{
         	return new ExtCertifiedInfo("Pioneer", "jp.selvedex.mbg.appradio.AppRadioLauncher", "YOUR_APP_KEY");
@@ -230,7 +230,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
     public void onStartAdvancedAppMode(ExtDeviceSpecInfo info)
     {
         // The state is set before the page check and dispatch, so receivers reading getAdvanced or
-        // getmDeviceSpecinfo see the new values. info must not be null, because getConnectedMode
+        // getKitInfo see the new values. info must not be null, because getConnectedMode
         // is called on it.
         ApplicationInfomation.access().setmAppListMode(1);
     	bAdvanced = true;
@@ -278,7 +278,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
 	@Override
     public void onReceiveLocationInfo(ExtLocation info)
     {
-		// The fix is cached even when no map screen is registered, so getlocation() can return it
+		// The fix is cached even when no map screen is registered, so getLocationInfo() can return it
 		// later.
 		hasLocation = true;
     	mlocation = info;
