@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.ImageViewTouch2;
 
 /**
  * Item count follows activity.imagePaths; items and ids are just positions.
@@ -47,7 +48,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 		if(bitmap == null || bitmap.isRecycled()) {
 			bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_gallery_empty2);
 			imgview.setImageBitmap(bitmap);
-			imgview.setScrollable(false);
+			imgview.setTouchEnabled(false);
 		}
 		imgview.setImageBitmap(bitmap);
 		imgview.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));

@@ -43,7 +43,7 @@ public class PhotoGridViewActivity extends BaseActivity implements OnScrollListe
 	GridView gridView = null;
 	int photoCount = 0;
 	private ArrayList allItems = new ArrayList();
-	ArrayList photoItems = new ArrayList();
+	ArrayList<PhotoItem> photoItems = new ArrayList<PhotoItem>();
 	ArrayList photoPaths = new ArrayList();
 	AsyncImageLoader itemHolder = new AsyncImageLoader();
 

@@ -24,9 +24,9 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 public class PhotoGroupActivity extends BaseActivity {
 	Context context;
 	private PhotoManager scanner;
-	ArrayList groups = new ArrayList();
-	ArrayList groupNames = new ArrayList();
-	ArrayList thumbnails = new ArrayList();
+	ArrayList<String> groups = new ArrayList<String>();
+	ArrayList<Bitmap> groupNames = new ArrayList<Bitmap>();
+	ArrayList<PhotoItem> thumbnails = new ArrayList<PhotoItem>();
 	private GroupAdapter adapter;
 	int itemLayout = 0;
 	int unusedCounter = 0;

@@ -37,8 +37,8 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.ImageViewTouch2;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
-import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 /**
  * @class PhotoShowActivity
@@ -150,7 +150,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
     /**
      * @brief Load Bitmap
      */
-    private Bitmap getBitmap(int position) {
+    Bitmap getBitmap(int position) {
     	jp.selvedex.mbg.pioneerkit.common.ExtScreenLog.debug("PhotoShowActivity_getBitmap_in ");
         Bitmap bitmap = null;
         // A missing entry, a reference already cleared, or a bitmap recycled elsewhere all lead to
@@ -210,7 +210,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
      * @param b
      * @brief JOB画面の表示/非表示を切り替える
      */
-    private void showWorkLayout(Boolean b) {
+    void showWorkLayout(Boolean b) {
     	jp.selvedex.mbg.pioneerkit.common.ExtScreenLog.debug("PhotoShowActivity_showWorkLayout_in ");
         if (b) {
             topLayout.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
         // rather than adding to an earlier zoom.
         Bitmap bitmap = getBitmap(gallery.getFirstVisiblePosition());
         if (bitmap != null && bitmap.isRecycled() == false) {
-            mCurrentImageView.setImageBitmapResetBase(bitmap);
+            mCurrentImageView.setBitmap(bitmap);
         }
         mCurrentImageView.zoomToCenter(zoomScale);
         jp.selvedex.mbg.pioneerkit.common.ExtScreenLog.debug("PhotoShowActivity_zoomIn_out ");
@@ -410,7 +410,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 
         Bitmap bitmap = getBitmap(gallery.getFirstVisiblePosition());
         if (bitmap != null && bitmap.isRecycled() == false) {
-            mCurrentImageView.setImageBitmapResetBase(bitmap);
+            mCurrentImageView.setBitmap(bitmap);
         }
         mCurrentImageView.zoomToCenter(zoomScale);
         jp.selvedex.mbg.pioneerkit.common.ExtScreenLog.debug("PhotoShowActivity_zoomOut_out ");
@@ -573,7 +573,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 				slideShowRunning = false;
 			} else {
 				// 運転制限
-				drivingRestricted = !PioneerKitHelper.isDriving();
+				drivingRestricted = !DeviceBridge.isDeviceEnabled();
 				if (drivingRestricted) {
 					stopSlideShow();
 					Intent intentDriving = new Intent(this,
@@ -657,7 +657,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 		// Double tap toggles between 1 and 4. Above 2 the image returns to 1; otherwise it zooms
 		// to 4 around the tapped point. Only single-pointer taps on a scrollable image are
 		// consumed.
-		if (imageView.isScrollable()) {
+		if (imageView.isTouchEnabled()) {
 			if (event.getPointerCount() == 1) {// シングルタッチ
 				// 拡大率の変更
 				if (imageView.getScale() > 2) {
@@ -668,7 +668,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 				} else {
 					Bitmap bitmap = getBitmap(gallery.getFirstVisiblePosition());
 					if (bitmap != null && bitmap.isRecycled() == false) {
-						imageView.setImageBitmapResetBase(bitmap);
+						imageView.setBitmap(bitmap);
 					}
 					imageView.zoomToPoint(4, event.getX(), event.getY());
 					this.zoomScale = 4f;
@@ -961,7 +961,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 		int numOfTouch = e2.getPointerCount();
 		
 		if (2 == numOfTouch) {
-			if (imageView.isScrollable() == false) {
+			if (imageView.isTouchEnabled() == false) {
 				return false;
 			}
 			if (MotionEvent.ACTION_MOVE == e2.getAction()) {
@@ -980,7 +980,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 					}
 					Bitmap bitmap = getBitmap(gallery.getFirstVisiblePosition());
 					if (bitmap != null && bitmap.isRecycled() == false)
-						imageView.setImageBitmapResetBase(bitmap);
+						imageView.setBitmap(bitmap);
 					imageView.zoomToCenter(zoomScale);
 					if (zoomScale > 1F) {
 						zoomInButton.setEnabled(true);
@@ -1004,7 +1004,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 			// reaches its edge.
 			if (imageView.getScale() > 1F) {
 
-				imageView.translateAndCenter(-distanceX, -distanceY);
+				imageView.panAndCenter(-distanceX, -distanceY);
 				gallery.setScrollEnabled(imageView.isAtEdge());
 			} else {
 				gallery.setScrollEnabled(true);
@@ -1048,7 +1048,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 		}
 		ImageViewTouch2 imageView = (ImageViewTouch2) gallery.getSelectedView();
 
-		if (imageView.isScrollable()) {
+		if (imageView.isTouchEnabled()) {
 			consumed = true;
 			jp.selvedex.mbg.pioneerkit.common.ExtScreenLog.debug("PhotoShowActivity_onSingleTapConfirmed_out ");
 		}

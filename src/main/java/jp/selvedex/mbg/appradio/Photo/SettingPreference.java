@@ -12,10 +12,9 @@ import android.view.WindowManager;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.ForegroundActivityRegistry;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.ScreenActivityRegistry;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.common.LauncherState;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.common.ParkingState;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.RequiredListener;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
@@ -46,7 +45,7 @@ public class SettingPreference extends PreferenceActivity {
         // must stay paired with the unregister calls in onDestroy.
         application = (AppRadiaoLauncherApp)SettingPreference.this.getApplicationContext();
         application.registerActivity(this);
-        ScreenActivityRegistry.getInstance().register(this);
+        RequiredListener.Instance().regPreferenceActivity(this);
         ForegroundActivityRegistry.getInstance().register(this);
         //　PreferenceManager
         preferenceManager = getPreferenceManager();
@@ -114,7 +113,7 @@ public class SettingPreference extends PreferenceActivity {
         ExtScreenLog.debug("SettingPreference_onDestroy_in ");
         // Undoes the three registrations made in onCreate.
         application.unregisterActivity(this);
-        ScreenActivityRegistry.getInstance().unregister();
+        RequiredListener.Instance().unregPreferenceActivity();
         ForegroundActivityRegistry.getInstance().unregister();
         super.onDestroy();
         ExtScreenLog.debug("SettingPreference_onDestroy_out ");
@@ -127,7 +126,7 @@ public class SettingPreference extends PreferenceActivity {
 	 */
 	public void onReceiveParkingInfo(boolean isParking){
 		ExtScreenLog.debug("SettingPreference_onReceiveParkingInfo_in ");
-		boolean iNaviParkingGo = ParkingState.isNaviParkingGo();
+		boolean iNaviParkingGo = NaviTypeUtils.isKnownNaviType();
 		if(!isParking){
 	        if(!iNaviParkingGo){
 				parkingDialog = new AlertDialog.Builder(this)
@@ -153,7 +152,7 @@ public class SettingPreference extends PreferenceActivity {
     	ExtScreenLog.debug("SettingPreference_onResume_in ");
     	super.onResume();
         // Checked on every resume so the window flag follows the launcher's current mode.
-        if(LauncherState.isFullScreenMode()){
+        if(DeviceBridge.isDeviceConnected()){
         	 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else{
         	this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -163,10 +162,10 @@ public class SettingPreference extends PreferenceActivity {
         if((this.getApplicationContext()).getResources().getBoolean(R.bool.isForThirdParty)
             || App_Debug_MainMenu.isToLauncherHome()
             // for GateWay経由時
-            || LauncherState.getGatewayState() != 0
+            || DeviceBridge.getCurrentStatus() != 0
         ) {
         	// for 第三者
-        } else if(!LauncherState.isFullScreenMode()){
+        } else if(!DeviceBridge.isDeviceConnected()){
     	        	Intent intent = new Intent();
     	            intent.setClass(this, GateWayConnect.class);
     		        //　Androidの起動フラグ

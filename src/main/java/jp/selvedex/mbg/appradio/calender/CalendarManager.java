@@ -98,7 +98,7 @@ public class CalendarManager {
 
                 // Rows are read with the EVENT_INDEX constants, so the projection passed here must
                 // keep the same column order.
-                cursor = EventQuery.query(contentResolver, eventProjection, begin, endTime, null, order);
+                cursor = EventQuery.queryInstances(contentResolver, eventProjection, begin, endTime, null, order);
 
             }
 

@@ -75,7 +75,7 @@ public class Day extends BaseActivity
    * The grid is 1440 units tall, one per minute, times scale. With scale 1.5 it is 2160 px, so
    * each hour is 90 px.
    */
-  private void renderDay(double scale)
+  void renderDay(double scale)
   {
     RelativeLayout relativeLayout_event = (RelativeLayout)findViewById(R.id.relativeLayout_event);
 
@@ -325,8 +325,8 @@ public class Day extends BaseActivity
         continue;
       EventLayout eventLayout = new EventLayout(this);
       eventLayout.setOrder(i);
-      eventLayout.setStartTime(this.model.getItem(i).getStartTime());
-      eventLayout.setEndTime(this.model.getItem(i).getEndTime());
+      eventLayout.setStartTime(this.model.getItem(i).getBegin());
+      eventLayout.setEndTime(this.model.getItem(i).getEnd());
       eventLayout.setTitle(this.model.getItem(i).getTitle());
       eventLayout.setLocation(this.model.getItem(i).getLocation());
       eventLayout.setColor(this.model.getItem(i).getColor());
@@ -359,7 +359,7 @@ public class Day extends BaseActivity
       }
       for (int i = 0; i < indexList.size(); i++) {
         EventLayout event = (EventLayout)this.events.get(((Integer)indexList.get(i)).intValue());
-        event.setColumn(counter);
+        event.setMaxColumn(counter);
       }
 
     }
@@ -384,7 +384,7 @@ public class Day extends BaseActivity
       // overlaps ends up with one width.
       for (int i = 0; i < indexList.size(); i++) {
         EventLayout event = (EventLayout)this.events.get(((Integer)indexList.get(i)).intValue());
-        event.setColumn(maxPreviousColumn);
+        event.setMaxColumn(maxPreviousColumn);
       }
     }
 
@@ -537,7 +537,7 @@ public class Day extends BaseActivity
     }
     this.model.getDayEvents();
 
-    String time = AppHistoryUtils.formatDateRange(this, this.model.getSelectedTime(), this.model.getSelectedTime(), flags);
+    String time = DateFormatter.formatDateRange(this, this.model.getSelectedTime(), this.model.getSelectedTime(), flags);
 
     this.dateTextView.setText(time);
   }
@@ -584,7 +584,7 @@ public class Day extends BaseActivity
     int day = this.model.getSelectedDay();
     int month = this.model.getSelectedMonth();
     int year = this.model.getSelectedYear();
-    String timezone = AppHistoryUtils.getCurrentTimezone(this, null);
+    String timezone = DateFormatter.getCurrentTimezone(this, null);
     Time time = new Time();
     time.timezone = timezone;
     // Time months are 0-based while the model's month is 1-based, hence month - 1. The result is

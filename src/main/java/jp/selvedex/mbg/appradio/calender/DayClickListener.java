@@ -29,18 +29,18 @@ public class DayClickListener
     public void onClick(View v)
     {
 
-        // isOpeningDay blocks a second launch from repeated taps and is not cleared here.
-        if(!days.isOpeningDay) {
+        // resumed blocks a second launch from repeated taps and is not cleared here.
+        if(!days.resumed) {
 
-            days.isOpeningDay = true;
+            days.resumed = true;
 
             // The view's tag must hold the day of month as an Integer.
             int monthDay = (Integer)v.getTag();
-            days.highlightToday = false;
-            days.calendarManager.setDayOfMonth(monthDay);
+            days.scrollToToday = false;
+            days.calendarModel.setDayOfMonth(monthDay);
 
-            int currentMonth = days.calendarManager.getSelectedMonth();
-            int currentYear = days.calendarManager.getSelectedYear();
+            int currentMonth = days.calendarModel.getSelectedMonth();
+            int currentYear = days.calendarModel.getSelectedYear();
 
             Time t = new Time();
             // Time.set takes second, minute, hour, day, month and year. Its month is 0-based,
@@ -49,11 +49,11 @@ public class DayClickListener
             t.set(0, 0, 0, monthDay, currentMonth - 1, currentYear);
             long currentTimeMillis = t.normalize(true);
 
-            days.calendarManager.setSelectedTime(currentTimeMillis);
+            days.calendarModel.setSelectedTime(currentTimeMillis);
 
             // The selected month and year are stored before the Day screen is started.
-            days.selectedMonth = days.calendarManager.getSelectedMonth();
-            days.selectedYear = days.calendarManager.getSelectedYear();
+            days.savedMonth = days.calendarModel.getSelectedMonth();
+            days.savedYear = days.calendarModel.getSelectedYear();
 
             Intent dayIntent = new Intent(days.getApplicationContext(), Day.class);
             days.startActivity(dayIntent);

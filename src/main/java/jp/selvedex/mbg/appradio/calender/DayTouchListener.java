@@ -38,8 +38,8 @@ class DayTouchListener
                 // Dims the pressed day and records the starting X for the swipe view.
                 v.getBackground().setAlpha(150);
                 v.invalidate();
-                days.swipeView.downX = event.getRawX();
-                days.swipeView.lastX = event.getRawX();
+                days.scrollLayout.downX = event.getRawX();
+                days.scrollLayout.lastTouchX = event.getRawX();
                 break;
             }
             case MotionEvent.ACTION_UP:
@@ -51,10 +51,10 @@ class DayTouchListener
             case MotionEvent.ACTION_MOVE:
             {
                 Point offsets = new Point();
-                v.getGlobalVisibleRect(days.visibleRect, offsets);
+                v.getGlobalVisibleRect(days.hitRect, offsets);
                 // Raw screen coordinates are checked against the global visible rect. Sliding off
                 // the day while still pressed restores full opacity.
-                if (!days.visibleRect.contains((int)event.getRawX(), (int)event.getRawY())) {
+                if (!days.hitRect.contains((int)event.getRawX(), (int)event.getRawY())) {
                     v.getBackground().setAlpha(255);
                     v.invalidate();
                 }

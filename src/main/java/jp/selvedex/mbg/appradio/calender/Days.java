@@ -69,9 +69,9 @@ public class Days extends BaseActivity
     Rect hitRect = new Rect();
     boolean resumed = false;
 
-    final Handler timeoutHandler = new TimeoutHandler(this);
-    private View.OnClickListener backwardListener = new BackwardClickListener(this);
-    private View.OnClickListener forwardListener = new ForwardClickListener(this);
+    final Handler timeoutHandler = new DismissHandler(this);
+    private View.OnClickListener backwardListener = new PreviousMonthClickListener(this);
+    private View.OnClickListener forwardListener = new NextMonthClickListener(this);
 
     
     /**
@@ -214,7 +214,7 @@ public class Days extends BaseActivity
     {
         this.scrollLayout = (ScrollLayout)findViewById(R.id.calender_scrolllayout);
 
-        ClickListener localClickListener = new ClickListener(this);
+        DayClickListener localClickListener = new DayClickListener(this);
         this.scrollLayout.removeAllViews();
 
         // Must be set before the loop, which hides this many leading slots.
@@ -290,7 +290,7 @@ public class Days extends BaseActivity
                     dailyEventsButton = (Button)gamieView.findViewById(R.id.button_top3);
                     weekdayTextView = (TextView)gamieView.findViewById(R.id.weekday3);
                 }
-                dayButton.setOnTouchListener(new TouchListener(this));
+                dayButton.setOnTouchListener(new DayTouchListener(this));
                 String temp;
                 // Blank slots are hidden and only firstWeek advances, so day 1 starts right after
                 // them.
@@ -553,8 +553,8 @@ public class Days extends BaseActivity
         
         // return to the connection screen when no device is connected
         if (!getApplicationContext().getResources().getBoolean(R.bool.isForThirdParty)
-                && !App_Debug_MainMenu.isToLauncherHome() && DeviceBridge.getConnectionState() == 0
-                && !DeviceBridge.isConnected())
+                && !App_Debug_MainMenu.isToLauncherHome() && DeviceBridge.getCurrentStatus() == 0
+                && !DeviceBridge.isDeviceConnected())
         {
             Intent intent = new Intent();
             intent.setClass(this, GateWayConnect.class);

@@ -32,6 +32,6 @@ class DismissHandler
     public void handleMessage(Message msg)
     {
         // Every message dismisses the popup. Its what, arg and obj values are not checked.
-        days.popup.dismiss();
+        days.loadingDialog.dismiss();
     }
 }

@@ -40,6 +40,9 @@ public class EventActivity extends BaseActivity
     private EventListAdapter eventAdapter;
     
 	LayoutInflater layoutInflater;
+	LinearLayout itemLayout;
+	int reminderMinutes;
+	String reminderLabel;
 
   /**
    * Same column order as eventProjection, so index-based reads such as column 0 (_id) work with
@@ -198,8 +201,8 @@ public class EventActivity extends BaseActivity
 	    
         // return to the connection screen when no device is connected
         if (!getApplicationContext().getResources().getBoolean(R.bool.isForThirdParty)
-                && !App_Debug_MainMenu.isToLauncherHome() && DeviceBridge.getConnectionState() == 0
-                && !DeviceBridge.isConnected())
+                && !App_Debug_MainMenu.isToLauncherHome() && DeviceBridge.getCurrentStatus() == 0
+                && !DeviceBridge.isDeviceConnected())
         {
             Intent intent = new Intent();
             intent.setClass(this, GateWayConnect.class);

@@ -29,15 +29,15 @@ public class EventClickListener
     public void onClick(View v)
     {
 
-        // isOpeningEvent blocks repeat launches from quick taps and is not cleared here. The
+        // resumeFlag blocks repeat launches from quick taps and is not cleared here. The
         // view's tag must hold the item index as an Integer.
-        if(!day.isOpeningEvent) {
+        if(!day.resumeFlag) {
 
-            day.isOpeningEvent = true;
+            day.resumeFlag = true;
 
             int selectedIndex = (Integer)v.getTag();
 
-            day.calendarManager.setSelectedIndex(selectedIndex);
+            day.model.setSelectedIndex(selectedIndex);
 
             Intent event = new Intent(day.getApplicationContext(), EventActivity.class);
             day.startActivity(event);

@@ -15,7 +15,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 
 /**
- * Backs the event detail list with three fixed rows for the event selected in activity.eventList:
+ * Backs the event detail list with three fixed rows for the event selected in activity.calendarState:
  * title and date, alert, and notes.
  */
 class EventListAdapter extends BaseAdapter {
@@ -47,44 +47,44 @@ class EventListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every call queries the selected event again and stores the cursor, inflater and layout
 		// in activity fields. The rows share that state, and convertView is not reused.
-		activity.eventUri = ContentUris.withAppendedId(EventTable.CONTENT_URI, activity.eventList
-				.getEvent(activity.eventList.getSelectedPosition()).getId());
-		activity.eventCursor = activity.managedQuery(activity.eventUri, EventActivity.EVENT_PROJECTION, null, null,
+		activity.eventsUri = ContentUris.withAppendedId(CalendarEventsContract.eventsUri, activity.calendarState
+				.getItem(activity.calendarState.getSelectedIndexValue()).getId());
+		activity.eventCursor = activity.managedQuery(activity.eventsUri, EventActivity.eventProjection, null, null,
 				null);
 
-		// prepareCursor runs before the reads of columns 9, 10, 4 and 8 below.
-		activity.prepareCursor();
+		// moveToFirstEvent runs before the reads of columns 9, 10, 4 and 8 below.
+		activity.moveToFirstEvent();
 
 
-		activity.inflater=LayoutInflater.from(activity.context);
+		activity.layoutInflater=LayoutInflater.from(activity.activityContext);
 	
 		// layout variant depends on the detected screen type
 		switch (DeviceInfoLoader.screenType){
 		// Types 0 and 1 share the base layout, and 5 and 6 share the 1920 layout. Any other value,
 		// 4 included, gets the 2560 layout.
 		case 0:
-			activity.itemLayout = (LinearLayout) activity.inflater.inflate(
+			activity.itemLayout = (LinearLayout) activity.layoutInflater.inflate(
 					R.layout.calendar_event_item, null);
 			break;
 		case 1:
-			activity.itemLayout = (LinearLayout) activity.inflater.inflate(
+			activity.itemLayout = (LinearLayout) activity.layoutInflater.inflate(
 					R.layout.calendar_event_item, null);
 			break;
 		case 2:
-			activity.itemLayout = (LinearLayout) activity.inflater.inflate(
+			activity.itemLayout = (LinearLayout) activity.layoutInflater.inflate(
 					R.layout.calendar_event_item960, null);					
 			break;
 		case 3:
-			activity.itemLayout = (LinearLayout) activity.inflater.inflate(
+			activity.itemLayout = (LinearLayout) activity.layoutInflater.inflate(
 					R.layout.calendar_event_item1280, null);
 			break;
 		case 5:
 		case 6:
-			activity.itemLayout = (LinearLayout) activity.inflater.inflate(
+			activity.itemLayout = (LinearLayout) activity.layoutInflater.inflate(
 					R.layout.calendar_event_item1920, null);
 			break;
 			default:
-				activity.itemLayout = (LinearLayout) activity.inflater.inflate(
+				activity.itemLayout = (LinearLayout) activity.layoutInflater.inflate(
 						R.layout.calendar_event_item2560, null);
 			
 		}
@@ -108,27 +108,27 @@ class EventListAdapter extends BaseAdapter {
 					.findViewById(R.id.text_date);
 			TextView eventTime = (TextView) activity.itemLayout.findViewById(R.id.text_time);
 
-			String name = activity.eventList.getEvent(activity.eventList.getSelectedPosition()).getTitle();
+			String name = activity.calendarState.getItem(activity.calendarState.getSelectedIndexValue()).getTitle();
 			// Column indexes here and below must match the order of
-			// EventActivity.EVENT_PROJECTION.
+			// EventActivity.eventProjection.
 			String location = activity.eventCursor
 					.getString(9);
 			eventName.setText(name);
 			place.setText(location);
-			boolean allDay = activity.eventList.getEvent(activity.eventList.getSelectedPosition()).isAllDay();
-			long start = activity.eventList.getEvent(activity.eventList.getSelectedPosition()).getBegin();
-			long end = activity.eventList.getEvent(activity.eventList.getSelectedPosition()).getEnd();
+			boolean allDay = activity.calendarState.getItem(activity.calendarState.getSelectedIndexValue()).isAllDay();
+			long start = activity.calendarState.getItem(activity.calendarState.getSelectedIndexValue()).getBegin();
+			long end = activity.calendarState.getItem(activity.calendarState.getSelectedIndexValue()).getEnd();
 			int formatFlags;
 			// This follows the system 12/24-hour setting, and FORMAT_NO_NOON keeps noon shown as a
 			// clock time.
-			if (DateFormat.is24HourFormat(activity.context)) {
+			if (DateFormat.is24HourFormat(activity.activityContext)) {
 				formatFlags = DateUtils.FORMAT_NO_NOON | DateUtils.FORMAT_24HOUR;
 			} else {
 				formatFlags = DateUtils.FORMAT_NO_NOON | DateUtils.FORMAT_12HOUR;
 			}
-			String startDate = DateFormatter.formatDateRange(activity.context, start,
+			String startDate = DateFormatter.formatDateRange(activity.activityContext, start,
 					end, formatFlags | DateUtils.FORMAT_SHOW_WEEKDAY);
-			String EndDate = DateFormatter.formatDateRange(activity.context, start,
+			String EndDate = DateFormatter.formatDateRange(activity.activityContext, start,
 					end, formatFlags | DateUtils.FORMAT_SHOW_YEAR);
 			// The same range is joined twice, first with the weekday and then with the year.
 			String eventDates = startDate + "," + EndDate;
@@ -140,7 +140,7 @@ class EventListAdapter extends BaseAdapter {
 				eventTime.setText(allDayTime);
 			} else {
 				eventTime
-						.setText(DateFormatter.formatDateRange(activity.context, start,
+						.setText(DateFormatter.formatDateRange(activity.activityContext, start,
 								end, formatFlags | DateUtils.FORMAT_SHOW_TIME));
 			}
 		} else if (position == 1) {
@@ -154,19 +154,19 @@ class EventListAdapter extends BaseAdapter {
 			boolean hasAlarm = activity.eventCursor
 					.getInt(10) != 0;
 			if (hasAlarm) {
-				String[] projection = EventActivity.REMINDER_PROJECTION;
+				String[] projection = EventActivity.reminderProjection;
 
 				Cursor cursorAlarm;
 				String selection = "event_id=? AND (method=1 OR method=0)";
 				String[] selectionArgs = new String[] {
 						String.valueOf(activity.eventCursor
 								.getLong(4)), };
-				// The query is filtered by activity.eventId, which replaces the column 4 value set
+				// The query is filtered by activity.selectedEventId, which replaces the column 4 value set
 				// just above.
-				selectionArgs[0] = String.valueOf(activity.eventId);
+				selectionArgs[0] = String.valueOf(activity.selectedEventId);
 				// Rows come back sorted by minutes, so after each pass reminderMinutes holds the
 				// last and largest value. With no rows it keeps its earlier value.
-				cursorAlarm = activity.contentResolver.query(ReminderTable.CONTENT_URI, projection, selection,
+				cursorAlarm = activity.contentResolver.query(CalendarUris.remindersUri, projection, selection,
 						selectionArgs, "minutes");
 				String alermTimeWithTitle = null;
 

@@ -29,15 +29,15 @@ public class NextDayCallback
 
     @Override
     public void onItemAction(View view, long itemDBID, int groupPosition) {
-        day.calendarManager.nextDay();
+        day.model.nextDay();
         // Same scale choice as the Next Day arrow click: medium is checked first, then large,
         // otherwise 0.75 dp converted to pixels.
-        if (day.useMediumScale) {
-            Day.setScale(day, 1.5);
-        } else if (day.useLargeScale) {
-            Day.setScale(day, 2.7);
+        if (day.isCompact) {
+            day.renderDay(1.5);
+        } else if (day.isTablet) {
+            day.renderDay(2.7);
         }else{
-            Day.setScale(day, DisplayUtils.dpToPx(day, 0.75f));
+            day.renderDay(DisplayUtils.dpToPx(day, 0.75f));
         }
     }
 }

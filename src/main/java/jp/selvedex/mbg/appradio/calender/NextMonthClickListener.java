@@ -26,10 +26,10 @@ class NextMonthClickListener
 
     public void onClick(View v)
     {
-        // The month changes first, and the swipe offset resets to 0 before the grid is redrawn for
+        // The month changes first, and the pager resets to its first screen before the grid is redrawn for
         // the new month.
-        days.calendarManager.nextMonth();
-        days.swipeView.setOffset(0);
-        days.refreshCalendar();
+        days.calendarModel.nextMonth();
+        days.scrollLayout.setCurrentScreen(0);
+        days.showAndLoadCalendar();
     }
 }

@@ -28,15 +28,15 @@ class PreviousDayClickListener
 
     public void onClick(View v)
     {
-        day.calendarManager.previousDay();
+        day.model.previousDay();
         // Medium wins when both flags are set. Otherwise the default scale is 0.75 dp converted to
         // pixels.
-        if (day.useMediumScale) {
-            Day.setScale(day, 1.5);
-        } else if (day.useLargeScale) {
-            Day.setScale(day, 2.7);
+        if (day.isCompact) {
+            day.renderDay(1.5);
+        } else if (day.isTablet) {
+            day.renderDay(2.7);
         }else{
-            Day.setScale(day, DisplayUtils.dpToPx(day, 0.75f));
+            day.renderDay(DisplayUtils.dpToPx(day, 0.75f));
         }
     }
 }

@@ -28,10 +28,10 @@ public class PreviousMonthCallback
 
     @Override
     public void onItemAction(View view, long itemDBID, int groupPosition) {
-        // The month changes first, and the swipe offset resets to 0 before the grid is redrawn for
+        // The month changes first, and the pager resets to its first screen before the grid is redrawn for
         // the new month.
-        days.calendarManager.previousMonth();
-        days.swipeView.setOffset(0);
-        days.refreshCalendar();
+        days.calendarModel.previousMonth();
+        days.scrollLayout.setCurrentScreen(0);
+        days.showAndLoadCalendar();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 // This class enables a view to be drawn 
 // with a bitmap, and supports panning and
 // double tap scaling
-abstract class ImageViewTouch extends ImageView {
+public abstract class ImageViewTouch extends ImageView {
 
 	// Mapping between view and content
 	// coordinates:
@@ -92,7 +92,7 @@ abstract class ImageViewTouch extends ImageView {
 	/**
 	 * This is the user zoom on top of the fit, so 1 means no zoom beyond the base matrix.
 	 */
-	protected float getScale() {
+	public float getScale() {
 		return getScaleX(suppMatrix);
 	}
 
@@ -197,7 +197,7 @@ abstract class ImageViewTouch extends ImageView {
 
     // Scale and panTo the view so the scaled image would match its {x, y} content being displayed
     // at viewport's center
-    protected void zoomToPoint(float scale, float x, float y) {
+    public void zoomToPoint(float scale, float x, float y) {
         // First pans so content point {x, y} lands at the view center, then zooms about that
         // center.
         float viewX = (float) getWidth()/2;
@@ -207,7 +207,7 @@ abstract class ImageViewTouch extends ImageView {
         zoomTo(scale, viewX, viewY);
     }
 
-	protected void zoomToCenter(float scale) {
+	public void zoomToCenter(float scale) {
 		zoomTo(scale,
 				(float) getWidth() / 2,
 				(float) getHeight() / 2);
