@@ -71,6 +71,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
 import jp.selvedex.mbg.appradio.common.VoiceRecognitionManager;
 import jp.selvedex.mbg.appradio.map.directions.DirectionsFetcher;
 import jp.selvedex.mbg.appradio.map.directions.Route;
+import jp.selvedex.mbg.appradio.map.geocode.PlaceItem;
 import jp.selvedex.mbg.appradio.map.directions.RouteStep;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeResult;
@@ -178,12 +179,12 @@ public class AndroidStyleMainMapActivity extends MapActivity
     public final int MSG_VIEW_ADDRESSNAME = 7;
     MapView mapView = null;
     int mapTypeMode = 3;
-    private ArrayList routeResults = new ArrayList();
+    private ArrayList<Route> routeResults = new ArrayList<Route>();
     private Drawable searchPinDrawable = null;
     private Drawable placeMarkDrawable = null;
     private Drawable startPinDrawable = null;
     private Drawable goalPinDrawable = null;
-    ArrayList searchResults = new ArrayList();
+    ArrayList<PlaceItem> searchResults = new ArrayList<PlaceItem>();
     MapBubbleItemView bubbleView = null;
     private OverlayTapListener tapListener = null;
     int mapOperationMode = 1;
@@ -198,17 +199,17 @@ public class AndroidStyleMainMapActivity extends MapActivity
     private int mapTop = 0;
     private int mapBottom = 480;
     boolean dropPinSet = false;
-    ArrayList searchItems = new ArrayList();
-    ArrayList startSuggestions = new ArrayList();
-    ArrayList endSuggestions = new ArrayList();
-    ArrayList pendingItems = new ArrayList();
-    ArrayList pendingOverlays = new ArrayList();
-    ArrayList pendingRoutes = new ArrayList();
+    ArrayList<PlaceSuggestion> searchItems = new ArrayList<PlaceSuggestion>();
+    ArrayList<String> startSuggestions = new ArrayList<String>();
+    ArrayList<String> endSuggestions = new ArrayList<String>();
+    ArrayList<String> pendingItems = new ArrayList<String>();
+    ArrayList<String> pendingOverlays = new ArrayList<String>();
+    ArrayList<String> pendingRoutes = new ArrayList<String>();
     boolean flagS = false;
     boolean flagT = false;
     boolean flagU = false;
     OverlayItem pinItem = null;
-    ArrayList pinList = new ArrayList();
+    ArrayList<String> pinList = new ArrayList<String>();
     LocationType startLocationType = LocationType.INFO_ADDRESS;
     LocationType endLocationType = LocationType.INFO_ADDRESS;
     int lastMode = 0;
@@ -245,7 +246,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * null. The connection is kept in httpConnection so progressEventCallback can disconnect it.
      * Reads time out after 15 s.
      */
-    private InputStream openConnection2(String url) {
+    InputStream openConnection2(String url) {
         try {
             this.httpConnection = ((HttpURLConnection) new URL(url).openConnection());
             this.httpConnection.setReadTimeout(15000);
@@ -267,7 +268,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
         return null;
     }
 
-    private String getAddressFromLocation(Location location) {
+    String getAddressFromLocation(Location location) {
         Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
         try {
             List addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -291,7 +292,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * Same lookup for an E6 point, but failures differ. No result gives the STR_01_03_01_ID_99
      * string, and an IOException gives "".
      */
-    private String getAddressFromPoint(GeoPoint location) {
+    String getAddressFromPoint(GeoPoint location) {
         Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
         try {
             List addressList = geocoder.getFromLocation(location.getLatitudeE6() / 1000000.0D, location.getLongitudeE6() / 1000000.0D, 1);
@@ -339,7 +340,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * Layer ids go through ZoomLevels.fromLevel before use as map keys. An id with no holder gives
      * null.
      */
-    private ValueHolder getLayer(int layerId) {
+    ValueHolder getLayer(int layerId) {
         return (ValueHolder) this.overlayMap.get(String.valueOf(ZoomLevels.fromLevel(layerId)));
     }
 
@@ -422,8 +423,8 @@ public class AndroidStyleMainMapActivity extends MapActivity
     /**
      * Posts to the UI thread so that worker threads can call it.
      */
-    private void showMessage(String message) {
-        runOnUiThread(new ErrorMessageRunnable(this, message));
+    void showMessage(String message) {
+        runOnUiThread(new ShowMessageRunnable(this, message));
     }
 
     private void setParkingInfoVisible(boolean b) {
@@ -434,7 +435,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * arrives, even one with a non-zero status. Returns true only for status 0. A null stream
      * returns false and keeps the previous result.
      */
-    private boolean searchReverseGeo(GeoPoint geo) {
+    boolean searchReverseGeo(GeoPoint geo) {
         String url = GeocodeClient.buildUrl(geo.getLatitudeE6() / 1000000.0D, geo.getLongitudeE6() / 1000000.0D);
 
         ProgressHelper.log("startSearchReverseGeo url:" + url);
@@ -463,7 +464,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
     }
 
     // Bit flags: 0x2 drop pin, 0x4 search pins, 0x8 guide mark, 0x10 route, 0x20 start pin, 0x40 current location
-    private void hideLayers(int layer) {
+    void hideLayers(int layer) {
         // Only flags change here; the map keeps the old overlay list until drawMapLayer runs.
         // Layer 0 is set loaded rather than cleared, so no bit value can hide it. A value holding
         // none of the listed bits, such as 128 from the clear menu, changes only layer 0.
@@ -538,7 +539,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * network an error dialog is shown; with no origin, a toast. routeOrigin and routeAddress are
      * set before the thread starts, which makes them visible to it.
      */
-    private void searchRouteAddress(String address) {
+    void searchRouteAddress(String address) {
         if (!isNetworkAvailable(this)) {
             if (!isFinishing()) {
                 runOnUiThread(new ShowErrorDialogRunnable(this));
@@ -558,7 +559,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
         }
     }
 
-    private void setSearchListVisible(boolean b) {
+    void setSearchListVisible(boolean b) {
         if (b) {
             this.searchListImage.setVisibility(0);
             this.searchListButton.setVisibility(0);
@@ -1002,7 +1003,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
     public void drawMapLayer() {
         List list = this.mapView.getOverlays();
         list.clear();
-        for (int i = ZoomLevels.levelCount - 1; i >= 0; i--) {
+        for (int i = ZoomLevels.level - 1; i >= 0; i--) {
             ValueHolder holder = (ValueHolder) this.overlayMap.get(String.valueOf(i));
             if ((holder != null) && (holder.loaded)) {
                 list.add((Overlay) holder.value);
@@ -1118,7 +1119,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
             setGuideString(((Route) DirectionsFetcher.routes.get(0)).getStartAddress());
 
-            GeoPoint geoPoint = new GeoPoint((int) (((Route) DirectionsFetcher.routes.get(0)).getStartLocation().getLatitude() * 1000000.0D), (int) (((Route) DirectionsFetcher.routes.get(0)).getStartLocation().getLongitude() * 1000000.0D));
+            GeoPoint geoPoint = new GeoPoint((int) (((Route) DirectionsFetcher.routes.get(0)).getStartLocation().getLat() * 1000000.0D), (int) (((Route) DirectionsFetcher.routes.get(0)).getStartLocation().getLng() * 1000000.0D));
 
             drawGuideOverlay(geoPoint);
             this.mapControl.animateTo(geoPoint);
@@ -1131,7 +1132,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
             setGuideString(((Route) DirectionsFetcher.routes.get(0)).getEndAddress());
 
-            GeoPoint geoPoint = new GeoPoint((int) (((Route) DirectionsFetcher.routes.get(0)).getEndLocation().getLatitude() * 1000000.0D), (int) (((Route) DirectionsFetcher.routes.get(0)).getEndLocation().getLongitude() * 1000000.0D));
+            GeoPoint geoPoint = new GeoPoint((int) (((Route) DirectionsFetcher.routes.get(0)).getEndLocation().getLat() * 1000000.0D), (int) (((Route) DirectionsFetcher.routes.get(0)).getEndLocation().getLng() * 1000000.0D));
 
             drawGuideOverlay(geoPoint);
 
@@ -1153,8 +1154,8 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * Made invisible rather than gone, and its item is cleared.
      */
     public void hideBubbleView() {
-        this.bubbleView.setBubbleVisibility(4);
-        this.bubbleView.clearItem();
+        this.bubbleView.setVisibility(4);
+        this.bubbleView.setItem(null);
     }
 
     protected boolean isRouteDisplayed() {
@@ -1354,10 +1355,10 @@ public class AndroidStyleMainMapActivity extends MapActivity
         this.tapListener = new OverlayTapListener(this);
 
         this.bubbleView = new MapBubbleItemView(this);
-        this.bubbleView.setBubbleVisibility(8);
+        this.bubbleView.setVisibility(8);
         this.bubbleView.setPadding(0, 0, 5, 100);
-        this.bubbleView.setPinInfoClickListener(new PinInfoClickListener(this));
-        this.bubbleView.setPinInfoNoOpListener(new PinInfoNoOpListener(this));
+        this.bubbleView.setActionListener(new PinInfoClickListener(this));
+        this.bubbleView.setVisibilityListener(new PinInfoNoOpListener(this));
         this.mapView.addView(this.bubbleView);
 
         this.appContext = getApplicationContext();
@@ -1385,7 +1386,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
         this.listButton = ((Button) findViewById(R.id.buttonList));
         this.listButton.setVisibility(8);
-        this.listButton.setOnClickListener(new ListButtonClickListener(this));
+        this.listButton.setOnClickListener(new RouteListOpenListener(this));
 
         this.searchListImage = ((ImageView) findViewById(R.id.imageViewSearchList));
         this.searchListImage.setVisibility(8);
@@ -1394,7 +1395,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
         this.prevGuideButton = ((Button) findViewById(R.id.preGp));
         this.prevGuideButton.setVisibility(8);
-        this.prevGuideButton.setOnClickListener(new PrevGuideClickListener(this));
+        this.prevGuideButton.setOnClickListener(new ActionButtonListener(this));
 
         this.preImage = ((ImageView) findViewById(R.id.imageViewPre));
         this.nextImage = ((ImageView) findViewById(R.id.imageViewNext));
@@ -1403,7 +1404,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
         this.nextGuideButton = ((Button) findViewById(R.id.nextGp));
         this.nextGuideButton.setVisibility(8);
-        this.nextGuideButton.setOnClickListener(new NextGuideClickListener(this));
+        this.nextGuideButton.setOnClickListener(new SecondActionButtonListener(this));
 
         this.searchListButton = ((Button) findViewById(R.id.buttonSearchList));
         this.searchListButton.setVisibility(8);
@@ -1675,8 +1676,8 @@ public class AndroidStyleMainMapActivity extends MapActivity
                 ((PinOverlay) getLayer(1).value).clearItems();
                 hideLayers(2);
 
-                this.bubbleView.setBubbleVisibility(4);
-                this.bubbleView.clearItem();
+                this.bubbleView.setVisibility(4);
+                this.bubbleView.setItem(null);
 
                 // The start and goal holders are switched off directly here; the hideLayers calls
                 // that follow do not touch them.
@@ -1846,7 +1847,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
         boolean acc_on = NaviTypeUtils.isKnownNaviType();
         if (!status) {
             if (!acc_on) {
-                this.parkingDialog = new AlertDialog.Builder(this).setIcon(R.drawable.message_icon_caution).setTitle(R.string.STR_01_03_01_ID_05).setMessage(R.string.STR_01_03_01_ID_06).setPositiveButton(R.string.STR_01_03_01_ID_07, new ParkingDialogClickListener(this)).create();
+                this.parkingDialog = new AlertDialog.Builder(this).setIcon(R.drawable.message_icon_caution).setTitle(R.string.STR_01_03_01_ID_05).setMessage(R.string.STR_01_03_01_ID_06).setPositiveButton(R.string.STR_01_03_01_ID_07, new StartMainActivityListener(this)).create();
 
                 this.parkingDialog.setOnKeyListener(new BackKeyConsumeListener(this));
                 this.parkingDialog.show();
@@ -2207,7 +2208,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
             ((PinOverlay) holder.value).clearItems();
 
-            GeoPoint geoPoint = new GeoPoint((int) (((Route) this.routeResults.get(0)).getStartLocation().getLatitude() * 1000000.0D), (int) (((Route) this.routeResults.get(0)).getStartLocation().getLongitude() * 1000000.0D));
+            GeoPoint geoPoint = new GeoPoint((int) (((Route) this.routeResults.get(0)).getStartLocation().getLat() * 1000000.0D), (int) (((Route) this.routeResults.get(0)).getStartLocation().getLng() * 1000000.0D));
 
             OverlayItem overlay = new OverlayItem(geoPoint, ((Route) this.routeResults.get(0)).getStartAddress(), ((Route) this.routeResults.get(0)).getStartAddress());
 
@@ -2218,7 +2219,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
             ((PinOverlay) holder.value).clearItems();
 
-            geoPoint = new GeoPoint((int) (((Route) this.routeResults.get(0)).getEndLocation().getLatitude() * 1000000.0D), (int) (((Route) this.routeResults.get(0)).getEndLocation().getLongitude() * 1000000.0D));
+            geoPoint = new GeoPoint((int) (((Route) this.routeResults.get(0)).getEndLocation().getLat() * 1000000.0D), (int) (((Route) this.routeResults.get(0)).getEndLocation().getLng() * 1000000.0D));
 
             overlay = new OverlayItem(geoPoint, ((Route) this.routeResults.get(0)).getEndAddress(), ((Route) this.routeResults.get(0)).getEndAddress());
 
@@ -2459,7 +2460,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
             }
             this.searchAdapter = new PlaceSuggestionsAdapter(this, this.appContext);
             suggestionList.setAdapter(this.searchAdapter);
-            suggestionList.setOnItemClickListener(new SearchSuggestionItemClickListener(this));
+            suggestionList.setOnItemClickListener(new StartSuggestionItemClickListener(this));
 
             showRouteOverview(false);
             showRouteGuide(false);
@@ -2486,6 +2487,14 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
     public void startSearch(String text) {
         setSearchText(text);
+        if (!isNetworkAvailable(this)) {
+            if (!isFinishing()) {
+                runOnUiThread(new ShowErrorDialogRunnable(this));
+            }
+        } else {
+            ProgressHelper.showProgress(this, getString(R.string.STR_01_03_01_ID_08));
+            new Thread(new PlaceSearchTask(this, text)).start();
+        }
     }
 
     /**

@@ -52,7 +52,7 @@ class ComputeCenterPointThread extends Thread {
 		}
 		
 		GeoPoint oGeoPoint = AndroidStyleMainMapActivity.getInstance().mapView.getProjection().fromPixels(x, y);
-		boolean flag = AndroidStyleMainMapActivity.getInstance().showAddressAndPoint(oGeoPoint);
+		boolean flag = AndroidStyleMainMapActivity.getInstance().searchReverseGeo(oGeoPoint);
 		if (flag) {
 			AndroidStyleMainMapActivity.getInstance().uiHandler.sendEmptyMessage(4);
 		}

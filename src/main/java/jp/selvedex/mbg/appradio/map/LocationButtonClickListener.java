@@ -22,7 +22,7 @@ class LocationButtonClickListener implements OnClickListener {
     public void onClick(View arg0) {
 
         // Message 8 shows a short toast; see MapMessageHandler.
-        if (!mapActivity.useExternalLocation) {
+        if (!mapActivity.usingDeviceGps) {
             // Without an external location, a non-zero DeviceBridge value and a known current
             // location are both needed.
             if (DeviceBridge.getCurrentValue() != 0) {

@@ -30,7 +30,7 @@ class LocationOptionClickListener implements DialogInterface.OnClickListener {
 		if (item.equals(this.owner.activity.getString(R.string.STR_01_03_10_ID_04))) {
 			// A location source must exist first: DeviceBridge when no external location is used,
 			// otherwise any enabled provider.
-			if(!this.owner.activity.useExternalLocation) {
+			if(!this.owner.activity.usingDeviceGps) {
 				if(DeviceBridge.getCurrentValue() == 0) {
 					Toast.makeText(this.owner.activity.getApplicationContext()
 								, R.string.STR_01_03_01_ID_02

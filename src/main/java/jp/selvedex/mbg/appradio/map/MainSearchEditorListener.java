@@ -25,7 +25,7 @@ class MainSearchEditorListener implements OnEditorActionListener {
         if (action == EditorInfo.IME_ACTION_SEARCH) {
             ProgressHelper.log("onEditorAction action search!!!");
             if (!"".equals(searchText.getText().toString().trim())) {
-                mapActivity.doSearch(searchText.getText().toString());
+                mapActivity.startSearch(searchText.getText().toString());
             }
         }
         // False leaves the action unconsumed, so the editor's default handling still runs.

@@ -36,10 +36,10 @@ class MapMessageHandler extends Handler {
             mapActivity.mapFunctionMode = 262144;
             mapActivity.drawMapLayer();
             mapActivity.showRouteOverview(true);
-            mapActivity.setNavigationButtonVisible(false);
+            mapActivity.setSearchListVisible(false);
             mapActivity.showRouteView(false, false);
             mapActivity.setRouteListVisible(true);
-            mapActivity.setRouteViewButtonVisible(false);
+            mapActivity.setSearchListVisible(false);
             ProgressHelper.log("message route case!");
 
             // Closing the list, search and pin screens returns to the map with the route.
@@ -56,13 +56,13 @@ class MapMessageHandler extends Handler {
             mapActivity.routeActive = true;
         } else if (msg.what == 2) {
 
-            mapActivity.hideSearchKeyboard();
+            mapActivity.finishSearchInput();
             ProgressHelper.dismissProgress();
             mapActivity.mainAddressView.setText(mapActivity.searchText);
             ((EditText) mapActivity.findViewById(R.id.EditTextSearch)).setText(mapActivity.searchText);
             mapActivity.mapOperationMode = 2;
             mapActivity.setRouteListVisible(false);
-            mapActivity.setRouteViewButtonVisible(true);
+            mapActivity.setSearchListVisible(true);
 
             if (MapRouteListActivity.getInstance() != null) {
                 MapRouteListActivity.getInstance().finish();
@@ -82,11 +82,11 @@ class MapMessageHandler extends Handler {
                 MapPinInfoActivity.getInstance().finish();
             }
             // show the search results on the map
-            ValueHolder vh = mapActivity.getPinOverlay(2);
+            ValueHolder vh = mapActivity.getLayer(2);
             ((PinOverlay) vh.value).clearItems();
             // The overlay is cleared before the mode change and redraw, so old results never mix
             // with new ones.
-            mapActivity.setTaskMode(4);
+            mapActivity.hideLayers(4);
             mapActivity.drawMapLayer();
 
             OverlayItem showItem = null;
@@ -116,9 +116,9 @@ class MapMessageHandler extends Handler {
               mapActivity.bubbleView.setItemIndex(0);
               mapActivity.bubbleView.setItem(showItem);
               mapActivity.bubbleView.setPadding(0, 0, 5, mapActivity.mapPadding);
-              mapActivity.bubbleView.showBubble(showItem.getPoint(), showItem.getSnippet(), showItem.getTitle());
+              mapActivity.bubbleView.show(showItem.getPoint(), showItem.getSnippet(), showItem.getTitle());
             }
-            mapActivity.setNavigationButtonVisible(true);
+            mapActivity.setSearchListVisible(true);
 
             ProgressHelper.log("message search case!");
 
@@ -127,9 +127,9 @@ class MapMessageHandler extends Handler {
 
             // no search results here force drop pin
 
-            ValueHolder vh = mapActivity.getPinOverlay(1);
+            ValueHolder vh = mapActivity.getLayer(1);
             ((PinOverlay) vh.value).clearItems();
-            mapActivity.setTaskMode(2);
+            mapActivity.hideLayers(2);
             mapActivity.drawMapLayer();
 
             mapActivity.dropPinSet = true;
@@ -198,7 +198,7 @@ class MapMessageHandler extends Handler {
                 mapActivity.bubbleView.setItem(mapActivity.pinItem);
                 mapActivity.bubbleView.setPadding(0, 0, 5, 100);
                 String searchStr = mapActivity.getString(R.string.STR_01_03_01_ID_08) + "...";
-                mapActivity.bubbleView.showBubble(mapActivity.locPoint, searchStr, searchStr);
+                mapActivity.bubbleView.show(mapActivity.locPoint, searchStr, searchStr);
                 mapActivity.mapView.invalidate();
                 mapActivity.routeActive = true;
             }

@@ -130,7 +130,7 @@ public class MapPinInfoActivity extends BaseActivity {
 		listView.setClickable(false);
 
 		ListHeaderView headView = new ListHeaderView(this);
-		headView.setHeaderText(name);
+		headView.setAddressText(name);
 		listView.addHeaderView(headView);
 
 		ListFooterView footView = new ListFooterView(this);

@@ -139,7 +139,7 @@ public class MapRouteListActivity extends BaseActivity implements AdapterView.On
 		// truncates toward zero.
 		if(position == 1){
 			//スタートポイントを表示
-			GeoPoint targetPoint = new GeoPoint((int)(DirectionsFetcher.routes.get(0).getStartLocation().getLatitude() * 1E6), (int)(DirectionsFetcher.routes.get(0).getStartLocation().getLongitude()* 1E6));
+			GeoPoint targetPoint = new GeoPoint((int)(DirectionsFetcher.routes.get(0).getStartLocation().getLat() * 1E6), (int)(DirectionsFetcher.routes.get(0).getStartLocation().getLng()* 1E6));
 			//ルートの開始点に移動
 			AndroidStyleMainMapActivity.getInstance().mapControl.animateTo(targetPoint);
 			//スタートポイントのズーム
@@ -164,7 +164,7 @@ public class MapRouteListActivity extends BaseActivity implements AdapterView.On
 			AndroidStyleMainMapActivity.getInstance().guideToNode(-1);
 		} else if(position == routeCnt + 2){
 			//ゴールのポイントを表示
-			GeoPoint targetPoint = new GeoPoint((int)(DirectionsFetcher.routes.get(0).getEndLocation().getLatitude() * 1E6), (int)(DirectionsFetcher.routes.get(0).getEndLocation().getLongitude()* 1E6));
+			GeoPoint targetPoint = new GeoPoint((int)(DirectionsFetcher.routes.get(0).getEndLocation().getLat() * 1E6), (int)(DirectionsFetcher.routes.get(0).getEndLocation().getLng()* 1E6));
 			//ゴールポイントに移動
 			AndroidStyleMainMapActivity.getInstance().mapControl.animateTo(targetPoint);
 			//ゴールポイントのズーム

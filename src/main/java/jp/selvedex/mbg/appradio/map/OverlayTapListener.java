@@ -14,7 +14,7 @@ class OverlayTapListener implements OverlayItemListener {
 	@Override
 	public void onItemSelected(OverlayItem item) {
 		this.activity.bubbleView.setBubbleState(0);
-		this.activity.bubbleView.setContent(item.getPoint(), item.getSnippet(), item.getTitle());
+		this.activity.bubbleView.show(item.getPoint(), item.getSnippet(), item.getTitle());
 		this.activity.bubbleView.setPadding(0, 0, 5, this.activity.mapPadding);
 		this.activity.bubbleView.setItem(item);
 	}

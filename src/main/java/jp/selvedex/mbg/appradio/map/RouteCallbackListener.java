@@ -20,10 +20,10 @@ class RouteCallbackListener implements RouteListener {
             this.activity.showRoute();
         } else if (status == 3) {
             if (AndroidStyleMainMapActivity.getInstance() != null) {
-                activity.showGoogleErrorDialog(activity.getString(R.string.STR_01_03_03_ID_09));
+                activity.showMessage(activity.getString(R.string.STR_01_03_03_ID_09));
             }
         } else {
-            activity.showGoogleErrorDialog(activity.getString(R.string.STR_01_03_03_ID_09));
+            activity.showMessage(activity.getString(R.string.STR_01_03_03_ID_09));
         }
     }
 }

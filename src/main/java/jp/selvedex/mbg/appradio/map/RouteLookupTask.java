@@ -14,10 +14,10 @@ class RouteLookupTask implements Runnable {
 		activity.runOnUiThread(new ErrorToastRunnable(this));
 		int i = 0;
 		// Retry the address lookup until it succeeds or the retries run out
-		String address = activity.resolveAddress(activity.routeOrigin);
+		String address = activity.getAddressFromLocation(activity.routeOrigin);
 		// One first attempt, then retries while i is 0 to 3: up to five lookups in all.
 		while (address == null && i++ <= 3){
-			address = activity.resolveAddress(activity.routeOrigin);
+			address = activity.getAddressFromLocation(activity.routeOrigin);
 		}
 		if (address != null) {
 			DirectionsFetcher.getInstance().setContext(activity);

@@ -23,7 +23,7 @@ class SearchItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // A null result is ignored.
-        Object itemObj = activity.adapter.getResult(position);
+        Object itemObj = activity.adapter.getResultData(position);
         if(itemObj != null){
           double lati = ((PlaceItem)itemObj).getLatitude();
           double longi = ((PlaceItem)itemObj).getLongitude();

@@ -26,7 +26,7 @@ class StartSearchCallback implements SelectionCallback {
 			// Whitespace-only input still fills both fields but starts no search; the query is
 			// read back from the main address view.
 			if (!input.trim().equals("")) {
-				clickListener.activity.searchAddress(clickListener.activity.mainAddressView.getText().toString());
+				clickListener.activity.startSearch(clickListener.activity.mainAddressView.getText().toString());
 			}
 
 		}

@@ -14,7 +14,8 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 import org.xml.sax.SAXException;
 
 public class DirectionsApi {
-	protected final static String API_BASE_URL = "https://maps.google.com/maps/api/directions/xml?";
+	// Settable so that a run can point it at a local server.
+	public static String API_BASE_URL = "https://maps.google.com/maps/api/directions/xml?";
 
 	public static String buildDirectionsUrl(String origin, String destination, String language){
 		// The single-argument encode uses the platform default charset. Spaces become '+'.
@@ -42,11 +43,13 @@ public class DirectionsApi {
      * Returns whatever routes were completed before any exception. The result is never null and
      * may be empty or partial.
      */
-    public static ArrayList parseRoutes(InputStream is) {
+    public static ArrayList<Route> parseRoutes(InputStream is) {
     	DirectionsXmlHandler dh = new DirectionsXmlHandler();
 		
 		try {
 		      SAXParserFactory spf = SAXParserFactory.newInstance();
+		      // The handler reads localName, which only a namespace-aware parser fills.
+		      spf.setNamespaceAware(true);
 		      // do not resolve external entities from the response
 		      spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		      spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

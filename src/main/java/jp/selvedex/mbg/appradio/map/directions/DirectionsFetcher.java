@@ -18,7 +18,7 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
  */
 public class DirectionsFetcher {
 
-    public static ArrayList routes = new ArrayList();
+    public static ArrayList<Route> routes = new ArrayList<Route>();
 
     HttpURLConnection connection = null;
     int responseCode = -1;
@@ -122,7 +122,7 @@ public class DirectionsFetcher {
         return instance;
     }
 
-    public static ArrayList getRoutes() {
+    public static ArrayList<Route> getRoutes() {
         return routes;
     }
 

@@ -14,7 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class DirectionsXmlHandler extends DefaultHandler {
 
-	ArrayList routes = null;
+	ArrayList<Route> routes = null;
 	Route currentRoute;
 	RouteStep currentStep;
 
@@ -45,14 +45,14 @@ class DirectionsXmlHandler extends DefaultHandler {
 	LatLng pendingEnd = new LatLng();
 
 	public DirectionsXmlHandler() {
-		routes = new ArrayList();
+		routes = new ArrayList<Route>();
 	}
 
 	/**
 	 * Decode a polyline object encoded according to Google's polyline encoding algorithm.
 	 */
-	private ArrayList decodePolyline(String encoded) {
-		ArrayList local_points = new ArrayList();
+	private ArrayList<GeoPoint> decodePolyline(String encoded) {
+		ArrayList<GeoPoint> local_points = new ArrayList<GeoPoint>();
 		// If the string is cut off in the middle of a value, charAt throws
 		// StringIndexOutOfBoundsException.
 		int local_index = 0, len = encoded.length();

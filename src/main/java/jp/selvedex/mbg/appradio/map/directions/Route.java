@@ -2,6 +2,8 @@ package jp.selvedex.mbg.appradio.map.directions;
 
 import java.util.ArrayList;
 
+import com.google.android.maps.GeoPoint;
+
 /**
  * One parsed route, filled by DirectionsXmlHandler. steps is never null. Fields whose elements are
  * absent from the XML stay null or 0.
@@ -11,7 +13,7 @@ public class Route {
 	String startAddress;
 	String endAddress;
 	
-	ArrayList steps;
+	ArrayList<RouteStep> steps;
 	LatLng startLocation;
 	LatLng endLocation;
 	
@@ -26,10 +28,10 @@ public class Route {
 	/**
 	 * GeoPoints decoded from the overview polyline. Null if the response had none.
 	 */
-	ArrayList overviewPoints;
+	ArrayList<GeoPoint> overviewPoints;
 	
 	public Route() {
-		steps = new ArrayList();
+		steps = new ArrayList<RouteStep>();
 	}
 	
 	public String getSummary() {
@@ -44,7 +46,7 @@ public class Route {
 		this.summary = sumData;
 	}
 	
-	public void setOverviewPoints(ArrayList points) {
+	public void setOverviewPoints(ArrayList<GeoPoint> points) {
 		this.overviewPoints = points;
 	}
 	
@@ -100,11 +102,11 @@ public class Route {
 		return durationText;
 	}
 	
-	public ArrayList getOverviewPoints() {
+	public ArrayList<GeoPoint> getOverviewPoints() {
 		return overviewPoints;
 	}
 	
-	public ArrayList getSteps() {
+	public ArrayList<RouteStep> getSteps() {
 		return steps;
 	}
 }

@@ -2,6 +2,8 @@ package jp.selvedex.mbg.appradio.map.directions;
 
 import java.util.ArrayList;
 
+import com.google.android.maps.GeoPoint;
+
 /**
  * One step of a route. instructions holds the html_instructions text as received, markup included.
  */
@@ -11,7 +13,7 @@ public class RouteStep {
 	/**
 	 * GeoPoints decoded from the step polyline. Null until one is parsed.
 	 */
-	ArrayList points;
+	ArrayList<GeoPoint> points;
 	LatLng startLocation;
 	LatLng endLocation;
 	String durationText;
@@ -21,11 +23,11 @@ public class RouteStep {
 	
 	public RouteStep() {}
 
-	public ArrayList getPoints() {
+	public ArrayList<GeoPoint> getPoints() {
 		return points;
 	}
 
-	public void setPoints(ArrayList points) {
+	public void setPoints(ArrayList<GeoPoint> points) {
 		this.points = points;
 	}
 

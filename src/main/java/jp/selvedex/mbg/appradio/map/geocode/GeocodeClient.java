@@ -2,6 +2,8 @@ package jp.selvedex.mbg.appradio.map.geocode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -16,6 +18,9 @@ import org.xml.sax.SAXException;
  */
 public class GeocodeClient
 {
+    /** Settable so that a run can point it at a local server. */
+    public static String apiBaseUrl = "http://maps.google.com/maps/api/geocode/xml?";
+
     /**
      * Coordinates go in through Double.toString, e.g. 35.6 and 139.7 give "latlng=35.6,139.7".
      * Magnitudes below 0.001 come out in exponent form, e.g. 1.0E-4.
@@ -24,7 +29,7 @@ public class GeocodeClient
     {
         StringBuffer buf = new StringBuffer();
 
-        buf.append("http://maps.google.com/maps/api/geocode/xml?");
+        buf.append(apiBaseUrl);
         buf.append("latlng=");
         buf.append(Double.toString(lat));
         buf.append(",");
@@ -32,6 +37,40 @@ public class GeocodeClient
         buf.append("&sensor=false");
 
         return buf.toString();
+    }
+
+    /**
+     * Forward lookup of a place by its name or address, e.g. "address=Tokyo+Station&sensor=false".
+     */
+    public static String buildUrl(final String address)
+    {
+        StringBuffer buf = new StringBuffer();
+        buf.append(apiBaseUrl);
+        buf.append("address=");
+        buf.append(URLEncoder.encode(address));
+        buf.append("&sensor=false");
+        return buf.toString();
+    }
+
+    /**
+     * One PlaceItem per result of a forward lookup; empty when the status is not "OK" or on a
+     * parse error.
+     */
+    public static ArrayList<PlaceItem> parsePlaces(final InputStream src)
+    {
+        PlaceXmlHandler handler = new PlaceXmlHandler();
+        try
+        {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(src, handler);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            handler.places.clear();
+        }
+        return handler.places;
     }
 
     /**
@@ -45,7 +84,10 @@ public class GeocodeClient
         try
         {
 
-            SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler reads localName, which only a namespace-aware parser fills.
+            factory.setNamespaceAware(true);
+            SAXParser parser = factory.newSAXParser();
             parser.parse(src, handler);
         }
         catch (ParserConfigurationException e)

@@ -73,6 +73,25 @@ public class SearchHistoryStore {
 		}
 	}
 	/**
+	 * Place search record (type 0), read back by getRecentPlaces. A title/address pair that is
+	 * already stored is not inserted again.
+	 * @param title the searched text
+	 * @param address the first result's address
+	 */
+	public void addPlace(String title, String address) {
+		cursor = database.query("MapSearchHistory", null, "type=0 AND address1=? AND address2=?", new String[] {title, address}, null, null, null, null);
+		int count = cursor.getCount();
+		cursor.close();
+		if (count == 0) {
+			ContentValues values = new ContentValues();
+			values.put("type", 0);
+			values.put("address1", title);
+			values.put("address2", address);
+			database.insert("MapSearchHistory", null, values);
+		}
+	}
+
+	/**
 	 * 获取type为2（路线）的最近25条记录。
 	 * @param type 未使用
 	 * @return Cursor游标

@@ -12,6 +12,10 @@ public class MapBubbleItemView extends BubbleView
 
     private GeoPoint point = null;
 
+    private int itemIndex = 0;
+
+    private int bubbleState = 0;
+
     public MapBubbleItemView(Context context)
     {
         super(context);
@@ -40,5 +44,15 @@ public class MapBubbleItemView extends BubbleView
     public void setItem(OverlayItem item)
     {
         this.item = item;
+    }
+
+    public void setItemIndex(int itemIndex)
+    {
+        this.itemIndex = itemIndex;
+    }
+
+    public void setBubbleState(int bubbleState)
+    {
+        this.bubbleState = bubbleState;
     }
 }
