@@ -17,13 +17,14 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
+import jp.selvedex.mbg.appradio.common.SelectionCallback;
 import jp.selvedex.mbg.appradio.common.VoiceRecognitionManager;
 
 /**
  * Search result list screen. The static instance lets other classes reach the live screen and
  * update its list.
  */
-public class searchlistActivity extends BaseActivity {
+public class searchlistActivity extends BaseActivity implements SelectionCallback {
 	/**
 	 * Set in onCreate and cleared in finish(), so getInstance() returns null once this screen has
 	 * been finished.
@@ -166,6 +167,16 @@ public class searchlistActivity extends BaseActivity {
 			AdvancedAppModeManager.getInstance().setSearchListActivity(this);
 			VoiceRecognitionManager.getInstance().setCallback(this);
 		}
+	}
+
+	/**
+	 * A voice result for this screen's search box: the text goes into the box and is searched,
+	 * and the list stays open for the results.
+	 */
+	public void onSelected(String value) {
+		((EditText) findViewById(R.id.EditTextSearch)).setText(value);
+		AndroidStyleMainMapActivity.getInstance().startSearch(value);
+		isSearchInList = true;
 	}
 
 	public void setIsSearchInList(boolean flag) {
