@@ -351,7 +351,7 @@ public class PostPositionActivity extends MapActivity {
      * @return true if the device is not a JP device
      */
     public boolean getIsOverSeasDevice() {
-        return NaviTypeUtils.isOverseasDevice();
+        return NaviTypeUtils.isKnownNaviType();
     }
 
     /**
@@ -361,7 +361,7 @@ public class PostPositionActivity extends MapActivity {
      */
     public boolean getIsTwitterLinked() {
 
-        return SnsAccountHelper.isTwitterLinked(this);
+        return SnsAccountHelper.hasAccessToken(this);
     }
 
     /**
@@ -531,7 +531,7 @@ public class PostPositionActivity extends MapActivity {
             // below starts either way.
             if (SNSSetting.isNetworkAvailable(this)) {
                 SnsAccountHelper
-                        .loginWithCallback(
+                        .showProgressDialog(
                                 this,
                                 getString(R.string.STR_01_01_11_ID_18),
                                 networkCallback);

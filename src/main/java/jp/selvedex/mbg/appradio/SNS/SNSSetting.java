@@ -102,8 +102,8 @@ public class SNSSetting extends Activity {
         if (twitter != null) {
             twitter = null;
         }
-        SnsAccountHelper.clearStoredToken(context);
-        SnsAccountHelper.clearCachedToken();
+        SnsAccountHelper.clearAccessToken(context);
+        SnsAccountHelper.clearCurrentUser();
     }
 
     /**
@@ -198,8 +198,8 @@ public class SNSSetting extends Activity {
         if (twitter != null)
             twitter = null;
 
-        SnsAccountHelper.clearStoredToken(context);
-        SnsAccountHelper.clearCachedToken();
+        SnsAccountHelper.clearAccessToken(context);
+        SnsAccountHelper.clearCurrentUser();
         
     }
 
@@ -260,7 +260,7 @@ public class SNSSetting extends Activity {
                 }
                 
 
-                twitter4j.auth.AccessToken accessToken = SnsAccountHelper.loadToken(context);
+                twitter4j.auth.AccessToken accessToken = SnsAccountHelper.loadAccessToken(context);
                 twitter.setOAuthAccessToken(accessToken);
 
                 twitter.updateStatus(status);
@@ -324,7 +324,7 @@ public class SNSSetting extends Activity {
 	void startTwitterLogin(Context context) {
 	    loginCallback = new TwitterSessionResetListener(this);
         // The callback is registered before the request-token thread starts.
-        SnsAccountHelper.loginWithCallback(this,
+        SnsAccountHelper.showProgressDialog(this,
                 getResources().getString(R.string.STR_01_01_11_ID_18),
                 loginCallback);
         
@@ -444,7 +444,7 @@ public class SNSSetting extends Activity {
                     }
                     
                   //Register the callback to process the login event
-                    SnsAccountHelper.loginWithCallback(this,
+                    SnsAccountHelper.showProgressDialog(this,
                             getResources().getString(R.string.STR_01_01_11_ID_18),
                             loginCallback);
                     
@@ -469,15 +469,15 @@ public class SNSSetting extends Activity {
 	    // cached state. Other locales drop any stored token and disable Twitter.
 	    if (Locale.getDefault().toString().equalsIgnoreCase("ja_JP")) {
 
-	    	if (!SnsAccountHelper.hasStoredToken(this)) {
+	    	if (!SnsAccountHelper.hasAccessToken(this)) {
 	    		clearTwitterInfo(this);
 	    	}
-	    	SnsAccountHelper.setTwitterEnabled(this, true);
+	    	SnsAccountHelper.saveLocalFlag(this, true);
 	    } else {
-	    	if (SnsAccountHelper.hasStoredToken(this)) {
+	    	if (SnsAccountHelper.hasAccessToken(this)) {
 	    		clearTwitterInfo(this);
 	    	}
-	    	SnsAccountHelper.setTwitterEnabled(this, false);    		
+	    	SnsAccountHelper.saveLocalFlag(this, false);    		
 	    }
 	    
         // Redraws the rows so they reflect the account state just changed.

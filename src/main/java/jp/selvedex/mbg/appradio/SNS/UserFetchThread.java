@@ -20,7 +20,7 @@ class UserFetchThread extends Thread {
 	public void run() {
 		Looper.prepare();
 
-		User user = SnsAccountHelper.getTwitterUser(activity);
+		User user = SnsAccountHelper.fetchCurrentUser(activity);
 
 		SnsAccountHelper.dismissProgressDialog();
 

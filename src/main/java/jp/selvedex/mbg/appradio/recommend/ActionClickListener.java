@@ -21,7 +21,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
             }
             else
             {
-            	 detail.openUrl(detail.appSource.getCategoryFilter());
+            	 detail.openUrl(detail.appSource.getStoreUrl());
             }
         }
     }

@@ -35,6 +35,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class AppRecommendManager {
     private static AppRecommendManager instance = null;
     private static String baseUrl = null;
+    /** Catalogue server base URL for fetchAppListFromServer; null keeps the product's server. */
+    private static String serverBaseUrl = null;
     private boolean isEnabled = false;
     private boolean isOverride = false;
     private ArrayList tagStack = new ArrayList();
@@ -220,7 +222,7 @@ public class AppRecommendManager {
         
         return instance;
     }
-    static String removeSpaces(String text)
+    public static String removeSpaces(String text)
     {
         StringBuilder builder = new StringBuilder();
         for (int i = 0;i < text.length();i++) {
@@ -416,6 +418,10 @@ public class AppRecommendManager {
     public void setSelectedIndex(int index)
     {
         selectedIndex = index;
+    }
+    public static void setServerBaseUrl(String urlString)
+    {
+        serverBaseUrl = urlString;
     }
     public void setBaseUrl(String urlString)
     {
@@ -1647,13 +1653,15 @@ public class AppRecommendManager {
             if(context == null){
                 return;
             }
-            if (AppRadiaoLauncherApp.isDopPackage()) {
+            if (serverBaseUrl != null) {
+                setBaseUrl(serverBaseUrl);
+            } else if (AppRadiaoLauncherApp.isDopPackage()) {
                 setBaseUrl("http://files.example/feeds/LinkwithAutomaker/AdditionalFileServer/Android/");
             } else {
                 setBaseUrl("http://files.example/feeds/AppRadio2/AdditionalFileServer/Android/");
             }
             String url = getImageBaseUrl();
-            imageLoader.loadStreamAsync(context, url, new RecommendManagerFileCallback(this, context));
+            imageLoader.loadStreamAsync(context, url, new CacheWriteCallback(this, context));
         }
     }
 

@@ -24,7 +24,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
-import jp.selvedex.mbg.pioneerkit.common.LogUtils;
+import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**
  * 
@@ -73,14 +73,14 @@ public class ApplicationDetail extends BaseActivity
      */
     final void openUrl(String urlString)
     {
-        LogUtils.debug("ApplicationDetail_goToUrl_in ");
+        ExtScreenLog.debug("ApplicationDetail_goToUrl_in ");
         if (urlString != null)
         {
             Uri uri = Uri.parse(urlString);
 
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
           
-            LogUtils.debug("ApplicationDetail_goToUrl_out ");
+            ExtScreenLog.debug("ApplicationDetail_goToUrl_out ");
         }
     }
     
@@ -92,7 +92,7 @@ public class ApplicationDetail extends BaseActivity
      */
     private void installLayoutFactory()
     {
-        LogUtils.debug("ApplicationDetail_initUI_in ");
+        ExtScreenLog.debug("ApplicationDetail_initUI_in ");
         nameTextView = (TextView) findViewById(R.id.app_name_textview);
 
         // The name is shown only when a localized entry exists. Otherwise the view keeps its
@@ -174,7 +174,7 @@ public class ApplicationDetail extends BaseActivity
         {
             iconView.setImageDrawable(drawable);
         }
-        LogUtils.debug("ApplicationDetail_initUI_in ");
+        ExtScreenLog.debug("ApplicationDetail_initUI_in ");
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ApplicationDetail extends BaseActivity
     @Override
     protected Dialog onCreateDialog(int id)
     {
-        LogUtils.debug("ApplicationDetail_onCreateDialog_in ");
+        ExtScreenLog.debug("ApplicationDetail_onCreateDialog_in ");
         AlertDialog dialog = null;
         switch (id)
         {
@@ -303,7 +303,7 @@ public class ApplicationDetail extends BaseActivity
                         .setNegativeButton(R.string.STR_01_02_04_ID_07, new CancelClickListener(this)).create();
                 break;
             default:
-                LogUtils.debug("ApplicationDetail_onCreateDialog_out ");
+                ExtScreenLog.debug("ApplicationDetail_onCreateDialog_out ");
                 dialog = null;
                 break;
         }
@@ -321,20 +321,20 @@ public class ApplicationDetail extends BaseActivity
     @Override
     protected void onDestroy()
     {
-        LogUtils.debug("ApplicationDetail_onDestroy_in ");
+        ExtScreenLog.debug("ApplicationDetail_onDestroy_in ");
         AppRadiaoLauncherApp context = (AppRadiaoLauncherApp) getApplicationContext();
         context.unregisterActivity(this);
 
         unregisterReceiver(receiver);
         imageLoader.release();
         super.onDestroy();
-        LogUtils.debug("ApplicationDetail_onDestroy_out ");
+        ExtScreenLog.debug("ApplicationDetail_onDestroy_out ");
     }
     
     @Override
     protected void onResume()
     {
-        LogUtils.debug("ApplicationDetail_onResume_in ");
+        ExtScreenLog.debug("ApplicationDetail_onResume_in ");
         super.onResume();
 
         // Orientation is requested only in onCreate. If the device is connected while the screen
@@ -371,7 +371,7 @@ public class ApplicationDetail extends BaseActivity
                 installLayoutFactory();
                 needsRefresh = false;
             }
-            LogUtils.debug("ApplicationDetail_onResume_out ");
+            ExtScreenLog.debug("ApplicationDetail_onResume_out ");
         }
     }
 }

@@ -21,10 +21,10 @@ class CategoryDataReadyListener implements CompletionCallback {
         // A non-empty region whose user section is empty counts as available. An empty region goes
         // to onRegionUnavailable.
         if (!categoryList.recommendManager.getCountryRegion().equals("")
-                && categoryList.isUserSectionEmpty(categoryList.recommendManager.getCountryRegion())) {
-            categoryList.onRegionAvailable();
+                && categoryList.selectRegion(categoryList.recommendManager.getCountryRegion())) {
+            categoryList.refreshTabs();
         } else {
-            categoryList.onRegionUnavailable();
+            categoryList.showRegionDialog();
         }
     }
 

@@ -12,7 +12,7 @@ class CategoryDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Cleared first so downloadDataHandle runs with no dialog counted as showing.
-        categoryList.dialogShowing = false;
+        categoryList.regionPromptShown = false;
         categoryList.downloadDataHandle();
     }
 

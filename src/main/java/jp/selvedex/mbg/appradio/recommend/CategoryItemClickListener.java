@@ -16,8 +16,8 @@ class CategoryItemClickListener implements View.OnClickListener {
 
         // Guards against a second tap starting another detail screen; later clicks are ignored
         // until detailLaunching is cleared.
-        if (categoryList.detailLaunching == false) {
-            categoryList.detailLaunching = true;
+        if (categoryList.pendingRefresh == false) {
+            categoryList.pendingRefresh = true;
 
             // The view's tag must be an Integer position.
             int itemPosition = (Integer) viewSelected.getTag();

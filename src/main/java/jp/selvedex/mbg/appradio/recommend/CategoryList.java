@@ -166,7 +166,7 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
   * @param countryId 地域ID
   * @return true：成功　false:失敗
   */
-  private boolean selectRegion(String countryId)
+  boolean selectRegion(String countryId)
   {
     //地域リスト取得
     regionList = recommendManager.copyCountryList();
@@ -769,7 +769,7 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
   final void enableSecondPage()
   {
     // 地域選択されているか
-    String regionValue = PreferenceUtil.getString(this, "region_value");
+    String regionValue = RecommendFileUtil.getPrefString(this, "region_value");
 
     // The first, second and third pages are only reachable once a region is stored in preferences.
     // Without one these calls do nothing.
@@ -791,7 +791,7 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
   final void enableFirstPage()
   {
     // 地域選択されているか
-    String regionValue = PreferenceUtil.getString(this, "region_value");
+    String regionValue = RecommendFileUtil.getPrefString(this, "region_value");
 
     if(!regionValue.equals(""))
     {
@@ -810,7 +810,7 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
   {
 
     // 地域選択されているか
-    String regionValue = PreferenceUtil.getString(this, "region_value");
+    String regionValue = RecommendFileUtil.getPrefString(this, "region_value");
 
     if(!regionValue.equals(""))
     {
@@ -1254,7 +1254,7 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
     }
 
     // タブ切り替えリスナー
-    tabHost.setOnTabChangedListener(new CategoryTabChangeListener(this));
+    tabHost.setOnTabChangedListener(new CategoryTabListener(this));
 
     // プログレスダイアログ
     progressDialog = new ProgressDialog(this);
@@ -1340,7 +1340,7 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
     {
       case DIALOG_APPLIST_MSG:
         // call method to set what happens when the dialog disappears
-        dialog.setOnDismissListener(new DismissCompletion(this));
+        dialog.setOnDismissListener(new CategoryDismissListener(this));
         break;
 
     }
@@ -1434,7 +1434,7 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
         {
           handler.sendEmptyMessageDelayed(0, 10000);
           progressDialog.show();
-          recommendManager.setListener(new RegionDataReadyListener(this));
+          recommendManager.setListener(new DismissCompletion(this));
           break;
         }
         

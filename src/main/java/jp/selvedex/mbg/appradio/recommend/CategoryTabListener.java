@@ -17,11 +17,11 @@ class CategoryTabListener implements TabHost.OnTabChangeListener {
         // Tab ids are matched against string resources, so tabs must be created with those same
         // strings. Any other id is ignored.
         if (tabId.equals(categoryList.getString(R.string.STR_01_02_01_ID_01))) {
-            categoryList.onTab01Selected();
+            categoryList.enableSecondPage();
         } else if (tabId.equals(categoryList.getString(R.string.STR_01_02_01_ID_03))) {
-            categoryList.onTab03Selected();
+            categoryList.enableThirdPage();
         } else if (tabId.equals(categoryList.getString(R.string.STR_01_02_01_ID_12))) {
-            categoryList.onTab12Selected();
+            categoryList.enableFirstPage();
         }
     }
 

@@ -25,8 +25,8 @@ class CategoryTouchListener implements View.OnTouchListener {
                 viewSelected.invalidate();
 
                 // Raw screen X, so the value does not depend on where the view sits.
-                categoryList.swipeState.startX = event.getRawX();
-                categoryList.swipeState.currentX = event.getRawX();
+                categoryList.scrollLayout.downX = event.getRawX();
+                categoryList.scrollLayout.lastTouchX = event.getRawX();
                 break;
 
             case MotionEvent.ACTION_UP:

@@ -12,6 +12,6 @@ import android.content.DialogInterface;
 
         public void onClick(DialogInterface dialog, int which) {
             // Uses the manager's selected app, not detail.appSource as ActionClickListener does.
-            detail.openUrl(detail.recommendManager.getSelectedApp().getCategoryFilter());
+            detail.openUrl(detail.recommendManager.getSelectedApp().getStoreUrl());
         }
     }

@@ -14,11 +14,11 @@ class DismissCompletion implements CompletionCallback {
 			if (this.categoryList.recommendManager.isProcessed()) {
                 this.categoryList.recommendManager.applyPendingLists();
             }
-			this.categoryList.updateList();
-			this.categoryList.dialog.dismiss();
+			this.categoryList.showRegionDialog();
+			this.categoryList.progressDialog.dismiss();
 
 			// Removes pending message 0, so DismissHandler does not act later.
-			this.categoryList.dismissHandler.removeMessages(0);
+			this.categoryList.handler.removeMessages(0);
 		}
 
 	}

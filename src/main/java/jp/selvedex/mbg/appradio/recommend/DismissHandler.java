@@ -13,8 +13,8 @@ class DismissHandler extends Handler {
 		public void handleMessage(Message msg) {
 			// Any message dismisses the dialog. It does nothing when the dialog is null or already
 			// hidden.
-			if (this.categoryList.dialog != null && this.categoryList.dialog.isShowing()) {
-                this.categoryList.dialog.dismiss();
+			if (this.categoryList.progressDialog != null && this.categoryList.progressDialog.isShowing()) {
+                this.categoryList.progressDialog.dismiss();
 
             }
 		}

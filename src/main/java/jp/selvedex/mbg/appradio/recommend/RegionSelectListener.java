@@ -26,7 +26,7 @@ class RegionSelectListener implements DialogInterface.OnClickListener {
             {
             	this.categoryList.recommendManager.setListMode(2);
                 this.categoryList.recommendManager.setEnabled(false);
-                this.categoryList.reloadList();
+                this.categoryList.refreshTabs();
 
              }
 

@@ -9,7 +9,7 @@ import jp.selvedex.mbg.appradio.contacts.ContactsInfoActivity;
 import jp.selvedex.mbg.appradio.contacts.ContactsListActivity;
 import jp.selvedex.mbg.appradio.map.AndroidStyleMainMapActivity;
 import jp.selvedex.mbg.appradio.map.searchlistActivity;
-import jp.selvedex.mbg.appradio.recommend.ApplicationInfomation;
+import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 import jp.selvedex.mbg.pioneerkit.ExtCertifiedInfo;
 import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
 import jp.selvedex.mbg.pioneerkit.ExtLocation;
@@ -232,7 +232,7 @@ public class RequiredListener implements IExtRequiredListener,IExtLocationListen
         // The state is set before the page check and dispatch, so receivers reading getAdvanced or
         // getmDeviceSpecinfo see the new values. info must not be null, because getConnectedMode
         // is called on it.
-        ApplicationInfomation.access().setmAppListMode(1);
+        AppRecommendManager.getInstance().setAppListMode(1);
     	bAdvanced = true;
     	hasspecinfo =true;
     	mDeviceSpecinfo = info;

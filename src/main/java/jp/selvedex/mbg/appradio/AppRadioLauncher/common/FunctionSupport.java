@@ -13,7 +13,7 @@ import java.util.List;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioService.event.SmartPhonePFEventSender;
-import jp.selvedex.mbg.appradio.recommend.ApplicationInfomation;
+import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 
 /**
  |*|概要:
@@ -245,7 +245,7 @@ public class FunctionSupport {
         // The model list is a comma-separated string stored under the key
         // "DriverDistraction_Domestic". When nothing is stored, the only entry is "", which holds
         // no model text, so the result is false.
-        String Modeltmp = ApplicationInfomation.removeSpaces(AppRadiaoLauncherApp.getAppContext().getSharedPreferences(SharedPreferenceModelType, Context.MODE_PRIVATE).getString("DriverDistraction_Domestic", ""));
+        String Modeltmp = AppRecommendManager.removeSpaces(AppRadiaoLauncherApp.getAppContext().getSharedPreferences(SharedPreferenceModelType, Context.MODE_PRIVATE).getString("DriverDistraction_Domestic", ""));
         String[] tempStr = Modeltmp.split(",");
         List<String> unsupoortedDriverDistractionList = new ArrayList<String>();
         for (int i = 0; i < tempStr.length; i++) {
@@ -289,7 +289,7 @@ public class FunctionSupport {
 
         // Same lookup as pIsDriverDistraction, but against the "SNSPostMap_NotDisplay" list. True
         // means the model is listed.
-        String Modeltmp = ApplicationInfomation.removeSpaces(AppRadiaoLauncherApp.getAppContext().getSharedPreferences(SharedPreferenceModelType, Context.MODE_PRIVATE).getString("SNSPostMap_NotDisplay", ""));
+        String Modeltmp = AppRecommendManager.removeSpaces(AppRadiaoLauncherApp.getAppContext().getSharedPreferences(SharedPreferenceModelType, Context.MODE_PRIVATE).getString("SNSPostMap_NotDisplay", ""));
         String[] tempStr = Modeltmp.split(",");
         List<String> unsupoortedDriverDistractionList = new ArrayList<String>();
         for (int i = 0; i < tempStr.length; i++) {
@@ -332,7 +332,7 @@ public class FunctionSupport {
 
         // The list is stored under the key "FHDevice" in the model-differences file. It is matched
         // by substring on upper-case hex, as in pIsDriverDistraction.
-        String Modeltmp = ApplicationInfomation.removeSpaces(AppRadiaoLauncherApp.getAppContext()
+        String Modeltmp = AppRecommendManager.removeSpaces(AppRadiaoLauncherApp.getAppContext()
                 .getSharedPreferences(SharedPreferenceModelType, Context.MODE_PRIVATE)
                 .getString("FHDevice", ""));
         String[] tempStr = Modeltmp.split(",");

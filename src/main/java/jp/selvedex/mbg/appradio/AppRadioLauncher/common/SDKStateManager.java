@@ -6,7 +6,7 @@ import jp.selvedex.ce.aam2.AAM2Kit.AAM2Kit;
 import jp.selvedex.ce.aam2.AAM2Kit.AAM2LocationInfo;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AAM2RequiredListener;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.RequiredListener;
-import jp.selvedex.mbg.appradio.recommend.ApplicationInfomation;
+import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 import jp.selvedex.mbg.pioneerkit.ExtLocation;
 import jp.selvedex.mbg.pioneerkit.PioneerKit;
 
@@ -57,11 +57,11 @@ public class SDKStateManager {
      |*/
     public static List<String> pgetLogcat() {
         List<String> list;
-        ApplicationInfomation info=ApplicationInfomation.access();
+        AppRecommendManager info=AppRecommendManager.getInstance();
         // Only mode 1 uses PioneerKit; mode 2 and every other value read from AAM2Kit.
-        if(info.getmAppListMode()==1){
+        if(info.getAppListMode()==1){
             list=PioneerKit.pgetLogcat();
-        }else if(info.getmAppListMode()==2){
+        }else if(info.getAppListMode()==2){
             list=AAM2Kit.pgetLogcat();
         }else {
             list=AAM2Kit.pgetLogcat();

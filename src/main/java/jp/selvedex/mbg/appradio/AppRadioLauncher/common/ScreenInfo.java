@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
-import jp.selvedex.mbg.appradio.recommend.ApplicationInfomation;
+import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -137,7 +137,7 @@ public class ScreenInfo {
                     file_xml.delete();
                 }
                 try {
-                    ApplicationInfomation.copyFile(file_backup, file_xml);
+                    AppRecommendManager.copyFile(file_backup, file_xml);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

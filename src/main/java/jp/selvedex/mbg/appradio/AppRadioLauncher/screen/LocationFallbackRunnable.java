@@ -20,7 +20,7 @@ class LocationFallbackRunnable implements Runnable {
         if (!this.activity.isSnsPending) {
             this.activity.isSnsPending = true;
             this.activity.unRequestLocationInfo();
-            SnsAccountHelper.dismissProgress();
+            SnsAccountHelper.dismissProgressDialog();
             Toast.makeText(this.activity, R.string.STR_01_01_01_ID_22, 0).show();
         }
     }

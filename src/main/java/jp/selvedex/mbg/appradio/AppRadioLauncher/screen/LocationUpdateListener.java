@@ -21,7 +21,7 @@ class LocationUpdateListener implements LocationListener {
             this.activity.carLocation = new CarLocation(this.activity);
             this.activity.carLocation.latitude = location.getLatitude();
             this.activity.carLocation.longitude = location.getLongitude();
-            SnsAccountHelper.dismissProgress();
+            SnsAccountHelper.dismissProgressDialog();
             // Set before the post is queued so that a late fix or the timeout runnable does
             // nothing a second time.
             this.activity.isSnsPending = true;

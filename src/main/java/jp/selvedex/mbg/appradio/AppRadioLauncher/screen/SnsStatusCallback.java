@@ -1,6 +1,6 @@
 package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 
-import jp.selvedex.mbg.appradio.SNS.callback.SnsCallback;
+import jp.selvedex.mbg.appradio.SNS.account.SnsCallback;
 
 /**
  * Reacts only to SNS status 1; every other status is ignored.

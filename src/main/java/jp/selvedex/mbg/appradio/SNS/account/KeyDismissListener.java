@@ -1,4 +1,4 @@
-package jp.selvedex.mbg.appradio.SNS.twitter;
+package jp.selvedex.mbg.appradio.SNS.account;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -14,7 +14,7 @@ class KeyDismissListener
     {
       dialog.dismiss();
       if (SnsAccountHelper.callback != null)
-        SnsAccountHelper.callback.onResult(1);
+        SnsAccountHelper.callback.onStatusChanged(1);
     }
     return false;
   }

@@ -1,4 +1,4 @@
-package jp.selvedex.mbg.appradio.SNS.twitter;
+package jp.selvedex.mbg.appradio.SNS.account;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -44,6 +44,11 @@ public class SnsAccountHelper
   public static void clearCurrentUser()
   {
     currentUser = null;
+  }
+
+  public static void clearCallbacks()
+  {
+    callback = null;
   }
 
   /**
@@ -119,7 +124,7 @@ public class SnsAccountHelper
   }
 
   /**
-   * onResult(2) fires only when a dialog was still tracked. Any exception from dismissing or from
+   * onStatusChanged(2) fires only when a dialog was still tracked. Any exception from dismissing or from
    * the callback is printed and swallowed.
    */
   public static void dismissProgressDialog()
@@ -130,7 +135,7 @@ public class SnsAccountHelper
       {
         progressDialog.dismiss();
         progressDialog = null;
-        callback.onResult(2);
+        callback.onStatusChanged(2);
       }
     } catch (Exception e)
     {
