@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.RemoteException;
 
-import jp.selvedex.mbg.appradio.AppRadioService.bt.BluetoothCommunication;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.appradio.AppRadioService.event.LocalDefine;
 import jp.selvedex.mbg.appradio.AppRadioService.event.SmartPhonePFEventSender;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
@@ -65,8 +65,8 @@ public final class AccessoryAuthor {
             }
 
             if (mAuthCount >= MAX_AUTH_COUNT) {
-                BluetoothCommunication.instance().close();
-                BluetoothCommunication.instance().StartBTToReady();
+                AppLogger.getInstance().close();
+                AppLogger.getInstance().reset();
                 ExtScreenHelper.ExtLog_Error("Failed to authorize with Accessory in case 2!");
             } else {
                 mAuthCount++;
@@ -227,8 +227,8 @@ public final class AccessoryAuthor {
             misAuthEnd = false;
             mHandler.removeCallbacks(mAuthorization);
             LocalDefine.localAccessoryChanelEstablished(false);
-            BluetoothCommunication.instance().stop();
-            BluetoothCommunication.instance().startToAccept();
+            AppLogger.getInstance().stop();
+            AppLogger.getInstance().startListen();
             ExtScreenHelper.ExtLog_Error("Failed to authorize with Accessory in case 3!");
         }
     }

@@ -1,7 +1,7 @@
 package jp.selvedex.mbg.appradio.AppRadioService.app;
 
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
-import jp.selvedex.mbg.appradio.AppRadioService.log.AppLogger;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**
@@ -32,7 +32,7 @@ class AuthRetryTask implements Runnable {
         // scheduled.
         if (owner.attempts >= 3) { // リトライ回数をオーバー
             AppLogger.getInstance().stop();
-            AppLogger.getInstance().release();
+            AppLogger.getInstance().reset();
             ExtScreenLog.errorMessage("Failed to authorize with Accessory in case 2!");
         } else {
             SppAuthManager sb = owner;

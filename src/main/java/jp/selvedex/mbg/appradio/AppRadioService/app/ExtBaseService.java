@@ -48,11 +48,11 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.app.touchball;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
-import jp.selvedex.mbg.appradio.AppRadioService.command.AppAuthorizer;
-import jp.selvedex.mbg.appradio.AppRadioService.command.CommandListener;
-import jp.selvedex.mbg.appradio.AppRadioService.connection.AppLogger;
-import jp.selvedex.mbg.appradio.AppRadioService.connection.CommEventHandler;
-import jp.selvedex.mbg.appradio.AppRadioService.connection.ConnectionListener;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.AppAuthorizer;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.CommandListener;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.CommEventHandler;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.ConnectionListener;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 import jp.selvedex.mbg.appradio.AppRadioService.event.PFormatReceiver;
 import jp.selvedex.mbg.appradio.AppRadioService.event.PacketAssembler;
@@ -63,7 +63,7 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtDeviceSpecInfoIner;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControl;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtLocationInfo;
-import jp.selvedex.mbg.pioneerkit.common.queue.RequestQueue;
+import jp.selvedex.mbg.pioneerkit.common.event.EventProcessThread;
 
 public class ExtBaseService extends Service implements ConnectionListener,
         CommandListener {
@@ -108,7 +108,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     protected boolean bluetoothReady = false;
     protected PFormatReceiver appEventListener = null;
     protected FrontAplMonitor appChecker = new FrontAplMonitor();
-    protected RequestQueue requestQueue = new RequestQueue("Serialize Request");
+    protected EventProcessThread requestQueue = new EventProcessThread("Serialize Request");
     private boolean alertShown = false;
     private int notificationState = 3;
     private HandlerThread smartPhoneThread = null;

@@ -29,9 +29,9 @@ import java.util.Set;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.touchball;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
-import jp.selvedex.mbg.appradio.AppRadioService.auth.AppAuthorizer;
-import jp.selvedex.mbg.appradio.AppRadioService.comm.AppLogger;
-import jp.selvedex.mbg.appradio.AppRadioService.comm.CommEventHandler;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.AppAuthorizer;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.CommEventHandler;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtDeviceSpecInfoIner;
@@ -825,7 +825,7 @@ public class ExtServiceBinder extends ExtServiceStub
     @Override
     public String getLoggerStatusText() {
         synchronized (ExtBaseService.loggerLock) {
-            return AppLogger.getInstance().getStatusText();
+            return AppLogger.getInstance().getConnectedAddress();
         }
     }
 
@@ -992,7 +992,7 @@ public class ExtServiceBinder extends ExtServiceStub
     public int getLoggerStatus() {
         synchronized (ExtBaseService.loggerLock) {
             if (this.service.isLoggerConnected()) {
-                return AppLogger.getInstance().getStatus();
+                return AppLogger.getInstance().getState();
             }
             return 65280;
         }

@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AppRadioService.app;
 import android.app.KeyguardManager;
 import android.content.Context;
 
-import jp.selvedex.mbg.appradio.AppRadioService.auth.AppAuthorizer;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.AppAuthorizer;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 
 class ForegroundCheckTask

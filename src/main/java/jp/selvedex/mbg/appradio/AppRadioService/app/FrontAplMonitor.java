@@ -16,7 +16,7 @@ import java.util.List;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
-import jp.selvedex.mbg.appradio.AppRadioService.data.AppAuthorizer;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.AppAuthorizer;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**

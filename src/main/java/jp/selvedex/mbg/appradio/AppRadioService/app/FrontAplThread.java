@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.selvedex.mbg.appradio.AppRadioService.data.AppAuthorizer;
-import jp.selvedex.mbg.appradio.AppRadioService.data.ControlState;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.AppAuthorizer;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.ControlState;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
-import jp.selvedex.mbg.appradio.AppRadioService.log.AppLogger;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**

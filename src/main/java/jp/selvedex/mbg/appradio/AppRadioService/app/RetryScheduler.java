@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import java.util.HashMap;
 
-import jp.selvedex.mbg.appradio.AppRadioService.log.AppLogger;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 
 /**
@@ -202,8 +202,8 @@ public class RetryScheduler {
 	
 	
 	public static void requestStatusUpdate(){
-	    AppLogger.getInstance().cancelRequests();
-	    AppLogger.getInstance().requestStatus();
+	    AppLogger.getInstance().close();
+	    AppLogger.getInstance().reset();
 	}
 
 	// Starts the scheduler that follows the given kind in the retry sequence.

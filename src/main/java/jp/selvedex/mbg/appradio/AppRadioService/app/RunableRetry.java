@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import java.util.HashMap;
 
-import jp.selvedex.mbg.appradio.AppRadioService.bt.BluetoothCommunication;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.appradio.AppRadioService.event.SmartPhonePFEventSender;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
 
@@ -318,8 +318,8 @@ public class RunableRetry {
 	
 	public static void disconnectSPP()
 	{
-		BluetoothCommunication.instance().close();
-		BluetoothCommunication.instance().StartBTToReady();
+		AppLogger.getInstance().close();
+		AppLogger.getInstance().reset();
 	}
 	
 	private Runnable mRunableFunction = new Runnable(){

@@ -72,7 +72,7 @@ public class ServiceControl_Activity extends Activity implements View.OnClickLis
 		// closes this screen.
 		if (requestCode == 65283) {
 			if (resultCode == Activity.RESULT_OK) {
-				AppLogger.getInstance().start();
+				AppLogger.getInstance().startListen();
 			} else {
 				this.finish();
 			}

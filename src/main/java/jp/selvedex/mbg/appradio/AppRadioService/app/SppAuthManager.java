@@ -117,7 +117,7 @@ public final class SppAuthManager
             WindowInfo.setReady(false);
             
             AppLogger.getInstance().stop();
-            AppLogger.getInstance().start();
+            AppLogger.getInstance().startListen();
             
             ExtScreenLog.errorMessage("Failed to authorize with Accessory in case 3!");
         }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.DeviceControl;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
-import jp.selvedex.mbg.pioneerkit.common.input.EventDispatcher;
+import jp.selvedex.mbg.pioneerkit.common.event.EventDispatcher;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtDeviceSpecInfoIner;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtLocationInfo;
 

@@ -9,7 +9,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.protocol.SettingMessage;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.TextMessage;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.ModeMessage;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.ValueMessage;
-import jp.selvedex.mbg.appradio.AppRadioService.protocol.CommandMessage;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.Message2;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.PairMessage;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.KeyMessage;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.StatusMessage;
@@ -156,7 +156,7 @@ public class AppRadioSession {
      * The byte is logged as a signed int, so 0xFF appears as -1.
      */
     public void setForegroundInfo(byte state) {
-        mAccessoryState.foregroundInfo = state;
+        mAccessoryState.leftBits = state;
         ExtScreenLog.debug("setForegroundInfo:" + (int) state );
 
     }
@@ -178,7 +178,7 @@ public class AppRadioSession {
     }
 
     public void setInfoValue(int iVal) {
-        mAccessoryState.infoValue = iVal;
+        mAccessoryState.index = iVal;
 
     }
 
@@ -201,9 +201,9 @@ public class AppRadioSession {
                 // Subtypes 0, 2, 3 and 4 of message 120 go out under command 0x78, which is 120,
                 // in sendVehicleData, sendAppImageData, sendImageTransfer and sendImageRequest.
                 StatusMessage data = new StatusMessage(120, 0);
-                data.imageType = imageType;
-                data.width = width;
-                data.height = height;
+                data.mode = imageType;
+                data.level = width;
+                data.state = height;
                 byte[] tempBuff = packetEncoder.encode(data);
                 sender.sendData((byte) 0x78, tempBuff);
             }
@@ -217,9 +217,9 @@ public class AppRadioSession {
         if (data != null) {
             if (packetEncoder != null && sender != null) {
                 StatusMessage commandTransfer = new StatusMessage(120, 2);
-                commandTransfer.imageType = imageType;
-                commandTransfer.packetIndex = packetIndex;
-                commandTransfer.imageData = data;
+                commandTransfer.mode = imageType;
+                commandTransfer.flags = packetIndex;
+                commandTransfer.data = data;
                 ExtScreenLog.debug("AppRadio sendAppImageDataTransfer mImageData len:" + data.length);
                 byte[] encoderBuf = packetEncoder.encode(commandTransfer);
                 sender.sendData((byte) 0x78, encoderBuf);
@@ -246,7 +246,7 @@ public class AppRadioSession {
      */
     public void setAuthenticated(boolean flag) {
         this.authenticated = flag;
-        this.mAccessoryState.authenticated = this.authenticated;
+        this.mAccessoryState.leftPressed = this.authenticated;
     }
 
 
@@ -257,7 +257,7 @@ public class AppRadioSession {
                 byte command = data[0];
                 // 02 is an octal literal and equals 2.
                 if(command != 02) {
-                    CommandMessage cmd = new CommandMessage(99, data);
+                    Message2 cmd = new Message2(99, data);
                     byte[] buffer = packetEncoder.encode(cmd);
                     sender.sendData(command, buffer);
                 }
@@ -284,7 +284,7 @@ public class AppRadioSession {
     }
 
     public void setLocationFlag(boolean flag) {
-        mAccessoryState.locationFlag = flag;
+        mAccessoryState.rightPressed = flag;
     }
 
 
@@ -310,8 +310,8 @@ public class AppRadioSession {
             return;
         if (packetEncoder != null && sender != null) {
             StatusMessage imageTransfer = new StatusMessage(120, 3);
-            imageTransfer.imageType = imageType;
-            imageTransfer.packageSize = packageSize;
+            imageTransfer.mode = imageType;
+            imageTransfer.extra = packageSize;
             byte[] tempBuff = packetEncoder.encode(imageTransfer);
             sender.sendData((byte) 0x78, tempBuff);
         }
@@ -360,18 +360,18 @@ public class AppRadioSession {
 
 
     public void setLocationActive(boolean flag) {
-        this.mAccessoryState.locationActive = flag;
+        this.mAccessoryState.centerPressed = flag;
     }
 
 
     public boolean isLocationActive() {
 
-        return this.mAccessoryState.locationActive;
+        return this.mAccessoryState.centerPressed;
     }
 
 
     public byte getForegroundInfo() {
-        return this.mAccessoryState.foregroundInfo;
+        return this.mAccessoryState.leftBits;
     }
 
 
@@ -395,37 +395,37 @@ public class AppRadioSession {
      */
     public void updateLocationNeed(boolean flag) {
         this.locationFlag = flag;
-        int origIndex1 = this.mAccessoryState.locationNeedCount;
+        int origIndex1 = this.mAccessoryState.state;
 
         if (flag) {
-            this.mAccessoryState.locationNeedCount++;
+            this.mAccessoryState.state++;
         } else {
-            this.mAccessoryState.locationNeedCount--;
+            this.mAccessoryState.state--;
         }
 
-        if (this.mAccessoryState.locationNeedCount < 0) {
-            this.mAccessoryState.locationNeedCount = 0;
+        if (this.mAccessoryState.state < 0) {
+            this.mAccessoryState.state = 0;
         }
 
         if (origIndex1 == 0) {
-            if (this.mAccessoryState.locationNeedCount > 0) {
-                this.mAccessoryState.locationNeed = 1;
+            if (this.mAccessoryState.state > 0) {
+                this.mAccessoryState.rightBits = 1;
                 // extLocationNeed follows locationNeed only while connectionCount is at least 2.
                 // Otherwise it keeps its previous value.
                 if (connectionCount >= 2) {
-                    this.mAccessoryState.extLocationNeed = 0x01;
+                    this.mAccessoryState.firstSideState = 0x01;
                 }
             }
         } else if (origIndex1 > 0) {
-            if (this.mAccessoryState.locationNeedCount == 0) {
-                this.mAccessoryState.locationNeed = 0;
+            if (this.mAccessoryState.state == 0) {
+                this.mAccessoryState.rightBits = 0;
                 if (connectionCount >= 2) {
-                    this.mAccessoryState.extLocationNeed = 0x00;
+                    this.mAccessoryState.firstSideState = 0x00;
                 }
             }
         }
 
-        ExtScreenLog.debug("setLocationNeed:" + (int) this.mAccessoryState.locationNeed);
+        ExtScreenLog.debug("setLocationNeed:" + (int) this.mAccessoryState.rightBits);
         // Sent on every call, even when locationNeed did not change. sendLocationUpdate applies
         // its own gates.
         instance.sendLocationUpdate();
@@ -468,7 +468,7 @@ public class AppRadioSession {
 
 
     public boolean hasLocationNeed() {
-        return this.mAccessoryState.locationNeedCount > 0;
+        return this.mAccessoryState.state > 0;
     }
 
 
@@ -498,7 +498,7 @@ public class AppRadioSession {
     }
 
     public int getInfoValue() {
-        return mAccessoryState.infoValue;
+        return mAccessoryState.index;
     }
 
 
@@ -554,7 +554,7 @@ public class AppRadioSession {
             return;
         if (packetEncoder != null && sender != null) {
             StatusMessage imageTransfer = new StatusMessage(120, 4);
-            imageTransfer.imageType = status;
+            imageTransfer.mode = status;
             byte[] tempBuff = packetEncoder.encode(imageTransfer);
             sender.sendData((byte)0x78, tempBuff);
         }
@@ -616,7 +616,7 @@ public class AppRadioSession {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
-            CommandMessage header = new CommandMessage(0x06, 0);
+            Message2 header = new Message2(0x06, 0);
             byte[] buffer = packetEncoder.encode(header);
             sender.sendData((byte) 0x06, buffer);
         }
@@ -627,7 +627,7 @@ public class AppRadioSession {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
-            CommandMessage header = new CommandMessage(0x06, 1);
+            Message2 header = new Message2(0x06, 1);
             byte[] buffer = packetEncoder.encode(header);
             sender.sendData((byte) 0x06, buffer);
         }
@@ -638,7 +638,7 @@ public class AppRadioSession {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
-            CommandMessage header = new CommandMessage(0x60, 32);
+            Message2 header = new Message2(0x60, 32);
             byte[] buffer = packetEncoder.encode(header);
             sender.sendData((byte) 0x60, buffer);
         }
@@ -660,7 +660,7 @@ public class AppRadioSession {
                         if (NaviTypeUtils
                                 .isAllowedForDevice(2)) {
                             if (packetEncoder != null && sender != null) {
-                                CommandMessage header = new CommandMessage(0x63, 0x20);
+                                Message2 header = new Message2(0x63, 0x20);
                                 byte[] buffer = packetEncoder.encode(header);
                                 sender.sendData((byte) 0x63, buffer);
                             }
@@ -686,7 +686,7 @@ public class AppRadioSession {
                         // 0 connections sends.
                         if ((getAccessoryType() != 2) || (getConnectionCount() >= 2)) {
                             if (packetEncoder != null && sender != null) {
-                                CommandMessage header = new CommandMessage(0x63, 0x21);
+                                Message2 header = new Message2(0x63, 0x21);
                                 byte[] buffer = packetEncoder.encode(header);
                                 sender.sendData((byte) 0x63, buffer);
                             }

@@ -1,6 +1,6 @@
 package jp.selvedex.mbg.appradio.AppRadioService.event;
 
-import jp.selvedex.mbg.appradio.AppRadioService.bt.BluetoothCommunication;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatEngine;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.AccessryProtocolMachine;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.SACProtocolMachine;
@@ -10,7 +10,7 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
 /*************************************************************************
  * 概要	: Protocol Format Data Receiver
  *************************************************************************/
-public class BtPFDataReceiver implements BluetoothCommunication.BluetoothComListener {
+public class BtPFDataReceiver implements DataListener {
 
 	private PFormatEngine mPFEngine;
 	private PFormatEngine.PFormatData mPFData;
@@ -68,7 +68,7 @@ public class BtPFDataReceiver implements BluetoothCommunication.BluetoothComList
 	 * 受信データの処理
 	 */
 	@Override
-	public void onReceiveData(byte[] data, int length)
+	public void receive(byte[] data, int length)
 	{
 		// データ解析用のインスタンスを取得
 		if(mPFEngine == null)

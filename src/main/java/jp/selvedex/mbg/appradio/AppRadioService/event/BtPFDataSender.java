@@ -1,6 +1,6 @@
 package jp.selvedex.mbg.appradio.AppRadioService.event;
 
-import jp.selvedex.mbg.appradio.AppRadioService.bt.BluetoothCommunication;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatEngine;
 
 /**********************************************************************
@@ -34,7 +34,7 @@ public class BtPFDataSender {
 		if(bSendBuffer == null)	return;
 	    // This is written without checking the connection state, unlike EventSender, which sends
 	    // only in state 65283.
-	    BluetoothCommunication.instance().write(bSendBuffer);
+	    AppLogger.getInstance().send(bSendBuffer);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.PacketParser;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
-import jp.selvedex.mbg.pioneerkit.common.input.InputDispatcher;
 
 /**
  * Touch seq receiver class Motion event packets will be assembled into motion event object and then notify the app
@@ -63,7 +62,7 @@ public class EventDispatcher
             }
 
             if (event != null) {
-                InputDispatcher.dispatch(event);
+                jp.selvedex.mbg.pioneerkit.common.event.EventDispatcher.deliverEvent(event);
             }
 
             parcel.recycle();

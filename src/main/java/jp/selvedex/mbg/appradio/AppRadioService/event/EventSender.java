@@ -2,7 +2,7 @@ package jp.selvedex.mbg.appradio.AppRadioService.event;
 
 import javax.crypto.IllegalBlockSizeException;
 
-import jp.selvedex.mbg.appradio.AppRadioService.bt.BluetoothCommunication;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.PProtocol;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
 
@@ -58,8 +58,8 @@ public class EventSender {
         }
 
         // 接続済み(65283)の場合のみEventを送信する
-	    if(BluetoothCommunication.instance().getState() == 65283){
-	    	BluetoothCommunication.instance().write(data);
+	    if(AppLogger.getInstance().getState() == 65283){
+	    	AppLogger.getInstance().send(data);
 	    	ExtScreenHelper.ExtLog_Debug("EventSender: Count: " + (PProtocol.s_count - 1) + "\tBluetoothCommunication write data's size is " + data.length);
 	    }
 	}

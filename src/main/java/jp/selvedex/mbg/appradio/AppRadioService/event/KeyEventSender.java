@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.CommandCallback;
-import jp.selvedex.mbg.pioneerkit.common.input.InputDispatcher;
 
 /**
  * Turns remote commands into local key events. Listener callbacks do nothing when no listener is
@@ -62,8 +61,8 @@ public class KeyEventSender extends CommandCallback
                 // Down and up share both times, so delay only sets the event time after the down
                 // time: delay 100 at uptime 5000 gives 5000 and 5100. Both are dispatched at once.
                 long e = s+delay;
-                InputDispatcher.dispatch(new KeyEvent(s, e, KeyEvent.ACTION_DOWN, keyCode, 0));
-                InputDispatcher.dispatch(new KeyEvent(s, e, KeyEvent.ACTION_UP, keyCode, 0));
+                jp.selvedex.mbg.pioneerkit.common.event.EventDispatcher.deliverEvent(new KeyEvent(s, e, KeyEvent.ACTION_DOWN, keyCode, 0));
+                jp.selvedex.mbg.pioneerkit.common.event.EventDispatcher.deliverEvent(new KeyEvent(s, e, KeyEvent.ACTION_UP, keyCode, 0));
             }
         }
     }
@@ -91,8 +90,8 @@ public class KeyEventSender extends CommandCallback
             if (keyCode != 0) {
                 long s = SystemClock.uptimeMillis();
                 long e = s+delay;
-                InputDispatcher.dispatch(new KeyEvent(s, e, KeyEvent.ACTION_DOWN, keyCode, 0));
-                InputDispatcher.dispatch(new KeyEvent(s, e, KeyEvent.ACTION_UP, keyCode, 0));
+                jp.selvedex.mbg.pioneerkit.common.event.EventDispatcher.deliverEvent(new KeyEvent(s, e, KeyEvent.ACTION_DOWN, keyCode, 0));
+                jp.selvedex.mbg.pioneerkit.common.event.EventDispatcher.deliverEvent(new KeyEvent(s, e, KeyEvent.ACTION_UP, keyCode, 0));
             }
         }
     }

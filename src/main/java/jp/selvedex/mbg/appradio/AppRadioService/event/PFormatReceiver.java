@@ -7,7 +7,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.protocol.MessageCodec;
 import jp.selvedex.mbg.appradio.AppRadioService.protocol.ProtocolCodec;
 import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatEngine;
 import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatResult;
-import jp.selvedex.mbg.appradio.AppRadioService.transport.DataListener;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.DataListener;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**

@@ -1,7 +1,7 @@
 package jp.selvedex.mbg.appradio.AppRadioService.event;
 
 import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatEngine;
-import jp.selvedex.mbg.appradio.AppRadioService.transport.AccessoryChannel;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 
 /**
  * P-Format Data sender class
@@ -23,7 +23,7 @@ public class PFormatSender
             byte[] target = engine.encodeData(type, payload, payload.length);
 
             if (target != null) {
-                AccessoryChannel.getInstance().send(target);
+                AppLogger.getInstance().send(target);
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.selvedex.mbg.appradio.AppRadioService.event;
 
-import jp.selvedex.mbg.appradio.AppRadioService.transport.DataListener;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.DataListener;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**

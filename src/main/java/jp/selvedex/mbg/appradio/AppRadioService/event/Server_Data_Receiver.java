@@ -1,13 +1,13 @@
 package jp.selvedex.mbg.appradio.AppRadioService.event;
 
-import jp.selvedex.mbg.appradio.AppRadioService.bt.BluetoothCommunication;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
 
 /**
  * Reassembles the incoming stream into fixed 1024-byte packets and passes each complete one to
  * EventReceiver. Between calls curPos always stays below 1024.
  */
-public class Server_Data_Receiver implements BluetoothCommunication.BluetoothComListener {
+public class Server_Data_Receiver implements DataListener {
 
     private byte[] mCacheBuffer = new byte[1024];
     private int curPos = 0;

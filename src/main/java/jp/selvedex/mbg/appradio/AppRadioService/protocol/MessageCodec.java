@@ -747,13 +747,13 @@ public class MessageCodec extends Codec
         // resumes the listener.
         if (b == 32)
         {
-          AppRadioSession.getInstance().setFlagM(true);
+          AppRadioSession.getInstance().setLocationUpdateEnabled(true);
           AppRadioSession.getInstance().sendLocationUpdate();
           localDeviceControl.resume();
         }
         else if (b == 33)
         {
-          AppRadioSession.getInstance().setFlagN(true);
+          AppRadioSession.getInstance().setDisplayUpdateEnabled(true);
           AppRadioSession.getInstance().sendDisplayUpdate();
         }
       }
@@ -1519,7 +1519,7 @@ public class MessageCodec extends Codec
     try
     {
       ControlState localControlState = AppRadioSession.getInstance().getLocationInfo();
-      byte i = localControlState.getState();
+      byte i = localControlState.packFlags();
       localDataOutputStream.writeByte(paramMessage.subtype);
       localDataOutputStream.writeByte(i);
       // Always subtype and state first. With no connections one zero byte follows (3 bytes). With
@@ -1531,7 +1531,7 @@ public class MessageCodec extends Codec
         if (j >= 2)
         {
           localDataOutputStream.writeShort(0);
-          localDataOutputStream.writeShort(localControlState.extra);
+          localDataOutputStream.writeShort(localControlState.index);
           localDataOutputStream.writeByte(0);
         }
         else

@@ -203,7 +203,7 @@ public interface IExtEventControl extends IInterface
 	                if ((0 != data.readInt())) {
 	                    // Same null marker as for events; the handler may receive a null
 	                    // ExtParkingInfo.
-	                    _arg0 = ExtParkingInfo.CREATOR.createFromParcel(data);
+	                    _arg0 = (ExtParkingInfo) ExtParkingInfo.CREATOR.createFromParcel(data);
 	                } else {
 	                    _arg0 = null;
 	                }
@@ -225,7 +225,7 @@ public interface IExtEventControl extends IInterface
 	                data.enforceInterface(DESCRIPTOR);
 	                ExtLocationInfo _arg0;
 	                if ((0 != data.readInt())) {
-	                    _arg0 = ExtLocationInfo.CREATOR.createFromParcel(data);
+	                    _arg0 = (ExtLocationInfo) ExtLocationInfo.CREATOR.createFromParcel(data);
 	                } else {
 	                    _arg0 = null;
 	                }
@@ -255,7 +255,7 @@ public interface IExtEventControl extends IInterface
 	                data.enforceInterface(DESCRIPTOR);
 	                ExtDeviceSpecInfoIner _arg0;
 	                if ((0 != data.readInt())) {
-	                    _arg0 = ExtDeviceSpecInfoIner.CREATOR.createFromParcel(data);
+	                    _arg0 = (ExtDeviceSpecInfoIner) ExtDeviceSpecInfoIner.CREATOR.createFromParcel(data);
 	                } else {
 	                    _arg0 = null;
 	                }

@@ -13,7 +13,7 @@ public class EventDispatcher {
     /**
      * Unlike motion events, key events are not gated by enabled.
      */
-    private static void dispatchKeyEvent(KeyEvent event)
+    public static void dispatchKeyEvent(KeyEvent event)
     {
         if (inputManager == null) {
             throw new IllegalStateException("PEventInputManager is null!");
@@ -21,7 +21,7 @@ public class EventDispatcher {
         inputManager.onKeyEvent(event, false);
     }
 
-    private static void dispatchMotionEvent(MotionEvent event)
+    public static void dispatchMotionEvent(MotionEvent event)
     {
         if (enabled) {
             if (inputManager == null) {

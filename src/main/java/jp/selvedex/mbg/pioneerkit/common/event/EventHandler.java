@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import jp.selvedex.mbg.pioneerkit.common.aidl.EventMessageConverter;
+import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
 
 class EventHandler  extends Handler{
 
@@ -23,7 +23,7 @@ class EventHandler  extends Handler{
                 break;
             case 65288:
                 // Message carries an input event to be delivered.
-                Object event = EventMessageConverter.toEvent(msg);
+                Object event = MessageCreator.getObjectFromMessage(msg);
                 EventDispatcher.deliverEvent(event);
                 break;
             default:

@@ -1,4 +1,4 @@
-package jp.selvedex.mbg.appradio.AppRadioService.bt;
+package jp.selvedex.mbg.appradio.AppRadioService.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -30,10 +30,10 @@ import java.util.UUID;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.StorageAdapter;
-import jp.selvedex.mbg.appradio.AppRadioService.event.LocalDefine;
+import jp.selvedex.mbg.appradio.AppRadioService.event.WindowInfo;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenHelper;
 
-public class BluetoothCommunication {
+public class AppLogger {
 
 	public static final int STATE_NONE = 0xFF00;
 	public static final int STATE_ACCEPT = 0xFF01;
@@ -59,7 +59,7 @@ public class BluetoothCommunication {
 	private static final int mWriteExceptionMax = 3;
 	private static int mWriteException = 0;
 	private BluetoothServerSocket mServerSocket = null;
-	private ArrayList<BluetoothComListener> mListenerList = new ArrayList<BluetoothComListener>();
+	private ArrayList<DataListener> mListenerList = new ArrayList<DataListener>();
 	private int mState = STATE_NONE;
 	private BTComAcceptThread mAcceptThread = null;
 	private BTComConnectingThread mConnectingThread = null;
@@ -76,7 +76,7 @@ public class BluetoothCommunication {
 		@Override
 		public void run() {
 			if ( mState == STATE_CONNECTED){			
-				StartBTToReady();
+				reset();
 			}
 		}
 	 };
@@ -92,7 +92,7 @@ public class BluetoothCommunication {
 	 * Built eagerly; the constructor reads preferences and registers the receiver through the
 	 * application context, so that context must exist when this class loads.
 	 */
-	private static BluetoothCommunication mInstance = new BluetoothCommunication();
+	private static AppLogger mInstance = new AppLogger();
 	/**
 	 * Both ends must use this UUID for the RFCOMM service record to match.
 	 */
@@ -103,15 +103,15 @@ public class BluetoothCommunication {
 	protected BroadcastReceiver mReceiver;
     protected IntentFilter mFilter;
     
-	public static BluetoothCommunication instance(){
+	public static AppLogger getInstance(){
 		return mInstance;
 	}
 	
-	public void setHanlder(Handler handler){
+	public void setHandler(Handler handler){
 		mHandler = handler;
 	}
 	
-	public boolean startToAccept(){
+	public boolean startListen(){
 		ExtScreenHelper.ExtLog_Debug(getClass().getSimpleName() + "\tstart to accept");
 		// Already accepting or connected counts as success. Otherwise the result is whether
 		// accept() reached STATE_ACCEPT.
@@ -126,7 +126,7 @@ public class BluetoothCommunication {
 		ExtScreenHelper.ExtLog_Debug(getClass().getSimpleName() + "\tstart to connect");
 		// A repeated call while connecting returns true and leaves the current attempt running.
 		if (getState() != STATE_CONNECTING) {
-			connect(device);
+			handleCommunicationException(device);
 			return getState() == STATE_CONNECTING;
 		}
 		return true;
@@ -146,21 +146,17 @@ public class BluetoothCommunication {
 	}
 	
 	/**
-	 * Does not re-arm accept; StartBTToReady() does that.
+	 * Does not re-arm accept; reset() does that.
 	 */
 	public void stop(){
 		ExtScreenHelper.ExtLog_Debug(getClass().getSimpleName() + "\tstop");
 		cancelAllThread();
 		setState(STATE_NONE);
-		LocalDefine.localAccessoryChanelEstablished(false);
+		WindowInfo.setReady(false);
 	}
 	
-	public interface BluetoothComListener{
-		
-		public void onReceiveData(byte[] i_byData, int i_iLen);
-	}
 	
-	public synchronized void clearListener(){
+	public synchronized void init(){
 		if (mListenerList != null && mListenerList.size() > 0){
 			mListenerList.clear();
 		}
@@ -169,8 +165,8 @@ public class BluetoothCommunication {
 	/**
 	 * Compared by identity, so adding the same listener twice keeps one entry.
 	 */
-	public synchronized void addListener(BluetoothComListener i_Listener){
-		for( BluetoothComListener listener : mListenerList){
+	public synchronized void addReceiver(DataListener i_Listener){
+		for( DataListener listener : mListenerList){
 			if (listener == i_Listener){
 				return ;
 			}
@@ -178,8 +174,8 @@ public class BluetoothCommunication {
 		mListenerList.add(i_Listener);
 	}
 	
-	public synchronized void removeListener(BluetoothComListener i_Listener){
-		for( BluetoothComListener listener : mListenerList){
+	public synchronized void removeReceiver(DataListener i_Listener){
+		for( DataListener listener : mListenerList){
 			if (listener == i_Listener){
 				mListenerList.remove(i_Listener);
 				break;
@@ -188,7 +184,7 @@ public class BluetoothCommunication {
 	}
 	
 	
-	public void write(byte[] i_byData) {
+	public void send(byte[] i_byData) {
 		BTComConnectedThread thread;
         // The thread is taken under the lock, but the blocking socket write runs outside it, so a
         // slow write does not hold up setState(), connect() or accept().
@@ -200,15 +196,15 @@ public class BluetoothCommunication {
         thread.write(i_byData);
 	}
 
-	public String getConnectedDevice(){
+	public String getConnectedAddress(){
 		if ( mConnectedThread != null && mConnectedThread.isValid() ){
-			return mConnectedThread.getConnectedDevice();
+			return mConnectedThread.getConnectedAddress();
 		} else
 			return null;
 	}
 	
-	public void SaveDeviceAddressToHistory(){
-		String ConnectedAddress = getConnectedDevice();
+	public void onAuthSuccess(){
+		String ConnectedAddress = getConnectedAddress();
 		if (ConnectedAddress != null)
 		{
 			// The preference file name and the key are the same string.
@@ -220,7 +216,7 @@ public class BluetoothCommunication {
 		}
 	}
 	
-	private BluetoothCommunication(){
+	private AppLogger(){
 		
 		mState = STATE_NONE;
 		
@@ -228,7 +224,7 @@ public class BluetoothCommunication {
 		// restarts.
 		SharedPreferences btLogSetting = AppRadiaoLauncherApp.getAppContext().getSharedPreferences("jp.appradio.extdevice.service.debugsetting", 0);
 		m_bWriteLogsToFileEnable = btLogSetting.getBoolean("PreBTLog", false);
-		ExtScreenHelper.ExtLog_Debug("BluetoothCommunication m_bWriteLogsToFileEnable:" + m_bWriteLogsToFileEnable);
+		ExtScreenHelper.ExtLog_Debug("AppLogger m_bWriteLogsToFileEnable:" + m_bWriteLogsToFileEnable);
 		
 		mFilter = new IntentFilter();
         mFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -241,7 +237,7 @@ public class BluetoothCommunication {
 				String action = intent.getAction();
 				if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)){
 					int curState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-				    ExtScreenHelper.ExtLog_Debug("BluetoothCommunication onReceive curState:" + curState);
+				    ExtScreenHelper.ExtLog_Debug("AppLogger onReceive curState:" + curState);
 				    // EXTRA_STATE defaults to 0 here; any state other than turning off or on is
 				    // ignored.
 				    if (curState == BluetoothAdapter.STATE_TURNING_OFF) {
@@ -252,7 +248,7 @@ public class BluetoothCommunication {
 				    	// The adapter is fetched again after Bluetooth comes back on, before
 				    	// accepting.
 				    	mAdapter = BluetoothAdapter.getDefaultAdapter();
-				    	startToAccept();
+				    	startListen();
 				    }
 				}
 				else if (action.equals(Intent.ACTION_MEDIA_UNMOUNTED)){
@@ -265,7 +261,7 @@ public class BluetoothCommunication {
 					// Only the device last saved by SaveDeviceAddressToHistory(), and only while
 					// bonded, restarts the link.
 					if (device.getAddress().contentEquals(savedAddress) && device.getBondState() == BluetoothDevice.BOND_BONDED) {
-						StartBTToReady();
+						reset();
 					}
 				}
 			}
@@ -289,7 +285,7 @@ public class BluetoothCommunication {
 		}
 		mState = i_iState;
 		
-		writeBTlogfile("BTState setState:" + mState, null, 0);
+		log("BTState setState:" + mState, null, 0);
 
 		if ( mHandler != null ){
 			// arg1 carries the new state. connectionLost() sends STATE_EXCEPTION with the same
@@ -337,7 +333,7 @@ public class BluetoothCommunication {
 		}
 	}
 	
-	private synchronized void connect(BluetoothDevice i_device){
+	synchronized void handleCommunicationException(BluetoothDevice i_device){
 		ExtScreenHelper.ExtLog_Debug(getClass().getSimpleName() + "\tconnect to " + i_device);
 		
 		// If some connect threads are executed now, cancel them
@@ -492,7 +488,7 @@ public class BluetoothCommunication {
                     // A socket that arrives when the state is not STATE_ACCEPT is closed.
                     // Otherwise connected() cancels this thread and the server socket, so the loop
                     // ends.
-                    if (BluetoothCommunication.this.getState() != BluetoothCommunication.STATE_ACCEPT) {
+                    if (AppLogger.this.getState() != AppLogger.STATE_ACCEPT) {
                         // Normally, it will not enter this case.
                     	try {
 							socket.close();
@@ -501,7 +497,7 @@ public class BluetoothCommunication {
 						}
                     } else {
                         // Situation normal. Deal the socket...
-                    	connected(socket, BluetoothCommunication.STATE_ACCEPT);
+                    	connected(socket, AppLogger.STATE_ACCEPT);
                     }
                 }
             }
@@ -512,7 +508,7 @@ public class BluetoothCommunication {
 
             // Closing the shared server socket makes a blocked accept() throw, which is how this
             // thread is released.
-            BluetoothCommunication.this.close();
+            AppLogger.this.close();
             mmbValid = false;
         }
     }
@@ -576,7 +572,7 @@ public class BluetoothCommunication {
             }
 
             // Reset the BTComConnectingThread because we're done
-            synchronized (BluetoothCommunication.this) {
+            synchronized (AppLogger.this) {
             	// Clear the field under the lock before calling connected(), so its
             	// cancelAllThread() does not cancel this thread and close the socket that has just
             	// connected.
@@ -584,7 +580,7 @@ public class BluetoothCommunication {
             }
 
             // Start the connected thread
-         	connected(mmSocket, BluetoothCommunication.STATE_CONNECTING);
+         	connected(mmSocket, AppLogger.STATE_CONNECTING);
         }
 
         public void cancel() {
@@ -673,18 +669,18 @@ public class BluetoothCommunication {
 						mCheckTimeOutHandler.removeCallbacks(mTimeOutCheckRunable);
 						mCheckTimeOutHandler.postDelayed(mTimeOutCheckRunable, mBTDataTimeOut);
 					}
-					writeBTlogfile(FromExtDeviceKey, buffer, bytes);
-					for (BluetoothComListener listener : mListenerList) {
-						listener.onReceiveData(buffer, bytes);
+					log(FromExtDeviceKey, buffer, bytes);
+					for (DataListener listener : mListenerList) {
+						listener.receive(buffer, bytes);
 					}
 				} catch (IOException e) {
 					ExtScreenHelper.ExtLog_Error(getClass().getSimpleName() + "\tException during read");
 					if (mmbQuit)
 						break;
 					else { //re-start to accept
-						// StartBTToReady() calls stop(), which cancels this thread and sets
+						// reset() calls stop(), which cancels this thread and sets
 						// mmbQuit, so the continue ends the loop on its next check.
-						StartBTToReady();
+						reset();
 						continue;
 					}
 				}
@@ -698,14 +694,14 @@ public class BluetoothCommunication {
 
             try {
                 mmOutStream.write(buffer);
-                writeBTlogfile(ToExtDeviceKey, buffer, buffer.length);
+                log(ToExtDeviceKey, buffer, buffer.length);
             } catch (IOException e) {
             	// Counts write failures since the connection started, not consecutive ones; the
             	// third failure (count reaches mWriteExceptionMax, 3) restarts the link.
             	mWriteException++;
             	if (mWriteException >= mWriteExceptionMax)
             	{
-            		StartBTToReady();
+            		reset();
             	}
             	ExtScreenHelper.ExtLog_Error(getClass().getSimpleName() + "\tException during write", e);
             }
@@ -713,7 +709,7 @@ public class BluetoothCommunication {
 
         /**
          * mmbQuit is set before the streams close, so the IOException this raises in the blocked
-         * read() breaks the loop instead of triggering StartBTToReady().
+         * read() breaks the loop instead of triggering reset().
          */
         public void cancel() {
         	mmbQuit = true;
@@ -729,7 +725,7 @@ public class BluetoothCommunication {
             }
         }
         
-        public String getConnectedDevice(){
+        public String getConnectedAddress(){
         	// Returns null once cancelled, even though the socket is still referenced.
         	if ( mmbQuit ){
         		return null;
@@ -765,7 +761,7 @@ public class BluetoothCommunication {
             	if ( mmbQuit ){
             		return;
             	}
-            	BluetoothCommunication.this.connect(mmDevice);
+            	AppLogger.this.handleCommunicationException(mmDevice);
         	}
         }
         
@@ -790,21 +786,21 @@ public class BluetoothCommunication {
      * The state becomes STATE_NONE at once; accept is re-armed 1 s later on the main looper,
      * whichever thread calls this.
      */
-    public void StartBTToReady(){ //re-start to accept
+    public void reset(){ //re-start to accept
     	stop();	
     	
     	android.os.Handler handler = new Handler(Looper.getMainLooper());
     	  handler.postDelayed(new Runnable(){
     	    @Override
     	    public void run() {
-    		  startToAccept();
+    		  startListen();
     		  	  
     	    }
     	  }, 1000);
 	
     }
     
-    public void setWriteLogsToFileEnable(boolean bEnable){
+    public void setEnabled(boolean bEnable){
     	ExtScreenHelper.ExtLog_Debug("setWriteLogsToFileEnable m_bWriteLogsToFileEnable:" + m_bWriteLogsToFileEnable + ",bEnable:" + bEnable);
 
     	// A change while connected opens or closes the file at once; otherwise setState() acts on
@@ -825,7 +821,7 @@ public class BluetoothCommunication {
 		prefEditor.commit();
     }    
     
-    public boolean getWriteLogsFile(){
+    public boolean isActive(){
     	return m_bWriteLogsToFileEnable;
     }
     
@@ -886,7 +882,7 @@ public class BluetoothCommunication {
 	private void openBTLogFile(String i_Reason)
 	{
 		// mBTLogFileLock guards misFileOpen and mflieName; open, close and write all take it.
-		synchronized (BluetoothCommunication.mBTLogFileLock) {
+		synchronized (AppLogger.mBTLogFileLock) {
 			if (misFileOpen) 
 			{
 				ExtScreenHelper.ExtLog_Debug("openBTLogFile+"  + i_Reason + ",error");
@@ -923,7 +919,7 @@ public class BluetoothCommunication {
 	
 	private void closeBTLogFile(String i_Reason)
 	{
-		synchronized (BluetoothCommunication.mBTLogFileLock) {
+		synchronized (AppLogger.mBTLogFileLock) {
 			if (misFileOpen) 
 			{
 				WriteFile(mflieName, i_Reason + "\r\n");
@@ -938,9 +934,9 @@ public class BluetoothCommunication {
 	}
 	
 	
-	public void writeBTlogfile(String content, byte[] data, int len) {
+	public void log(String content, byte[] data, int len) {
 		
-		synchronized (BluetoothCommunication.mBTLogFileLock) {
+		synchronized (AppLogger.mBTLogFileLock) {
 			// Only entries carrying data are written
 			if (data == null) {
 				return;
@@ -967,7 +963,7 @@ public class BluetoothCommunication {
 	 * Also true while a connect is still in progress.
 	 */
 	public boolean isConnected(){
-		return  getState() == BluetoothCommunication.STATE_CONNECTING ||
-				getState() == BluetoothCommunication.STATE_CONNECTED;
+		return  getState() == AppLogger.STATE_CONNECTING ||
+				getState() == AppLogger.STATE_CONNECTED;
 	}
 }
