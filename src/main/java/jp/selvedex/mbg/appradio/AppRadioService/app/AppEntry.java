@@ -7,17 +7,17 @@ class AppEntry {
 
     public AppEntry(ExtServiceBinder sb, String name, int id) {
         this.service = sb;
-        // New entries start active with retryCount 0. The caller supplies name and id.
-        this.retryCount = 0;
+        // New entries start active with appMode 0. The caller supplies name and id.
+        this.appMode = 0;
         this.active = true;
 
-        this.name = name;
-        this.id = id;
+        this.packageName = name;
+        this.appId = id;
     }
 
     final ExtServiceBinder service;
-    String name;
-    int id;
-    int retryCount;
+    String packageName;
+    int appId;
+    int appMode;
     boolean active;
 }

@@ -7,12 +7,12 @@ public class BooleanHolder {
 
     public BooleanHolder(ExtServiceBinder sb, boolean flag) {
         this.service = sb;
-        this.enabled = flag;
-        // ready is always true on construction, and enabled takes the given flag.
-        this.ready = true;
+        this.retryAllowed = flag;
+        // retryPending is always true on construction, and retryAllowed takes the given flag.
+        this.retryPending = true;
     }
 
     final ExtServiceBinder service;
-    boolean enabled;
-    boolean ready;
+    boolean retryAllowed;
+    boolean retryPending;
 }

@@ -56,7 +56,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.ConnectionListener;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 import jp.selvedex.mbg.appradio.AppRadioService.event.PFormatReceiver;
 import jp.selvedex.mbg.appradio.AppRadioService.event.PacketAssembler;
-import jp.selvedex.mbg.appradio.AppRadioService.event.RemoteEventState;
+import jp.selvedex.mbg.appradio.AppRadioService.event.WindowInfo;
 import jp.selvedex.mbg.appradio.recommend.AppDetail;
 import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
@@ -79,6 +79,15 @@ public class ExtBaseService extends Service implements ConnectionListener,
     static byte[] dataLock = new byte[0];
     public static boolean vrRecognition = false;
     static byte[] imageLock = new byte[0];
+    static byte[] appInfoLock = new byte[0];
+    static byte[] appNameLock = new byte[0];
+    static byte[] appStateLock = new byte[0];
+    static byte[] loggerLock = new byte[0];
+    boolean optionEnabled;
+    boolean pluginPortrait;
+    boolean controlFlag;
+    boolean appAuthorized;
+    boolean touchBallInputDisabled;
     protected static boolean initialized = false;
     static boolean modeChangePending = false;
     static int transferIndex = 0;
@@ -207,7 +216,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     }
 
-    private boolean isImeService(String packageName) {
+    boolean isImeService(String packageName) {
         return packageName.contentEquals("com.justsystems.atokmobile.service")
                 || packageName.contentEquals("com.justsystems.atokmobile.tv.service")
                 || packageName.contentEquals("com.justsystems.atokmobile.pv.service")
@@ -331,10 +340,10 @@ public class ExtBaseService extends Service implements ConnectionListener,
     public void onCommandData(byte cmd, byte[] data) {
         if (connectionState != null && connectionState.currentRemoteControl != null && connectionState.currentRemoteControl.callback != null) {
             try {
-                if (connectionState.isAllowedApp(connectionState.currentRemoteControl.packageName)) {
-                    connectionState.currentRemoteControl.callback.sendCommand(cmd, data);
+                if (connectionState.isAdvancedAppAllowed(connectionState.currentRemoteControl.packageName)) {
+                    connectionState.currentRemoteControl.callback.sendData(cmd, data);
                 } else if (connectionState.isAdvancedMode()) {
-                    connectionState.currentRemoteControl.callback.sendCommand(cmd, data);
+                    connectionState.currentRemoteControl.callback.sendData(cmd, data);
                 } else {
                     AppRadioSession.getInstance().sendRangeCommand(cmd, -1);
                 }
@@ -513,13 +522,13 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void onDeviceSpecInfo(ExtDeviceSpecInfoIner spec) {
         ExtDeviceSpecInfoIner inner = connectionState.getDeviceSpec();
-        inner.setExtDeviceID(spec.getExtDeviceID());
-        inner.setLocationDevice(spec.getLocationDevice());
-        inner.setPointerNum(spec.getPointerNum());
-        inner.setRemoteController(spec.getRemoteController());
+        inner.setStatus(spec.getStatus());
+        inner.setHeight(spec.getHeight());
+        inner.setWidth(spec.getWidth());
+        inner.setDensity(spec.getDensity());
         inner.setLayout(spec.getLayout());
         Editor editor = this.getSharedPreferences("jp.appradio.extdevice.type", Context.MODE_PRIVATE).edit();
-        editor.putInt("NaviType", spec.getExtDeviceID());
+        editor.putInt("NaviType", spec.getStatus());
         editor.apply();
         AppRadioSession.getInstance().setDisplayEnabledFlag(true);
         if (AppRadioSession.getAccessoryType() == 3) {
@@ -531,7 +540,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
             this.updateAdvancedMode(connectionState.isAppModeActive(), true);
         }
 
-        ExtScreenLog.debug("getExtDeviceID:" + inner.getExtDeviceID() + "getLocationDevice:" + inner.getLocationDevice() + "getPointerNum:" + inner.getPointerNum() + "getRemoteController:" + inner.getRemoteController());
+        ExtScreenLog.debug("getExtDeviceID:" + inner.getStatus() + "getLocationDevice:" + inner.getHeight() + "getPointerNum:" + inner.getWidth() + "getRemoteController:" + inner.getDensity());
     }
 
     @Override
@@ -893,7 +902,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
                     RetryScheduler.start(1);
                     RetryScheduler.start(3);
                     RetryScheduler.trigger(2);
-                    AppRadioSession.getInstance().setStatusSendFlag(true);
+                    AppRadioSession.getInstance().setLocationUpdateEnabled(true);
                     this.startSmartPhoneStatus();
                 }
             } else if (AppRadioSession.getAccessoryType() == 3) {
@@ -1036,7 +1045,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     public void onPayload(byte[] arg) {
         if (connectionState != null && connectionState.currentRemoteControl != null && connectionState.currentRemoteControl.callback != null) {
             try {
-                if (connectionState.isAllowedApp(connectionState.currentRemoteControl.packageName)) {
+                if (connectionState.isAdvancedAppAllowed(connectionState.currentRemoteControl.packageName)) {
                     connectionState.currentRemoteControl.callback.writeBytes(arg);
                 } else if (connectionState.isAdvancedMode()) {
                     connectionState.currentRemoteControl.callback.writeBytes(arg);
@@ -1068,8 +1077,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     @Override
     public void onEnabledChanged(boolean flag) {
-        if (connectionState.isVKEnabledOk(flag)) {
-            connectionState.setBoolean(flag);
+        if (connectionState.isTopChanged(flag)) {
+            connectionState.setTopEnabled(flag);
             if (connectionState.isAppModeActive()) {
                 RemoteCallbackList arry = connectionState.getCallbacks();
                 synchronized (broadcastLock) {
@@ -1224,7 +1233,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void onModeChanged(int arg) {
         try {
-            connectionState.sendPackageEvent(arg);
+            connectionState.notifyAppLabel(arg);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1267,7 +1276,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void onStatusCode(int arg) {
         try {
-            connectionState.notifyCommand(arg);
+            connectionState.notifyAppRemoved(arg);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1281,7 +1290,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
             for (int j = 0; j < i; ++j) {
                 try {
-                    ((ExtEventControl) s.getBroadcastItem(j)).setFlagBits(arg);
+                    ((ExtEventControl) s.getBroadcastItem(j)).setEnabled(arg);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1293,7 +1302,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onConnectionChanged() {
+    public void onReset() {
         if (AppLogger.getInstance().isConnected()) {
             try {
                 SppAuthManager.startAuth();
@@ -1311,7 +1320,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     public void onSelect(int arg) {
         if (connectionState != null) {
             try {
-                connectionState.setAccessoryType(arg);
+                connectionState.sendCommandEvent(arg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1321,7 +1330,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     @Override
     public void onMuteChanged(boolean flag) {
-        if (connectionState.setMuted(flag)) {
+        if (connectionState.isRemoteModeChanged(flag)) {
             connectionState.setRemoteMode(flag);
             RemoteCallbackList arry = connectionState.getCallbacks();
             synchronized (broadcastLock) {
@@ -1364,7 +1373,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     public void onVolumeChanged(int arg) {
         if (connectionState != null) {
             try {
-                connectionState.setLevel(arg);
+                connectionState.sendDisplayCommand(arg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1426,8 +1435,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onStateChanged() {
-        RemoteEventState.setEnabled(false);
+    public void onConnected() {
+        WindowInfo.setReady(false);
         AppLogger.getInstance().close();
         connectionState.applyAppMode(false);
         final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
@@ -1463,11 +1472,11 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onVRRecognition(boolean flag) {
+    public void onStateChanged(boolean flag) {
         if (!flag && connectionState.remoteAllowed) {
             try {
                 if (connectionState.busy) {
-                    connectionState.stopVR(0);
+                    connectionState.setRequestedType(0);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1605,7 +1614,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onDataTransferStart(int arg) {
+    public void onLevelChanged(int arg) {
         ExtScreenLog.debug("AppImage onRemoteDataTransferStart appToken:" + arg);
         RetryScheduler.handleResult(8, 1);
         String pn = connectionState.getActivePackageName(arg);
@@ -1657,10 +1666,10 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onLevelChanged(boolean flag) {
-        if (connectionState.setPowerFlag(flag)) {
+    public void onPowerChanged(boolean flag) {
+        if (connectionState.isBottomChanged(flag)) {
             connectionState.bottomEnabled = flag;
-            connectionState.bottomUpdated = true;
+            connectionState.bottomSet = true;
             if (connectionState.isAppModeActive()) {
                 RemoteCallbackList arry = connectionState.getCallbacks();
                 synchronized (broadcastLock) {
@@ -1668,7 +1677,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
                     for (int i = 0; i < count; ++i) {
                         try {
-                            ((ExtEventControl) arry.getBroadcastItem(i)).setFlagBits(flag);
+                            ((ExtEventControl) arry.getBroadcastItem(i)).setEnabled(flag);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -1713,7 +1722,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     public void onErrorCode(int arg) {
         ExtScreenLog.debug("AppImage onRemoteDataTransferCancel appToken:" + arg);
         synchronized (imageLock) {
-            this.requestQueue.getHandler().post(new SendEventLRunnable(this, arg));
+            this.requestQueue.getHandler().post(new SendStatusRunnable(this, arg));
             stopAppImageTimer();
             imageState.length = 0;
             imageState.ready = false;
@@ -1736,7 +1745,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
             for (int i = 0; i < apps.size(); ++i) {
                 String recommendPackage = ((AppDetail) apps.get(i)).getPackageName();
                 if (pkg.equals(recommendPackage)) {
-                    String naviType = NaviTypeUtils.getNaviType();
+                    int naviType = NaviTypeUtils.getNaviType();
                     if (!((AppDetail) apps.get(i)).hasCode(naviType)) {
                         inRecommendInfoList = true;
                         break;
@@ -1751,7 +1760,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void onDisconnected() {
         if (AppRadioSession.getAccessoryType() == 2) {
-            if (connectionState.isRemoteModeOn() && !appChecker.isAllowed(this.getPackageName())) {
+            if (connectionState.isRemoteModeOn() && !appChecker.isFrontApl(this.getPackageName())) {
                 SharedPreferences preferences;
                 Editor editor;
                 Intent i;
@@ -1792,7 +1801,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onRemoteStart() {
+    public void onStart2() {
         AppRadioSession.getInstance().setNotifyFlag(true);
         final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
         connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated);
@@ -1808,14 +1817,14 @@ public class ExtBaseService extends Service implements ConnectionListener,
     public void onCreate() {
         super.onCreate();
         if (!initialized) {
-            CommEventHandler.registerCallback(this);
+            CommEventHandler.addListener(this);
             AppLogger.getInstance().setHandler(mainHandler);
             this.appEventListener = new PFormatReceiver();
             this.appEventListener.setMode(true, this);
             AppLogger.getInstance().init();
             AppLogger.getInstance().addReceiver(this.appEventListener);
-            ServiceRegistry.getInstance().register(this);
-            ((ServiceRegistry) ServiceRegistry.getInstance()).register(this);
+            InputEventRelay.getInstance().register(this);
+            ((InputEventRelay) InputEventRelay.getInstance()).register(this);
             this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
             this.createBubbleWindow();
             this.createAlertWindow();
@@ -1839,7 +1848,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void onDestroy() {
         AppLogger.getInstance().setHandler(null);
-        CommEventHandler.unregisterCallback(this);
+        CommEventHandler.removeListener(this);
         AppLogger.getInstance().removeReceiver(this.appEventListener);
         this.unregisterReceiver(this.packageReceiver);
         this.unregisterReceiver(this.localeReceiver);

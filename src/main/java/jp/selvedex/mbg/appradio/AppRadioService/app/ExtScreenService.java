@@ -20,7 +20,7 @@ public class ExtScreenService extends ExtBaseService {
 	@Override
 	public void handleConnected() {
         if(appEventListener != null){
-        	appEventListener.onConnected();
+        	appEventListener.reset();
         }
 		super.handleConnected();
 	}

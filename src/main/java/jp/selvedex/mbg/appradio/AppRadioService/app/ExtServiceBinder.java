@@ -36,7 +36,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtDeviceSpecInfoIner;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControl;
-import jp.selvedex.mbg.pioneerkit.common.aidl.ExtMessageUtil;
+import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 import jp.selvedex.mbg.pioneerkit.common.event.EventDispatcher;
 
@@ -145,15 +145,15 @@ public class ExtServiceBinder extends ExtServiceStub
         this.pendingEvents.remove(Long.valueOf(eventTime));
     }
 
-    private void queueKeyEvent(final KeyEvent keyEvent, final boolean b) {
+    void queueKeyEvent(final KeyEvent keyEvent, final boolean b) {
         this.pendingEvents.put(keyEvent.getEventTime(), new BooleanHolder(this, b));
     }
 
-    private void queueMotionEvent(final MotionEvent motionEvent, final boolean b) {
+    void queueMotionEvent(final MotionEvent motionEvent, final boolean b) {
         this.pendingEvents.put(motionEvent.getEventTime(), new BooleanHolder(this, b));
     }
 
-    private boolean handleKeyEvent(final KeyEvent keyEvent) {
+    boolean handleKeyEvent(final KeyEvent keyEvent) {
         final int keyCode = keyEvent.getKeyCode();
         final int action = keyEvent.getAction();
         final boolean b = action == 1;
@@ -198,15 +198,15 @@ public class ExtServiceBinder extends ExtServiceStub
         }
     }
 
-    private void dispatchKeyEvent(final KeyEvent event, final boolean b) {
+    void dispatchKeyEvent(final KeyEvent event, final boolean b) {
         if (this.isAppModeActive()) {
             if (this.keyguardManager.inKeyguardRestrictedInputMode()) {
                 ExtScreenLog.debug("inKeyguardRestrictedInputMode");
             }
             for (final String s : (Set<String>)this.messengers.keySet()) {
-                if (this.service.appChecker != null && this.service.appChecker.matches(s)) {
+                if (this.service.appChecker != null && this.service.appChecker.isFrontApl(s)) {
                     try {
-                        ((Messenger)this.messengers.get(s)).send(ExtMessageUtil.createKeyEventMessage(65288, event));
+                        ((Messenger)this.messengers.get(s)).send(MessageCreator.obtainMessage(65288, event));
                         return;
                     }
                     catch (RemoteException ex) {
@@ -217,15 +217,15 @@ public class ExtServiceBinder extends ExtServiceStub
         }
     }
 
-    private void dispatchMotionEvent(final MotionEvent event, final boolean b) {
+    void dispatchMotionEvent(final MotionEvent event, final boolean b) {
         if (this.isAppModeActive()) {
             if (this.keyguardManager.inKeyguardRestrictedInputMode()) {
                 ExtScreenLog.debug("inKeyguardRestrictedInputMode");
             }
             for (final String s : (Set<String>)this.messengers.keySet()) {
-                if (this.service.appChecker != null && this.service.appChecker.matches(s)) {
+                if (this.service.appChecker != null && this.service.appChecker.isFrontApl(s)) {
                     try {
-                        ((Messenger)this.messengers.get(s)).send(ExtMessageUtil.createMotionEventMessage(65288, event));
+                        ((Messenger)this.messengers.get(s)).send(MessageCreator.obtainMessage(65288, event));
                         return;
                     }
                     catch (RemoteException ex) {
@@ -236,7 +236,7 @@ public class ExtServiceBinder extends ExtServiceStub
         }
     }
 
-    private boolean launchApp(final String s, final String s2) {
+    boolean launchApp(final String s, final String s2) {
         if (this.context != null && s != null && s.trim().length() != 0) {
             final Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(s);
             if (launchIntentForPackage == null) {
@@ -458,17 +458,17 @@ public class ExtServiceBinder extends ExtServiceStub
             if (this.isAppModeActive()) {
                 final ExtDeviceSpecInfoIner deviceSpec = this.getDeviceSpec();
                 if (AppRadioSession.getAccessoryType() == 3) {
-                    if (this.service.hasAppPermission(s, "pioneer.permission.appradio.AV_APP_CTRL_MODE", "pioneer_supported_aacm")) {
+                    if (this.service.hasPermissionMeta(s, "pioneer.permission.appradio.AV_APP_CTRL_MODE", "pioneer_supported_aacm")) {
                         deviceSpec.setMode(1);
                         callback.setDeviceSpec(deviceSpec);
                     }
                 }
-                else if (AppRadioSession.getAccessoryType() == 2 && (this.service.hasAppPermission(s, "pioneer.permission.appradio.ADVANCED_APPMODE", "pioneer_supported_aam") || this.service.isAdvancedAppModeApp(s))) {
+                else if (AppRadioSession.getAccessoryType() == 2 && (this.service.hasPermissionMeta(s, "pioneer.permission.appradio.ADVANCED_APPMODE", "pioneer_supported_aam") || this.service.isImeService(s))) {
                     deviceSpec.setMode(0);
                     callback.setDeviceSpec(deviceSpec);
                 }
-                this.service.notifyParkingState(ExtBaseService.connectionState.parkingState);
-                this.service.notifyBoolean(ExtBaseService.connectionState.settingState);
+                this.service.notifyParkingState(ExtBaseService.connectionState.topEnabled);
+                this.service.notifyBoolean(ExtBaseService.connectionState.bottomEnabled);
             }
             this.callbackByPackage.put(s, callback);
             this.callerInfos.put(s, new IntPairHolder(this, callingPid, callingUid));
@@ -560,7 +560,7 @@ public class ExtServiceBinder extends ExtServiceStub
         }
     }
 
-    public void removeCallback(final String key) {
+    public void removeCallback(final String key) throws RemoteException {
         if (key == null) {
             return;
         }
@@ -752,7 +752,7 @@ public class ExtServiceBinder extends ExtServiceStub
             if (this.pendingRemoteControl != null && this.pendingRemoteControl.packageName.contentEquals((CharSequence)s)) {
                 this.currentRemoteControl = (this.pendingRemoteControl = element2);
                 if (n2 != 0) {
-                    this.currentRemoteControl.callback.notifyRemoteControlStart();
+                    this.currentRemoteControl.callback.pause();
                 }
                 ExtScreenLog.debug("RML registerRemoteCallBack renew currentRemoteControl");
             }
@@ -778,7 +778,7 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public void notifyAppActivated(final int packageUID) {
-        this.service.requestQueue.getHandler().post((Runnable)new UidNotifierA(this, packageUID));
+        this.service.requestQueue.getHandler().post((Runnable)new ModeNotifier(this, packageUID));
     }
 
     public void removeAppName(final String s) {
@@ -813,7 +813,7 @@ public class ExtServiceBinder extends ExtServiceStub
                 }
             }
             if (n2 != 0 && this.currentRemoteControl != null && this.currentRemoteControl.packageName.contentEquals((CharSequence)s) && this.currentRemoteControl.callback != null) {
-                this.currentRemoteControl.callback.notifyRemoteControlStart();
+                this.currentRemoteControl.callback.pause();
             }
         }
     }
@@ -831,7 +831,7 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public void notifyAppTerminated(final int packageUID) {
-        this.service.requestQueue.getHandler().post((Runnable)new UidNotifierB(this, packageUID));
+        this.service.requestQueue.getHandler().post((Runnable)new ModeOnNotifier(this, packageUID));
     }
 
     // Moves the given package to the end of the remote control list and makes it the current remote control.
@@ -839,11 +839,11 @@ public class ExtServiceBinder extends ExtServiceStub
         if (anObject == null) {
             return;
         }
-        final boolean aacmPermitted = this.service.hasAppPermission(anObject, "pioneer.permission.appradio.AV_APP_CTRL_MODE", "pioneer_supported_aacm");
+        final boolean aacmPermitted = this.service.hasPermissionMeta(anObject, "pioneer.permission.appradio.AV_APP_CTRL_MODE", "pioneer_supported_aacm");
         if (AppRadioSession.getAccessoryType() == 3 && !aacmPermitted) {
             return;
         }
-        final boolean aamPermitted = this.service.hasAppPermission(anObject, "pioneer.permission.appradio.ADVANCED_APPMODE", "pioneer_supported_aam");
+        final boolean aamPermitted = this.service.hasPermissionMeta(anObject, "pioneer.permission.appradio.ADVANCED_APPMODE", "pioneer_supported_aam");
         if (AppRadioSession.getAccessoryType() == 2 && !aamPermitted) {
             return;
         }
@@ -865,7 +865,7 @@ public class ExtServiceBinder extends ExtServiceStub
                 this.remoteControlPairs.add(obj);
                 if (this.currentRemoteControl != null && this.currentRemoteControl.callback != null) {
                     try {
-                        this.currentRemoteControl.callback.notifyRemoteControlStop();
+                        this.currentRemoteControl.callback.resume();
                     }
                     catch (RemoteException ex) {
                         ex.printStackTrace();
@@ -874,7 +874,7 @@ public class ExtServiceBinder extends ExtServiceStub
                 this.pendingRemoteControl = (this.currentRemoteControl = obj);
                 if (this.currentRemoteControl != null && this.currentRemoteControl.callback != null) {
                     try {
-                        this.currentRemoteControl.callback.notifyRemoteControlStart();
+                        this.currentRemoteControl.callback.pause();
                     }
                     catch (RemoteException ex2) {
                         ex2.printStackTrace();
@@ -929,12 +929,12 @@ public class ExtServiceBinder extends ExtServiceStub
         this.remoteModeSet = true;
     }
 
-    public void notifyAppLabel(final int packageUID) {
+    public void notifyAppLabel(final int packageUID) throws RemoteException {
         final PackageManager packageManager = this.service.getPackageManager();
         this.service.requestQueue.getHandler().post((Runnable)new AppLabelNotifier(this, packageUID, packageManager));
     }
 
-    public void notifyAppRemoved(final int packageUID) {
+    public void notifyAppRemoved(final int packageUID) throws RemoteException {
         this.service.getPackageManager();
         this.service.requestQueue.getHandler().post((Runnable)new AppRemovedNotifier(this, packageUID));
     }
@@ -942,7 +942,7 @@ public class ExtServiceBinder extends ExtServiceStub
     @Override
     public boolean isLoggerActive() {
         synchronized (ExtBaseService.loggerLock) {
-            return this.service.hasLogger() && AppLogger.getInstance().isActive();
+            return this.service.bluetoothReady && AppLogger.getInstance().isActive();
         }
     }
 
@@ -974,13 +974,13 @@ public class ExtServiceBinder extends ExtServiceStub
     @Override
     public void resetLogger() {
         synchronized (ExtBaseService.loggerLock) {
-            if (this.service.hasLogger()) {
+            if (this.service.bluetoothReady) {
                 AppLogger.getInstance().reset();
             }
         }
     }
 
-    public void sendCommandEvent(final int n) {
+    public void sendCommandEvent(final int n) throws RemoteException {
         this.service.requestQueue.getHandler().post((Runnable)new ModeChangeNotifier(this, n));
     }
 
@@ -991,14 +991,14 @@ public class ExtServiceBinder extends ExtServiceStub
     @Override
     public int getLoggerStatus() {
         synchronized (ExtBaseService.loggerLock) {
-            if (this.service.isLoggerConnected()) {
+            if (this.service.bluetoothReady) {
                 return AppLogger.getInstance().getState();
             }
             return 65280;
         }
     }
 
-    public void sendDisplayCommand(final int n) {
+    public void sendDisplayCommand(final int n) throws RemoteException {
         this.service.requestQueue.getHandler().post((Runnable)new StartupNotifier(this, n));
     }
 
@@ -1030,15 +1030,16 @@ public class ExtServiceBinder extends ExtServiceStub
         this.remoteMode = false;
         if (AppRadioSession.getAccessoryType() == 3) {
             AppRadioSession.getInstance().setAuthenticated(false);
-            ExtBaseService.connectionState.setAacmActive(false);
-            this.service.updateAamMode(ExtBaseService.connectionState.isAacmActive(), false);
+            ExtBaseService.connectionState.setAppSwitch(false);
+            this.service.updateAamMode(ExtBaseService.connectionState.isAdvancedMode(), false);
         }
         else {
             AppRadioSession.getInstance().setSoundEnabledFlag(false);
         }
-        ExtBaseService.resetAppModeState();
-        ExtBaseService.resetDisplayState();
-        AppRadioSession.getInstance().setNaviActive(false);
+        ExtBaseService.modeChangePending = false;
+        ExtBaseService.resetSendingStatus();
+        AppRadioSession.getInstance().setNotifyFlag(false);
+        AppRadioSession.getInstance().setDisplayEnabledFlag(false);
         AppRadioSession.getInstance().resetReadyFlag();
         AppRadioSession.getInstance().resetDataValue();
     }
@@ -1049,7 +1050,7 @@ public class ExtServiceBinder extends ExtServiceStub
     }
 
     @Override
-    public boolean setRequestedType(final int requestedType) {
+    public boolean setRequestedType(final int requestedType) throws RemoteException {
         this.requestedType = requestedType;
         this.service.requestQueue.getHandler().post((Runnable)new StateUpdateTask(this));
         return true;
@@ -1088,7 +1089,7 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public boolean isAdvancedAppAllowed(final String s) {
-        final boolean b = this.service.hasAppPermission(s, "pioneer.permission.appradio.ADVANCED_APPMODE", "pioneer_supported_aam") || this.service.isAdvancedAppModeApp(s);
+        final boolean b = this.service.hasPermissionMeta(s, "pioneer.permission.appradio.ADVANCED_APPMODE", "pioneer_supported_aam") || this.service.isImeService(s);
         if (b) {
             return this.specFlag;
         }
@@ -1116,16 +1117,16 @@ public class ExtServiceBinder extends ExtServiceStub
             AppRadioSession.getInstance().sendHandleFlag(true);
         }
         AppRadioSession.getInstance().setAuthenticated(appAuthorized);
-        ExtBaseService.connectionState.setAamAvailable(ExtBaseService.connectionState.isConnected() && ExtBaseService.connectionState.isAamSupported() && appAuthorized);
+        ExtBaseService.connectionState.setSpecFlag(ExtBaseService.connectionState.isSessionActive() && ExtBaseService.connectionState.isRemoteModeOn() && appAuthorized);
         this.service.requestQueue.getHandler().postDelayed((Runnable)new ForegroundCheckTask(this, appAuthorized), 500L);
         if (appAuthorized) {
-            this.service.updateAdvancedMode(ExtBaseService.connectionState.isAamActive(), false);
+            this.service.updateAdvancedMode(ExtBaseService.connectionState.isAppModeActive(), false);
         }
     }
 
     @Override
     public void sendCurrentAppQuery() {
-        this.service.requestQueue.getHandler().post((Runnable)new QueryNotifierA(this));
+        this.service.requestQueue.getHandler().post((Runnable)new UnsupportedOperationNotifier(this));
     }
 
     @Override
@@ -1158,7 +1159,7 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public boolean isAvAppCtrlAllowed(final String s) {
-        final boolean b = this.service.hasAppPermission(s, "pioneer.permission.appradio.AV_APP_CTRL_MODE", "pioneer_supported_aacm");
+        final boolean b = this.service.hasPermissionMeta(s, "pioneer.permission.appradio.AV_APP_CTRL_MODE", "pioneer_supported_aacm");
         if (b) {
             return this.avAppCtrlEnabled;
         }
@@ -1198,7 +1199,7 @@ public class ExtServiceBinder extends ExtServiceStub
         synchronized (ExtBaseService.remoteControlLock) {
             for (int i = 0; i < this.remoteControlPairs.size(); ++i) {
                 try {
-                    ((ClientHolder)this.remoteControlPairs.get(i)).callback.notifyRemoteControlState(2);
+                    ((ClientHolder)this.remoteControlPairs.get(i)).callback.setState(2);
                 }
                 catch (RemoteException ex) {
                     ex.printStackTrace();
@@ -1254,19 +1255,19 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public void sendAppExitQuery() {
-        this.service.requestQueue.getHandler().post((Runnable)new QueryNotifierB(this));
+        this.service.requestQueue.getHandler().post((Runnable)new AuthRequestNotifier(this));
     }
 
     @Override
     public void resetAuthentication() {
         AppRadioSession.getInstance().setAuthenticated(false);
-        final boolean b = AppRadioSession.getInstance().isReady();
-        ExtBaseService.connectionState.setAamAvailable(ExtBaseService.connectionState.isConnected() && ExtBaseService.connectionState.isAamSupported() && b);
+        final boolean b = AppRadioSession.getInstance().isAuthenticated();
+        ExtBaseService.connectionState.setSpecFlag(ExtBaseService.connectionState.isSessionActive() && ExtBaseService.connectionState.isRemoteModeOn() && b);
     }
 
     @Override
     public List getPendingList() {
-        synchronized (ExtBaseService.pendingListLock) {
+        synchronized (ExtBaseService.bufferLock) {
             if (ExtBaseService.transferIndex > 0) {
                 return new ArrayList(ExtBaseService.pendingList);
             }

@@ -93,7 +93,7 @@ public class FrontAplMonitor {
                     }
                 }
             } else {
-                if (ExtBaseService.connectionState.isConnected()) {
+                if (ExtBaseService.connectionState.isSessionActive()) {
                     if (wakeLock == null) {
                         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");

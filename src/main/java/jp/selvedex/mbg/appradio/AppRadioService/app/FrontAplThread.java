@@ -242,7 +242,7 @@ class FrontAplThread extends HandlerThread {
                 AppRadioSession.getInstance().setInfoValue(remote_value);
                 AppRadioSession.getInstance().setForegroundInfo(foreground);
                 ExtScreenLog.debug("taskmonitor groundinfo:" + foreground + ",blastforeground:" + prev_foreground + ",appToken:" + remote_value);
-                if (AppRadioSession.getInstance().isFlagM()) {
+                if (AppRadioSession.getInstance().isLocationUpdateEnabled()) {
                     AppRadioSession.getInstance().sendLocationUpdate();
                 }
 

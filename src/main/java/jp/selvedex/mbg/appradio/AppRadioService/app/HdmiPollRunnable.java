@@ -20,9 +20,9 @@ class HdmiPollRunnable implements Runnable {
         ExtScreenLog.debug("service run hdmi thread!!");
         // Otherwise the handler and thread references are cleared under hdmiCertifyLock, and
         // polling ends.
-        if (!AppRadioSession.getInstance().isSuspended() && ExtBaseService.connectionState.hdmiActive) {
+        if (!AppRadioSession.getInstance().isAuthenticated() && ExtBaseService.connectionState.soundEnabled) {
             if (service.isTouchballNeeded()) {
-                if (ExtBaseService.connectionState.isHdmiConnected() && ExtBaseService.connectionState.isHdmiCertified() == true)
+                if (ExtBaseService.connectionState.isRemoteModeOn() && ExtBaseService.connectionState.isSessionActive() == true)
                     flag = true;
                 service.checkHmiSerial(flag);
             } else {
@@ -32,7 +32,7 @@ class HdmiPollRunnable implements Runnable {
                 boolean isTouchball = false;
                 if (topTask != null)
                     isTouchball = topTask.topActivity.getClassName().equals(touchball.class.getName());
-                flag = ExtBaseService.connectionState.isHdmiConnected() && ExtBaseService.connectionState.isHdmiCertified() == true;
+                flag = ExtBaseService.connectionState.isRemoteModeOn() && ExtBaseService.connectionState.isSessionActive() == true;
                 if (isTouchball && !flag)
                     service.checkHmiSerial(false);
             }

@@ -16,7 +16,8 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningMessage;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.touchball;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
-import jp.selvedex.mbg.pioneerkit.common.aidl.MessageFactory;
+import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControl;
+import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
 import jp.selvedex.mbg.pioneerkit.common.event.EventInputManager;
 
 /**
@@ -81,7 +82,7 @@ class KeyMotionHandler extends EventInputManager {
             if (service.handleKeyEvent(event)) { // キーが処理された場合
                 return true;
             } else {
-                if (service.service.appChecker.check(service.service.getPackageName())) {
+                if (service.service.appChecker.isFrontApl(service.service.getPackageName())) {
                     InputEventRelay.getInstance().dispatch(event, accessoryMode);
                 }
                 return true;
@@ -117,8 +118,8 @@ class KeyMotionHandler extends EventInputManager {
                                     service.queueKeyEvent(event, true);
                                     messageDeliveryFlag = 1;
                                 }
-                                Message msg = MessageFactory.create(65288, event);
-                                Messenger mes = service.messengers.get(pkgName);
+                                Message msg = MessageCreator.obtainMessage(65288, event);
+                                Messenger mes = (Messenger) service.messengers.get(pkgName);
                                 mes.send(msg);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
@@ -129,7 +130,7 @@ class KeyMotionHandler extends EventInputManager {
             }
             // With no messenger reached, the event is queued flagged false. appChecker then
             // chooses between the relay and the binder's own dispatch.
-            if (service.service.appChecker.check(service.service.getPackageName()))
+            if (service.service.appChecker.isFrontApl(service.service.getPackageName()))
             {
                 if (messageDeliveryFlag == 0) {
                     service.queueKeyEvent(event, false);
@@ -191,7 +192,7 @@ class KeyMotionHandler extends EventInputManager {
                 final int N = service.callbacks.beginBroadcast();
                 for (int i = 0; i < N; i++) {
                     try {
-                        service.callbacks.getBroadcastItem(i).sendTouchEvent(event);
+                        ((ExtEventControl) service.callbacks.getBroadcastItem(i)).sendTouchEvent(event);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -215,8 +216,8 @@ class KeyMotionHandler extends EventInputManager {
                                 service.queueMotionEvent(event, true);
                                 messageDeliveryFlag = 1;
                             }
-                            Message msg = MessageFactory.create(65288, event);
-                            Messenger mes = service.messengers.get(pkgName);
+                            Message msg = MessageCreator.obtainMessage(65288, event);
+                            Messenger mes = (Messenger) service.messengers.get(pkgName);
                             mes.send(msg);
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -225,7 +226,7 @@ class KeyMotionHandler extends EventInputManager {
                 }
             }
         }
-        if (service.service.appChecker.check(service.service.getPackageName())) {
+        if (service.service.appChecker.isFrontApl(service.service.getPackageName())) {
             // When appChecker accepts, events go out only on the touchball screen or in app mode.
             // Otherwise the event is reported as unhandled.
             boolean send = (currentTask != null && currentTask.topActivity.getClassName().equals(touchball.class.getName())) ? true : service.isAppModeActive();

@@ -18,6 +18,6 @@ class KindNotifier implements Runnable {
     @Override
     public void run() {
         // Forwards uid unchanged to the session's sendKind call.
-        AppRadioSession.getInstance().sendKind(uid);
+        AppRadioSession.getInstance().sendCommandB(uid);
     }
 }

@@ -10,11 +10,11 @@ class NamedFlagHolder {
         // flag ends up holding the given value, not the false written first.
         this.flag = false;
 
-        this.name = name;
+        this.packageName = name;
         this.flag = value;
     }
 
     final ExtServiceBinder service;
     boolean flag;
-    String name;
+    String packageName;
 }

@@ -14,10 +14,10 @@ class RemoteListenerResetRunnable implements Runnable {
         // Drops the remote listener only while remote control is inactive. The null check covers a
         // connection state that has not been set yet.
         if (ExtBaseService.connectionState != null &&
-                !ExtBaseService.connectionState.isRemoteActive()) 
+                !ExtBaseService.connectionState.isAppModeActive()) 
         	synchronized (ExtBaseService.remoteControlLock) {
-				if (ExtBaseService.connectionState.remoteListener != null) {
-					ExtBaseService.connectionState.remoteListener = null;
+				if (ExtBaseService.connectionState.pendingRemoteControl != null) {
+					ExtBaseService.connectionState.pendingRemoteControl = null;
                     ExtScreenLog.debug("RML mRemoteListenerRunnable step 2");
 				}
 			} 

@@ -42,16 +42,16 @@ class RetryRunnable implements Runnable {
 						RetryScheduler.requestStatusUpdate();
 						break;
 					case 8:
-						ExtBaseService.resetImageSending();
-						AppRadioSession.getInstance().sendImageAck(ExtBaseService.getSendingToken(), 1);
+						ExtBaseService.resetSendingStatus();
+						AppRadioSession.getInstance().sendImageTransfer(ExtBaseService.getSendingToken(), 1);
 						break;
 					case 9:
-						ExtBaseService.resetImageSending();
-						AppRadioSession.getInstance().sendImageAck(ExtBaseService.getSendingToken(), 1);
+						ExtBaseService.resetSendingStatus();
+						AppRadioSession.getInstance().sendImageTransfer(ExtBaseService.getSendingToken(), 1);
 						break;
 					case 10:
-						ExtBaseService.resetImageSending();
-						AppRadioSession.getInstance().sendImageAck(ExtBaseService.getSendingToken(), 1);
+						ExtBaseService.resetSendingStatus();
+						AppRadioSession.getInstance().sendImageTransfer(ExtBaseService.getSendingToken(), 1);
 						break;
 					default:
 						break;
@@ -65,33 +65,33 @@ class RetryRunnable implements Runnable {
 			
 			// While disconnected nothing is sent or reposted, so retrying pauses until triggered
 			// again.
-			if (AppRadioSession.getInstance().isConnected()) {
+			if (AppRadioSession.getInstance().isChannelReady()) {
 				switch (owner.kind) {
 				case 1: // '\001'
-					AppRadioSession.getInstance().sendSettingRequest();
+					AppRadioSession.getInstance().sendStart();
 					break;
 
 				case 2: // '\002'
-					AppRadioSession.getInstance().sendVersionRequest();
+					AppRadioSession.getInstance().sendStop();
 					break;
 
 				case 3: // '\003'
-					AppRadioSession.getInstance().sendInfoRequest();
+					AppRadioSession.getInstance().sendState();
 					break;
 
 				case 4: // '\004'
-					AppRadioSession.getInstance().sendStartRequest();
+					AppRadioSession.getInstance().sendQueryW();
 					break;
 
 				case 5: // '\005'
-					AppRadioSession.getInstance().sendStartConfirm();
+					AppRadioSession.getInstance().sendQueryY();
 					break;
 
 				case 6: // '\006'
-					AppRadioSession.getInstance().sendReadyNotice();
+					AppRadioSession.getInstance().sendQueryZ();
 					break;
 				case 7: // '\007'
-					AppRadioSession.getInstance().sendEndRequest();
+					AppRadioSession.getInstance().sendQueryX();
 					break;
 				case 9: // '\t'
 				{
@@ -104,11 +104,11 @@ class RetryRunnable implements Runnable {
 					// data; otherwise acks with 0.
 					if ((vstt > 0) && (vofv >= 0)
 							&& (chunkd != null)) {
-						AppRadioSession.getInstance().sendImageChunk(vstt,
+						AppRadioSession.getInstance().sendAppImageData(vstt,
 								vofv, chunkd);
 					
 					} else {
-						AppRadioSession.getInstance().sendImageAck(
+						AppRadioSession.getInstance().sendImageTransfer(
 								vstt, 0);
 							}
 				}
@@ -118,7 +118,7 @@ class RetryRunnable implements Runnable {
 				case 10: // '\n'
 				{
 					int vstt = ExtBaseService.getSendingToken();
-					AppRadioSession.getInstance().sendImageAck(
+					AppRadioSession.getInstance().sendImageTransfer(
 							vstt, 1);				
 				}
 

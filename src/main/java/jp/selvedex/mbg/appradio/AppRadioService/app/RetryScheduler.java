@@ -80,7 +80,7 @@ public class RetryScheduler {
 	public static void stopAll(){
 		RetryScheduler.retryPending = false;
 		RetryScheduler.running = false;
-		AppRadioSession.getInstance().setRetrying(false);
+		AppRadioSession.getInstance().setLocationUpdateEnabled(false);
 		
 		for(int i = 1; i < 11; i++){
 			String key = String.valueOf(i);

@@ -357,15 +357,15 @@ public class RunableRetry {
 							break;
 						case KIND_REQUEST_APP_IMAGE_START_REPLY:
 							ExtBaseService.resetSendingStatus();
-							SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getImageDataToken(), 1);
+							SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getSendingToken(), 1);
 							break;
 						case KIND_REQUEST_APP_IMAGE_DATA_TRANSFER:
 							ExtBaseService.resetSendingStatus();
-							SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getImageDataToken(), 1);
+							SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getSendingToken(), 1);
 							break;
 						case KIND_REQUEST_APP_IMAGE_DATA_BAD:
 							ExtBaseService.resetSendingStatus();
-							SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getImageDataToken(), 1);
+							SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getSendingToken(), 1);
 							break;
 						}
 					}
@@ -404,7 +404,7 @@ public class RunableRetry {
 					SmartPhonePFEventSender.instance().sendInitialEndAppAcc();
 					break;
 				case KIND_REQUEST_APP_IMAGE_DATA_TRANSFER:
-					int token = ExtBaseService.getImageDataToken();
+					int token = ExtBaseService.getSendingToken();
 					int seq = ExtBaseService.getImageDataIndex();
 					byte[] data = ExtBaseService.getImageDatabyte();
 					// Incomplete image state ends the transfer with status 0 instead of sending
@@ -419,7 +419,7 @@ public class RunableRetry {
 					}
 					break;
 				case KIND_REQUEST_APP_IMAGE_DATA_BAD:
-					SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getImageDataToken(), 1);
+					SmartPhonePFEventSender.instance().sendAppImageDataTransferEnd(ExtBaseService.getSendingToken(), 1);
 					break;
 				}
 				// Schedules the next check. With 3 attempts at 3000 ms, sends happen at 0, 3000

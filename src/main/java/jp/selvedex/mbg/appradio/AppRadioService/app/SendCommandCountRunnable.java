@@ -13,7 +13,7 @@ class SendCommandCountRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendEvent(eventCode, 0, ExtBaseService.imageState.data.length);
+        AppRadioSession.getInstance().sendVehicleData(eventCode, 0, ExtBaseService.imageState.data.length);
     }
 
     final ExtBaseService service;

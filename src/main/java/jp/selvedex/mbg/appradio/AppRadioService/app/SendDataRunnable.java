@@ -16,7 +16,7 @@ class SendDataRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendImageChunk(eventCode, ExtBaseService.imageState.offset, data);
+        AppRadioSession.getInstance().sendAppImageData(eventCode, ExtBaseService.imageState.length, data);
     }
 
     final ExtBaseService service;

@@ -13,7 +13,7 @@ class SendEventAckRunnableE implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendImageAck(eventCode, 1);
+        AppRadioSession.getInstance().sendImageTransfer(eventCode, 1);
     }
 
     final ExtBaseService service;

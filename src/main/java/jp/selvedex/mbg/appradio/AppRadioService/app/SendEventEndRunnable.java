@@ -13,7 +13,7 @@ class SendEventEndRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendEvent(eventCode, 255, 0);
+        AppRadioSession.getInstance().sendVehicleData(eventCode, 255, 0);
     }
 
     final ExtBaseService service;

@@ -13,7 +13,7 @@ class SendStatusRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendStatus(eventCode);
+        AppRadioSession.getInstance().sendImageRequest(eventCode);
     }
 
     final ExtBaseService service;

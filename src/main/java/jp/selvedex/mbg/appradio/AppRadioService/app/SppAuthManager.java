@@ -51,7 +51,7 @@ public final class SppAuthManager
         }
     }
     
-    public static void startAuth()
+    public static void startAuth() throws android.os.RemoteException
     {
         // Made on first start and kept; stopAuth resets it but does not discard it.
         if (null == instance)
@@ -61,7 +61,7 @@ public final class SppAuthManager
         instance.beginAuth();
     }
     
-    public static void handleAuthResult(boolean success)
+    public static void handleAuthResult(boolean success) throws android.os.RemoteException
     {
         if (null != instance)
         {

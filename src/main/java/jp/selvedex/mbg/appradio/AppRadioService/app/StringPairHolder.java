@@ -7,14 +7,14 @@ class StringPairHolder {
 
     public StringPairHolder(ExtServiceBinder sb, String name, String value) {
         this.service = sb;
-        this.name = name;
-        this.value = value;
+        this.packageName = name;
+        this.appName = value;
     }
 
     /**
      * name and value are package-visible, so code in this package can change them.
      */
     final ExtServiceBinder service;
-    String name;
-    String value;
+    String packageName;
+    String appName;
 }

@@ -301,7 +301,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     @Override
     public void pause() {
         if (listener != null) {
-            listener.onPaused();
+            listener.onStart2();
         }
     }
 
@@ -343,7 +343,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void resume() {
 
         if (listener != null) {
-            listener.onClear();
+            listener.onReady();
         }
     }
 
@@ -367,7 +367,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void reset() {
 
         if (listener != null) {
-            listener.onReady();
+            listener.onClear();
         }
     }
 

@@ -26,14 +26,14 @@ public class KeyEventSender extends CommandCallback
     }
 
     @Override
-    public void release() {
+    public void onReset() {
         if (listener != null) {
             listener.onRelease();
         }
     }
 
     @Override
-    public void sendKeyPress(int key, int delay) {
+    public void onSubData(int key, int delay) {
         if (isReady()) {
             int keyCode = 0;
 
@@ -68,14 +68,14 @@ public class KeyEventSender extends CommandCallback
     }
 
     @Override
-    public void setActive(boolean active) {
+    public void onToggle(boolean active) {
         if (listener != null) {
             listener.onActiveChanged(active);
         }
     }
 
     @Override
-    public void sendKeyState(boolean pressed, int delay) {
+    public void onToggleData(boolean pressed, int delay) {
         if (isReady()) {
             int keyCode = 0;
 
@@ -97,7 +97,7 @@ public class KeyEventSender extends CommandCallback
     }
 
     @Override
-    public void flush() {
+    public void onAck() {
         if (listener != null) {
             listener.onFlush();
         }

@@ -54,4 +54,14 @@ public interface CommandListener {
 
     void onExtendedStatus(int mode, int volume, int subMode, int status, int extra);
     void onReset();
+
+    /** Accessory role (KeyEventSender): auth begin, auth end and terminate; the phone role has no use for them. */
+    default void onRelease() {
+    }
+
+    default void onActiveChanged(boolean active) {
+    }
+
+    default void onFlush() {
+    }
 }

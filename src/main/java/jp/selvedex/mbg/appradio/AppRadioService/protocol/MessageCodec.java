@@ -618,7 +618,7 @@ public class MessageCodec extends Codec
           arrayOfPointerInfo[l] = localPointerInfo;
         }
         int i = getTouchType(arrayOfPointerInfo);
-        MotionEvent localMotionEvent = EventFactory.createMotionEvent(sdkInt).obtain(i, j, arrayOfPointerInfo);
+        MotionEvent localMotionEvent = EventFactory.createMotionEvent(sdkInt).toMotionEvent(i, j, arrayOfPointerInfo);
         // No touch is sent if the factory returns null.
         if (localMotionEvent != null)
           localDeviceControl.sendTouch(localMotionEvent);
