@@ -1,0 +1,95 @@
+package jp.selvedex.mbg.appradio.AppRadioService.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
+import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatEngine;
+import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatResult;
+
+/**
+ * The head unit, played by a test: connects to the service's SPP server socket through
+ * Robolectric's Bluetooth shadows and speaks the P-Format framing of the libPFormat stand-in.
+ */
+class HeadUnit {
+    static final String ADDRESS = "00:11:22:33:44:55";
+
+    final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+    private final PFormatEngine encoder = PFormatEngine.newInstance();
+    private final PFormatEngine decoder = PFormatEngine.newInstance();
+    private OutputStream toPhone;
+    private InputStream fromPhone;
+
+    /** Lets the main looper and the clock run until the condition holds (at most 20 s of fake time). */
+    static void pumpUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    void connect() throws Exception {
+        Field f = AppLogger.class.getDeclaredField("mServerSocket");
+        f.setAccessible(true);
+        pumpUntil(() -> {
+            try {
+                return f.get(AppLogger.getInstance()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        BluetoothServerSocket server = (BluetoothServerSocket) f.get(AppLogger.getInstance());
+        BluetoothSocket socket = shadowOf(server).deviceConnected(device);
+        toPhone = shadowOf(socket).getInputStreamFeeder();
+        fromPhone = shadowOf(socket).getOutputStreamSink();
+    }
+
+    void send(int type, int... payload) throws Exception {
+        byte[] bytes = new byte[payload.length];
+        for (int i = 0; i < payload.length; i++) {
+            bytes[i] = (byte) payload[i];
+        }
+        toPhone.write(encoder.encodeData((byte) type, bytes, bytes.length));
+        toPhone.flush();
+    }
+
+    /** Waits for the next frame from the phone, skipping frames of other types. */
+    byte[] expect(int type) throws Exception {
+        PFormatResult r = new PFormatResult();
+        byte[] buf = new byte[2048];
+        for (int i = 0; i < 2000; i++) {
+            while (decoder.fetchResult(r)) {
+                if ((r.type & 0xff) == type) {
+                    return r.payload;
+                }
+            }
+            int n = fromPhone.available();
+            if (n > 0) {
+                n = fromPhone.read(buf, 0, Math.min(n, buf.length));
+                decoder.decodeData(buf, n);
+            } else {
+                Thread.sleep(2);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+        }
+        throw new AssertionError("no frame of type " + type);
+    }
+}
