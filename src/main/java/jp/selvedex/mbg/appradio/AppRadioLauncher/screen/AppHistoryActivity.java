@@ -247,10 +247,10 @@ public class AppHistoryActivity extends BaseActivity {
 
 		iconImage = (ImageView) findViewById(R.id.app_history_icon_image);
 		iconImage.setVisibility(View.INVISIBLE);
-		iconImage.setOnClickListener(new IconImageClickListener(this));
+		iconImage.setOnClickListener(new HideAreaClickListener(this));
 		iconImageMask = (ImageView) findViewById(R.id.app_history_icon_image_mask);
-		iconImageMask.setOnClickListener(new IconMaskClickListener(this));
-		iconImageMask.setOnTouchListener(new IconMaskTouchListener(this));
+		iconImageMask.setOnClickListener(new HideAreaClickListener(this));
+		iconImageMask.setOnTouchListener(new PressStateTouchListener2(this));
 
 		// Slides the icon area up from slideDistance below its place to its final position.
 		showAnim = new TranslateAnimation(0, 0, slideDistance, 0);
@@ -324,7 +324,7 @@ public class AppHistoryActivity extends BaseActivity {
 			builder.setTitle(R.string.STR_01_01_01_ID_10);
 			builder.setIcon(R.drawable.message_icon_check);
 			builder.setPositiveButton(R.string.STR_01_01_01_ID_06,
-					new DrivingCautionOkListener(this));
+					new DismissDialogListener(this));
 			break;
 		case DIALOG_CONFIRM_NOGPS:
 
@@ -332,13 +332,13 @@ public class AppHistoryActivity extends BaseActivity {
 				builder.setTitle(R.string.STR_01_01_01_ID_34);
 				builder.setMessage(R.string.STR_01_01_01_ID_35_01);
 				builder.setPositiveButton(R.string.STR_01_01_01_ID_36,
-						new NoGpsDopOkListener(this));
+						new ClearBusyDialogListener(this));
 				builder.setIcon(R.drawable.message_icon_check);
 			} else {
 				builder.setTitle(R.string.STR_01_01_01_ID_34);
 				builder.setMessage(R.string.STR_01_01_01_ID_35);
 				builder.setPositiveButton(R.string.STR_01_01_01_ID_36,
-						new NoGpsOkListener(this));
+						new LaunchNaviConfirmListener(this));
 				builder.setIcon(R.drawable.message_icon_check);
 			}
 			break;
@@ -348,13 +348,13 @@ public class AppHistoryActivity extends BaseActivity {
 				builder.setTitle(R.string.STR_01_01_01_ID_37);
 				builder.setMessage(R.string.STR_01_01_01_ID_38_01);
 				builder.setPositiveButton(R.string.STR_01_01_01_ID_39,
-						new SoundRecogDopOkListener(this));
+						new ClearBusyDismissListener(this));
 				builder.setIcon(R.drawable.message_icon_check);
 			} else {
 				builder.setTitle(R.string.STR_01_01_01_ID_37);
 				builder.setMessage(R.string.STR_01_01_01_ID_38);
 				builder.setPositiveButton(R.string.STR_01_01_01_ID_39,
-						new SoundRecogOkListener(this));
+						new LaunchNaviDialogListener(this));
 				builder.setIcon(R.drawable.message_icon_check);
 			}
 			break;
@@ -378,11 +378,11 @@ public class AppHistoryActivity extends BaseActivity {
 			break;
 		case DIALOG_CONFIRM_NOGPS:
 			dialog = this.createConfirmDialog(DIALOG_CONFIRM_NOGPS);
-			dialog.setOnCancelListener(new NoGpsCancelListener(this));
+			dialog.setOnCancelListener(new DialogCancelListener(this));
 			break;
 		case DIALOG_CONFIRM_DDN_SOUND_RECOG:
 			dialog = this.createConfirmDialog(DIALOG_CONFIRM_DDN_SOUND_RECOG);
-			dialog.setOnCancelListener(new SoundRecogCancelListener(this));
+			dialog.setOnCancelListener(new DialogCancelListener(this));
 			break;
 		default:
 			dialog = this.createConfirmDialog(id);
@@ -511,7 +511,7 @@ public class AppHistoryActivity extends BaseActivity {
 	final void setIconVisible() {
 		ExtScreenLog.debug("AppHistoryActivity_setIconVisiable_in ");
 		if (this.appHistoryUtils != null) {
-			this.appNames = this.appHistoryUtils.getHistoryList();
+			this.appNames = this.appHistoryUtils.getHistory();
 			int count = this.appNames.size();
 
 			if (count == 0) {
@@ -552,7 +552,7 @@ public class AppHistoryActivity extends BaseActivity {
 	final void setIconInvisible() {
 		ExtScreenLog.debug("AppHistoryActivity_setIconInVisiable_in ");
 		if (this.appHistoryUtils != null) {
-			this.appNames = this.appHistoryUtils.getHistoryList();
+			this.appNames = this.appHistoryUtils.getHistory();
 			int count = this.appNames.size();
 
 			if (count == 0) {
@@ -587,7 +587,7 @@ public class AppHistoryActivity extends BaseActivity {
 	final void addAppIcon() {
 		ExtScreenLog.debug("AppHistoryActivity_AddAppIcon_in ");
 		if (this.appHistoryUtils != null) {
-			this.appNames = this.appHistoryUtils.getHistoryList();
+			this.appNames = this.appHistoryUtils.getHistory();
 			int count = this.appNames.size();
 
 			if (count == 0) {
@@ -627,7 +627,7 @@ public class AppHistoryActivity extends BaseActivity {
 					iconImage.setVisibility(View.VISIBLE);
 				}
 
-				iconImage.setOnTouchListener(new IconTouchListener(this));
+				iconImage.setOnTouchListener(new ScreenTouchDelegateListener(this));
 
 				if (appId.equals(AppHistoryActivity.APP_NAME_RECOMMEND)) {
 					if (iconsVisible) {
@@ -646,7 +646,7 @@ public class AppHistoryActivity extends BaseActivity {
 							.setBackgroundDrawable(getResources()
 									.getDrawable(R.drawable.recommend));
 
-					iconImage.setOnClickListener(new RecommendIconClickListener(this, appId, k));
+					iconImage.setOnClickListener(new RecommendAppClickListener(this, appId, k));
 				} else if (appId.equals(AppHistoryActivity.APP_NAME_PHOTO)) {
 					// if in public mode,delete icon
 					if (publicMode) {
@@ -664,7 +664,7 @@ public class AppHistoryActivity extends BaseActivity {
 						iconImage
 								.setBackgroundDrawable(getResources()
 										.getDrawable(R.drawable.photo));
-						iconImage.setOnClickListener(new PhotoIconClickListener(this, appId, k));
+						iconImage.setOnClickListener(new PhotoAppClickListener(this, appId, k));
 					}
 				} else if (appId.equals(AppHistoryActivity.APP_NAME_MAP)) {
 
@@ -680,7 +680,7 @@ public class AppHistoryActivity extends BaseActivity {
 						iconImage
 								.setBackgroundDrawable(getResources()
 										.getDrawable(R.drawable.map1));
-						iconImage.setOnClickListener(new MapIconClickListener(this, appId, k));
+						iconImage.setOnClickListener(new AppHistoryClickListener(this, appId, k));
 					}
 				} else if (appId.equals(AppHistoryActivity.APP_NAME_CONTACT)) {
 					// if in public mode,delete icon
@@ -696,7 +696,7 @@ public class AppHistoryActivity extends BaseActivity {
 								.setBackgroundDrawable(getResources()
 										.getDrawable(R.drawable.contacts));
 
-						iconImage.setOnClickListener(new ContactIconClickListener(this, appId, k));
+						iconImage.setOnClickListener(new AppHistoryItemClick(this, appId, k));
 					}
 				} else if (appId.equals(AppHistoryActivity.APP_NAME_CALENDAR)) {
 					// if in public mode,delete icon
@@ -710,7 +710,7 @@ public class AppHistoryActivity extends BaseActivity {
 					} else {
 						iconImage
 								.setBackgroundDrawable(getCalendarDrawable());
-						iconImage.setOnClickListener(new CalendarIconClickListener(this, appId, k));
+						iconImage.setOnClickListener(new RecentAppClickListener(this, appId, k));
 					}
 				} else {
 					PackageManager packageManager = getPackageManager();
@@ -758,7 +758,7 @@ public class AppHistoryActivity extends BaseActivity {
 							iconImage.setBackgroundDrawable(this.iconDrawable);
 						}
 
-						iconImage.setOnClickListener(new ThirdAppIconClickListener(this, appPack, k));
+						iconImage.setOnClickListener(new AppIconClickListener(this, appPack, k));
 
 					} else {
 						// if third party app is deleted,also delete icon
@@ -870,7 +870,7 @@ public class AppHistoryActivity extends BaseActivity {
 		ExtScreenLog.debug("AppHistoryActivity_initView_out ");
 	}
 
-	private void processTouch(View v, MotionEvent event) {
+	void processTouch(View v, MotionEvent event) {
 		ExtScreenLog.debug("AppHistoryActivity_processTouch_in ");
 
 	    // A press dims the background to 150 of 255. A move outside the view's visible bounds,
@@ -911,7 +911,7 @@ public class AppHistoryActivity extends BaseActivity {
 	 * @param mIntent The intent of launching app
 	 * @param needNewTask  If need new task
 	 */
-	private void launchIntent(Intent mIntent, boolean needNewTask) {
+	void launchIntent(Intent mIntent, boolean needNewTask) {
 		ExtScreenLog.debug("AppHistoryActivity_startApps_in ");
 
 		// Apps launched in a new task get flags that bring an existing task to the front instead
@@ -938,7 +938,7 @@ public class AppHistoryActivity extends BaseActivity {
 				.debug("AppHistoryActivity_performGoBackAnim_in ");
 		goBackAnim = new TranslateAnimation(0, 0, 0, slideDistance);
 		goBackAnim.setDuration(ANIM_DURATION_TOTAL_GO_BACK);
-		goBackAnim.setAnimationListener(new GoBackAnimationListener(this));
+		goBackAnim.setAnimationListener(new HideAnimationListener(this));
 		iconArea.startAnimation(goBackAnim);
 		ExtScreenLog
 				.debug("AppHistoryActivity_performGoBackAnim_out ");

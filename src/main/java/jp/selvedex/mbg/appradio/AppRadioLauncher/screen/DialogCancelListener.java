@@ -16,6 +16,6 @@ class DialogCancelListener implements android.content.DialogInterface.OnCancelLi
 
     @Override
     public void onCancel(DialogInterface dialoginterface) {
-        activity.dialogShowing = false;
+        activity.clickBusy = false;
     }
 }

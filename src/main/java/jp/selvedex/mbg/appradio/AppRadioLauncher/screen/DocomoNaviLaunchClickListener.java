@@ -16,7 +16,7 @@ class DocomoNaviLaunchClickListener implements DialogInterface.OnClickListener {
         // Returns null when jp.docomoDriveNet.navi is not installed. The launch is recorded either
         // way before startApps runs.
         Intent nextIntent = this.activity.getPackageManager().getLaunchIntentForPackage("jp.docomoDriveNet.navi");
-        MainActivity.launchHistory.recordLaunch("jp.docomoDriveNet.navi");
+        MainActivity.appHistory.addHistoryItem("jp.docomoDriveNet.navi");
         this.activity.startApps(nextIntent, true);
     }
 }

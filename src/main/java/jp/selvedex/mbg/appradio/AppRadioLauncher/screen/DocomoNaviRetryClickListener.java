@@ -16,7 +16,7 @@ class DocomoNaviRetryClickListener implements DialogInterface.OnClickListener {
         // Returns null if jp.docomoDriveNet.navi is absent. recordLaunch still runs before
         // startApps receives the intent.
         Intent nextIntent = this.activity.getPackageManager().getLaunchIntentForPackage("jp.docomoDriveNet.navi");
-        MainActivity.launchHistory.recordLaunch("jp.docomoDriveNet.navi");
+        MainActivity.appHistory.addHistoryItem("jp.docomoDriveNet.navi");
         this.activity.startApps(nextIntent, true);
     }
 }

@@ -42,9 +42,9 @@ class FavIconLoadCallback implements ImageCallback {
             }
 
             if (index != -1) {
-                // Nothing is drawn when favSlots is empty or the index is size-1 or higher, which
+                // Nothing is drawn when favSlots is empty or has no entry for this slot, which
                 // also keeps get(index) below in range.
-                if (activity.favSlots.size() == 0 || index >= activity.favSlots.size() - 1) {
+                if (activity.favSlots.size() == 0 || index >= activity.favSlots.size()) {
                     return;
                 }
                 final String fav_child_pkg_name = (String) activity.favSlots.get(index);
@@ -59,7 +59,7 @@ class FavIconLoadCallback implements ImageCallback {
 
             // The reflection is built from a bitmap copy of the drawable, while the icon view
             // shows the original drawable.
-            Bitmap bitmap = activity.bitmapConverter.toBitmap(drawable);
+            Bitmap bitmap = activity.getFavAppUtils().drawableToBitmap(drawable);
             Drawable drawable1 = MainActivity.bitmapToDrawable(bitmap);
             activity.setReflectionImageForFavourite(reflectionView, drawable1);
             iconView.setBackgroundDrawable(drawable);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.model.AppEntry;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.apps.AppEntry;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**

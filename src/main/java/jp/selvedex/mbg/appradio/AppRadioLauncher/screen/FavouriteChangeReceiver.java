@@ -17,11 +17,11 @@ class FavouriteChangeReceiver extends BroadcastReceiver{
 
         // An edit in progress is abandoned: names and order are restored and any inserted view is
         // removed before the refresh.
-        if (activity.scrollLayout.isEditMode()) {
+        if (activity.scrollLayout.isEditing()) {
 
             activity.restoreFavAppName();
 
-            int index = activity.favouriteLayout.getInsertedIndex();
+            int index = activity.favouriteLayout.getDropIndex();
 
             // An index of -1 means no view was inserted.
             if (index != -1) {

@@ -149,7 +149,7 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
 	        dragTop = this.getTop();
 	       	ExtScreenLog.debug("FavouriteRelativeLayout_startDrag_out ");
 	}
-	private void processTouch(View v, MotionEvent event){
+	void processTouch(View v, MotionEvent event){
        	ExtScreenLog.debug("FavouriteRelativeLayout_processTouch_in ");
         int vId = v.getId();
         if(vId == R.id.favourite_icon1 || vId == R.id.favourite_icon2 || vId == R.id.favourite_icon3 ){
@@ -237,7 +237,7 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
         		        // Otherwise the app goes back into the favourites at its old index.
         		        if(dropIndex != -1){
         		            int realDropIndex = MainActivity.getInstance().favAppIconDrop(favAppName);
-        		            scrollLayout.setDragTargetIndex(-1);
+        		            scrollLayout.setEmptyIndex(-1);
         		            View vDrop = scrollLayout.getChildAt(dropIndex);
         		            if(null != vDrop){
         		            	vDrop.setId(realDropIndex);
@@ -246,7 +246,7 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
         		            }
         		        }else{
         		            if(null != scrollLayout){
-        		                scrollLayout.setFavouriteAreaId(-1);
+        		                scrollLayout.setFavAreaId(-1);
         		            }
         		            if(null != favAppUtils){
             		            favAppUtils.addFavouriteItemToPos(favAppName, favAppIndex);
@@ -375,7 +375,7 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
                 // When only one favourite is left, the scroll layout no longer targets a favourite
                 // area.
                 if(favAppList.size() == 1){
-                    scrollLayout.setFavouriteAreaId(-1);
+                    scrollLayout.setFavAreaId(-1);
                 }
                 MainActivity.getInstance().refreshFavouriteApp();
     			currentAreaId = -1;
@@ -388,33 +388,33 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
                 iconMovedOut = true;
 
             }else{
-                if(scrollLayout.isAtRightEdge(dragRight)){
+                if(scrollLayout.isOverRightEdge(dragRight)){
                 	// shiftPending allows only one page shift until it is cleared. waitingDragTask
                 	// is posted 2000 ms later on the drag thread.
                 	if(shiftPending == false){
-                        dropIndex = scrollLayout.moveToNextScreen(dragRight, dropIndex);
+                        dropIndex = scrollLayout.scrollToNextPage(dragRight, dropIndex);
                         shiftPending = true;
                         startWaitingDragThread();
                 	}
-                }else if(scrollLayout.isAtLeftEdge(dragLeft)){
+                }else if(scrollLayout.isOverLeftEdge(dragLeft)){
                 	if(shiftPending == false){
-                        dropIndex = scrollLayout.moveToPrevScreen(dragRight, dropIndex);
+                        dropIndex = scrollLayout.scrollToPrevPage(dragRight, dropIndex);
                         shiftPending = true;
                         startWaitingDragThread();
                 	}
                 }else{
-                    int currentIconIndex = scrollLayout.getIconIndexAt(dragCenter);
+                    int currentIconIndex = scrollLayout.getIndexFromPositionForFavourite(dragCenter);
                     // The placeholder is moved only when the icon centre lands on a different
                     // index, which avoids reordering on every MOVE event.
                     if(currentIconIndex == dropIndex){
                         return;                    
                     }
-                    scrollLayout.moveIcon(dropIndex, currentIconIndex);
+                    scrollLayout.changeEmptyViewPosition(dropIndex, currentIconIndex);
                     dropIndex = currentIconIndex;
                 }
             }
         }else{
-            scrollLayout.setDragTargetIndex(-1);
+            scrollLayout.setEmptyIndex(-1);
             // The icon came back down after leaving. The placeholder is removed and the app is
             // re-added to the favourites.
             if(dropIndex != -1){
@@ -430,7 +430,7 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
                 if(favAppList.size() == 1){
                     // A single favourite sits in the middle slot, so the target area becomes
                     // icon2's area.
-                    scrollLayout.setFavouriteAreaId(R.id.favourite_icon2_area);
+                    scrollLayout.setFavAreaId(R.id.favourite_icon2_area);
                 }
                 MainActivity.getInstance().refreshFavouriteApp();
                 MainActivity.getInstance().onFavAreaEditStart();

@@ -29,12 +29,12 @@ class GeneralSettingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The list has 3 rows when data upload is hidden or the navi type is 4107, and 4 rows
+	 * The list has 3 rows when data upload is hidden (not the launcher package) or the navi type is 4107, and 4 rows
 	 * otherwise. With 3 rows and data upload not hidden, row 2 is data upload and the public mode
 	 * row is not reached.
 	 */
 	public int getCount() {
-		if (AppRadiaoLauncherApp.isDataUploadHidden()
+		if (!AppRadiaoLauncherApp.isLauncherPackage()
 				|| NaviTypeUtils.isType4107()) {
 			return 3;
 		}
@@ -123,7 +123,7 @@ class GeneralSettingAdapter extends BaseAdapter {
 
 		// Row 2 is public mode when data upload is hidden; otherwise row 2 is data upload and
 		// public mode moves to row 3.
-		if (AppRadiaoLauncherApp.isDataUploadHidden()) {
+		if (!AppRadiaoLauncherApp.isLauncherPackage()) {
 
 			if (arg0 == 2) {
 

@@ -37,7 +37,7 @@ class HideAnimationListener implements Animation.AnimationListener
     public void onAnimationStart(Animation animation)
     {
 		activity.subTitle.setVisibility(View.INVISIBLE);
-		activity.setIconsInvisible();
+		activity.setIconInvisible();
         // Hide the icon image after a short delay
         final HideAnimationListener animationListener = this;
         HideDelayTask timerTask = new HideDelayTask(animationListener);

@@ -20,7 +20,7 @@ class LaunchNaviConfirmListener implements DialogInterface.OnClickListener
    	 activity.clickBusy = false;   	 
    	 // Start Navigation
    	 Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("jp.docomoDriveNet.navi");
-   	 activity.appHistoryUtils.addHistory("jp.docomoDriveNet.navi");
+   	 activity.appHistoryUtils.addHistoryItem("jp.docomoDriveNet.navi");
    	 activity.launchIntent(launchIntent,true);
     }
 }

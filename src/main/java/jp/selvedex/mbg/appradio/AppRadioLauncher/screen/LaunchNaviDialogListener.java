@@ -21,7 +21,7 @@ class LaunchNaviDialogListener implements DialogInterface.OnClickListener
 
    	 	// Start Navigation
    	 	Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("jp.docomoDriveNet.navi");
-   	 	activity.appHistoryUtils.addHistory("jp.docomoDriveNet.navi");
+   	 	activity.appHistoryUtils.addHistoryItem("jp.docomoDriveNet.navi");
    	 	activity.launchIntent(launchIntent,true);
        }
    	}

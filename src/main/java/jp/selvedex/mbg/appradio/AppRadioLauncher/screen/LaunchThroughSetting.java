@@ -51,8 +51,8 @@ public class LaunchThroughSetting extends Activity {
 
 	AppRecommendManager recommendManager = AppRecommendManager.getInstance();
 	ArrayList apps = new ArrayList();
-	HashMap checkStates = new HashMap();
-	List filteredApps = new ArrayList();
+	HashMap<String, Boolean> checkStates = new HashMap<String, Boolean>();
+	List<AppDetail> filteredApps = new ArrayList<AppDetail>();
 
 	//Check if is keyboard package
 	private boolean isKeyboardPackage(String pkg){
@@ -99,7 +99,7 @@ public class LaunchThroughSetting extends Activity {
 		// checkStates is left as is.
 		if( itemSelected == false ) {
 			//init checkStates value
-			for(Object key:checkStates.keySet()){
+			for(String key:checkStates.keySet()){
 				checkStates.put(key, false);
 			}
 			if(pkg != null)
@@ -164,7 +164,7 @@ public class LaunchThroughSetting extends Activity {
 		listView.setOnItemClickListener(new LaunchThroughItemClickListener(this));
 		
 		//init checkStates value
-		for(Object key:checkStates.keySet()){
+		for(String key:checkStates.keySet()){
 			checkStates.put(key, false);
 		}
 		

@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 import android.widget.Toast;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.SNS.account.SnsAccountHelper;
+import jp.selvedex.mbg.appradio.SNS.twitter.SnsAccountHelper;
 
 class LocationFallbackRunnable implements Runnable {
     final MainActivity activity;
@@ -20,7 +20,7 @@ class LocationFallbackRunnable implements Runnable {
         if (!this.activity.isSnsPending) {
             this.activity.isSnsPending = true;
             this.activity.unRequestLocationInfo();
-            SnsAccountHelper.dismissProgress();
+            SnsAccountHelper.dismissProgressDialog();
             Toast.makeText(this.activity, R.string.STR_01_01_01_ID_22, 0).show();
         }
     }

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import jp.selvedex.mbg.appradio.SNS.account.SnsAccountHelper;
+import jp.selvedex.mbg.appradio.SNS.twitter.SnsAccountHelper;
 
 class LocationUpdateListener implements LocationListener {
     final MainActivity activity;
@@ -18,10 +18,10 @@ class LocationUpdateListener implements LocationListener {
         // later fixes are ignored, so only one post screen opens.
         if (location != null && !this.activity.isSnsPending) {
             this.activity.resetCheckTimeOutRunable();
-            this.activity.carLocation = new CarLocation(this.activity);
-            this.activity.carLocation.latitude = location.getLatitude();
-            this.activity.carLocation.longitude = location.getLongitude();
-            SnsAccountHelper.dismissProgress();
+            this.activity.carLocation = new Location2(this.activity);
+            this.activity.carLocation.lat = location.getLatitude();
+            this.activity.carLocation.lon = location.getLongitude();
+            SnsAccountHelper.dismissProgressDialog();
             // Set before the post is queued so that a late fix or the timeout runnable does
             // nothing a second time.
             this.activity.isSnsPending = true;

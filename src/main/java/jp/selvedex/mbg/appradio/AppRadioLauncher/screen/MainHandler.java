@@ -16,7 +16,7 @@ class MainHandler extends Handler {
         if (msg.what == 1) {
             this.activity.refreshScreen();
             this.activity.refreshFavouriteApp();
-            this.activity.favouriteLayout.setEditing(false);
+            this.activity.favouriteLayout.setDragEnabled(false);
         }
     }
 }

@@ -26,7 +26,7 @@ class PackageRemovalReceiver extends BroadcastReceiver {
             }
         }
         // The layout is rebuilt after the history may have changed.
-        activity.installLayoutFactory();
+        activity.addAppIcon();
 
     }
 };

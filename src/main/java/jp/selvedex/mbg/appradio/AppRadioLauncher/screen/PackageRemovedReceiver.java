@@ -21,7 +21,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
                 .getHistory();
         for (int i = 0; i < activity.favouriteApps.size(); i++) {
             // This is a substring match, so an entry "com.a" also matches the package "com.a.b".
-            if (activityName.contains(activity.favouriteApps.get(i))) {
+            if (activityName.contains((String) activity.favouriteApps.get(i))) {
                 activity.favouriteApps
                         .remove(i);
             }

@@ -17,8 +17,8 @@ class PostPositionIntentRunnable implements Runnable {
      */
     public void run() {
         Intent intent = new Intent();
-        intent.putExtra("jp.selvedex.mbg.appradio.SNS.Location_lat", this.outer.activity.carLocation.latitude);
-        intent.putExtra("jp.selvedex.mbg.appradio.SNS.Location_lon", this.outer.activity.carLocation.longitude);
+        intent.putExtra("jp.selvedex.mbg.appradio.SNS.Location_lat", this.outer.activity.carLocation.lat);
+        intent.putExtra("jp.selvedex.mbg.appradio.SNS.Location_lon", this.outer.activity.carLocation.lon);
         intent.setClass(this.outer.activity, PostPositionActivity.class);
         this.outer.activity.startActivity(intent);
     }

@@ -26,7 +26,7 @@ class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener {
             if (this.activity.backgroundWidth != -1) {
                 // Posted rather than run inline, so LayoutMeasuredRunnable runs after this
                 // pre-draw pass.
-                this.activity.handler.post(new LayoutMeasuredRunnable(this));
+                this.activity.handler.post(new RefreshTask(this));
             }
         }
         // Returning true lets the current frame draw.

@@ -30,7 +30,7 @@ class RegionSetupClickListener implements DialogInterface.OnClickListener {
                 RecommendFileUtil.putPrefString(this.activity, "region_value", gotRegionStr.toUpperCase());
                 RecommendFileUtil.putPrefBoolean(this.activity, "first_flag", false);
                 RecommendFileUtil.putPrefBoolean(this.activity, "region_flag", true);
-                MainActivity.recommendManager.setRegion(gotRegionStr.toUpperCase());
+                MainActivity.recommendManager.setCountryRegion(gotRegionStr.toUpperCase());
             }
             Intent intent = new Intent();
             intent.setClass(this.activity.getApplicationContext(), CategoryList.class);

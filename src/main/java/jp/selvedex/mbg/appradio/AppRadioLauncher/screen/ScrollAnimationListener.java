@@ -19,16 +19,16 @@ class ScrollAnimationListener implements android.view.animation.Animation.Animat
     public void onAnimationEnd(Animation animation) {
         // The finished animation is cleared first so the view is not drawn at its end transform
         // after it moves.
-        layout.animatedView.clearAnimation();
-        // targetBounds holds left, top, right and bottom in the order View.layout takes them.
-        final int i = layout.targetBounds[0];
-        final int j = layout.targetBounds[1];
-        final int k = layout.targetBounds[2];
-        final int l = layout.targetBounds[3];
-        layout.animatedView.layout(i, j, k, l);
-        layout.animatedView.setVisibility(View.VISIBLE);
+        layout.draggedView.clearAnimation();
+        // savedBounds holds left, top, right and bottom in the order View.layout takes them.
+        final int i = layout.savedBounds[0];
+        final int j = layout.savedBounds[1];
+        final int k = layout.savedBounds[2];
+        final int l = layout.savedBounds[3];
+        layout.draggedView.layout(i, j, k, l);
+        layout.draggedView.setVisibility(View.VISIBLE);
         // The view is made visible before the enter animation starts so the animation can be seen.
-        layout.animatedView.startAnimation(layout.enterAnimation);
+        layout.draggedView.startAnimation(layout.shakeAnimation);
     }
 
     @Override

@@ -952,6 +952,26 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 	{
 		return dragging;
 	}
+	/**
+	 * True while a finger moves the pages or a page snap is still running.
+	 */
+	public boolean isScrolling()
+	{
+		return !scroller.isFinished() || touchState != TOUCH_STATE_REST;
+	}
+	/**
+	 * Inserts a hidden placeholder for an icon dragged out of the favourite bar at the cell under
+	 * touchDisplaceX, and returns its index.
+	 */
+	public int addIconAt(int touchDisplaceX)
+	{
+		int index = getIndexFromPosition(touchDisplaceX);
+		ImageView placeholder = new ImageView(getContext());
+		placeholder.setVisibility(View.INVISIBLE);
+		addView(placeholder, index);
+		emptyIndex = index;
+		return index;
+	}
 	
 	public void clearChildList()
 	{

@@ -13,6 +13,6 @@ class ScrollResetTask implements Runnable {
 
     @Override
     public void run() {
-        layout.scrollLocked = false;
+        layout.pageChanging = false;
     }
 }

@@ -20,7 +20,7 @@ class ScrollTouchListener implements android.view.View.OnTouchListener {
 
         // Nothing is forwarded when the position is below minPosition or above maxPosition, or
         // when no MainActivity instance exists.
-        if (!(layout.currentPosition > layout.maxPosition) && !(layout.currentPosition < layout.minPosition) && (MainActivity.getInstance() != null)) {
+        if (!(layout.touchDownY > layout.maxTouchY) && !(layout.touchDownY < layout.minTouchY) && (MainActivity.getInstance() != null)) {
             {
                 MainActivity.getInstance().onImageTouchListenner(view, motionevent);
             }

@@ -21,7 +21,7 @@ class ShowAnimationListener implements Animation.AnimationListener
     	activity.iconArea.setVisibility(View.VISIBLE);
     	
         activity.subTitle.setVisibility(View.VISIBLE);
-        activity.setIconsVisible();
+        activity.setIconVisible();
         activity.iconsVisible = true;
     }
     

@@ -82,9 +82,9 @@ class WallpaperApplyClickListener implements View.OnClickListener {
 			}
 			mYPos=-(mYPos/mScale);
 
-			ExtScreenLog.debug("mPreviewWidth:"+outer.mPreviewWidth);
+			ExtScreenLog.debug("mPreviewWidth:"+outer.previewWidth);
 			ExtScreenLog.debug("mBgPreviewBitmap.getWidth():"+outer.bitmap.getWidth());
-			ExtScreenLog.debug("mBitmapWidth:"+outer.mBitmapWidth+",mBitmapHeight:"+outer.mBitmapHeight);
+			ExtScreenLog.debug("mBitmapWidth:"+outer.bitmapWidth+",mBitmapHeight:"+outer.bitmapHeight);
 
 			float scale_factorX;
 			float scale_factorY;
@@ -93,8 +93,8 @@ class WallpaperApplyClickListener implements View.OnClickListener {
 			}
 			// These factors convert preview-bitmap pixels into mBitmapWidth and mBitmapHeight
 			// units. For example, 1392 over 696 gives 2.0.
-			scale_factorX = (float)outer.mBitmapWidth/outer.bitmap.getWidth();
-			scale_factorY = (float)outer.mBitmapHeight/outer.bitmap.getHeight();
+			scale_factorX = (float)outer.bitmapWidth/outer.bitmap.getWidth();
+			scale_factorY = (float)outer.bitmapHeight/outer.bitmap.getHeight();
 			ExtScreenLog.debug("scale_factorX,scale_factorY");
 			ExtScreenLog.debug(scale_factorX+","+scale_factorY);
 			float tmpillegalmBitmapX = mXPos * (scale_factorX);

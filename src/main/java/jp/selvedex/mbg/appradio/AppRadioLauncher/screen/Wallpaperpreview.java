@@ -545,7 +545,7 @@ public class Wallpaperpreview extends Activity implements GestureDetector.OnGest
 	/**
 	 * pos is ignored. The current preview bitmap is always returned.
 	 */
-	private Bitmap getBitmap(int pos) {
+	Bitmap getBitmap(int pos) {
 
 		Bitmap b;
 		

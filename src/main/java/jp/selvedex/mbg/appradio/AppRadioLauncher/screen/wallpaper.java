@@ -67,7 +67,7 @@ public class wallpaper extends Activity implements
 	MyImageWithBorder borderImage;
 	int photoCount = 0;
 	private ArrayList photoList = new ArrayList();
-	ArrayList photoItems = new ArrayList();
+	ArrayList<PhotoItem> photoItems = new ArrayList<PhotoItem>();
 	private ArrayList photoPaths = new ArrayList();
 	private boolean initialized = false;
 	ThumbnailLoader displayHelper = new ThumbnailLoader();
