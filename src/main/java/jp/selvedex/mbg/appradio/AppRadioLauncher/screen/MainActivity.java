@@ -82,8 +82,8 @@ public class MainActivity extends BaseActivity {
 
 	public static final String TOP_IS_MAIN_PREFS = "MainActivity.TopIsMain";
 	public static final String TOP_IS_MAIN_KEY = "TopIsMain";
-	public static final String VK_CAUTION_PREFS = "jp.selvedex.mbg.appradio.AppRadioLauncher.screen.vkcaution";
-	public static final String VK_CAUTION_KEY = "vkcautionshow";
+	public static final String VK_CAUTION_PREFS = "jp.selvedex.mbg.appradio.AppRadioLauncher.screen.vkdefault";
+	public static final String VK_CAUTION_KEY = "vkcautiondefaultshow";
 	public static final String[] BUILT_IN_APPS = { AppHistoryActivity.APP_NAME_RECOMMEND,
 			AppHistoryActivity.APP_NAME_MAP, AppHistoryActivity.APP_NAME_PHOTO,
 			AppHistoryActivity.APP_NAME_CONTACT, AppHistoryActivity.APP_NAME_CALENDAR };

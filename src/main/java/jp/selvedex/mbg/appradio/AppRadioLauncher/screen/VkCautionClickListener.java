@@ -14,10 +14,10 @@ class VkCautionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        SharedPreferences.Editor mEditor = this.activity.getSharedPreferences("jp.selvedex.mbg.appradio.AppRadioLauncher.screen.vkcaution", 0).edit();
-        // Stored inverted: a ticked box saves vkcautionshow=false and an unticked one saves true.
+        SharedPreferences.Editor mEditor = this.activity.getSharedPreferences("jp.selvedex.mbg.appradio.AppRadioLauncher.screen.vkdefault", 0).edit();
+        // Stored inverted: a ticked box saves vkcautiondefaultshow=false (the key GateWayConnect reads) and an unticked one saves true.
         // This is written on every click.
-        mEditor.putBoolean("vkcautionshow", !this.checkBox.isChecked());
+        mEditor.putBoolean("vkcautiondefaultshow", !this.checkBox.isChecked());
         mEditor.apply();
     }
 }
