@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	void refreshScreen() {
 		ExtScreenLog.debug("MainActivity_refreshScreen_in ");
-		mApks = new AppInfoHolder().loadAppEntries(this);
+		mApks = new AppInfoHolder().getAppList(this);
 		PackageManager pm = getPackageManager();
 		ArrayList names = new ArrayList();
 		String[] saved = PackageUtils.loadPackageNames(this);
