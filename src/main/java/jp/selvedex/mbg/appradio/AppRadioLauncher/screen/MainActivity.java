@@ -1097,8 +1097,8 @@ public class MainActivity extends BaseActivity {
 			builder.setOnCancelListener(new CancelResetNaviDialogListener(this));
 			break;
 		case DIALOG_CONFIRM_REGION:
-			builder.setTitle(R.string.STR_01_01_04_ID_50);
-			builder.setMessage(R.string.STR_01_01_06_ID_01);
+			builder.setTitle(R.string.main_region_title);
+			builder.setMessage(R.string.main_region_message);
 			builder.setPositiveButton(R.string.STR_01_01_04_ID_03, new RegionSetupClickListener(this));
 			builder.setNegativeButton(R.string.STR_01_01_04_ID_04, new DismissNoopClickListener(this));
 			break;
@@ -1127,8 +1127,7 @@ public class MainActivity extends BaseActivity {
 			builder.setView(checkView);
 			break;
 		case DIALOG_SNS_UNAVAILABLE:
-			builder.setTitle(R.string.STR_01_01_04_ID_50);
-			builder.setMessage(R.string.STR_01_01_07_ID_01);
+			builder.setMessage(R.string.main_sns_unavailable);
 			builder.setPositiveButton(R.string.STR_01_01_04_ID_03, new DismissOnlyClickListener(this));
 			break;
 		case DIALOG_LAUNCHED_THROUGH:
