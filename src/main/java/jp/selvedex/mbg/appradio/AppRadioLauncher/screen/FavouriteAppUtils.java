@@ -72,6 +72,15 @@ public class FavouriteAppUtils {
 	}
 
 	/**
+	 * Forgets the saved favourites (the app list mode changed, AppRecommendManager).
+	 */
+	public static void clearFavorite(){
+		Context context = AppRadiaoLauncherApp.getAppContext();
+		SharedPreferences sp = context.getSharedPreferences("FavouriteApp", Activity.MODE_PRIVATE);
+		sp.edit().remove("favourite_app_key").apply();
+	}
+
+	/**
 	 * Appends Photos, or records it in removedApps if three favourites are already held. The saved
 	 * index is reset to -1 either way.
 	 */

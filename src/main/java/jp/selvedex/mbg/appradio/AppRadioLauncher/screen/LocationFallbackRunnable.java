@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 import android.widget.Toast;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.SNS.twitter.SnsAccountHelper;
+import jp.selvedex.mbg.appradio.SNS.account.SnsAccountHelper;
 
 class LocationFallbackRunnable implements Runnable {
     final MainActivity activity;

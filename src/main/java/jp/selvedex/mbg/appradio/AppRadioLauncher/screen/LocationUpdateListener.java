@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import jp.selvedex.mbg.appradio.SNS.twitter.SnsAccountHelper;
+import jp.selvedex.mbg.appradio.SNS.account.SnsAccountHelper;
 
 class LocationUpdateListener implements LocationListener {
     final MainActivity activity;

@@ -49,7 +49,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.common.KitSnapshot;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
 import jp.selvedex.mbg.appradio.Photo.PhotoGroupActivity;
 import jp.selvedex.mbg.appradio.SNS.SNSSetting;
-import jp.selvedex.mbg.appradio.SNS.twitter.SnsAccountHelper;
+import jp.selvedex.mbg.appradio.SNS.account.SnsAccountHelper;
 import jp.selvedex.mbg.appradio.calender.Days;
 import jp.selvedex.mbg.appradio.contacts.ContactsListActivity;
 import jp.selvedex.mbg.appradio.map.AndroidStyleMainMapActivity;

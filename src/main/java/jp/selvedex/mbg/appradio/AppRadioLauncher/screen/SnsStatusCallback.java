@@ -1,6 +1,6 @@
 package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 
-import jp.selvedex.mbg.appradio.SNS.twitter.SnsCallback;
+import jp.selvedex.mbg.appradio.SNS.account.SnsCallback;
 
 /**
  * Reacts only to SNS status 1; every other status is ignored.
@@ -16,7 +16,7 @@ class SnsStatusCallback implements SnsCallback
     }
 
     @Override
-    public void onResult(int i)
+    public void onStatusChanged(int i)
     {
         if(1 == i)
         {
