@@ -1,7 +1,7 @@
 package com.solrelio.mcs.packet;
 
-import com.solrelio.mcs.core.Address2;
-import com.solrelio.mcs.net.InetEndpoint;
+import com.solrelio.mcs.common.Address2;
+import com.solrelio.mcs.inet.InetEndpoint;
 import com.solrelio.mcs.utils.ByteUtils;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
