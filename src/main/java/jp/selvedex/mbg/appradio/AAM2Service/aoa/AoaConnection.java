@@ -63,7 +63,7 @@ public class AoaConnection {
 	Handler timeoutHandler = null;
 	Runnable timeoutCheck = new TimeoutCheckTask(this);
 
-	ArrayList listeners = new ArrayList();
+	ArrayList<DataListener> listeners = new ArrayList<DataListener>();
 
 	int state = STATE_NONE;
 

@@ -326,7 +326,7 @@ public class ProtocolDispatcherManager
 
         if (processName == "") return 0;
         // Up to Lollipop, the running-process list is searched directly and the first exact name
-        // match wins. Later versions query remoteController.
+        // match wins. Later versions query stub.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
         {
             ActivityManager acm = (ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -343,7 +343,7 @@ public class ProtocolDispatcherManager
         }
         else
         {
-            ret = ExtBaseService.remoteController.queryPid(processName);
+            ret = ExtBaseService.stub.getProcessPid(processName);
         }
         return ret;
 

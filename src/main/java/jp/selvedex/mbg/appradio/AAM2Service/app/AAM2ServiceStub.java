@@ -29,7 +29,7 @@ import java.util.Set;
 import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
 import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.AAM2DeviceSpecInfoIner;
 import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.IExtEventControl;
-import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.MessageBuilder;
+import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.MessageCreator;
 import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.SppControlStub;
 import jp.selvedex.ce.aam2.AAM2Kit.common.input.InputDispatcher;
 import jp.selvedex.mbg.appradio.AAM2Service.aoa.AoaConnection;
@@ -45,7 +45,7 @@ public class AAM2ServiceStub extends SppControlStub
 {
     final ExtBaseService service;
     private HashMap pendingEvents = new HashMap<>();
-    final RemoteCallbackList callbacks = new RemoteCallbackList<>();
+    final RemoteCallbackList<IExtEventControl> callbacks = new RemoteCallbackList<>();
     final HashMap callbackMap = new HashMap<>();
     ArrayList callbackPairs = new ArrayList<>();
     ArrayList focusCallbackPairs = new ArrayList<>();
@@ -55,7 +55,7 @@ public class AAM2ServiceStub extends SppControlStub
     ArrayList trackedApps = new ArrayList<>();
     ArrayList appFlags = new ArrayList<>();
     ArrayList appNames = new ArrayList<>();
-    final HashMap messengers = new HashMap<>();
+    final HashMap<String, Messenger> messengers = new HashMap<>();
     boolean enabledFlag = true;
     boolean audioFlag = true;
     public boolean forceFlag = false;
@@ -77,13 +77,13 @@ public class AAM2ServiceStub extends SppControlStub
     final HashMap callerInfos = new HashMap<>();
     private HandlerThread trackErrorThreadHandle = null;
     private Handler mTrackErrorHandler = null;
-    private Runnable mTrackErrorForStartCheck = new TrackErrorCheckTask(this);
+    private Runnable mTrackErrorForStartCheck = new NotifyTask(this);
     private HandlerThread vrRequestThread = null;
     Handler vrRequestHandler = null;
     int naviStatus = 0;
     int pendingStatus = 0;
     int pendingMode = 1;
-    Runnable vrRequestRunnable = new VRRequestCheckTask(this);
+    Runnable vrRequestRunnable = new RetryBroadcastTask(this);
     private Context context;
     private KeyguardManager keyguardManager;
 
@@ -92,10 +92,10 @@ public class AAM2ServiceStub extends SppControlStub
         service = service1;
         context = context1;
         keyguardManager = (KeyguardManager)context.getSystemService("keyguard");
-        InputDispatcher.deliverEvent(new KeyMotionEventHandler(this));
+        InputDispatcher.setEventManager(new KeyMotionEventHandler(this));
     }
 
-    private boolean launchApp(final String packageName,final String activityName) {
+    boolean launchApp(final String packageName,final String activityName) {
         if (context == null || packageName == null || packageName.trim().length() == 0) {
             return false;
         }
@@ -125,7 +125,7 @@ public class AAM2ServiceStub extends SppControlStub
         synchronized (ExtBaseService.controllerLock) {
             for (int i = 0; i < callbackPairs.size(); i++) {
                 try {
-                    ((CallbackHolder)callbackPairs.get(i)).callback.setStatus(2);
+                    ((CallbackHolder)callbackPairs.get(i)).callback.onStatus(2);
                 } catch (RemoteException remoteexception) {
                     remoteexception.printStackTrace();
                 }
@@ -208,7 +208,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void sendCommand(byte cmd,byte[] data)
     {
-        service.serializeQueue.getHandler().post(new MessageTask(this,cmd,data));
+        service.requestSerializer.getHandler().post(new MessageTask(this,cmd,data));
     }
 
     @Override
@@ -334,10 +334,10 @@ public class AAM2ServiceStub extends SppControlStub
                 AAM2DeviceSpecInfoIner aam2deviceinfo = getDeviceSpecInfo();
                 if (AccessoryPhoneController.getSessionNumber() == 8) {
                     aam2deviceinfo.setFrameRate(0);
-                    buildercontrol.setDeviceSpec(aam2deviceinfo);
+                    buildercontrol.onDeviceSpec(aam2deviceinfo);
                 }
-                service.broadcastBoolStatus(ExtBaseService.remoteController.enabledFlag);
-                service.broadcastStatusFlag(ExtBaseService.remoteController.audioFlag);
+                service.broadcastBoolStatus(ExtBaseService.stub.enabledFlag);
+                service.broadcastStatusFlag(ExtBaseService.stub.audioFlag);
             }
             callbackMap.put(packageName, buildercontrol);
             callerInfos.put(packageName, new PidUidHolder(this, i, j));
@@ -370,7 +370,7 @@ public class AAM2ServiceStub extends SppControlStub
     public void setEnabledFor(boolean flag, String s1)
     {
         AccessoryPhoneController.getInstance().setNavigationFlag(flag);
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         PlainEventTask plaineventtask = new PlainEventTask(this);
         handler.post(plaineventtask);
     }
@@ -378,7 +378,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void sendData(byte mData[])
     {
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         SendDataTask senddatatask = new SendDataTask(this, mData);
         handler.post(senddatatask);
     }
@@ -386,7 +386,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void sendRawData(byte rawData[])
     {
-        service.serializeQueue.getHandler().post(new RawDataTask(this, rawData));
+        service.requestSerializer.getHandler().post(new ResponseTask(this, rawData));
     }
 
     @Override
@@ -423,7 +423,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void clearScreenMode(int i)
     {
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         IndexEventTask indexeventtask = new IndexEventTask(this, i);
         handler.post(indexeventtask);
     }
@@ -494,7 +494,7 @@ public class AAM2ServiceStub extends SppControlStub
     public void setName(String packageName)
     {
         PackageManager packagemanager = service.getPackageManager();
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         AppLabelTask applabeltask = new AppLabelTask(this, packageName, packagemanager);
         handler.post(applabeltask);
     }
@@ -522,7 +522,7 @@ public class AAM2ServiceStub extends SppControlStub
         String str3 = getTopPackageName();
         if(str != null && str3 != null && str.contentEquals(str3))
         {
-            Handler handler = service.serializeQueue.getHandler();
+            Handler handler = service.requestSerializer.getHandler();
             PidDispatchTask piddispatchtask = new PidDispatchTask(this, str3, i);
             handler.post(piddispatchtask);
         }
@@ -532,7 +532,7 @@ public class AAM2ServiceStub extends SppControlStub
     public void setCredentials(String packageName, String protocol, String credentials)
     {
         String s3 = (new StringBuilder(String.valueOf(packageName))).append(",").append(protocol).append(",").append(credentials).append("\n").toString();
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         LogBufferTask logbuffertask = new LogBufferTask(this, s3);
         handler.post(logbuffertask);
     }
@@ -599,17 +599,17 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void setBrightness(int i)
     {
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         FocusEventTask focuseventtask = new FocusEventTask(this, i);
         handler.post(focuseventtask);
     }
 
-    private void putKeyEvent(KeyEvent keyevent, boolean flag)
+    void putKeyEvent(KeyEvent keyevent, boolean flag)
     {
         pendingEvents.put(Long.valueOf(keyevent.getEventTime()), new EnabledHolder(this, flag));
     }
 
-    private void putMotionEvent(MotionEvent motionevent, boolean flag)
+    void putMotionEvent(MotionEvent motionevent, boolean flag)
     {
         pendingEvents.put(Long.valueOf(motionevent.getEventTime()), new EnabledHolder(this, flag));
     }
@@ -625,7 +625,7 @@ public class AAM2ServiceStub extends SppControlStub
     }
 
     // Handles the HOME key: returns true if the key was consumed.
-    private boolean handleKeyEvent(KeyEvent keyevent) {
+    boolean handleKeyEvent(KeyEvent keyevent) {
         int i = keyevent.getKeyCode();
         int j = keyevent.getAction();
         switch (i) {
@@ -674,17 +674,17 @@ public class AAM2ServiceStub extends SppControlStub
         return stub.handleKeyEvent(keyevent);
     }
 
-    private void dispatchKeyToClients(KeyEvent keyevent, boolean flag)
+    void dispatchKeyToClients(KeyEvent keyevent, boolean flag)
     {
         if(!isRemoteControlEnabled())
             return;
         if(keyguardManager.inKeyguardRestrictedInputMode())
             AppLog.debug("inKeyguardRestrictedInputMode");
         for (String str : (Set<String>) messengers.keySet()) {
-            if(service.topAppMonitor != null && service.topAppMonitor.isFrontApp(str))
+            if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
                 try
                 {
-                    ((Messenger)messengers.get(str)).send(MessageBuilder.build(0xff08, keyevent));
+                    ((Messenger)messengers.get(str)).send(MessageCreator.obtainMessage(0xff08, keyevent));
                     return;
                 }
                 catch(RemoteException remoteexception)
@@ -694,17 +694,17 @@ public class AAM2ServiceStub extends SppControlStub
         }
     }
 
-    private void dispatchMotionToClients(MotionEvent motionevent, boolean flag)
+    void dispatchMotionToClients(MotionEvent motionevent, boolean flag)
     {
         if(!isRemoteControlEnabled())
             return;
         if(keyguardManager.inKeyguardRestrictedInputMode())
             AppLog.debug("inKeyguardRestrictedInputMode");
         for (String str : (Set<String>) messengers.keySet()) {
-            if(service.topAppMonitor != null && service.topAppMonitor.isFrontApp(str))
+            if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
                 try
                 {
-                    ((Messenger)messengers.get(str)).send(MessageBuilder.build(0xff08, motionevent));
+                    ((Messenger)messengers.get(str)).send(MessageCreator.obtainMessage(0xff08, motionevent));
                     return;
                 }
                 catch(RemoteException remoteexception)
@@ -733,12 +733,12 @@ public class AAM2ServiceStub extends SppControlStub
             AccessoryPhoneController.getInstance().sendDisplayCommand(true);
         }
 
-        ExtBaseService.remoteController.updateCarFlag(ExtBaseService.remoteController.isAppActive() && ExtBaseService.remoteController.isCarModeOn() && flag);
-        Handler handler = service.serializeQueue.getHandler();
+        ExtBaseService.stub.updateCarFlag(ExtBaseService.stub.isAppActive() && ExtBaseService.stub.isCarModeOn() && flag);
+        Handler handler = service.requestSerializer.getHandler();
         ForegroundAppCheckTask foregroundappchecktask = new ForegroundAppCheckTask(this, flag);
         handler.postDelayed(foregroundappchecktask, 500L);
         if(flag)
-            service.updateAdvancedMode(ExtBaseService.remoteController.isRemoteControlEnabled(), false);
+            service.updateAdvancedMode(ExtBaseService.stub.isRemoteControlEnabled(), false);
     }
 
     @Override
@@ -749,8 +749,8 @@ public class AAM2ServiceStub extends SppControlStub
 
     @Override
     public void stopService() {
-        Handler handler = service.serializeQueue.getHandler();
-        StopServiceTask stopservicetask = new StopServiceTask(this);
+        Handler handler = service.requestSerializer.getHandler();
+        ResetEventTask stopservicetask = new ResetEventTask(this);
         handler.post(stopservicetask);
     }
 
@@ -758,7 +758,7 @@ public class AAM2ServiceStub extends SppControlStub
     public boolean isModeSupported(int i)
     {
         naviStatus = i;
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         StateTask statetask = new StateTask(this);
         handler.post(statetask);
         return true;
@@ -810,7 +810,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void setLocked(boolean flag)
     {
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         SetFlagTask setflagtask = new SetFlagTask(this, flag);
         handler.post(setflagtask);
     }
@@ -824,7 +824,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean isValidMode(int i)
     {
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         IntEventTask inteventtask = new IntEventTask(this, i);
         handler.post(inteventtask);
         return true;
@@ -905,7 +905,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void startService()
     {
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         RefreshEventTask refresheventtask = new RefreshEventTask(this);
         handler.post(refresheventtask);
     }
@@ -913,7 +913,7 @@ public class AAM2ServiceStub extends SppControlStub
     public void queryPackagesByCode(int i)
     {
         PackageManager packagemanager = service.getPackageManager();
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         AppLabelByIndexTask applabelbyindextask = new AppLabelByIndexTask(this, i, packagemanager);
         handler.post(applabelbyindextask);
     }
@@ -921,7 +921,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void setCompact(boolean flag)
     {
-        ExtBaseService.suppressTopApp = flag;
+        ExtBaseService.topCheckSuspended = flag;
     }
 
     public boolean isAppFlagSet(String name)
@@ -963,19 +963,19 @@ public class AAM2ServiceStub extends SppControlStub
     public void postAppTask(int priority)
     {
         service.getPackageManager();
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         HandleTask handletask = new HandleTask(this, priority);
         handler.post(handletask);
     }
 
     public void postIndexTask(int index)
     {
-        service.serializeQueue.getHandler().post(new IndexMessageTask(this, index));
+        service.requestSerializer.getHandler().post(new AppNameTask(this, index));
     }
 
     public void postCodeTask(int code)
     {
-        service.serializeQueue.getHandler().post(new CodeMessageTask(this, code));
+        service.requestSerializer.getHandler().post(new StatusTask(this, code));
     }
 
     // Drops every registration of a package whose process has exited.
@@ -1003,14 +1003,14 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean requestFlagChange(boolean flag)
     {
-        service.serializeQueue.getHandler().post(new FlagChangeTask(this, flag));
+        service.requestSerializer.getHandler().post(new BoolEventTask(this, flag));
         return true;
     }
 
     @Override
     public void flush()
     {
-        ExtBaseService.remoteController.updateCarFlag(ExtBaseService.remoteController.isAppActive() && ExtBaseService.remoteController.isCarModeOn());
+        ExtBaseService.stub.updateCarFlag(ExtBaseService.stub.isAppActive() && ExtBaseService.stub.isCarModeOn());
     }
 
     public void removeCallbackPairs(String packageName)
@@ -1144,7 +1144,7 @@ public class AAM2ServiceStub extends SppControlStub
     public int getState()
     {
         synchronized (ExtBaseService.aoaLock) {
-            return AoaConnection.getInstance().getConnectionState();
+            return AoaConnection.getInstance().getState();
         }
     }
 
@@ -1194,15 +1194,15 @@ public class AAM2ServiceStub extends SppControlStub
     public void tryEnable(boolean flag)
     {
         int value = flag ? 1 : 0;
-        Handler handler = service.serializeQueue.getHandler();
-        BoolEventTask booleventtask = new BoolEventTask(this, value);
+        Handler handler = service.requestSerializer.getHandler();
+        ValueEventTask booleventtask = new ValueEventTask(this, value);
         handler.post(booleventtask);
     }
 
     @Override
     public void setTracking(boolean flag)
     {
-        Handler handler = service.serializeQueue.getHandler();
+        Handler handler = service.requestSerializer.getHandler();
         ToggleEventTask toggleeventtask = new ToggleEventTask(this, flag);
         handler.post(toggleeventtask);
     }
@@ -1214,7 +1214,7 @@ public class AAM2ServiceStub extends SppControlStub
             runnableThread = new HandlerThread("Runable");
             runnableThread.start();
         }
-        new Handler(runnableThread.getLooper()).post(new BackgroundTask(this));
+        new Handler(runnableThread.getLooper()).post(new DeviceInfoTask(this));
     }
 
     public void setAppActive(boolean flag)
@@ -1388,5 +1388,41 @@ public class AAM2ServiceStub extends SppControlStub
     public boolean isSeekable(String packageName)
     {
         return false;
+    }
+
+    /** HDMI serial the head unit sent (message 65/3). */
+    private String hmiSerial = null;
+
+    public String getHmiSerial()
+    {
+        return hmiSerial;
+    }
+
+    public void setHmiSerial(String serial)
+    {
+        hmiSerial = serial;
+    }
+
+    /**
+     * Leaving advanced mode: parking, playing and voice-recognition state count as never sent, so
+     * clients get them again when advanced mode returns.
+     */
+    public void clearRemoteState()
+    {
+        tFlagSet = false;
+        uFlagSet = false;
+        zFlagSet = false;
+    }
+
+    /** True when the control was registered with this stub. */
+    public boolean isControlOwner(AAM2ServiceStub owner)
+    {
+        return owner == this;
+    }
+
+    /** In advanced mode the current control takes the head unit's requests. */
+    public boolean hasDefaultControl()
+    {
+        return remoteControlFlag;
     }
 }

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
-import jp.selvedex.mbg.appradio.AAM2Service.connection.AoaConnection;
-import jp.selvedex.mbg.appradio.AAM2Service.core.AAM2MessageCodec;
-import jp.selvedex.mbg.appradio.AAM2Service.core.AppRegistry;
-import jp.selvedex.mbg.appradio.AAM2Service.core.StatusFlags;
+import jp.selvedex.mbg.appradio.AAM2Service.aoa.AoaConnection;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.AAM2MessageCodec;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.AppRegistry;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.StatusFlags;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 // フォアグランドアプリケーションの監視

@@ -4,9 +4,9 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** boolean event task */
 class BoolEventTask implements Runnable {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     private final boolean enabled;
-    BoolEventTask(RemoteController owner, boolean enabled) { this.owner = owner; this.enabled = enabled; }
+    BoolEventTask(AAM2ServiceStub owner, boolean enabled) { this.owner = owner; this.enabled = enabled; }
 
     @Override
     public void run() {

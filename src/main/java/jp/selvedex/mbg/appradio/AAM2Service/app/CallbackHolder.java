@@ -4,11 +4,11 @@ import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.IExtEventControl;
 
 /** registered callback for package name */
 class CallbackHolder {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     /**
      * Pairs a package name with its callback; both fields are package-private and mutable.
      */
-    public CallbackHolder(RemoteController owner, String aPackageName, IExtEventControl aCallback) {
+    public CallbackHolder(AAM2ServiceStub owner, String aPackageName, IExtEventControl aCallback) {
         this.owner = owner;
         packageName = aPackageName;
         callback = aCallback;

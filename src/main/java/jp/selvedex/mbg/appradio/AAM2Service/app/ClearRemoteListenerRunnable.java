@@ -14,10 +14,10 @@ class ClearRemoteListenerRunnable implements Runnable {
         AppLog.debug("RML mRemoteListenerRunnable step 1");
         // The listener is cleared only while the remote is not busy. A busy remote keeps it, and
         // this run does nothing further.
-        if (ExtBaseService.remoteController != null && !ExtBaseService.remoteController.isRemoteBusy()) {
+        if (ExtBaseService.stub != null && !ExtBaseService.stub.isRemoteControlEnabled()) {
             synchronized (ExtBaseService.controllerLock) {
-                if (ExtBaseService.remoteController.remoteListener != null) {
-                    ExtBaseService.remoteController.remoteListener = null;
+                if (ExtBaseService.stub.lastPair != null) {
+                    ExtBaseService.stub.lastPair = null;
                     AppLog.debug("RML mRemoteListenerRunnable step 2");
                 }
             }

@@ -2,8 +2,8 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 
 /** enabled and active flags */
 public class EnabledHolder {
-    final RemoteController owner;
-    public EnabledHolder(RemoteController owner, boolean enable) {
+    final AAM2ServiceStub owner;
+    public EnabledHolder(AAM2ServiceStub owner, boolean enable) {
         this.owner = owner;
         // active always starts true; only enabled comes from the caller.
         this.enabled = enable; this.active = true;

@@ -65,20 +65,25 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * time and throws if a second one begins before finishBroadcast.
      */
     static byte[] callbackLock = new byte[0];
-    static byte[] stateLock = new byte[0];
-    static byte[] dataLock = new byte[0];
-    static byte[] remoteControlLock = new byte[0];
-    static byte[] sendLock = new byte[0];
-    static byte[] receiveLock = new byte[0];
-    static byte[] connectLock = new byte[0];
-    static byte[] notifyLock = new byte[0];
-    static byte[] launchLock = new byte[0];
+    static byte[] appFlagsLock = new byte[0];
+    static byte[] appNamesLock = new byte[0];
+    static byte[] controllerLock = new byte[0];
+    static byte[] messengerLock = new byte[0];
+    static byte[] listenerLock = new byte[0];
+    static byte[] aoaLock = new byte[0];
+    static byte[] hdmiLock = new byte[0];
+    static byte[] trackedAppsLock = new byte[0];
     public static boolean active = false;
     static byte[] imageLock = new byte[0];
+    static byte[] supportedAppsLock = new byte[0];
     protected static boolean initialized = false;
     static boolean topCheckSuspended = false;
     static int status = 0;
     static List pendingList = new ArrayList<>();
+    static int pendingLength = 0;
+    /** Apps the head unit reported as supported; supportedAppCount of them are valid. */
+    static List supportedApps = new ArrayList<>();
+    static int supportedAppCount = 0;
     static final AoaEventHandler eventHandler = new AoaEventHandler(Looper.getMainLooper());
     static PacketAssembler packetAssembler = new PacketAssembler();
     static PendingData imageData = new PendingData();
@@ -118,6 +123,17 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     private Handler remoteListenerHandler = null;
     private Runnable remoteListenerRunnable = new ClearRemoteListenerRunnable(this);
     boolean remoteAppMode = false;
+    boolean repeatFlag = false;
+    boolean frozenFlag = false;
+    boolean auxFlag = false;
+    boolean highlightFlag = false;
+
+    /** Told when the head unit attaches; no listener is set in this app. */
+    interface ServiceEventListener {
+        void onServiceAttached();
+    }
+
+    ServiceEventListener eventListener = null;
     boolean remoteAppPending = false;
 
     /**
@@ -214,7 +230,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onAccessoryConnected() {
+    public void onActivated() {
         updateNotification(2);
     }
 
@@ -225,15 +241,15 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onRawData(byte type, byte[] data) {
-        if ((stub != null) && (stub.currentRemoteControl != null)
-                && (stub.currentRemoteControl.callback != null)) {
+        if ((stub != null) && (stub.currentPair != null)
+                && (stub.currentPair.callback != null)) {
             try {
-                if (stub.isControlOwner(stub.currentRemoteControl.owner)) {
-                    stub.currentRemoteControl.callback.onRawData(type, data);
+                if (stub.isControlOwner(stub.currentPair.owner)) {
+                    stub.currentPair.callback.onRawData(type, data);
                     return;
                 }
                 if (stub.hasDefaultControl()) {
-                    stub.currentRemoteControl.callback.onRawData(type, data);
+                    stub.currentPair.callback.onRawData(type, data);
                 } else {
                     AccessoryPhoneController.getInstance().sendRangeCommand(type, -1);
                 }
@@ -248,14 +264,14 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onBlobReceived(byte[] data) {
-        if ((stub != null) && (stub.currentRemoteControl != null)
-                && (stub.currentRemoteControl.callback != null)) {
+        if ((stub != null) && (stub.currentPair != null)
+                && (stub.currentPair.callback != null)) {
             try {
-                if (stub.isControlOwner(stub.currentRemoteControl.owner)) {
-                    stub.currentRemoteControl.callback.onBlob(data);
+                if (stub.isControlOwner(stub.currentPair.owner)) {
+                    stub.currentPair.callback.onBlob(data);
                 } else {
                     if (stub.hasDefaultControl()) {
-                        stub.currentRemoteControl.callback.onBlob(data);
+                        stub.currentPair.callback.onBlob(data);
                         return;
                     }
                     AccessoryPhoneController.getInstance().sendRangeCommand(1, 0);
@@ -274,8 +290,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onIndexChanged(int index) {
         try {
-            if (stub != null && stub.currentRemoteControl != null) {
-                IExtEventControl callback = stub.currentRemoteControl.callback;
+            if (stub != null && stub.currentPair != null) {
+                IExtEventControl callback = stub.currentPair.callback;
 
                 if(callback != null) {
                     callback.onRemoteCtrlInfo(index);
@@ -291,25 +307,25 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
     @Override
     public void onLevelChanged(int level) {
-        stub.notifyLevel(level);
+        stub.postAppTask(level);
     }
 
     @Override
     public void onModeChanged(int mode) {
-        stub.notifyMode(mode);
+        stub.postIndexTask(mode);
     }
 
     @Override
     public void onVolumeChanged(int volume) {
         if (stub != null) {
-            stub.notifyVolume(volume);
+            stub.queryPackagesByCode(volume);
         }
     }
 
     @Override
     public void onMuteChanged(int mute) {
         if (stub != null) {
-            stub.notifyMute(mute);
+            stub.postCodeTask(mute);
         }
     }
 
@@ -323,7 +339,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
         AppLog.debug("AppImage onRemoteDataTransferStart appToken:" + appToken);
         RetryTimer.stopRetry(8, 1);
-        String packageName = stub.getPackageForToken(appToken);
+        String packageName = stub.getPackageByStatus(appToken);
         // The token no longer maps to an installed app. Send the error reply, arm the 3 s error
         // timer and reset the chunk state.
         if((packageName == null) || !this.isPackageInstalled(packageName)) {
@@ -412,8 +428,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onSizeChanged(int request, int result) {
         AppLog.debug("onRemoteVRReply result:" + result);
-        stub.clearVrRequest();
-        RemoteCallbackList list = stub.getCallbacks();
+        stub.stopVRRequestCheck();
+        RemoteCallbackList list = stub.getCallbackList();
         // Each callback gets its own try, so a RemoteException from one dead client does not stop
         // delivery to the rest. finishBroadcast must still run.
         synchronized (callbackLock) {
@@ -443,7 +459,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         int chunkSize = 512;
         AppLog.debug("AppImage onRemoteDataTransferReply appToken:" + appToken + ",dataindex:" + dataIndex);
         RetryTimer.stopRetry(9, 1);
-        String packageName = stub.getPackageForToken(appToken);
+        String packageName = stub.getPackageByStatus(appToken);
         if(packageName == null || !isPackageInstalled(packageName)) {
             requestSerializer.getHandler().post(new NotifyOnRunnableD(this, appToken));
             RetryTimer.startRetry(10);
@@ -468,7 +484,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             // request, and arm timer 9 for the end-of-transfer exchange.
             if(imageData.length * 512 > imageData.data.length) {
                 imageData.complete = false;
-                requestSerializer.getHandler().post(new NotifyOnRunnableF(this, appToken));
+                requestSerializer.getHandler().post(new NotifyOffRunnable(this, appToken));
                 RetryTimer.startRetry(9);
                 RetryTimer.scheduleRetry(9, 3000L);
                 return;
@@ -528,11 +544,11 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onConnected() {
-        if(AccessoryPhoneController.getSessionNumber() == 8 && stub.isAccessoryReady()) {
+        if(AccessoryPhoneController.getSessionNumber() == 8 && stub.isAppActive()) {
             if(!this.frontAppMonitor.isFrontApp(this.getPackageName())) {
                 if(this.isLauncherForeground()) {
                     if(!this.isProcessInForeground(this, this.getPackageName())) {
-                        if(stub.isAdvancedMode()) {
+                        if(stub.isRemoteControlEnabled()) {
                             this.getSharedPreferences("setting_infos", 0).edit().putBoolean("Launcher", true).apply();
 
                             Intent intent = new Intent(this, OpeningActivity.class);
@@ -544,7 +560,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                         }
                     }
                 }
-                else if(stub.isAdvancedMode()) {
+                else if(stub.isRemoteControlEnabled()) {
                     this.getSharedPreferences("setting_infos", 0).edit().putBoolean("onRemoteApps", true).apply();
 
                     Intent intent = new Intent(this, OpeningActivity.class);
@@ -582,26 +598,26 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         AoaConnection.writeLog("onRemoteTerminate StartAOAToReady", null, 0);
         AoaConnection.getInstance().close();
         AoaConnection.getInstance().scheduleAccept();
-        stub.setAuthenticated(false);
-        stub.setAdvancedAvailable(stub.isAccessoryReady() && stub.isRemoteConnected());
-        updateAdvancedMode(stub.isAdvancedMode(), true);
+        stub.setAppActive(false);
+        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
     @Override
-    public void onDisconnected() {
-        stub.setAuthenticated(false);
-        stub.setAdvancedAvailable(stub.isAccessoryReady() && stub.isRemoteConnected());
-        updateAdvancedMode(stub.isAdvancedMode(), true);
-        SppAuthManager.cancelAuth();
+    public void onDetached() {
+        stub.setAppActive(false);
+        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        updateAdvancedMode(stub.isRemoteControlEnabled(), true);
+        SppAuthManager.stopAuth();
         updateNotification(3);
     }
 
     @Override
     public void onClosed() {
-        stub.setClosed(true);
+        stub.setCarModeEnabled(true);
         AccessoryPhoneController.getInstance().sendStatusRequest();
-        stub.setAdvancedAvailable(stub.isAccessoryReady() && stub.isRemoteConnected());
-        updateAdvancedMode(stub.isAdvancedMode(), true);
+        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
     /**
@@ -620,17 +636,17 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                 RetryTimer.stopAll();
                 AppLog.debug("onRemoteAuthEnd isAccesoryVerNewer true");
                 RetryTimer.startRetry(4);
-                RetryTimer.resumeRetry(4);
+                RetryTimer.triggerRetry(4);
             }
             this.broadcastStatus(3);
-            stub.setAuthenticated(true);
+            stub.setAppActive(true);
         } else {
             this.updateNotification(3);
             this.broadcastStatus(4);
-            stub.setAuthenticated(false);
+            stub.setAppActive(false);
         }
-        stub.setAdvancedAvailable(stub.isAccessoryReady() && stub.isRemoteConnected());
-        this.updateAdvancedMode(stub.isAdvancedMode(), true);
+        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        this.updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
     /**
@@ -638,7 +654,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onAccessoryReady() {
-        if (AoaConnection.getInstance().isLaneAttached()) {
+        if (AoaConnection.getInstance().isConnected()) {
             broadcastStatus(2);
             updateNotification(1);
             SppAuthManager.startAuth();
@@ -651,7 +667,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onDeviceSpecReceived(AAM2DeviceSpecInfoIner info) {
-        AAM2DeviceSpecInfoIner spec = stub.getDeviceSpec();
+        AAM2DeviceSpecInfoIner spec = stub.getDeviceSpecInfo();
         spec.setExtDeviceID(info.getExtDeviceID());
         spec.setLocationDevice(info.getLocationDevice());
         spec.setPointerNum(info.getPointerNum());
@@ -662,8 +678,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         editor.apply();
         AccessoryPhoneController.getInstance().setSpecReceived(true);
         if (AccessoryPhoneController.getSessionNumber() == 8) {
-            stub.setAdvancedAvailable(stub.isAccessoryReady() && stub.isRemoteConnected());
-            updateAdvancedMode(stub.isAdvancedMode(), true);
+            stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+            updateAdvancedMode(stub.isRemoteControlEnabled(), true);
         }
         AppLog.debug("getExtDeviceID:" + spec.getExtDeviceID() + "getLocationDevice:" + spec.getLocationDevice()
                 + "getPointerNum:" + spec.getPointerNum() + "getRemoteController:" + spec.getRemoteController());
@@ -671,7 +687,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
     @Override
     public void onLocationReceived(AAM2LocationIner location) {
-        RemoteCallbackList list = stub.getCallbacks();
+        RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
             for (int i = 0; i < count; ++i) {
@@ -688,7 +704,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
     @Override
     public void onDataReceived(byte[] data) {
-        RemoteCallbackList list = stub.getCallbacks();
+        RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
             for (int i = 0; i < count; ++i) {
@@ -708,11 +724,11 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onPlayingChanged(boolean playing) {
-        if (stub.isPlayingChanged(playing)) {
-            stub.playingState = playing;
-            stub.playingUpdated = true;
-            if (stub.isAdvancedMode()) {
-                RemoteCallbackList list = stub.getCallbacks();
+        if (stub.hasUChanged(playing)) {
+            stub.audioFlag = playing;
+            stub.uFlagSet = true;
+            if (stub.isRemoteControlEnabled()) {
+                RemoteCallbackList list = stub.getCallbackList();
                 synchronized (callbackLock) {
                     int count = list.beginBroadcast();
                     for (int i = 0; i < count; ++i) {
@@ -735,7 +751,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onTextReceived(String serial) {
-        if ((!serial.equals("")) && (!stub.isAdvancedMode())) {
+        if ((!serial.equals("")) && (!stub.isRemoteControlEnabled())) {
             AccessoryPhoneController.getInstance().ignoreFlag(true);
             stub.setHmiSerial(serial);
             String savedSerial = getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).getString("HMISerial_Key", null);
@@ -744,9 +760,9 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             } else {
                 AccessoryPhoneController.getInstance().sendDisplayCommand(false);
             }
-            if (!stub.isAdvancedMode()) {
-                stub.setAdvancedAvailable(stub.isAccessoryReady() && stub.isRemoteConnected());
-                updateAdvancedMode(stub.isAdvancedMode(), true);
+            if (!stub.isRemoteControlEnabled()) {
+                stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+                updateAdvancedMode(stub.isRemoteControlEnabled(), true);
             }
         }
     }
@@ -757,11 +773,11 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     @Override
     public void onFlagChanged(boolean parking) {
-        if (stub.isParkingChanged(parking)) {
-            stub.setParking(parking);
+        if (stub.hasTopChanged(parking)) {
+            stub.setTopFlag(parking);
             int count;
-            if(stub.isAdvancedMode()) {
-                RemoteCallbackList list = stub.getCallbacks();
+            if(stub.isRemoteControlEnabled()) {
+                RemoteCallbackList list = stub.getCallbackList();
                 int i;
                 synchronized(callbackLock) {
                     count = list.beginBroadcast();
@@ -774,7 +790,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                     }
                     list.finishBroadcast();
                 }
-                RemoteCallbackList list2 = stub.getCallbacks();
+                RemoteCallbackList list2 = stub.getCallbackList();
                 synchronized(callbackLock) {
                     count = list2.beginBroadcast();
                     for (i = 0; i < count; ++i) {
@@ -794,12 +810,12 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     /**
      * Reacts only to changes against the cached remoteAppMode and advancedMode. Calling it again
      * with the same values does nothing. Callers first recompute advanced availability on the stub
-     * and then pass stub.isAdvancedMode().
+     * and then pass stub.isRemoteControlEnabled().
      */
     public void updateAdvancedMode(boolean advanced, boolean connected) {
         boolean registered = false;
         AppLog.debug("sendAdvancedMode " + advanced);
-        boolean remoteMode = stub.isAccessoryReady() && stub.isRemoteConnected()
+        boolean remoteMode = stub.isAppActive() && stub.isCarModeOn()
                 && AccessoryPhoneController.getInstance().isReady() ? true : false;
         // A change in the remote connection resets the top-app check. In builds not flagged for
         // third parties, it also raises the matching launcher screen.
@@ -818,18 +834,18 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             // Leaving advanced mode. Standby is set, and parking and playing are both reported as
             // true to every client before the remote state is cleared.
             if (!advanced) {
-                stub.standby = true;
+                stub.forceFlag = true;
 
                 broadcastBoolStatus(true);
                 broadcastStatusFlag(true);
             } else {
-                stub.standby = false;
+                stub.forceFlag = false;
             }
 
             if (!advanced) {
                 stub.clearRemoteState();
             }
-            RemoteCallbackList list = stub.getCallbacks();
+            RemoteCallbackList list = stub.getCallbackList();
             synchronized (callbackLock) {
                 int count = list.beginBroadcast();
                 for (int i = 0; i < count; ++i) {
@@ -838,11 +854,11 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                         // sends onAdvancedModeOff. Both happen only in session 8; in other
                         // sessions clients hear nothing here.
                         if (advanced) {
-                            AAM2DeviceSpecInfoIner spec = stub.getDeviceSpec();
+                            AAM2DeviceSpecInfoIner spec = stub.getDeviceSpecInfo();
                             if (AccessoryPhoneController.getSessionNumber() == 8) {
                                 spec.setMode(0);
                                 ((IExtEventControl) list.getBroadcastItem(i))
-                                        .onDeviceSpec(stub.getDeviceSpec());
+                                        .onDeviceSpec(stub.getDeviceSpecInfo());
                             }
                         } else if (AccessoryPhoneController.getSessionNumber() == 8) {
                             ((IExtEventControl) list.getBroadcastItem(i)).onAdvancedModeOff();
@@ -854,18 +870,18 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                 list.finishBroadcast();
             }
             if(advanced) {
-                broadcastBoolStatus(stub.parkingState);
-                broadcastStatusFlag(stub.playingState);
+                broadcastBoolStatus(stub.enabledFlag);
+                broadcastStatusFlag(stub.audioFlag);
             }
             else {
                 // With advanced mode off, no remote control stays current or pending. The remote
                 // listener then runs ClearRemoteListenerRunnable after 60 s unless advanced mode
                 // returns first.
-                synchronized(remoteControlLock) {
+                synchronized(controllerLock) {
                     if(stub != null) {
-                        stub.currentRemoteControl = null;
-                        stub.pendingControls.clear();
-                        stub.remoteControls.clear();
+                        stub.currentPair = null;
+                        stub.focusCallbackPairs.clear();
+                        stub.appFocusPairs.clear();
                     }
 
                     AppLog.debug("RML sendavanced mode false delete currentRemoteControl");
@@ -925,7 +941,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onTrackChanged(int index) {
         if(index > 0) {
-            String packageName = stub.getPackageForIndex(index);
+            String packageName = stub.findPackageByStatus(index);
             if (packageName != null)
             {
                 if(!(this.isPackageInstalled(packageName))) {
@@ -950,7 +966,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     public void onAppImage(int appToken, int kind, int format, int width, int height) {
         AppLog.debug("AppImage onRemoteDataAcquision appToken:" + appToken + ",width:" + width
                 + ",height:" + height);
-        String packageName = stub.getPackageForToken(appToken);
+        String packageName = stub.getPackageByStatus(appToken);
         if(packageName == null || !this.isPackageInstalled(packageName)) {
             this.requestSerializer.getHandler().post(new ConnectionStateTask(this, appToken));
             return;
@@ -1002,7 +1018,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
     @Override
     public void onPayloadReceived(byte[] payload) {
-        RemoteCallbackList list = stub.getCallbacks();
+        RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
             for (int i = 0; i < count; i++) {
@@ -1026,18 +1042,18 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     public void onProgressChanged(boolean recognition) {
         int count;
         int i = 0;
-        if(!recognition && stub.vrRecognition) {
-            if(stub.vrActive) {
-                stub.stopVr(0);
+        if(!recognition && stub.connectedFlag) {
+            if(stub.pendingFlag) {
+                stub.isModeSupported(0);
             }
         }
 
-        if(stub.isVrChanged(recognition)) {
-            stub.vrRecognition = recognition;
-            stub.vrUpdated = true;
-            if(stub.isAdvancedMode()) {
+        if(stub.hasCChanged(recognition)) {
+            stub.connectedFlag = recognition;
+            stub.zFlagSet = true;
+            if(stub.isRemoteControlEnabled()) {
                 AppLog.debug("onRemoteVRRecognition bVRRecognition:" + recognition);
-                RemoteCallbackList list = stub.getCallbacks();
+                RemoteCallbackList list = stub.getCallbackList();
                 synchronized(callbackLock) {
                     count = list.beginBroadcast();
                     for(; i < count; ++i) {
@@ -1057,7 +1073,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onReceiveVRTerminate() {
         AppLog.debug("onReceiveVRTerminate");
-        RemoteCallbackList list = stub.getCallbacks();
+        RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
             for(int i = 0; i < count; ++i) {
@@ -1075,8 +1091,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onRemoteReady() {
         AccessoryPhoneController.getInstance().setRemoteReady(true);
-        stub.setAdvancedAvailable(stub.isAccessoryReady() && stub.isRemoteConnected());
-        updateAdvancedMode(stub.isAdvancedMode(), true);
+        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
     @Override
@@ -1176,7 +1192,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                 try {
                     // Clients hear the connect status before the notification is built. An
                     // exception while building it therefore does not hold back the callback.
-                    RemoteCallbackList list = stub.getCallbacks();
+                    RemoteCallbackList list = stub.getCallbackList();
                     synchronized(callbackLock) {
                         int count = list.beginBroadcast();
                         for(int i = 0; i < count; i++) {
@@ -1219,7 +1235,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * One-way latch. It never returns to false here.
      */
     protected void markAppReady() {
-        if(!this.authorized && AoaConnection.getInstance().isAuthenticated()) {
+        if(!this.authorized && SppAuthManager.isAuthorized()) {
             this.authorized = true;
         }
     }
@@ -1262,7 +1278,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             }
 
             this.getSharedPreferences("setting_infos", 0).edit().putBoolean("Launcher", true).apply();
-            if(stub.isAdvancedMode()) {
+            if(stub.isRemoteControlEnabled()) {
                 Intent intent = new Intent(this, GateWayConnect.class);
                 intent.addFlags(268435456);
                 intent.putExtra("IsAdVancedMode", true);
@@ -1277,7 +1293,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         }
         else {
             this.getSharedPreferences("setting_infos", 0).edit().putBoolean("onRemoteApps", true).apply();
-            if(stub.isAdvancedMode()) {
+            if(stub.isRemoteControlEnabled()) {
                 Intent intent = new Intent(this, OpeningActivity.class);
                 intent.addFlags(876609536);
                 this.startActivity(intent);
@@ -1292,7 +1308,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     public void broadcastBoolStatus(boolean status) {
-        RemoteCallbackList list = stub.getCallbacks();
+        RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
             for(int i = 0; i < count; ++i) {
@@ -1305,7 +1321,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             }
             list.finishBroadcast();
         }
-        RemoteCallbackList list2 = stub.getCallbacks();
+        RemoteCallbackList list2 = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list2.beginBroadcast();
             for(int i = 0; i < count; ++i) {
@@ -1321,7 +1337,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     public void broadcastStatus(int flag) {
-        RemoteCallbackList list = stub.getCallbacks();
+        RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
             for(int i = 0; i < count; ++i) {
@@ -1337,7 +1353,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     public void broadcastStatusFlag(boolean status) {
-        RemoteCallbackList list = stub.getCallbacks();
+        RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
             for(int i = 0; i < count; ++i) {
@@ -1378,35 +1394,35 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
     public static void forwardStringNotice(String value) {
         if(stub != null) {
-            stub.forwardString(value);
+            stub.setLastPackage(value);
         }
     }
 
     public static int queryIntByString(String value) {
-        return stub == null ? 0 : stub.queryInt(value);
+        return stub == null ? 0 : stub.getOrAddAppStatus(value);
     }
 
     public static void sendStringEvent(String value) {
         if(stub != null) {
-            stub.postString(value);
+            stub.removeExitedProcessCallback(value);
         }
     }
 
     public static int queryFlagByString(String value) {
-        return stub == null ? 0 : stub.queryFlag(value);
+        return stub == null ? 0 : stub.getAppStatus(value);
     }
 
     public static void onAppChanged(String packageName) {
         if(stub != null) {
-            stub.setCurrentApp(packageName);
-            if(!stub.isRemoteConnected()) {
-                stub.resetAppImage();
+            stub.clearAppStatusFlag(packageName);
+            if(!stub.isCarModeOn()) {
+                resetImageSending();
             }
         }
     }
 
     public static String getCurrentPackageName() {
-        return stub == null ? null : stub.getCurrentPackage();
+        return stub == null ? null : stub.getLastPackageName();
     }
 
     public static int getImageToken() {

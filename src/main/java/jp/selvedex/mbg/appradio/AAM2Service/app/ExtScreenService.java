@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.IBinder;
 
 import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
-import jp.selvedex.mbg.appradio.AAM2Service.connection.AoaConnection;
+import jp.selvedex.mbg.appradio.AAM2Service.aoa.AoaConnection;
 import jp.selvedex.mbg.appradio.AAM2Service.event.DisplayInfo;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
@@ -23,8 +23,8 @@ public class ExtScreenService extends ExtBaseService {
     	
 		// An existing stub is reused. onDestroy clears it, so the next service instance builds a
 		// fresh one.
-		if (remoteController == null)
-			remoteController = new AAM2ServiceStub(this, this);
+		if (stub == null)
+			stub = new AAM2ServiceStub(this, this);
 		
         // The initialized guard keeps the monitor and the queue from being started twice.
         if (!initialized) {
@@ -35,15 +35,15 @@ public class ExtScreenService extends ExtBaseService {
                     getBoolean(R.bool.isForThirdParty);
             // Third-party builds turn off the stub's notifications and turn vrRecognition on.
             if ( isForThirdParty ) {
-                remoteController.notificationEnabled = false;
-                vrRecognition = true;
+                stub.notificationEnabled = false;
+                stub.connectedFlag = true;
             }
             
 			DisplayInfo.updateWindowSize(this);
             
-            topAppMonitor.start(this);
+            frontAppMonitor.start(this);
             
-            serializeQueue.start();
+            requestSerializer.start();
         }    	
     }
 
@@ -53,14 +53,14 @@ public class ExtScreenService extends ExtBaseService {
         AoaConnection.writeLog("ExtScreenService onDestroy stop", null, 0);
  		AoaConnection.getInstance().stop();
     	
-        if (remoteController != null) {
+        if (stub != null) {
     		// kill() unregisters every remote callback, so bound clients get no further events.
-    		remoteController.getCallbackList().kill();
+    		stub.getCallbackList().kill();
         }
-        remoteController = null;
+        stub = null;
         
-        topAppMonitor.stop();
-        serializeQueue.quit();
+        frontAppMonitor.stop();
+        requestSerializer.quit();
         super.onDestroy();
         shutdown();
     }
@@ -86,7 +86,7 @@ public class ExtScreenService extends ExtBaseService {
 		boundCount++;
     	markAppReady();
 		AppLog.debug("Service onBind: Bound left " + boundCount);
-		return remoteController;
+		return stub;
 	}
 
 	@Override

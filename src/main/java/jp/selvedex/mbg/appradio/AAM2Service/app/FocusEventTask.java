@@ -4,9 +4,9 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** focus event task */
 class FocusEventTask implements Runnable {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     private final int value;
-    FocusEventTask(RemoteController owner, int value) { this.owner = owner; this.value = value; }
+    FocusEventTask(AAM2ServiceStub owner, int value) { this.owner = owner; this.value = value; }
 
     @Override
     public void run() {

@@ -4,7 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
-import jp.selvedex.mbg.appradio.AAM2Service.registry.AppRegistry;
+import jp.selvedex.mbg.appradio.AAM2Service.protocol.AppRegistry;
 
 /**
  * Classifies the foreground app and reports it to the accessory only when the status or the app id

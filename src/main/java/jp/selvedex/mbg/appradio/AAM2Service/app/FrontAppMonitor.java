@@ -82,7 +82,7 @@ public class FrontAppMonitor {
                     String packageName = bestProcessInfo.processName;
                     // A null process name becomes empty so contentEquals below cannot throw.
                     if (packageName == null) packageName = "";
-                    if(packageName.contentEquals(AppRadiaoLauncherApp.getInstance().getPackageName())){
+                    if(packageName.contentEquals(AppRadiaoLauncherApp.getAppContext().getPackageName())){
                         ActivityManager.RunningTaskInfo bestTask = null;
                         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(99);
                         if (tasks != null) {
@@ -166,7 +166,7 @@ public class FrontAppMonitor {
                 if (bestProcessInfo != null) {
                     String packageName = bestProcessInfo.processName;
                     if (packageName == null) packageName = "";
-                    if(packageName.contentEquals(AppRadiaoLauncherApp.getInstance().getPackageName())){
+                    if(packageName.contentEquals(AppRadiaoLauncherApp.getAppContext().getPackageName())){
                         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(99);
                         // Returns null, not empty, when the task list is unavailable.
                         if (tasks == null) return null;
@@ -196,7 +196,7 @@ public class FrontAppMonitor {
             // Without usage-stats permission the launcher's own package is reported as the
             // foreground app.
             if (!NaviTypeUtils.hasUsageStatsPermission(appContext)) {
-                foregroundApp = AppRadiaoLauncherApp.getInstance().getPackageName();
+                foregroundApp = AppRadiaoLauncherApp.getAppContext().getPackageName();
             } else {
                 long endTime = System.currentTimeMillis();
                 // Looks back 10 s: with end at 1,000,000 ms the window starts at 990,000.
@@ -236,7 +236,7 @@ public class FrontAppMonitor {
                 }
             }
         } else {
-            result = ExtBaseService.remoteController.getProcessPid(aPackage);
+            result = ExtBaseService.stub.getProcessPid(aPackage);
         }
         return result;
     }
@@ -245,7 +245,7 @@ public class FrontAppMonitor {
     public void refreshFrontApp() {
         // Clears the active app when remote control is off or the front package is unregistered;
         // an empty package changes nothing.
-        if (ExtBaseService.remoteController.isRemoteControlEnabled()) {
+        if (ExtBaseService.stub.isRemoteControlEnabled()) {
             String packageName = getForegroundPackage();
             if (packageName != "") {
                 if (AppRegistry.getInstance().isRegisteredPackage(packageName)) {
@@ -330,7 +330,7 @@ public class FrontAppMonitor {
                 }
                 if ((wakeLock != null) && (wakeLock.isHeld())) wakeLock.release();
             } else {
-                if (ExtBaseService.remoteController.isRemoteControlEnabled()) {
+                if (ExtBaseService.stub.isRemoteControlEnabled()) {
                     if (wakeLock == null) {
                         wakeLock = ((PowerManager) appContext.getSystemService(appContext.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
                     }

@@ -20,11 +20,11 @@ class HdmiCheckRunnable implements Runnable {
     public void run() {
         boolean z;
         AppLog.debug("service run hdmi thread!!");
-        if (ExtBaseService.remoteController.remoteEnabled) {
+        if (ExtBaseService.stub.isRemoteControlEnabled()) {
             // With a third-party app in front, the touchball is shown only when the session is
             // ready and the launcher is active.
             if (this.service.isForegroundThirdParty()) {
-                if (ExtBaseService.remoteController.isSessionReady() && ExtBaseService.remoteController.isLauncherActive()) {
+                if (ExtBaseService.stub.isAppActive() && this.service.isLauncherForeground()) {
                     z = true;
                 } else {
                     z = false;
@@ -39,7 +39,7 @@ class HdmiCheckRunnable implements Runnable {
                 // Otherwise the touchball is never shown here. It is only hidden, and only when
                 // its own activity is on top without a ready session.
                 boolean bSameController = taskInfo != null ? taskInfo.topActivity.getClassName().equals(touchball.class.getName()) : false;
-                boolean bSessionAvi = ExtBaseService.remoteController.isSessionReady() && ExtBaseService.remoteController.isLauncherActive();
+                boolean bSessionAvi = ExtBaseService.stub.isAppActive() && this.service.isLauncherForeground();
                 if (bSameController && !bSessionAvi) {
                     this.service.showTouchball(false);
                 }
@@ -48,14 +48,14 @@ class HdmiCheckRunnable implements Runnable {
             // reposts.
             synchronized (ExtBaseService.hdmiLock) {
                 if (this.service.hdmiHandler != null) {
-                    this.service.hdmiHandler.postDelayed(this.service.hdmiCheckRunnable, 500);
+                    this.service.hdmiHandler.postDelayed(this.service.hdmiRunnable, 500);
                 }
             }
             return;
         }
         synchronized (ExtBaseService.hdmiLock) {
             this.service.hdmiHandler = null;
-            this.service.hdmiState = null;
+            this.service.hdmiThread = null;
         }
     }
 }

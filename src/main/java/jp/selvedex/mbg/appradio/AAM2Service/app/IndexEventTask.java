@@ -4,9 +4,9 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** index event task */
 class IndexEventTask implements Runnable {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     private final int value;
-    IndexEventTask(RemoteController owner, int value) { this.owner = owner; this.value = value; }
+    IndexEventTask(AAM2ServiceStub owner, int value) { this.owner = owner; this.value = value; }
 
     @Override
     public void run() {

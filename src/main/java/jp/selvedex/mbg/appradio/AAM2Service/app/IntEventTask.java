@@ -4,9 +4,9 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** integer event task */
 class IntEventTask implements Runnable {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     private final int eventCode;
-    IntEventTask(RemoteController owner, int code) { this.owner = owner; this.eventCode = code; }
+    IntEventTask(AAM2ServiceStub owner, int code) { this.owner = owner; this.eventCode = code; }
 
     /**
      * Sends the code fixed at construction; the owner reference is not read here.

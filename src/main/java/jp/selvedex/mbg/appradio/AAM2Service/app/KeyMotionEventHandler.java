@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.List;
 
-import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.MessageFactory;
+import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.MessageCreator;
 import jp.selvedex.ce.aam2.AAM2Kit.common.input.InputEventManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningMessage;
@@ -22,8 +22,8 @@ class KeyMotionEventHandler extends InputEventManager {
      * Routes key and motion events to input methods with a registered messenger, to the key sender
      * when this package is in front, or to clients otherwise.
      */
-    final RemoteController owner;
-    KeyMotionEventHandler(RemoteController owner) { this.owner = owner; }
+    final AAM2ServiceStub owner;
+    KeyMotionEventHandler(AAM2ServiceStub owner) { this.owner = owner; }
 
     private long lastEventTime = 0; // touch time of previous event
     private long moveCount = 0;
@@ -56,14 +56,14 @@ class KeyMotionEventHandler extends InputEventManager {
         if (runningTaskInfo != null) isOpeningMessage = runningTaskInfo.topActivity.getClassName().equals(OpeningMessage.class.getName());
         boolean isOpeningActivity = false;
         if (runningTaskInfo != null) isOpeningActivity = runningTaskInfo.topActivity.getClassName().equals(OpeningActivity.class.getName());
-        if ((isTouchball && owner.service.touchballLocked) || isOpeningMessage || isOpeningActivity) {
+        if ((isTouchball && owner.service.touchballShown) || isOpeningMessage || isOpeningActivity) {
             // ignore event
             result = false;
         } else if (isTouchball && (KeyEvent.KEYCODE_HOME == event.getKeyCode() || KeyEvent.KEYCODE_MENU == event.getKeyCode())) {
             // On the touchball only HOME and MENU are passed on, and only while this service's
             // package is in front.
             if (owner.handleKeyEvent(event)) return true;
-            if (owner.service.topAppMonitor.isFrontApp(owner.service.getPackageName())) {
+            if (owner.service.frontAppMonitor.isFrontApp(owner.service.getPackageName())) {
                 KeyEventSender.getInstance().sendKeyEvent(event, isSend);
             }
         } else if (owner.isRemoteControlEnabled()) {
@@ -84,14 +84,14 @@ class KeyMotionEventHandler extends InputEventManager {
                         if (messageCount++ == 0) {
                             owner.putKeyEvent(event, true);
                         }
-                        owner.messengers.get(name).send(MessageFactory.createKeyEventMessage(65288, event));
+                        owner.messengers.get(name).send(MessageCreator.obtainMessage(65288, event));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
             }
 
-            if (owner.service.topAppMonitor.isFrontApp(owner.service.getPackageName())) {
+            if (owner.service.frontAppMonitor.isFrontApp(owner.service.getPackageName())) {
                 // If no input method took the event it is stored with false here, so putKeyEvent
                 // runs exactly once on this path.
                 if(messageCount == 0) {
@@ -137,7 +137,7 @@ class KeyMotionEventHandler extends InputEventManager {
             if (runningTaskInfo != null) {
                 isTouchball = runningTaskInfo.topActivity.getClassName().equals(touchball.class.getName());
             }
-            if (!isTouchball || !owner.service.touchballLocked) {
+            if (!isTouchball || !owner.service.touchballShown) {
                 if (isTouchball) {
                     // beginBroadcast and finishBroadcast must be paired, so each callback's
                     // RemoteException is caught inside the loop.
@@ -171,14 +171,14 @@ class KeyMotionEventHandler extends InputEventManager {
                             if (messageCount++ == 0) {
                                 owner.putMotionEvent(event, true);
                             }
-                            owner.messengers.get(name).send(MessageFactory.createMotionEventMessage(65288, event));
+                            owner.messengers.get(name).send(MessageCreator.obtainMessage(65288, event));
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
                     }
                 }
 
-                if (owner.service.topAppMonitor.isFrontApp(owner.service.getPackageName())) {
+                if (owner.service.frontAppMonitor.isFrontApp(owner.service.getPackageName())) {
                     // In front, motions reach the key sender only on the touchball or with remote
                     // control on; otherwise the result is false even if input methods already got
                     // the event.

@@ -12,7 +12,7 @@ class LogBufferTask implements Runnable {
 
 	@Override
 	public void run() {
-		synchronized (ExtBaseService.currentRemoteControl) {
+		synchronized (ExtBaseService.pendingList) {
 			// Past 10240 characters, the oldest entry is dropped for each new one, so the entry
 			// count stays constant.
 			if (ExtBaseService.pendingLength > 10240) {

@@ -2,8 +2,8 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 
 /** Registered label for package name */
 class PackageLabelHolder {
-    final RemoteController owner;
-    public PackageLabelHolder(RemoteController owner, String packageName, String label) {
+    final AAM2ServiceStub owner;
+    public PackageLabelHolder(AAM2ServiceStub owner, String packageName, String label) {
         this.owner = owner;
         this.packageName = packageName;
         this.label = label;

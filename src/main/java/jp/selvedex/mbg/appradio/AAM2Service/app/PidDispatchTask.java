@@ -4,10 +4,10 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** notifies the controller with the pid of a package and an event code */
 class PidDispatchTask implements Runnable {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     private final String packageName;
     private final int eventCode;
-    PidDispatchTask(RemoteController owner, String name, int code) {
+    PidDispatchTask(AAM2ServiceStub owner, String name, int code) {
         this.owner = owner; packageName = name; eventCode = code;
     }
     @Override

@@ -2,11 +2,11 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 
 /** Registered pid and uid for package name*/
 public class PidUidHolder {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     /**
      * Values are set only here; there are no setters, so replace the holder to change them.
      */
-    public PidUidHolder(RemoteController owner, int pid, int uid) {
+    public PidUidHolder(AAM2ServiceStub owner, int pid, int uid) {
         this.owner = owner;
         this.pid = pid;
         this.uid = uid;

@@ -4,8 +4,8 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** plain event task */
 class PlainEventTask implements Runnable {
-    final RemoteController owner;
-    PlainEventTask(RemoteController owner) { this.owner = owner; }
+    final AAM2ServiceStub owner;
+    PlainEventTask(AAM2ServiceStub owner) { this.owner = owner; }
 
     @Override
     public void run() {

@@ -4,8 +4,8 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** refresh event task */
 class RefreshEventTask implements Runnable {
-    final RemoteController owner;
-    RefreshEventTask(RemoteController owner) { this.owner = owner; }
+    final AAM2ServiceStub owner;
+    RefreshEventTask(AAM2ServiceStub owner) { this.owner = owner; }
 
     @Override
     public void run() {

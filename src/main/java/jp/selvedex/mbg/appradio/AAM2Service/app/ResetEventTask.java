@@ -4,8 +4,8 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** reset event task */
 class ResetEventTask implements Runnable {
-    final RemoteController owner;
-    ResetEventTask(RemoteController owner) { this.owner = owner; }
+    final AAM2ServiceStub owner;
+    ResetEventTask(AAM2ServiceStub owner) { this.owner = owner; }
 
     @Override
     public void run() {

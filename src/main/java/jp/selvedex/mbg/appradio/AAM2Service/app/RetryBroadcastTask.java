@@ -18,17 +18,17 @@ class RetryBroadcastTask implements Runnable {
 		// Each run counts one retry. Below defaultStatus it resends and reschedules after 5000 ms;
 		// at the limit it stops.
 		owner.pendingStatus++;
-		if (owner.pendingStatus >= owner.defaultStatus) {
+		if (owner.pendingStatus >= owner.pendingMode) {
 			// Listeners are notified only for status 0. finishBroadcast runs even when there are
 			// no listeners.
 			if (owner.naviStatus == 0) {
-				RemoteCallbackList<IExtEventControl> listeners = ExtBaseService.remoteController
+				RemoteCallbackList<IExtEventControl> listeners = ExtBaseService.stub
 						.getCallbackList();
 				synchronized (ExtBaseService.listenerLock) {
 					final int n = listeners.beginBroadcast();
 					for (int i = 0; i < n; i++) {
 						try {
-							listeners.getBroadcastItem(i).setPosition(
+							listeners.getBroadcastItem(i).onVrReply(
 									owner.naviStatus, 0);
 						} catch (RemoteException e) {
 							e.printStackTrace();
@@ -37,7 +37,7 @@ class RetryBroadcastTask implements Runnable {
 					listeners.finishBroadcast();
 				}
 			}
-			owner.naviActive = false;
+			owner.pendingFlag = false;
 		} else {
 			AccessoryPhoneController.getInstance().sendTrackCommand(
 					owner.naviStatus);

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import java.util.HashMap;
 
-import jp.selvedex.mbg.appradio.AAM2Service.connection.AoaConnection;
+import jp.selvedex.mbg.appradio.AAM2Service.aoa.AoaConnection;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**

@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * The image index comes from imageState at run time, so it can differ from the index current when
+ * The image index comes from imageData at run time, so it can differ from the index current when
  * this was posted.
  */
 class SendDataRunnable implements Runnable {
@@ -19,6 +19,6 @@ class SendDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendImageData(this.value, ExtBaseService.imageState.imageIndex, this.data);
+        AccessoryPhoneController.getInstance().sendImageData(this.value, ExtBaseService.imageData.length, this.data);
     }
 }

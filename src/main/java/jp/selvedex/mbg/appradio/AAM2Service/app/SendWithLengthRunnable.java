@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * The chunk count is read when this runs, not when it is created. imageState.imageChunks must be
+ * The chunk count is read when this runs, not when it is created. imageData.data must be
  * non-null by then.
  */
 class SendWithLengthRunnable implements Runnable {
@@ -17,6 +17,6 @@ class SendWithLengthRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendPositionCommand(this.value, 0, ExtBaseService.imageState.imageChunks.length);
+        AccessoryPhoneController.getInstance().sendPositionCommand(this.value, 0, ExtBaseService.imageData.data.length);
     }
 }

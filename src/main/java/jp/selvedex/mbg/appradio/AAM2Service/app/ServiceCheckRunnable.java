@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * Sends a location update, then posts service.sendRunnable again after 5000 ms.
+ * Sends a location update, then posts service.statusRunnable again after 5000 ms.
  */
 class ServiceCheckRunnable implements Runnable {
     final ExtBaseService service;
@@ -15,6 +15,6 @@ class ServiceCheckRunnable implements Runnable {
     @Override
     public void run() {
         AccessoryPhoneController.getInstance().sendLocationUpdate();
-        this.service.sendHandler.postDelayed(this.service.sendRunnable, 5000);
+        this.service.statusHandler.postDelayed(this.service.statusRunnable, 5000);
     }
 }

@@ -1,7 +1,7 @@
 package jp.selvedex.mbg.appradio.AAM2Service.app;
 
 /**
- * Runnable that calls the owner's onStopped when it runs.
+ * Runnable that calls the owner's onAccessoryReady when it runs.
  */
 class ServiceUpdateTask implements Runnable {
 	final ExtBaseService owner;
@@ -10,6 +10,6 @@ class ServiceUpdateTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		owner.onStopped();
+		owner.onAccessoryReady();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
-import jp.selvedex.mbg.appradio.AAM2Service.connection.AoaConnection;
+import jp.selvedex.mbg.appradio.AAM2Service.aoa.AoaConnection;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 import jp.selvedex.mbg.appradio.AAM2Service.event.DisplayInfo;
 

@@ -14,11 +14,11 @@ class StateTask implements Runnable {
 		// Sets the retry limit: 1 for status 1 and 3 for status 0. Other values keep the previous
 		// limit.
 		if (owner.naviStatus == 1) {
-			owner.naviActive = true;
-			owner.defaultStatus = 1;
+			owner.pendingFlag = true;
+			owner.pendingMode = 1;
 		} else if (owner.naviStatus == 0) {
-			owner.naviActive = false;
-			owner.defaultStatus = 3;
+			owner.pendingFlag = false;
+			owner.pendingMode = 3;
 		}
 		AccessoryPhoneController.getInstance().sendTrackCommand(owner.naviStatus);
 		// The counter is reset and the check restarted, so each state change begins a fresh retry

@@ -4,9 +4,9 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** toggle event task */
 class ToggleEventTask implements Runnable {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     private final boolean enabled;
-    ToggleEventTask(RemoteController owner, boolean enabled) { this.owner = owner; this.enabled = enabled; }
+    ToggleEventTask(AAM2ServiceStub owner, boolean enabled) { this.owner = owner; this.enabled = enabled; }
 
     @Override
     public void run() {

@@ -4,9 +4,9 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /** value event task */
 class ValueEventTask implements Runnable {
-    final RemoteController owner;
+    final AAM2ServiceStub owner;
     private final int value;
-    ValueEventTask(RemoteController owner, int value) { this.owner = owner; this.value = value; }
+    ValueEventTask(AAM2ServiceStub owner, int value) { this.owner = owner; this.value = value; }
 
     @Override
     public void run() {

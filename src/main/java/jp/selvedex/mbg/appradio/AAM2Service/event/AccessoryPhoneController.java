@@ -49,10 +49,11 @@ public class AccessoryPhoneController {
      */
     private static int sessionNumber = 0;
     /**
-     * sendMuteCommand uses this as the value in its message, capped at 3. It is not what
-     * getForegroundFlag() returns, which is state.modeA.
+     * Head unit protocol version from its auth response; sendMuteCommand sends the major version,
+     * capped at 3.
      */
-    public static int foregroundFlag = 0;
+    public static int machineMajorVer = 0;
+    public static int machineMinorVer = 0;
     public static int lastCommandResult = 0;
 
     private boolean initialized = true;
@@ -60,6 +61,7 @@ public class AccessoryPhoneController {
     private boolean audioRouted = false;
     private boolean connectedFlag = false;
     private boolean ready = true;
+    private boolean specReceived = false;
     /**
      * This is the live status object. getState() hands it out, and the setters below write into it
      * directly.
@@ -370,9 +372,9 @@ public class AccessoryPhoneController {
     public void sendMuteCommand(boolean flag) {
         int i = 3;
         if (transport != null && sender != null) {
-            // Caps the value at 3: a foregroundFlag of 5 gives 3, 2 gives 2, and a negative value
+            // Caps the value at 3: a major version of 5 gives 3, 2 gives 2, and a negative value
             // passes through unchanged.
-            i = i < foregroundFlag ? i : foregroundFlag;
+            i = i < machineMajorVer ? i : machineMajorVer;
             ParamMessage p = new ParamMessage(0, 1, flag ? 1 : 0, i, 1);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 0, bytes);
@@ -593,6 +595,20 @@ public class AccessoryPhoneController {
 
     public boolean isReady() {
         return ready;
+    }
+
+    /** Set once the head unit's display info (message 7/0) arrived. */
+    public void setRemoteReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /** Set once the head unit's spec (message 7/1) arrived. */
+    public void setSpecReceived(boolean received) {
+        specReceived = received;
+    }
+
+    public boolean isSpecReceived() {
+        return specReceived;
     }
 
     public boolean isConnectedFlag() {

@@ -39,14 +39,14 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onStarted() {
         if (callback != null) {
-            callback.handleStarted();
+            callback.onStarted();
         }
     }
 
     @Override
     public void onRawData(byte a, byte[] b) {
         if (callback != null) {
-            callback.handleRawData(a, b);
+            callback.onRawData(a, b);
         }
     }
 
@@ -72,7 +72,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
         AccessoryPhoneController.getInstance().sendMuteCommand(bSuccess);
 
         if (callback != null) {
-            callback.handleAuthResult(bSuccess);
+            callback.onStateChanged(bSuccess);
         }
     }
 
@@ -148,7 +148,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onRegionChanged(int a, int b, int c, int d, int e) {
         if (callback != null) {
-            callback.handleRegionChanged(a, b, c, d, e);
+            callback.onAppImage(a, b, c, d, e);
         }
     }
 
@@ -165,42 +165,42 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onNameReceived(String name) {
         if (callback != null) {
-            callback.handleNameReceived(name);
+            callback.onTextReceived(name);
         }
     }
 
     @Override
     public void onDeviceSpecReceived(AAM2DeviceSpecInfoIner deviceSpec) {
         if (callback != null) {
-            callback.handleDeviceSpecReceived(deviceSpec);
+            callback.onDeviceSpecReceived(deviceSpec);
         }
     }
 
     @Override
     public void onLocationReceived(AAM2LocationIner location) {
         if (callback != null) {
-            callback.handleLocationReceived(location);
+            callback.onLocationReceived(location);
         }
     }
 
     @Override
     public void onStateChanged(boolean a) {
         if (callback != null) {
-            callback.handleStateChanged(a);
+            callback.onFlagChanged(a);
         }
     }
 
     @Override
     public void onDataReceived(byte[] data) {
         if (callback != null) {
-            callback.handleDataReceived(data);
+            callback.onDataReceived(data);
         }
     }
 
     @Override
     public void onStopped() {
         if (callback != null) {
-            callback.handleStopped();
+            callback.onConnected();
         }
     }
 
@@ -234,154 +234,154 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onCoordinateChanged(int x, int y) {
         if (callback != null) {
-            callback.handleCoordinateChanged(x, y);
+            callback.onSizeChanged(x, y);
         }
     }
 
     @Override
     public void onTitleReceived(String title) {
         if (callback != null) {
-            callback.handleTitleReceived(title);
+            callback.onTitleReceived(title);
         }
     }
 
     @Override
     public void onFlagChanged(boolean a) {
         if (callback != null) {
-            callback.handleFlagChanged(a);
+            callback.onEnabledChanged(a);
         }
     }
 
     @Override
     public void onBlobReceived(byte[] a) {
         if (callback != null) {
-            callback.handleBlobReceived(a);
+            callback.onBlobReceived(a);
         }
     }
 
     @Override
     public void onPaused() {
         if (callback != null) {
-            callback.handlePaused();
+            callback.onRemoteReady();
         }
     }
 
     @Override
     public void onLevelChanged(int a) {
         if (callback != null) {
-            callback.handleLevelChanged(a);
+            callback.onIndexChanged(a);
         }
     }
 
     @Override
     public void onPointChanged(int count, int b) {
         if (callback != null) {
-            callback.handlePointChanged(count, b);
+            callback.onCoordinateChanged(count, b);
         }
     }
 
     @Override
     public void onMuteChanged(boolean count) {
         if (callback != null) {
-            callback.handleMuteChanged(count);
+            callback.onProgressChanged(count);
         }
     }
 
     @Override
     public void onPayloadReceived(byte[] data) {
         if (callback != null) {
-            callback.handlePayloadReceived(data);
+            callback.onPayloadReceived(data);
         }
     }
 
     @Override
     public void onResumed() {
         if (callback != null) {
-            callback.handleResumed();
+            callback.onSendStatusStart();
         }
     }
 
     @Override
     public void onPlayingChanged(boolean a) {
         if (callback != null) {
-            callback.handlePlayingChanged(a);
+            callback.onPlayingChanged(a);
         }
     }
 
     @Override
     public void onVolumeChanged(int count) {
         if (callback != null) {
-            callback.handleVolumeChanged(count);
+            callback.onVolumeChanged(count);
         }
     }
 
     @Override
     public void onClosed() {
         if (callback != null) {
-            callback.handleClosed();
+            callback.onReceiveVRTerminate();
         }
     }
 
     @Override
     public void onModeChanged(int a) {
         if (callback != null) {
-            callback.handleModeChanged(a);
+            callback.onModeChanged(a);
         }
     }
 
     @Override
     public void onReset() {
         if (callback != null) {
-            callback.handleReset();
+            callback.onClosed();
         }
     }
 
     @Override
     public void onProgressChanged(int a) {
         if (callback != null) {
-            callback.handleProgressChanged(a);
+            callback.onLevelChanged(a);
         }
     }
 
     @Override
     public void onSeekChanged(int a) {
         if (callback != null) {
-            callback.handleSeekChanged(a);
+            callback.onMuteChanged(a);
         }
     }
 
     @Override
     public void onTrackChanged(int a) {
         if (callback != null) {
-            callback.handleTrackChanged(a);
+            callback.onTrackChanged(a);
         }
     }
 
     @Override
     public void onRepeatChanged(int a) {
         if (callback != null) {
-            callback.handleRepeatChanged(a);
+            callback.onSeekChanged(a);
         }
     }
 
     @Override
     public void onShuffleChanged(int a) {
         if (callback != null) {
-            callback.handleShuffleChanged(a);
+            callback.onRepeatChanged(a);
         }
     }
 
     @Override
     public void onSourceChanged(int count) {
         if (callback != null) {
-            callback.handleSourceChanged(count);
+            callback.onShuffleChanged(count);
         }
     }
 
     @Override
     public void onStatusChanged(int a) {
         if (callback != null) {
-            callback.handleStatusChanged(a);
+            callback.onSourceChanged(a);
         }
     }
 

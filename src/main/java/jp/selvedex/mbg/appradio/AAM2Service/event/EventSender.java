@@ -1,6 +1,6 @@
 package jp.selvedex.mbg.appradio.AAM2Service.event;
 
-import jp.selvedex.mbg.appradio.AAM2Service.connection.AoaConnection;
+import jp.selvedex.mbg.appradio.AAM2Service.aoa.AoaConnection;
 import jp.selvedex.mbg.appradio.AppRadioService.pformat.PFormatEngine;
 
 /**

@@ -1,7 +1,7 @@
 package jp.selvedex.mbg.appradio.AAM2Service.event;
 
 import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
-import jp.selvedex.mbg.appradio.AAM2Service.connection.DataListener;
+import jp.selvedex.mbg.appradio.AAM2Service.aoa.DataListener;
 import jp.selvedex.mbg.appradio.AAM2Service.protocol.AAM2MessageCodec;
 import jp.selvedex.mbg.appradio.AAM2Service.protocol.CodecBase;
 import jp.selvedex.mbg.appradio.AAM2Service.protocol.ListenerBase;

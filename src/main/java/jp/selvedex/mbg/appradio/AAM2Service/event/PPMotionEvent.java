@@ -79,15 +79,48 @@ public class PPMotionEvent extends PPInputEevent {
 		}
 		
 		
-		// The data position must be reset to 0 before CREATOR reads back what was just written.
-		Parcel parcel = Parcel.obtain();
-		writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		MotionEvent mEvent = MotionEvent.CREATOR.createFromParcel(parcel);
-        
-        parcel.recycle();
-        
-		return mEvent;
+		return toPlatformEvent();
+	}
+
+	/**
+	 * Builds the platform event from this object's fields (first history entry), with
+	 * MotionEvent.obtain; eventTime is kept in nanoseconds here and passed in milliseconds.
+	 */
+	protected MotionEvent toPlatformEvent() {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointerCount];
+		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[pointerCount];
+		for (int i = 0; i < pointerCount; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = pointerIds[i];
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			pc[i] = new MotionEvent.PointerCoords();
+			pc[i].x = coords[i * 4 + 0];
+			pc[i].y = coords[i * 4 + 1];
+			pc[i].pressure = coords[i * 4 + 2];
+			pc[i].size = coords[i * 4 + 3];
+		}
+		return MotionEvent.obtain(downTime, eventTime / 1000000, action, pointerCount, props, pc, 0,
+				buttonState, xPrecision, yPrecision, deviceId, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, flags);
+	}
+
+	/** Copies every field into dst and returns it. */
+	protected PPMotionEvent copyInto(PPMotionEvent dst) {
+		dst.downTime = downTime;
+		dst.eventTime = eventTime;
+		dst.action = action;
+		dst.flags = flags;
+		dst.xPrecision = xPrecision;
+		dst.yPrecision = yPrecision;
+		dst.xOffset = xOffset;
+		dst.yOffset = yOffset;
+		dst.buttonState = buttonState;
+		dst.deviceId = deviceId;
+		dst.pointerCount = pointerCount;
+		dst.pointerIds = pointerIds.clone();
+		dst.historySize = historySize;
+		dst.coords = coords.clone();
+		dst.eventTimes = eventTimes.clone();
+		return dst;
 	}
 	
 	protected void fillArray(int[] dest, int value) {

@@ -1,7 +1,7 @@
 package jp.selvedex.mbg.appradio.AAM2Service.event;
 
 import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
-import jp.selvedex.mbg.appradio.AAM2Service.connection.DataListener;
+import jp.selvedex.mbg.appradio.AAM2Service.aoa.DataListener;
 
 /**
  * Cuts the stream into fixed 1024-byte packets. Input is limited to 1024 bytes per call, so one

@@ -23,7 +23,7 @@ public class PhoneChannelEvents extends ResultCallback {
 	@Override
 	public void onSuccess() {
 		if (callback != null)
-			callback.onSuccess();
+			callback.onAccessoryReady();
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class PhoneChannelEvents extends ResultCallback {
 	@Override
 	public void onToggle(boolean sourceOn) {
 		if (callback != null)
-			callback.onToggle(sourceOn);
+			callback.onStateChanged(sourceOn);
 	}
 	
 	@Override
@@ -92,6 +92,6 @@ public class PhoneChannelEvents extends ResultCallback {
 	@Override
 	public void onFailure() {
 		if (callback != null)
-			callback.onFailure();
+			callback.onStarted();
 	}
 }

@@ -697,7 +697,7 @@ public class AAM2MessageCodec extends CodecBase
 			
 			int gestureType = resolveGestureType(param);
 			
-			MotionEvent mEvent = SdkEventFactory.createMotionEvent(sdkVersion).obtain(gestureType, actionID, param);
+			MotionEvent mEvent = SdkEventFactory.createMotionEvent(sdkVersion).toMotionEvent(gestureType, actionID, param);
 			if(mEvent != null) {
 				callback.onTouchEvent(mEvent);
 			}
@@ -792,11 +792,11 @@ public class AAM2MessageCodec extends CodecBase
 				}
 				
 				AAM2DeviceSpecInfoIner param = new AAM2DeviceSpecInfoIner();
-				param.setWidth(width);
-				param.setTime(time);
-				param.setHeight(height);
-				param.setMinutes(minutes);
-				param.setHour(hour);
+				param.setExtDeviceID(width);
+				param.setLocationDevice(time);
+				param.setPointerNum(height);
+				param.setRemoteController(minutes);
+				param.setCanBusController(hour);
 				callback.onDeviceSpecReceived(param);
 				
 				int retryCat = 2;

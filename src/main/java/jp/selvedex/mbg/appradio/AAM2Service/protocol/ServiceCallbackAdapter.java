@@ -7,9 +7,9 @@ import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.AAM2LocationIner;
 
 public abstract class ServiceCallbackAdapter extends ListenerBase
 {
-    public abstract void onConnected();
+    public abstract void onReset();
     
-    public abstract void onDisconnected();
+    public abstract void onClosed();
 
     public abstract void onStarted();
     

@@ -18,6 +18,17 @@ public class AAM2DeviceSpecInfoIner implements Parcelable {
 	 */
 	int frameRate = 0;
 	int colorDepth = 0;
+
+	/**
+	 * Spec sent by the head unit (message 7 sub 1), written after the six ints above.
+	 */
+	short extDeviceID;
+	byte pointerNum;
+	byte locationDevice;
+	byte remoteController;
+	byte canBusController;
+	int option;
+	int mode;
 	
 
     /**
@@ -63,9 +74,52 @@ public class AAM2DeviceSpecInfoIner implements Parcelable {
 	public void setColorDepth(int colorDepth) {
 		this.colorDepth = colorDepth;
 	}
+	public short getExtDeviceID() {
+		return extDeviceID;
+	}
+	public void setExtDeviceID(short extDeviceID) {
+		this.extDeviceID = extDeviceID;
+	}
+	public byte getPointerNum() {
+		return pointerNum;
+	}
+	public void setPointerNum(byte pointerNum) {
+		this.pointerNum = pointerNum;
+	}
+	public byte getLocationDevice() {
+		return locationDevice;
+	}
+	public void setLocationDevice(byte locationDevice) {
+		this.locationDevice = locationDevice;
+	}
+	public byte getRemoteController() {
+		return remoteController;
+	}
+	public void setRemoteController(byte remoteController) {
+		this.remoteController = remoteController;
+	}
+	public byte getCanBusController() {
+		return canBusController;
+	}
+	public void setCanBusController(byte canBusController) {
+		this.canBusController = canBusController;
+	}
+	public int getOption() {
+		return option;
+	}
+	public void setOption(int option) {
+		this.option = option;
+	}
+	public int getMode() {
+		return mode;
+	}
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
 	/**
 	 * flags is ignored. The order is deviceType, maxWidth, maxHeight, pixelFormat, frameRate,
-	 * colorDepth.
+	 * colorDepth, then
+	 * the head-unit spec fields.
 	 */
 	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(deviceType);
@@ -74,5 +128,12 @@ public class AAM2DeviceSpecInfoIner implements Parcelable {
 		parcel.writeInt(pixelFormat);
 		parcel.writeInt(frameRate);
 		parcel.writeInt(colorDepth);
+		parcel.writeInt(extDeviceID);
+		parcel.writeByte(pointerNum);
+		parcel.writeByte(locationDevice);
+		parcel.writeByte(remoteController);
+		parcel.writeByte(canBusController);
+		parcel.writeInt(option);
+		parcel.writeInt(mode);
 	}
 }

@@ -7,7 +7,7 @@ class AAM2DeviceSpecInfoInerCreator implements Parcelable.Creator{
 
 	/**
 	 * Must mirror AAM2DeviceSpecInfoIner.writeToParcel exactly: six ints from deviceType to
-	 * colorDepth. A mismatch shifts every later field.
+	 * colorDepth, then the head-unit spec fields. A mismatch shifts every later field.
 	 */
 	public AAM2DeviceSpecInfoIner readFromParcel(Parcel parcel) {
 		AAM2DeviceSpecInfoIner dif = new AAM2DeviceSpecInfoIner();
@@ -18,6 +18,13 @@ class AAM2DeviceSpecInfoInerCreator implements Parcelable.Creator{
 		dif.pixelFormat = parcel.readInt();
 		dif.frameRate = parcel.readInt();
 		dif.colorDepth = parcel.readInt();
+		dif.extDeviceID = (short) parcel.readInt();
+		dif.pointerNum = parcel.readByte();
+		dif.locationDevice = parcel.readByte();
+		dif.remoteController = parcel.readByte();
+		dif.canBusController = parcel.readByte();
+		dif.option = parcel.readInt();
+		dif.mode = parcel.readInt();
 		
 		return dif;
 	}

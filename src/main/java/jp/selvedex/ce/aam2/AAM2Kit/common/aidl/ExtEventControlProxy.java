@@ -108,7 +108,7 @@ class ExtEventControlProxy implements IExtEventControl
 
 
 	@Override
-	public void setDeviceSpec(AAM2DeviceSpecInfoIner info) throws RemoteException {
+	public void onDeviceSpec(AAM2DeviceSpecInfoIner info) throws RemoteException {
 		
         Parcel _data = Parcel.obtain();
      
@@ -132,7 +132,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 
 	@Override
-	public void setLocation(AAM2LocationIner location) throws RemoteException {
+	public void onLocation(AAM2LocationIner location) throws RemoteException {
 		
 		Parcel _data = Parcel.obtain();
 		
@@ -178,7 +178,7 @@ class ExtEventControlProxy implements IExtEventControl
 	
 	
 	@Override
-	public void setActive(boolean value) throws RemoteException {
+	public void onParking(boolean value) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		
 		try {
@@ -194,7 +194,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void sendBytes(byte[] array) throws RemoteException {
+	public void onBlob(byte[] array) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		
 		try {
@@ -250,7 +250,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 
 	@Override
-	public void setMode(int mode) throws RemoteException {
+	public void onConnectStatus(int mode) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		
 		try {
@@ -266,7 +266,7 @@ class ExtEventControlProxy implements IExtEventControl
 	
 
 	@Override
-	public void pause() throws RemoteException 
+	public void onAdvancedModeOff() throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -280,7 +280,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void resume() throws RemoteException 
+	public void onAppNameRequest() throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -293,7 +293,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void reset() throws RemoteException 
+	public void pause() throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 
@@ -306,7 +306,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void setHidden(boolean hidden) throws RemoteException 
+	public void onParkingChanged(boolean hidden) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -323,7 +323,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void setLocked(boolean locked) throws RemoteException 
+	public void onVrRecognition(boolean locked) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -340,7 +340,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void setEnabledFlag(boolean enabled) throws RemoteException 
+	public void onPlaying(boolean enabled) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -357,7 +357,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void setStatus(int status) throws RemoteException 
+	public void onStatus(int status) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -374,7 +374,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void sendPayload(byte[] payload) throws RemoteException 
+	public void onPayload(byte[] payload) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -391,7 +391,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void sendData(byte[] data) throws RemoteException 
+	public void onData(byte[] data) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -408,7 +408,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void stop() throws RemoteException 
+	public void resume() throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -421,7 +421,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void sendCommand(byte type, byte[] payload) throws RemoteException {
+	public void onRawData(byte type, byte[] payload) throws RemoteException {
 		
 		Parcel _data = Parcel.obtain();
 		
@@ -439,7 +439,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void setEventMode(int mode) throws RemoteException 
+	public void onRemoteCtrlInfo(int mode) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -456,7 +456,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void setPosition(int x, int y) throws RemoteException 
+	public void onVrReply(int x, int y) throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		
@@ -475,7 +475,7 @@ class ExtEventControlProxy implements IExtEventControl
 	}
 	
 	@Override
-	public void resetState() throws RemoteException 
+	public void onVrTerminate() throws RemoteException 
 	{
 		Parcel _data = Parcel.obtain();
 		

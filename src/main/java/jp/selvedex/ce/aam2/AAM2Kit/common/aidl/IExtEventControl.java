@@ -17,50 +17,50 @@ public interface IExtEventControl extends IInterface
 
     void sendMotionEvent(MotionEvent event, boolean enabled) throws RemoteException;
     
-    void setDeviceSpec(AAM2DeviceSpecInfoIner info) throws RemoteException;
+    void onDeviceSpec(AAM2DeviceSpecInfoIner info) throws RemoteException;
     
-    void setLocation(AAM2LocationIner location) throws RemoteException;
+    void onLocation(AAM2LocationIner location) throws RemoteException;
     
     void setParkingInfo(AAM2ParkingInfo info) throws RemoteException;
     
-    void setActive(boolean value) throws RemoteException;
+    void onParking(boolean value) throws RemoteException;
     
-    void sendBytes(byte [] array) throws RemoteException;
+    void onBlob(byte [] array) throws RemoteException;
     
-    void setMode(int mode) throws RemoteException;
+    void onConnectStatus(int mode) throws RemoteException;
     
     void sendMotionEventDelayed(MotionEvent event, boolean enabled) throws RemoteException;
 
     void setMute(boolean state) throws RemoteException;
     
+    void onAdvancedModeOff() throws RemoteException;
+
+    void onStatus(int status) throws RemoteException;
+
+    void onVrRecognition(boolean locked) throws RemoteException;
+
+    void onPayload(byte[] payload) throws RemoteException;
+
+    void onAppNameRequest() throws RemoteException;
+
+    void onParkingChanged(boolean hidden) throws RemoteException;
+
     void pause() throws RemoteException;
 
-    void setStatus(int status) throws RemoteException;
+    void onPlaying(boolean enabled) throws RemoteException;
 
-    void setLocked(boolean locked) throws RemoteException;
-
-    void sendPayload(byte[] payload) throws RemoteException;
+    void onData(byte[] data) throws RemoteException;
 
     void resume() throws RemoteException;
-
-    void setHidden(boolean hidden) throws RemoteException;
-
-    void reset() throws RemoteException;
-
-    void setEnabledFlag(boolean enabled) throws RemoteException;
-
-    void sendData(byte[] data) throws RemoteException;
-
-    void stop() throws RemoteException;
     
-    void setEventMode(int mode) throws RemoteException;
+    void onRemoteCtrlInfo(int mode) throws RemoteException;
     
     /**
      * command is written before buffer, and the receiver must read them in that order.
      */
-    void sendCommand(byte command, byte[] buffer) throws RemoteException;
+    void onRawData(byte command, byte[] buffer) throws RemoteException;
     
-    void setPosition(int x, int y) throws RemoteException;
+    void onVrReply(int x, int y) throws RemoteException;
     
-    void resetState() throws RemoteException;
+    void onVrTerminate() throws RemoteException;
 }

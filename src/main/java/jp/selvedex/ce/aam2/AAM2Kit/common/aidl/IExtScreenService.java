@@ -23,7 +23,7 @@ public interface IExtScreenService extends IInterface {
 	void setAvailable(boolean flag) throws RemoteException;
 	boolean isRunning() throws RemoteException;
 	boolean isBusy() throws RemoteException;
-	boolean isEnabled() throws RemoteException;
+	boolean isReady() throws RemoteException;
 	boolean isActive() throws RemoteException;
 	boolean isConnected() throws RemoteException;
 	boolean isPaused() throws RemoteException;
@@ -35,7 +35,7 @@ public interface IExtScreenService extends IInterface {
 	void deleteName(String name) throws RemoteException;
 	boolean isSticky() throws RemoteException;
 	void setSource(String package_name) throws RemoteException;
-	boolean isPackageAllowed(String name) throws RemoteException;
+	boolean hasSource(String name) throws RemoteException;
 	void flush() throws RemoteException;
 	void unregisterAll() throws RemoteException;
 	/**
@@ -61,10 +61,10 @@ public interface IExtScreenService extends IInterface {
 	boolean isTracking() throws RemoteException;
 	void setFrozen(boolean flag) throws RemoteException;
 	void setMuted(boolean flag) throws RemoteException;
-	void setSilent(boolean flag) throws RemoteException;
+	void setAuxFlag(boolean flag) throws RemoteException;
 	void setDebug(boolean flag) throws RemoteException;
 	void sendCommand(byte type, byte[] data) throws RemoteException;
-	void sendBuffer(byte[] data) throws RemoteException;
+	void sendRawData(byte[] data) throws RemoteException;
 	void sendData(byte[] data) throws RemoteException;
 	void setTimeout(long value, boolean flag) throws RemoteException;
 	void setDelay(long value, boolean flag) throws RemoteException;
@@ -72,8 +72,8 @@ public interface IExtScreenService extends IInterface {
 	/**
 	 * Raw Lists: this interface does not fix the element type, so callers must cast.
 	 */
-	List getHistory() throws RemoteException;
-	List getItems() throws RemoteException;
+	List getSupportedApps() throws RemoteException;
+	List getListenerPackages() throws RemoteException;
 	
 	int getCount() throws RemoteException;
 	
@@ -86,16 +86,16 @@ public interface IExtScreenService extends IInterface {
 	void setName(String name) throws RemoteException;
 	
 	boolean isSupported(String feature) throws RemoteException;
-	boolean hasFeature(String feature) throws RemoteException;
+	boolean isSeekable(String feature) throws RemoteException;
 	void setVisible(boolean flag) throws RemoteException;
 	void setLocked(boolean flag) throws RemoteException;
 	
-	void release() throws RemoteException;
+	void runBackgroundTask() throws RemoteException;
 	
 	String getVersion() throws RemoteException;
 	String getProperty(String name) throws RemoteException;
-	void setAutoStart(boolean flag) throws RemoteException;
-	boolean tryEnable(boolean enable) throws RemoteException;
+	void tryEnable(boolean flag) throws RemoteException;
+	boolean requestFlagChange(boolean enable) throws RemoteException;
 	
 	void setBrightness(int value) throws RemoteException;
 	

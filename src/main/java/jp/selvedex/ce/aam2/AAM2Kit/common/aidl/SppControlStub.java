@@ -295,7 +295,7 @@ public abstract class SppControlStub extends Binder
          break;
       case TRANSACTION_setAutoStart:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         setAutoStart(data.readInt() != 0);
+         tryEnable(data.readInt() != 0);
          reply.writeNoException();
          break;
       case TRANSACTION_setDebug:
@@ -327,7 +327,7 @@ public abstract class SppControlStub extends Binder
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
          // The list is used raw and passed to writeStringList. Every element therefore has to be a
          // String. A null list is written with length -1.
-         List items = getItems();
+         List items = getListenerPackages();
          reply.writeNoException();
          reply.writeStringList(items);
          break;
@@ -349,7 +349,7 @@ public abstract class SppControlStub extends Binder
          break;
       case TRANSACTION_hasFeature:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         boolean featurePresent = hasFeature(data.readString());
+         boolean featurePresent = isSeekable(data.readString());
          reply.writeNoException();
          reply.writeInt(featurePresent?1:0);
          break;
@@ -374,7 +374,7 @@ public abstract class SppControlStub extends Binder
          break;
       case TRANSACTION_sendBuffer:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         sendBuffer(data.createByteArray());
+         sendRawData(data.createByteArray());
          reply.writeNoException();
          break;
       case TRANSACTION_sendCommand:
@@ -391,7 +391,7 @@ public abstract class SppControlStub extends Binder
          break;
       case TRANSACTION_isPackageAllowed:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         boolean packageAllowed = isPackageAllowed(data.readString());
+         boolean packageAllowed = hasSource(data.readString());
          reply.writeNoException();
          reply.writeInt(packageAllowed?1:0);
          break;
@@ -437,12 +437,12 @@ public abstract class SppControlStub extends Binder
          break;
       case TRANSACTION_release:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         release();
+         runBackgroundTask();
          reply.writeNoException();
          break;
       case TRANSACTION_tryEnable:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         boolean enabled = tryEnable(data.readInt() != 0);
+         boolean enabled = requestFlagChange(data.readInt() != 0);
          reply.writeNoException();
          reply.writeInt(enabled?1:0);
          break;
@@ -460,7 +460,7 @@ public abstract class SppControlStub extends Binder
          break;
       case TRANSACTION_setSilent:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         setSilent(data.readInt() != 0);
+         setAuxFlag(data.readInt() != 0);
          reply.writeNoException();
          break;
       case TRANSACTION_isSticky:
@@ -482,7 +482,7 @@ public abstract class SppControlStub extends Binder
          break;
       case TRANSACTION_getHistory:
          data.enforceInterface("jp.selvedex.ce.aam2.AAM2Kit.common.aidl.ISppControl");
-         List history = getHistory();
+         List history = getSupportedApps();
          reply.writeNoException();
          reply.writeStringList(history);
          break;

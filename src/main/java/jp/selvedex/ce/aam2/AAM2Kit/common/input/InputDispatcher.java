@@ -13,7 +13,7 @@ public class InputDispatcher
     private static InputEventManager inputManager = null;
     private static boolean motionEnabled = true;
 
-    private static void dispatchKey(KeyEvent event)
+    public static void dispatchKey(KeyEvent event)
     {
         // Key events are never filtered, so a missing manager always throws here.
         if (inputManager == null)
@@ -24,7 +24,7 @@ public class InputDispatcher
         inputManager.dispatchKeyEvent(event, false);
     }
 
-    private static void dispatchMotion(MotionEvent event)
+    public static void dispatchMotion(MotionEvent event)
     {
         // This is checked before the manager, so disabled motion events are dropped even when no
         // manager is set.
