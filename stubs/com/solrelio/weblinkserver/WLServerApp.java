@@ -1,20 +1,18 @@
+// Stand-in for the vendor's WebLink server library (not available). The real class is the
+// Application of a WebLink server app (a video-streaming engine, not rebuilt here); this one is
+// a plain Application that keeps the mode set with setMode.
 package com.solrelio.weblinkserver;
 
 import android.app.Application;
 
-/**
- * Stand-in for the WebLink server SDK's Application base class, which no registry serves. It keeps
- * the mode set through setMode and is otherwise a plain Application.
- */
 public class WLServerApp extends Application {
+    private static int mode;
 
-	private static int mode = 0;
+    public static void setMode(int newMode) {
+        mode = newMode;
+    }
 
-	public static void setMode(int value) {
-		mode = value;
-	}
-
-	public static int getMode() {
-		return mode;
-	}
+    public static int getMode() {
+        return mode;
+    }
 }

@@ -14,7 +14,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
 import jp.selvedex.mbg.appradio.contacts.ContactsInfoActivity;
 import jp.selvedex.mbg.appradio.map.AndroidStyleMainMapActivity;
 import jp.selvedex.mbg.appradio.map.searchlistActivity;
-import jp.selvedex.mbg.appradio.recommend.ApplicationInfomation;
+import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 
 /**
  * The AAM2 twin of PioneerKitDispatcher: forwards AAM2Kit callbacks to the registered screens and
@@ -117,7 +117,7 @@ public class AdvancedAppModeManager implements IAAM2AdvancedListener, IAAM2Parki
 			if (info == null) {
 				info = new AAM2AdvancedAppModeInfo();
 			}
-			ApplicationInfomation.access().setmAppListMode(2);
+			AppRecommendManager.getInstance().setAppListMode(2);
 			advancedModeInfo = info;
 			GateWayConnect.checkPageShow(true, info.getConnectedMode());
 			for (BaseActivity activity : new ArrayList<BaseActivity>(activities)) {
