@@ -1,57 +1,33 @@
 package jp.selvedex.mbg.pioneerkit;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 
 import java.util.List;
 
+import jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager;
+
 /**
- * The launcher's entry to the AAM1 kit. start binds the app's own ExtScreenService and keeps the
- * required listener; the service reports the head unit's events through the on* methods, which
- * update PioneerKit's state and call the listener. The device calls are PioneerKit's p* calls under
- * the launcher's names. Without a binder (no service yet) the kit just stays disconnected.
+ * The launcher's entry to the AAM1 kit. start binds the app's own ExtScreenService (through
+ * ExtScreenServiceManager) and keeps the required listener; the head unit's events come in through the
+ * on* methods, which update PioneerKit's state and call the listener. The device calls are
+ * PioneerKit's p* calls under the launcher's names.
  */
 public class PioneerKitHelper {
 
-	public static final String SERVICE_ACTION = "com.extscreen.service";
-	public static final String SERVICE_CLASS = "jp.selvedex.mbg.appradio.AppRadioService.app.ExtScreenService";
-
 	private static IExtRequiredListener requiredListener = null;
-	private static IBinder serviceBinder = null;
-	private static ServiceConnection connection = null;
 	private static boolean confirmed = false;
 	private static boolean hdmiMatchingEnabled = true;
 
-	public static synchronized void start(Context context, IExtRequiredListener listener) {
-		requiredListener = listener;
-		if (connection == null) {
-			connection = new ServiceConnection() {
-				@Override
-				public void onServiceConnected(ComponentName name, IBinder service) {
-					serviceBinder = service;
-				}
-
-				@Override
-				public void onServiceDisconnected(ComponentName name) {
-					serviceBinder = null;
-				}
-			};
-			Intent intent = new Intent(SERVICE_ACTION);
-			intent.setClassName(context.getPackageName(), SERVICE_CLASS);
-			try {
-				context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-			} catch (RuntimeException e) {
-				connection = null;
-			}
+	public static void start(Context context, IExtRequiredListener listener) {
+		synchronized (PioneerKitHelper.class) {
+			requiredListener = listener;
 		}
+		ExtScreenServiceManager.Instance().connectToService(context);
 	}
 
-	public static synchronized void stop(Context context, IExtRequiredListener listener) {
+	public static void stop(Context context, IExtRequiredListener listener) {
 		removeListener(context, listener);
-		unbind(context);
+		ExtScreenServiceManager.Instance().disConnectFromService(context);
 	}
 
 	public static synchronized void removeListener(Context context, IExtRequiredListener listener) {
@@ -60,33 +36,11 @@ public class PioneerKitHelper {
 		}
 	}
 
-	static synchronized void unbind(Context context) {
-		if (connection != null) {
-			try {
-				context.unbindService(connection);
-			} catch (RuntimeException e) {
-				// not bound
-			}
-			connection = null;
-			serviceBinder = null;
-		}
-	}
-
-	/** The service binder, or null while not bound. */
-	public static synchronized IBinder getServiceBinder() {
-		return serviceBinder;
-	}
-
 	private static synchronized IExtRequiredListener listener() {
 		return requiredListener;
 	}
 
 	// ---- head unit events, as the service reports them ----
-
-	/** SPP connection state change, one of PioneerKitManager.STATE_*. */
-	public static void onStateChanged(int state) {
-		PioneerKitManager.setState(state);
-	}
 
 	public static void onStartAdvancedAppMode(ExtDeviceSpecInfo info) {
 		PioneerKit.setAdvancedAppMode(true);

@@ -12,7 +12,8 @@ import android.view.WindowManager;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.RequiredListener;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AdvancedAppModeManager;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
@@ -45,8 +46,8 @@ public class SettingPreference extends PreferenceActivity {
         // must stay paired with the unregister calls in onDestroy.
         application = (AppRadiaoLauncherApp)SettingPreference.this.getApplicationContext();
         application.registerActivity(this);
-        RequiredListener.Instance().regPreferenceActivity(this);
-        ForegroundActivityRegistry.getInstance().register(this);
+        PioneerKitDispatcher.getInstance().regPreferenceActivity(this);
+        AdvancedAppModeManager.getInstance().setPreferenceActivity(this);
         //　PreferenceManager
         preferenceManager = getPreferenceManager();
         // 共有オブジェクト生成
@@ -113,8 +114,8 @@ public class SettingPreference extends PreferenceActivity {
         ExtScreenLog.debug("SettingPreference_onDestroy_in ");
         // Undoes the three registrations made in onCreate.
         application.unregisterActivity(this);
-        RequiredListener.Instance().unregPreferenceActivity();
-        ForegroundActivityRegistry.getInstance().unregister();
+        PioneerKitDispatcher.getInstance().unregPreferenceActivity();
+        AdvancedAppModeManager.getInstance().clearPreferenceActivity();
         super.onDestroy();
         ExtScreenLog.debug("SettingPreference_onDestroy_out ");
     }

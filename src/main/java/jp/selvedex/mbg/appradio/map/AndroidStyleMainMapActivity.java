@@ -318,7 +318,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * Copies accuracy, position, altitude, bearing and speed. The time and provider of the target
      * are left unchanged.
      */
-    private void applyLocationInfo(Location location, jp.selvedex.ce.aam2.AAM2Kit.LocationInfo inLoc) {
+    private void applyLocationInfo(Location location, jp.selvedex.ce.aam2.AAM2Kit.AAM2GeoPoint inLoc) {
         location.setAccuracy(inLoc.getAccuracy());
         location.setLatitude(inLoc.getLatitude());
         location.setLongitude(inLoc.getLongitude());
@@ -1168,7 +1168,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * After that the map is recentred without animation while in GpsFollowed mode. A null inLoc
      * still creates currentLocation but leaves it at its defaults.
      */
-    public void onAAM2ReceiveLocationInfo(jp.selvedex.ce.aam2.AAM2Kit.LocationInfo inLoc) {
+    public void onAAM2ReceiveLocationInfo(jp.selvedex.ce.aam2.AAM2Kit.AAM2GeoPoint inLoc) {
         if (!this.usingDeviceGps) {
             if (this.currentLocation == null) {
                 this.currentLocation = new Location("gps");

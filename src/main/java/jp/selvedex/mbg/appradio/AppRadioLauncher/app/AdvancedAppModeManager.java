@@ -11,6 +11,7 @@ import jp.selvedex.ce.aam2.AAM2Kit.IAAM2AuthenListener;
 import jp.selvedex.ce.aam2.AAM2Kit.IAAM2ParkingListener;
 import jp.selvedex.ce.aam2.AAM2Kit.IAAM2VRStateListener;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
+import jp.selvedex.mbg.appradio.Photo.SettingPreference;
 import jp.selvedex.mbg.appradio.contacts.ContactsInfoActivity;
 import jp.selvedex.mbg.appradio.map.AndroidStyleMainMapActivity;
 import jp.selvedex.mbg.appradio.map.searchlistActivity;
@@ -28,6 +29,7 @@ public class AdvancedAppModeManager implements IAAM2AdvancedListener, IAAM2Parki
 	private static AAM2GeoPoint location = null;
 
 	OpeningActivity openingActivity = null;
+	SettingPreference preferenceActivity = null;
 	AndroidStyleMainMapActivity mainMapActivity = null;
 	AndroidStyleMainMapActivity navigationMapActivity = null;
 	searchlistActivity searchListActivity = null;
@@ -72,6 +74,14 @@ public class AdvancedAppModeManager implements IAAM2AdvancedListener, IAAM2Parki
 
 	public void clearOpeningActivity() {
 		openingActivity = null;
+	}
+
+	public void setPreferenceActivity(SettingPreference activity) {
+		preferenceActivity = activity;
+	}
+
+	public void clearPreferenceActivity() {
+		preferenceActivity = null;
 	}
 
 	public void setMainMapActivity(AndroidStyleMainMapActivity activity) {
@@ -149,6 +159,9 @@ public class AdvancedAppModeManager implements IAAM2AdvancedListener, IAAM2Parki
 		}
 		if (mainMapActivity != null) {
 			mainMapActivity.onReceiveParkingInfo(isparking);
+		}
+		if (preferenceActivity != null) {
+			preferenceActivity.onReceiveParkingInfo(isparking);
 		}
 		for (BaseActivity activity : new ArrayList<BaseActivity>(activities)) {
 			activity.onAAM2ReceiveParkingInfo(isparking);

@@ -98,14 +98,14 @@ public class PioneerKitDispatcher implements IExtRequiredListener,IExtLocationLi
 			PioneerKit.pUnregisterLocationListener(this);
 		}
 	}
-	public void regContactsListActivity(ContactsListActivity activity)
+	public void setContactsListActivity(ContactsListActivity activity)
 	{
 		mContactsListActivity = activity;
 		// The contacts list, the main map and the search list all register this one object as the
 		// VR listener.
 		PioneerKit.pRegisterVRStateListener(this);
 	}
-	public void unregContactsListActivity()
+	public void clearContactsListActivity()
 	{
 		mContactsListActivity = null;
 		PioneerKit.pUnregisterVRStateListener(this);
