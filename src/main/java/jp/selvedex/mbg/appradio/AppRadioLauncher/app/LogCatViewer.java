@@ -60,7 +60,7 @@ public class LogCatViewer extends BaseActivity {
     }
     
     private HandlerThread renewThread =  null;
-    private Handler renewHandler = null;
+    Handler renewHandler = null;
     
     private Runnable renewRunnable = new LogLoadTask(this);
     
