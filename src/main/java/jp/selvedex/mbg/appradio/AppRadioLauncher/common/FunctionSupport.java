@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
-import jp.selvedex.mbg.appradio.AppRadioService.event.SmartPhonePFEventSender;
+import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 
 /**
@@ -194,12 +194,12 @@ public class FunctionSupport {
         // Accessory type 2 supports both features, type 3 supports only starting a media app by
         // name, and any other type supports neither. The type is read again for the second branch,
         // so both reads must agree.
-        if (2 == SmartPhonePFEventSender.getAccessorytype()) {
+        if (2 == AppRadioSession.getAccessoryType()) {
             if ((FUNCTION_STRART_MEDIA_APP_ByName == featureType)
                     || (FUNCTION_SEND_SMARTPHONE_STATUS == featureType)) {
                 isSupport = true;
             }
-        } else if (3 == SmartPhonePFEventSender.getAccessorytype()) {
+        } else if (3 == AppRadioSession.getAccessoryType()) {
             if (FUNCTION_STRART_MEDIA_APP_ByName == featureType) {
                 isSupport = true;
             }
