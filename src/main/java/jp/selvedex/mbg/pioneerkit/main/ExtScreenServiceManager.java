@@ -67,6 +67,9 @@ public class ExtScreenServiceManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             service = ExtServiceStub.asInterface(binder);
+            if (service == null) {
+                return;
+            }
             try {
                 String pkg = context.getPackageName();
                 service.registerCallback(ExtEventControlStub.asInterface(callback.asBinder()), pkg);

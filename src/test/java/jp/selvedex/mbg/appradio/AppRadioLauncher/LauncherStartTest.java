@@ -39,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.selvedex.ce.aam2.AAM2Kit.AAM2AdvancedAppModeInfo;
+import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitController;
 import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitManager;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AdvancedAppModeManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.ExceptionLogManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
@@ -118,8 +121,11 @@ public class LauncherStartTest {
 		assertEquals(14, DeviceInfoLoader.rightOffset);
 		assertTrue(DeviceInfoLoader.isAamVrEnabled());
 		assertEquals(14, app().getSharedPreferences("DeviceScreenInfo", 0).getInt("Right", 0));
-		// both kits bind their service, and the exception log setting is in place
-		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+		// both kits run with the app's dispatchers, and the exception log setting is in place
+		assertEquals(app().getPackageName(), PioneerKitHelper.onRequireCertification().getPackageName());
+		AAM2KitController.onStartAdvancedAppMode(new AAM2AdvancedAppModeInfo(8961, 1, 0, 0));
+		assertEquals(8961, AdvancedAppModeManager.getAdvancedModeInfo().getLevel());
+		AAM2KitController.onStopAdvancedAppMode();
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionLogManager);
 		assertTrue(AppRadiaoLauncherApp.getAppContext() != null);
 	}
@@ -148,7 +154,8 @@ public class LauncherStartTest {
 	@Test
 	public void advancedModeExtraHandsOffThroughTheOpeningScreensToHome() {
 		Intent start = new Intent(app(), GateWayConnect.class).putExtra("IsAdVancedMode", true);
-		Activity gateway = Robolectric.buildActivity(GateWayConnect.class, start).setup().get();
+		// it finishes in onCreate, so the host resumes it no further
+		Activity gateway = Robolectric.buildActivity(GateWayConnect.class, start).create().get();
 		assertTrue(gateway.isFinishing());
 		Intent opening = nextStarted();
 		assertEquals(OpeningActivity.class.getName(), opening.getComponent().getClassName());

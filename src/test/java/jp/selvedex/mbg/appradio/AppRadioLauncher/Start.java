@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,9 +60,13 @@ public class Start {
 		for (int i = 0; i < 10 && intent != null
 				&& app.getPackageName().equals(intent.getComponent().getPackageName()); i++) {
 			System.out.println("start: " + intent.getComponent().getClassName());
-			activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+			// an activity that finishes in onCreate is not resumed, as on a device
+			if (!controller.get().isFinishing()) {
+				controller.start().postCreate(null).resume().visible();
+				activity = controller.get();
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next == null || next.getComponent() == null) {
