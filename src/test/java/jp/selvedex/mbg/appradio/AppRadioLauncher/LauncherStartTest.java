@@ -44,6 +44,7 @@ import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitController;
 import jp.selvedex.ce.aam2.AAM2Kit.AAM2KitManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AdvancedAppModeManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AutoStartReceiver;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.ExceptionLogManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningMessage;
@@ -179,6 +180,16 @@ public class LauncherStartTest {
 
 		assertTrue(DeviceBridge.isDeviceConnected());
 		assertEquals(8194, DeviceBridge.getCurrentLevel());
+		assertEquals(OpeningActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void autoStartBroadcastBringsTheEntryScreenWhichMovesOn() {
+		new AutoStartReceiver().onReceive(app(), new Intent("android.intent.action.AppRadioLauncher"));
+		Intent entry = nextStarted();
+		assertEquals(GateWayConnect.class.getName(), entry.getComponent().getClassName());
+
+		Robolectric.buildActivity(GateWayConnect.class, entry).setup();
 		assertEquals(OpeningActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command: does the host's part. Robolectric boots the manifest's Application; this
  * registers a few installed apps as a phone has them, starts the MAIN/LAUNCHER activity (with
  * -Dstart.advanced=true as the service does when a head unit connects: extra IsAdVancedMode),
- * follows the activities it starts, prints the screen that shows and writes target/start-screen.png.
+ * follows the activities it starts, prints the screen that shows and writes target/start-screen.png
+ * (and target/start-dialog.png for a dialog on top).
  * Run: mvn -q -o test -Dtest=Start [-Dstart.advanced=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,7 @@ public class Start {
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("dialog:");
 			print(dialog.getWindow().getDecorView(), "  ");
+			screenshot(dialog.getWindow().getDecorView(), new File("target/start-dialog.png"));
 		}
 		screenshot(decor, new File("target/start-screen.png"));
 	}
