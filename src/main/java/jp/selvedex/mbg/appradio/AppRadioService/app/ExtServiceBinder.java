@@ -134,7 +134,7 @@ public class ExtServiceBinder extends ExtServiceStub
         this.service = service;
         this.context = context;
         this.keyguardManager = (KeyguardManager)this.context.getSystemService("keyguard");
-        EventDispatcher.deliverEvent(new KeyMotionHandler(this));
+        EventDispatcher.setInputManager(new KeyMotionHandler(this));
     }
 
     private void postOnMainThread() {

@@ -123,11 +123,10 @@ public class FrontAplMonitor {
         if (this.monitorThread == null) {
             activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             packageManager = context.getPackageManager();
+            this.context = context;
             this.monitorThread = new FrontAplThread(this, "FrontApl Monitor");
             this.monitorThread.start();
             this.monitorThread.startPolling(context);
-
-            this.context = context;
         }
     }
 
