@@ -18,9 +18,9 @@ class LocationUpdateListener implements LocationListener {
         // later fixes are ignored, so only one post screen opens.
         if (location != null && !this.activity.isSnsPending) {
             this.activity.resetCheckTimeOutRunable();
-            this.activity.carLocation = new CarLocation(this.activity);
-            this.activity.carLocation.latitude = location.getLatitude();
-            this.activity.carLocation.longitude = location.getLongitude();
+            this.activity.carLocation = new Location2(this.activity);
+            this.activity.carLocation.lat = location.getLatitude();
+            this.activity.carLocation.lon = location.getLongitude();
             SnsAccountHelper.dismissProgressDialog();
             // Set before the post is queued so that a late fix or the timeout runnable does
             // nothing a second time.
