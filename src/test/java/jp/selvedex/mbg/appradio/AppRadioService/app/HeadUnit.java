@@ -110,6 +110,10 @@ class HeadUnit {
         for (int i = 0; i < payload.length; i++) {
             bytes[i] = (byte) payload[i];
         }
+        sendBytes(type, bytes);
+    }
+
+    void sendBytes(int type, byte[] bytes) throws Exception {
         toPhone.write(encoder.encodeData((byte) type, bytes, bytes.length));
         toPhone.flush();
     }
