@@ -1,0 +1,63 @@
+package jp.selvedex.mbg.appradio.AppRadioService.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.selvedex.mbg.appradio.AppRadioService.event.WindowInfo;
+import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
+import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
+
+/** J4: touches on the head unit's screen reach the phone as MotionEvents, scaled to the window. */
+@RunWith(RobolectricTestRunner.class)
+public class TouchInputTest {
+
+    @Test
+    public void touchReachesTheInputMethodMessenger() throws Exception {
+        InputMethodManager imm = (InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(
+                new InputMethodInfo("com.example.ime", "com.example.ime.Ime", "Ime", null)));
+        List<MotionEvent> events = new CopyOnWriteArrayList<MotionEvent>();
+        Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 65288) {
+                    events.add(MotionEvent.obtain((MotionEvent) MessageCreator.getObjectFromMessage(msg)));
+                }
+            }
+        });
+        ExtScreenService service = HeadUnit.startService();
+        ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))
+                .registerMessenger(messenger.getBinder(), "com.example.ime");
+        HeadUnit unit = new HeadUnit();
+        unit.connectAndAuthenticate();
+        unit.initHandshake(0x1234, 0x00);
+
+        // timestamp, one pointer: down at the middle of the 0x7fff touch range
+        unit.send(0x43, 0, 0, 1, 1, 0x01, 0x3f, 0xff, 0x3f, 0xff);
+        HeadUnit.pumpUntil(() -> !events.isEmpty());
+        MotionEvent down = events.get(0);
+        assertEquals(MotionEvent.ACTION_DOWN, down.getActionMasked());
+        assertEquals(1, down.getPointerCount());
+        assertEquals(0x3fff * WindowInfo.windowWidth / WindowInfo.touchMaxX, (int) down.getX());
+        assertEquals(0x3fff * WindowInfo.windowHeight / WindowInfo.touchMaxY, (int) down.getY());
+    }
+}
