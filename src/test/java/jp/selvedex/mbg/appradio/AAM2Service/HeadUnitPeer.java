@@ -114,8 +114,9 @@ public class HeadUnitPeer implements AutoCloseable {
         return null;
     }
 
+    /** Runs the main looper, its clock moved on by 50 ms (delayed tasks fall due as in real time). */
     public static void idleMain() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     @Override
