@@ -30,7 +30,7 @@ import java.util.Iterator;
             selector = Selector.open();
             serverSocketChannel = ServerSocketChannel.open();
             serverSocketChannel.configureBlocking(false);
-            serverSocketChannel.socket().bind(new InetSocketAddress(12346), 1);
+            serverSocketChannel.socket().bind(new InetSocketAddress(ProtocolDispatcherImpl$ProtocolDispatcherProxy.s_tcpListenPort), 1);
             serverSocketChannel.register(selector, 16);
             while (!Thread.interrupted()) {
                 selector.select();

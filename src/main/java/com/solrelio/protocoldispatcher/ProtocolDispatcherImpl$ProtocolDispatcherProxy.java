@@ -33,6 +33,8 @@ public class ProtocolDispatcherImpl$ProtocolDispatcherProxy implements Connectio
     private static final String USB_PERMISSION = "com.solrelio.protocoldispatcher.USBPERMISSION";
     public static final int WL_CLIENTPORT_CONTROL_CHANNEL = 12347;
     public static final int WL_CLIENTPORT_VIDEO_CHANNEL = 12346;
+    /** TCP port the head unit connects to; a test run sets a free one. */
+    public static int s_tcpListenPort = 12346;
     private Context m_context;
     private ConnectorLayer m_connectorLayerVideo;
     private Layer m_controlLayer;

@@ -54,7 +54,8 @@ public class ProtocolDispatcherServiceTest {
         }
     }
 
-    private IPProtocolDispatcherPrivate bindPrivate() {
+    private IPProtocolDispatcherPrivate bindPrivate() throws Exception {
+        HeadUnitPeer.useFreePort();
         controller = Robolectric.buildService(ProtocolDispatcherService.class).create();
         IBinder b = controller.get().onBind(new Intent("solrelio.intent.action.bindProtocolDispatcherPrivateService"));
         return IPProtocolDispatcherPrivate.Stub.asInterface(b);

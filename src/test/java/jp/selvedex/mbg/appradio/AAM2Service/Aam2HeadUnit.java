@@ -45,7 +45,8 @@ public class Aam2HeadUnit implements AutoCloseable {
     }
 
     /** Creates the service as Android would, with the dispatcher bound behind it. */
-    public static Aam2HeadUnit startService() {
+    public static Aam2HeadUnit startService() throws Exception {
+        HeadUnitPeer.useFreePort();
         Aam2HeadUnit hu = new Aam2HeadUnit();
         Application app = RuntimeEnvironment.getApplication();
         hu.dispatcher = Robolectric.buildService(ProtocolDispatcherService.class).create();
@@ -62,6 +63,26 @@ public class Aam2HeadUnit implements AutoCloseable {
     public void connect() throws Exception {
         peer = HeadUnitPeer.connect();
         peer.open(HeadUnitPeer.CONTROL);
+    }
+
+    /** Connects, authenticates as an advanced (type 8) head unit and acks the first init steps. */
+    public void authenticate() throws Exception {
+        jp.selvedex.mbg.appradio.AAM2Service.app.ExtBaseService.stub.setVisible(true);
+        connect();
+        await(0, 0, 10000);
+        send(1, 0, 8, 0, 3, 0, 0);
+        await(0, 1, 5000);
+        await(0, 0x10, 5000);
+        send(1, 0x10, 1);
+        await(0, 0x14, 5000);
+        send(1, 0x14, 1);
+    }
+
+    /** Authenticates, then reports video output, which turns on advanced mode. */
+    public void enterAdvancedMode() throws Exception {
+        authenticate();
+        send(17, 6);
+        await(16, 6, 5000);
     }
 
     public void send(int type, int... payload) throws Exception {

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.solrelio.mcs.inet.InetEndpoint;
 import com.solrelio.mcs.packet.Packet;
+import com.solrelio.protocoldispatcher.ProtocolDispatcherImpl$ProtocolDispatcherProxy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -36,12 +37,19 @@ public class HeadUnitPeer implements AutoCloseable {
         in = socket.getInputStream();
     }
 
-    /** Connects to the dispatcher on 127.0.0.1:12346, retrying while it starts listening. */
+    /** Gives the dispatcher a free TCP port on this machine; call before it starts. */
+    public static void useFreePort() throws IOException {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            ProtocolDispatcherImpl$ProtocolDispatcherProxy.s_tcpListenPort = s.getLocalPort();
+        }
+    }
+
+    /** Connects to the dispatcher on 127.0.0.1, retrying while it starts listening. */
     public static HeadUnitPeer connect() throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             try {
-                return new HeadUnitPeer(new Socket("127.0.0.1", 12346));
+                return new HeadUnitPeer(new Socket("127.0.0.1", ProtocolDispatcherImpl$ProtocolDispatcherProxy.s_tcpListenPort));
             } catch (IOException e) {
                 if (System.currentTimeMillis() > end) {
                     throw e;
