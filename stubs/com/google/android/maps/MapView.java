@@ -3,6 +3,7 @@ package com.google.android.maps;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,16 +83,29 @@ public class MapView extends ViewGroup
     void moveTo(GeoPoint point)
     {
         center = point;
-        requestLayout();
-        invalidate();
+        refresh();
     }
 
     int zoomTo(int level)
     {
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, level));
-        requestLayout();
-        invalidate();
+        refresh();
         return zoom;
+    }
+
+    /** The controller may be called from any thread: off the main thread the redraw is posted. */
+    private void refresh()
+    {
+        if (Looper.myLooper() == Looper.getMainLooper())
+        {
+            requestLayout();
+            invalidate();
+        }
+        else
+        {
+            post(this::requestLayout);
+            postInvalidate();
+        }
     }
 
     int lonSpanE6(int level)
