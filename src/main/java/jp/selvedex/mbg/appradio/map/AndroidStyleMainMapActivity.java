@@ -635,7 +635,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
      */
     private void stopLocationUpdates() {
         if (this.usingDeviceGps) {
-            this.locationManager.removeGpsStatusListener(this);
+            // No GpsStatus listener is ever added, and removing one throws on current targets.
             this.locationManager.removeUpdates(this);
         }
         PioneerKitDispatcher.getInstance().clearMapActivity();
