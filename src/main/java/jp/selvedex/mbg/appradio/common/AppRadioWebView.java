@@ -21,6 +21,9 @@ public class AppRadioWebView extends BaseActivity {
 
 	WebView webView;
 
+	/** Address of the help page that onCreate loads. */
+	public static String helpPageUrl = "http://www.help.example/help/index.html";
+
 	AppRecommendManager recommender = AppRecommendManager.getInstance();
 
 	private VideoWebChromeClient chromeClient;
@@ -53,7 +56,7 @@ public class AppRadioWebView extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		webView.loadUrl("http://www.help.example/help/index.html");
+		webView.loadUrl(helpPageUrl);
 
 		webView.setWebViewClient(new AppRadioWebViewClient(this));
 

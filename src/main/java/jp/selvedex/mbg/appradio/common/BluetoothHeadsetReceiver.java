@@ -85,16 +85,16 @@ class BluetoothHeadsetReceiver extends BroadcastReceiver
 			if( (prevStatus == BluetoothHeadset.STATE_CONNECTING && currStatus == BluetoothHeadset.STATE_CONNECTED) || (prevStatus == BluetoothHeadset.STATE_DISCONNECTED && currStatus == BluetoothHeadset.STATE_CONNECTED )  ){		
 				// STATE_CONNECTEDの場合								
 				ExtScreenLog.debug( "Received BluetoothHeadset.STATE_CONNECTED" );
-				owner.profileReceiver.device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE );
+				owner.headsetProfile.device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE );
 			} else if( (prevStatus == BluetoothHeadset.STATE_CONNECTED  && currStatus == BluetoothHeadset.STATE_DISCONNECTED ) || (prevStatus == BluetoothHeadset.STATE_DISCONNECTING && currStatus == BluetoothHeadset.STATE_DISCONNECTED) ){		
 				// STATE_DISCONNECTEDの場合
 				ExtScreenLog.debug( "Received BluetoothHeadset.STATE_DISCONNECTED" );
-				if (owner.profileReceiver.headset.isAudioConnected(owner.profileReceiver.device)) {
-					boolean result = owner.profileReceiver.headset.stopVoiceRecognition(owner.profileReceiver.device);
+				if (owner.headsetProfile.headset.isAudioConnected(owner.headsetProfile.device)) {
+					boolean result = owner.headsetProfile.headset.stopVoiceRecognition(owner.headsetProfile.device);
 					ExtScreenLog.debug( "stopVoiceRecognition result = "+String.valueOf(result));  
 				}
 				VoiceRecognitionManager.getInstance().vrStarted = false;
-				owner.profileReceiver.device = null;
+				owner.headsetProfile.device = null;
 			}
 		}
 	}

@@ -42,7 +42,7 @@ class VoiceRecognitionListener implements RecognitionListener {
         View view = LayoutInflater.from(owner.context).inflate(owner.getLayoutResId(owner.context), (ViewGroup) null);
         // With mic input the listening prompt is shown. Otherwise a phone-content prompt with its
         // own title and cancel handlers is shown.
-        if (owner.isMicInputAvailable()) {
+        if (owner.isBtAvailable()) {
             view.findViewById(R.id.contentmic).setVisibility(View.VISIBLE);
             // This cast assumes owner.context is an Activity. No dialog is built once that
             // Activity is finishing.
@@ -167,7 +167,7 @@ class VoiceRecognitionListener implements RecognitionListener {
                     if (owner.context != null && !((Activity) owner.context).isFinishing()) {
                         View view1 = LayoutInflater.from(owner.context).inflate(owner.getLayoutResId(owner.context), (ViewGroup) null);
                         view1.findViewById(R.id.contentcaution).setVisibility(View.VISIBLE);
-                        owner.dialog = (new AlertDialog.Builder(owner.context)).setTitle(R.string.STR_01_08_01_ID_20).setNegativeButton(R.string.STR_01_08_01_ID_22, new NoMatchCloseClickListener(this)).setPositiveButton(R.string.STR_01_08_01_ID_21, new NoMatchRetryClickListener(this)).setOnCancelListener(new NoMatchCancelListener(this)).setView(view1).setIcon(0).show();
+                        owner.dialog = (new AlertDialog.Builder(owner.context)).setTitle(R.string.STR_01_08_01_ID_20).setNegativeButton(R.string.STR_01_08_01_ID_22, new OwnerDismissListenerD(this)).setPositiveButton(R.string.STR_01_08_01_ID_21, new RetryOkClickListener(this)).setOnCancelListener(new IgnoredCancelListener(this)).setView(view1).setIcon(0).show();
                         owner.dialog.setCanceledOnTouchOutside(false);
                     }
                     break;
@@ -255,7 +255,7 @@ class VoiceRecognitionListener implements RecognitionListener {
                 if(content.size() == 1){
                     if(owner.callback != null){
                         // The cast holds because RESULTS_RECOGNITION carries Strings.
-                        owner.callback.onRecognized((String) voiceSearchWord[0]);
+                        owner.callback.onSelected((String) voiceSearchWord[0]);
                     }
 
                 }

@@ -20,6 +20,7 @@ import android.view.View;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.common.SDKStateManager;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
@@ -921,7 +922,7 @@ public class VoiceRecognitionManager {
 		// terminated is set even during a requested stop, so the next stopVr skips setVrState(0)
 		// and clears the flag instead.
 		terminated = true;
-		DeviceBridge.updateVrState(1);
+		SDKStateManager.pSendVRTerminateReply(1);
 
 		if (!stopRequested) {
 
@@ -949,7 +950,7 @@ public class VoiceRecognitionManager {
 									new DismissAndRetryListener(this))
 							.setPositiveButton(
 									R.string.STR_01_08_01_ID_30,
-									new TerminateConnectListener(this))
+									new DismissOnlyListener(this))
 							.setOnCancelListener(
 									new IgnoredCancelListenerThree(this))
 							.setView(contentView).setIcon(0).show();

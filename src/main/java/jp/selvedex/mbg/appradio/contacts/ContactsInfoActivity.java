@@ -87,6 +87,8 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 	String region = null;
 	String postalCode = null;
 	String country = null;
+	/** 送信アカウントのパスワード */
+	String countryRegion = null;
 	/** 住所 */
 	int streetCount = 0;
 	/** ストリートなし */
@@ -282,7 +284,7 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 	      String fileName = null;
 
 		  if(isSdCardMounted()) {
-			  fileName = "/sdcard" + File.separator +  "current_location.vcf";
+			  fileName = Environment.getExternalStorageDirectory().getPath() + File.separator +  "current_location.vcf";
 		  } else {
 			  String path = "/data/data/" + this.getPackageName() + File.separator;
 			  fileName = path + "current_location.vcf";
@@ -375,7 +377,7 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 					adapter.notifyDataSetChanged();
 				}
 			});
-			
+			new RefreshContactsTask(this).run();
 			if( !hasLocation ) {				
 				showNoInputDialog();
 			} else if(mailEntries.size() > 1) {
@@ -451,7 +453,7 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 	String pendingMailBody = "";
 	boolean mailSending = false;
 
-	private void sendMailInBackground(String body) {
+	void sendMailInBackground(String body) {
 
 		if(!mailSending) {
 			mailSending = true;

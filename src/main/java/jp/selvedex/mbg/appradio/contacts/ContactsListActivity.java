@@ -143,7 +143,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void showContacts(ArrayList filteredContacts) {
+	void showContacts(ArrayList filteredContacts) {
 
 		adapter = new ContactsListAdapter(this,this, filteredContacts);
 		listView.setAdapter(adapter);
@@ -160,7 +160,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 	 * Returns {company, title}, and either may be null when there is no organization row. Only the
 	 * first row is read. The id is compared against CONTACT_ID.
 	 */
-	private String[] queryOrganization(String nRawID) {
+	String[] queryOrganization(String nRawID) {
 		String nCompany=null;
 		String nPosition=null;
 
@@ -223,19 +223,19 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		// Types 5 and 6 share the 1920 layout, and any unlisted type falls back to 2560.
-		if (1 == DeviceInfoLoader.resolutionType){
+		if (1 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_list854);
-		}else if(DeviceInfoLoader.resolutionType==0){
+		}else if(DeviceInfoLoader.screenType==0){
 			setContentView(R.layout.contacts_list800);
-		}else if(2 == DeviceInfoLoader.resolutionType){
+		}else if(2 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_list960);
-		}else if(3 == DeviceInfoLoader.resolutionType){
+		}else if(3 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_list1280);
-		}else if(4 == DeviceInfoLoader.resolutionType){
+		}else if(4 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_list1184);
-		}else if(5 == DeviceInfoLoader.resolutionType){
+		}else if(5 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_list1920);
-		}else if(6 == DeviceInfoLoader.resolutionType){
+		}else if(6 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_list1920);
 		}else{
 			setContentView(R.layout.contacts_list2560);

@@ -64,15 +64,15 @@ class ContactsQueryHandler extends AsyncQueryHandler {
 			// noResultLayout over it when there are no contacts.
 			if (activity.allContacts.size() > 0) {
 				activity.showContacts(activity.allContacts);
-				activity.listContainer.setVisibility(View.VISIBLE);
+				activity.listView.setVisibility(View.VISIBLE);
 				activity.noResultLayout.setVisibility(View.GONE);
 			} else {
-				activity.listContainer.setVisibility(View.VISIBLE);
+				activity.listView.setVisibility(View.VISIBLE);
 				activity.noResultLayout.setVisibility(View.VISIBLE);
 			}
 
 		} else {
-			activity.listContainer.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.VISIBLE);
 			activity.noResultLayout.setVisibility(View.VISIBLE);
 		}
 	}

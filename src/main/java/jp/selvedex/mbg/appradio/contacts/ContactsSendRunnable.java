@@ -26,10 +26,10 @@ class ContactsSendRunnable implements Runnable {
 					String name = activity.prefs.getString("name", "");
 					String password = activity.prefs.getString("password", "");
 					try {
-						activity.helper2 = new AesStringCipher();
-						activity.city = new String(activity.helper2.decrypt(name));
+						activity.cipher = new AesStringCipher();
+						activity.city = new String(activity.cipher.decrypt(name));
 						activity.region = activity.city.trim() + "@gmail.com";
-						activity.countryRegion = new String(activity.helper2.decrypt(password));
+						activity.countryRegion = new String(activity.cipher.decrypt(password));
 						activity.countryRegion = activity.countryRegion.trim();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -45,8 +45,8 @@ class ContactsSendRunnable implements Runnable {
 					
 					// store the account encrypted from now on
 					try {
-						String outname = AesStringCipher.toHex(activity.helper2.encrypt(activity.city));
-						String outpass = AesStringCipher.toHex(activity.helper2.encrypt(activity.countryRegion));
+						String outname = AesStringCipher.toHex(activity.cipher.encrypt(activity.city));
+						String outpass = AesStringCipher.toHex(activity.cipher.encrypt(activity.countryRegion));
 						
 						activity.prefs.edit().putString("name", outname).commit();
 						activity.prefs.edit().putString("password", outpass).commit();

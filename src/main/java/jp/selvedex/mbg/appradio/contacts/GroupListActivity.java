@@ -34,7 +34,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
 	private ListView  listView;
 
-	ArrayList groups;
+	ArrayList<GroupEntry> groups;
 
 	public final static int MENU_MAIL_ACCOUNT = 1;
 
@@ -62,19 +62,19 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 		// This static is what getInstance returns once onCreate has run.
 		instance =this;
 
-		if (1 == DeviceInfoLoader.resolutionType){
+		if (1 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_group_list854);
-		}else if(DeviceInfoLoader.resolutionType==0){
+		}else if(DeviceInfoLoader.screenType==0){
 			setContentView(R.layout.contacts_group_list800);
-		}else if(2 == DeviceInfoLoader.resolutionType){
+		}else if(2 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_group_list960);
-		}else if(3 == DeviceInfoLoader.resolutionType){
+		}else if(3 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_group_list1280);
-		}else if(4 == DeviceInfoLoader.resolutionType){
+		}else if(4 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_group_list1184);
-		}else if(5 == DeviceInfoLoader.resolutionType){
+		}else if(5 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_group_list1920);
-		}else if(6 == DeviceInfoLoader.resolutionType){
+		}else if(6 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_group_list1920);
 		}else{
 			setContentView(R.layout.contacts_group_list2560);

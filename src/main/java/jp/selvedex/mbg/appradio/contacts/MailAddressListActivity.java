@@ -87,19 +87,19 @@ public class MailAddressListActivity extends BaseActivity implements View.OnClic
 
 		setTitle(R.string.STR_01_06_04_ID_02);
 
-		if (1 == DeviceInfoLoader.resolutionType){
+		if (1 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_mail_list854);
-		}else if(DeviceInfoLoader.resolutionType==0){
+		}else if(DeviceInfoLoader.screenType==0){
 			setContentView(R.layout.contacts_mail_list800);
-		}else if(2 == DeviceInfoLoader.resolutionType){
+		}else if(2 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_mail_list960);
-		}else if(3 == DeviceInfoLoader.resolutionType){
+		}else if(3 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_mail_list1280);
-		}else if(4 == DeviceInfoLoader.resolutionType){
+		}else if(4 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_mail_list1184);
-		}else if(5 == DeviceInfoLoader.resolutionType){
+		}else if(5 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_mail_list1920);
-		}else if(6 == DeviceInfoLoader.resolutionType){
+		}else if(6 == DeviceInfoLoader.screenType){
 			setContentView(R.layout.contacts_mail_list1920);
 		}else{
 			setContentView(R.layout.contacts_mail_list2560);

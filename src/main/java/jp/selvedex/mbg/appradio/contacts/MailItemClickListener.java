@@ -23,6 +23,6 @@ class MailItemClickListener implements AdapterView.OnItemClickListener {
 							long						id) {
 		activity.recipient = (String) ((HashMap)activity.mailAddresses.get(position)).get("ELEMENT");
 		
-		activity.installLayoutFactory();
+		activity.showSendConfirmDialog();
 	}
 }

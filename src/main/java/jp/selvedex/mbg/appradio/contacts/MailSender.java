@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.contacts;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Properties;
 
 import javax.activation.DataHandler;
@@ -27,6 +27,9 @@ public class MailSender extends Authenticator {
 	private String	host = null;
 	
 	private Transport	transport = null;
+
+	/** Session properties laid over the ones derived from the address (host, port), e.g. to reach a local server; null for none. */
+	public static Properties serverSettings = null;
 	
 	public MailSender(String email, String password) {
 		this.email = email;
@@ -50,6 +53,9 @@ public class MailSender extends Authenticator {
 			props.put("mail.smtp.starttls.enable", "true");
 		}
 		
+		if (serverSettings != null) {
+			props.putAll(serverSettings);
+		}
 		session = Session.getInstance(props, this);
 	}
 	
@@ -99,7 +105,7 @@ public class MailSender extends Authenticator {
 									  String		body,
 									  String		sender,
 									  String 		recipients,
-									  String		packageName) throws FileNotFoundException {
+									  String		packageName) throws IOException {
 		try {
 			String	attachmentsPath;
 			
@@ -124,7 +130,7 @@ public class MailSender extends Authenticator {
 			
 			MimeBodyPart attachment = new MimeBodyPart();
 			if (isExternalStorageMounted()) {
-				attachmentsPath = "/sdcard/" + "current_location.vcf";
+				attachmentsPath = Environment.getExternalStorageDirectory().getPath() + "/" + "current_location.vcf";
 			} else {
 				attachmentsPath = "/data/data/" + packageName + "/" + "current_location.vcf";
 			}
