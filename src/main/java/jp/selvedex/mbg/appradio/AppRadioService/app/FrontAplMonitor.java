@@ -16,7 +16,7 @@ import java.util.List;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.NaviTypeUtils;
-import jp.selvedex.mbg.appradio.AppRadioService.data.AppAuthorizer;
+import jp.selvedex.mbg.appradio.AppRadioService.protocol.AppAuthorizer;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**
@@ -93,7 +93,7 @@ public class FrontAplMonitor {
                     }
                 }
             } else {
-                if (ExtBaseService.connectionState.isConnected()) {
+                if (ExtBaseService.connectionState.isSessionActive()) {
                     if (wakeLock == null) {
                         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");

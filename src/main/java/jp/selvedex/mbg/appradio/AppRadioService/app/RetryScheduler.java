@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import java.util.HashMap;
 
-import jp.selvedex.mbg.appradio.AppRadioService.log.AppLogger;
+import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession;
 
 /**
@@ -80,7 +80,7 @@ public class RetryScheduler {
 	public static void stopAll(){
 		RetryScheduler.retryPending = false;
 		RetryScheduler.running = false;
-		AppRadioSession.getInstance().setRetrying(false);
+		AppRadioSession.getInstance().setLocationUpdateEnabled(false);
 		
 		for(int i = 1; i < 11; i++){
 			String key = String.valueOf(i);
@@ -202,8 +202,8 @@ public class RetryScheduler {
 	
 	
 	public static void requestStatusUpdate(){
-	    AppLogger.getInstance().cancelRequests();
-	    AppLogger.getInstance().requestStatus();
+	    AppLogger.getInstance().close();
+	    AppLogger.getInstance().reset();
 	}
 
 	// Starts the scheduler that follows the given kind in the retry sequence.
