@@ -26,10 +26,10 @@ import java.util.Iterator;
 import java.util.regex.Pattern;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.ActivityDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AdvancedAppModeManager;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.BaseActivity;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
@@ -366,7 +366,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		// Registrations removed here are added again in onResume only while connected.
-		ActivityDispatcher.getInstance().clearContactsListActivity();
+		PioneerKitDispatcher.getInstance().clearContactsListActivity();
 
 		AdvancedAppModeManager.getInstance().clearContactsInfoActivity();
 
@@ -406,7 +406,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 			this.finish();
 
 		} else {
-			ActivityDispatcher.getInstance().addActivity(this);
+			PioneerKitDispatcher.getInstance().setContactsListActivity(this);
 			AdvancedAppModeManager.getInstance().registerActivity(this);
 			VoiceRecognitionManager.getInstance().initResource(this);
 		}
