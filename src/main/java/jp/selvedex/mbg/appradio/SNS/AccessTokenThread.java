@@ -36,7 +36,7 @@ class AccessTokenThread extends Thread {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.getListView().invalidateViews();
+                activity.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -19,7 +19,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onSuccess(LoginResult result) {
         activity.setIsFirstLinkedStatus(activity, true);
-        activity.getListView().invalidateViews();
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override

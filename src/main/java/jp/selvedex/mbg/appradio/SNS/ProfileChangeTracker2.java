@@ -16,6 +16,6 @@ class ProfileChangeTracker2 extends ProfileTracker {
 
     @Override
     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
-        activity.getListView().invalidateViews();
+        activity.adapter.notifyDataSetChanged();
     }
 }
