@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.AppRadiaoLauncherApp;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.model.AppEntry;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.apps.AppEntry;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**
@@ -69,6 +69,15 @@ public class FavouriteAppUtils {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("default_favourite_app", true);
 		editor.apply();
+	}
+
+	/**
+	 * Forgets the saved favourites (the app list mode changed, AppRecommendManager).
+	 */
+	public static void clearFavorite(){
+		Context context = AppRadiaoLauncherApp.getAppContext();
+		SharedPreferences sp = context.getSharedPreferences("FavouriteApp", Activity.MODE_PRIVATE);
+		sp.edit().remove("favourite_app_key").apply();
 	}
 
 	/**
