@@ -61,6 +61,9 @@ class ContactsFilterWatcher implements TextWatcher {
 			String tempSearch = searchTerm.toLowerCase();
 
 			String rightTrimmedSearch = activity.rightTrim(tempSearch);
+			if (rightTrimmedSearch == null) {
+				rightTrimmedSearch = tempSearch;
+			}
 
 			boolean tempStartsWith = tempName.startsWith(tempSearch);
 			boolean rtStartsWith = tempName.startsWith(rightTrimmedSearch);

@@ -1,0 +1,133 @@
+package jp.selvedex.mbg.appradio.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
+import jp.selvedex.mbg.appradio.contacts.ContactsListActivity;
+import jp.selvedex.mbg.appradio.contacts.FakeContactsProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+/** Voice search from the contacts list: the phone's recogniser when no head unit takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSearchTest {
+    private ContactsListActivity list;
+
+    @Before
+    public void setUp() {
+        App_Debug_MainMenu.setToLauncherHome(true);
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts.addContact(1, "Alice Smith", false);
+        contacts.addContact(2, "Bob Jones", false);
+    }
+
+    @After
+    public void tearDown() {
+        App_Debug_MainMenu.setToLauncherHome(false);
+    }
+
+    /** Installs a speech recognition service and the voice search details activity. */
+    private static void installRecogniser() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ResolveInfo service = new ResolveInfo();
+        service.serviceInfo = new ServiceInfo();
+        service.serviceInfo.packageName = "com.example.speech";
+        service.serviceInfo.name = "com.example.speech.Service";
+        pm.addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
+        ResolveInfo search = new ResolveInfo();
+        search.activityInfo = new ActivityInfo();
+        search.activityInfo.packageName = "com.example.speech";
+        search.activityInfo.name = "com.example.speech.Search";
+        search.activityInfo.metaData = new Bundle();
+        search.activityInfo.metaData.putString(RecognizerIntent.DETAILS_META_DATA, "com.example.speech.Details");
+        pm.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_WEB_SEARCH), search);
+    }
+
+    private void openListAndSpeak() {
+        list = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        list.findViewById(R.id.voice_button_show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bundle heard(String... words) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        return results;
+    }
+
+    private static String latestTitle() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
+    @Test
+    public void recognisedWordFillsTheSearchField() {
+        installRecogniser();
+        openListAndSpeak();
+        SpeechRecognizer recogniser = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotNull(shadowOf(recogniser).getLastRecognizerIntent());
+        shadowOf(recogniser).triggerOnResults(heard("Bob"));
+        assertEquals("Bob", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
+    }
+
+    @Test
+    public void severalCandidatesAreOfferedInAList() {
+        installRecogniser();
+        openListAndSpeak();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard("Bob", "Rob"));
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(list.getString(R.string.STR_01_08_01_ID_10), latestTitle());
+        ListView words = choice.findViewById(R.id.content_listview);
+        assertEquals(2, words.getAdapter().getCount());
+        words.performItemClick(null, 1, 1);
+        assertEquals("Rob", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
+    }
+
+    @Test
+    public void noMatchOffersRetryWhichListensAgain() {
+        installRecogniser();
+        openListAndSpeak();
+        SpeechRecognizer recogniser = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        shadowOf(recogniser).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertEquals(list.getString(R.string.STR_01_08_01_ID_20), latestTitle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(recogniser).triggerOnResults(heard("Alice"));
+        assertEquals("Alice", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
+    }
+
+    @Test
+    public void withoutARecogniserTheUnavailableDialogShows() {
+        openListAndSpeak();
+        assertEquals(list.getString(R.string.STR_01_08_01_ID_26), latestTitle());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
