@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,9 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.contacts.ContactsListActivity;
 import jp.selvedex.mbg.appradio.contacts.FakeContactsProvider;
+import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
+import jp.selvedex.mbg.pioneerkit.PioneerKit;
+import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,18 +39,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-/** Voice search from the contacts list: the phone's recogniser when no head unit takes it. */
+/**
+ * Voice search from the contacts list: the phone's recogniser when the head unit offers no voice
+ * recognition, the Bluetooth headset's when it does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
+    private ActivityController<ContactsListActivity> screen;
     private ContactsListActivity list;
 
     @Before
     public void setUp() {
-        App_Debug_MainMenu.setToLauncherHome(true);
+        PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo(2, 0, 0, 0));
         FakeContactsProvider contacts = FakeContactsProvider.install();
         contacts.addContact(1, "Alice Smith", false);
         contacts.addContact(2, "Bob Jones", false);
@@ -52,7 +64,13 @@ public class VoiceSearchTest {
 
     @After
     public void tearDown() {
-        App_Debug_MainMenu.setToLauncherHome(false);
+        if (screen != null) {
+            screen.pause().stop().destroy(); // the list releases the recogniser and the headset
+        }
+        PioneerKitHelper.onReceiveVRStateInfo(false);
+        PioneerKitHelper.onReceiveVRSupport(false);
+        PioneerKitHelper.onReceiveDriveStopping(false);
+        PioneerKitHelper.onStopAdvancedAppMode();
     }
 
     /** Installs a speech recognition service and the voice search details activity. */
@@ -73,7 +91,8 @@ public class VoiceSearchTest {
     }
 
     private void openListAndSpeak() {
-        list = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ContactsListActivity.class).setup();
+        list = screen.get();
         list.findViewById(R.id.voice_button_show).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -129,5 +148,36 @@ public class VoiceSearchTest {
         openListAndSpeak();
         assertEquals(list.getString(R.string.STR_01_08_01_ID_26), latestTitle());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void headUnitWithVoiceRecognitionListensThroughTheHeadset() {
+        installRecogniser();
+        // the head unit's headset, connected to the phone
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice unit = adapter.getRemoteDevice("00:11:22:33:44:55");
+        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(headset).addConnectedDevice(unit);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        // and it offers voice recognition while parked
+        PioneerKitHelper.onReceiveVRSupport(true);
+        PioneerKitHelper.onReceiveDriveStopping(true);
+        PioneerKitHelper.onReceiveVRStateInfo(true);
+
+        openListAndSpeak();
+        assertEquals(1, PioneerKit.getVoiceRecognitionRequest()); // asked the head unit first
+        PioneerKitHelper.onReceiveVRReply(1, 1); // it agrees: the headset's recognition starts
+        Intent audio = new Intent(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED)
+                .putExtra(BluetoothHeadset.EXTRA_PREVIOUS_STATE, BluetoothHeadset.STATE_AUDIO_CONNECTING)
+                .putExtra(BluetoothHeadset.EXTRA_STATE, BluetoothHeadset.STATE_AUDIO_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, unit);
+        RuntimeEnvironment.getApplication().sendBroadcast(audio);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SpeechRecognizer recogniser = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotNull(shadowOf(recogniser).getLastRecognizerIntent());
+        shadowOf(recogniser).triggerOnResults(heard("Alice"));
+        assertEquals("Alice", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
+        assertEquals(0, PioneerKit.getVoiceRecognitionRequest()); // and the head unit is told it ended
     }
 }

@@ -38,8 +38,9 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.common.AesStringCipher;
+import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
+import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +63,8 @@ public class ContactsJobsTest {
 
     @Before
     public void setUp() {
-        App_Debug_MainMenu.setToLauncherHome(true);
+        // a head unit in advanced app mode, of a navi type that shows addresses in the navigation app
+        PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo(2, 0, 0, 0));
         contacts = FakeContactsProvider.install();
         contacts.addContact(1, "Alice Smith", true);
         contacts.addPhone(1, "0311112222", Phone.TYPE_MOBILE);
@@ -75,14 +77,17 @@ public class ContactsJobsTest {
 
     @After
     public void tearDown() {
-        App_Debug_MainMenu.setToLauncherHome(false);
+        PioneerKitHelper.onStopAdvancedAppMode();
         if (smtp != null) {
             smtp.stop();
             MailSender.serverSettings = null;
         }
     }
 
-    /** Opens the contacts list with the intent the home screen's contacts icon starts, and waits for its query. */
+    /**
+     * Opens the contacts list with the intent the home screen's contacts icon starts
+     * (MainActivity.contactAppIconClicked), and waits for its query.
+     */
     private ContactsListActivity openContacts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsListActivity.class);
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class, intent).setup().get();
@@ -197,9 +202,7 @@ public class ContactsJobsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel://0311112222", call.getDataString());
 
-        // address row: geocoded, then shown by the navigation app (navi type 2 has it)
-        RuntimeEnvironment.getApplication().getSharedPreferences("jp.appradio.extdevice.type", Context.MODE_PRIVATE)
-                .edit().putInt("NaviType", 2).commit();
+        // address row: geocoded, then shown by the navigation app
         PackageInfo navi = new PackageInfo();
         navi.packageName = "jp.docomoDriveNet.navi";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(navi);
