@@ -309,4 +309,20 @@ public class ContactsJobsTest {
         assertTrue(card.startsWith("BEGIN:VCARD"));
         assertTrue(card.contains("maps?q=35.5,139.25"));
     }
+
+    @Test
+    public void sharingAsksForAnAccountFirstAndNeedsALocation() {
+        ContactsInfoActivity info = openAlice(openContacts());
+        ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(info.getString(R.string.STR_01_06_03_ID_04), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AccountSettingActivity.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        info.prefs.edit().putBoolean("hasInputed", true).commit(); // an account, but no location provider on
+        ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
+        assertEquals(info.getString(R.string.STR_01_06_03_ID_07), title(ShadowAlertDialog.getLatestAlertDialog()));
+    }
 }
