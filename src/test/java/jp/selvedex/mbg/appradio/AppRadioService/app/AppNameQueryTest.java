@@ -33,7 +33,7 @@ public class AppNameQueryTest {
         binder.registerRemoteCallback(ExtEventControlStub.asInterface(new SdkClient().asBinder()), pi.packageName);
 
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
+        unit.connectAndInit();
         unit.send(0x71, 0x01, 0x00, 0x01);
         HeadUnit.assertPayload(unit.expect(0x70), 0x01, 0x00, 0x01, 0x00, 0x07, 'C', 'l', 'i', 'e', 'n', 't', 0);
         unit.send(0x71, 0x02, 0x00, 0x01);

@@ -63,6 +63,12 @@ class HeadUnit {
         expect(0x00);
     }
 
+    /** Auth and init handshake, so the session stays up (unanswered init requests restart the link). */
+    void connectAndInit() throws Exception {
+        connectAndAuthenticate();
+        initHandshake(0x1234, 0x00);
+    }
+
     /** The init handshake after auth: start/info requests, spec, display and status answered. */
     void initHandshake(int deviceId, int statusBits) throws Exception {
         assertPayload(expect(0x00), 0x10);
@@ -116,6 +122,15 @@ class HeadUnit {
     void sendBytes(int type, byte[] bytes) throws Exception {
         toPhone.write(encoder.encodeData((byte) type, bytes, bytes.length));
         toPhone.flush();
+    }
+
+    /** Waits for the next frame of the type whose payload starts with sub. */
+    byte[] expect(int type, int sub) throws Exception {
+        byte[] p;
+        do {
+            p = expect(type);
+        } while (p[0] != (byte) sub);
+        return p;
     }
 
     /** Waits for the next frame from the phone, skipping frames of other types. */

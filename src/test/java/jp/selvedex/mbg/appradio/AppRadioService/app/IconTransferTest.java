@@ -34,8 +34,7 @@ public class IconTransferTest {
         ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))
                 .registerRemoteCallback(ExtEventControlStub.asInterface(new SdkClient().asBinder()), pi.packageName);
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
-        unit.initHandshake(0x1234, 0x00);
+        unit.connectAndInit();
 
         // token 1, status 0x10, PNG (0x12), 200 x 200
         unit.send(0x79, 0x00, 0x00, 0x01, 0x10, 0x12, 0x00, 200, 0x00, 200);

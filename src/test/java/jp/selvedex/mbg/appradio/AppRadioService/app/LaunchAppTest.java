@@ -28,7 +28,7 @@ public class LaunchAppTest {
 
         HeadUnit.startService();
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
+        unit.connectAndInit();
         shadowOf(app).clearNextStartedActivities();
 
         byte[] pkg = "com.example.music".getBytes("UTF-8");

@@ -25,7 +25,7 @@ public class LocationRelayTest {
         SdkClient client = new SdkClient();
         binder.registerCallback(ExtEventControlStub.asInterface(client.asBinder()), "com.example.client");
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
+        unit.connectAndInit();
 
         ByteBuffer geo = ByteBuffer.allocate(1 + 7 * 8 + 8);
         geo.put((byte) 0x01).putDouble(35.5).putDouble(139.25).putDouble(12.0).putDouble(5.0).putDouble(3.0)

@@ -14,15 +14,15 @@ public class PhoneStatusTest {
     public void answersStatusRequests() throws Exception {
         HeadUnit.startService();
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
+        unit.connectAndInit();
 
         unit.send(0x62, 0x20);
-        byte[] status = unit.expect(0x63);
+        byte[] status = unit.expect(0x63, 0x20);
         // version 2.x: subtype, flags, short 0, application token, byte 0
         assertEquals(7, status.length);
         assertEquals(0x20, status[0]);
         unit.send(0x62, 0x21);
-        byte[] media = unit.expect(0x63);
+        byte[] media = unit.expect(0x63, 0x21);
         assertEquals(0x21, media[0]);
         assertEquals(5, media.length);
     }

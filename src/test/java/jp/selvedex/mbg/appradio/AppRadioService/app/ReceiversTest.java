@@ -42,7 +42,7 @@ public class ReceiversTest {
         ExtScreenService service = HeadUnit.startService();
         ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))
                 .registerRemoteCallback(ExtEventControlStub.asInterface(new SdkClient().asBinder()), "com.example.client");
-        unit.connectAndAuthenticate();
+        unit.connectAndInit();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.client")));
         ShadowLooper.idleMainLooper();
         unit.send(0x71, 0x02, 0x00, 0x01);

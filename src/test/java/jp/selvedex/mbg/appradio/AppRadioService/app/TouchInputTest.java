@@ -48,8 +48,7 @@ public class TouchInputTest {
         ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))
                 .registerMessenger(messenger.getBinder(), "com.example.ime");
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
-        unit.initHandshake(0x1234, 0x00);
+        unit.connectAndInit();
 
         // timestamp, one pointer: down at the middle of the 0x7fff touch range
         unit.send(0x43, 0, 0, 1, 1, 0x01, 0x3f, 0xff, 0x3f, 0xff);

@@ -24,7 +24,7 @@ public class TrackInfoTest {
         ExtService binder = ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")));
         binder.registerRemoteCallback(ExtEventControlStub.asInterface(new SdkClient().asBinder()), "com.example.music");
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
+        unit.connectAndInit();
 
         // setting: text limit 16
         unit.send(0x73, 0x01, 0x00, 0x00, 0x10, 0x01, 0x00, 0x00, 0x00);

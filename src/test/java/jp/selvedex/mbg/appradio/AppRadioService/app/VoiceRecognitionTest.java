@@ -21,7 +21,7 @@ public class VoiceRecognitionTest {
         SdkClient client = new SdkClient();
         binder.registerCallback(ExtEventControlStub.asInterface(client.asBinder()), "com.example.client");
         HeadUnit unit = new HeadUnit();
-        unit.connectAndAuthenticate();
+        unit.connectAndInit();
 
         binder.setRequestedType(1);
         HeadUnit.assertPayload(unit.expect(0x54), 0x01, 0x01);
