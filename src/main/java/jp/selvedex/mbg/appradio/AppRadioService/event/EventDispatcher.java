@@ -56,9 +56,7 @@ public class EventDispatcher
                 if (!EventFactory.isSdkInRange(info.clientSdk)) {
                     kEvent = EventFactory.adjustKeyEvent(kEvent, info.clientSdk);
                 }
-                kEvent.writeToParcel(parcel, 0);
-                parcel.setDataPosition(0);
-                event = KeyEvent.CREATOR.createFromParcel(parcel);
+                event = kEvent.toKeyEvent();
             }
 
             if (event != null) {

@@ -1,6 +1,7 @@
 package jp.selvedex.mbg.appradio.AppRadioService.event;
 
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.os.SystemClock;
 
 import java.io.ByteArrayInputStream;
@@ -80,4 +81,8 @@ public class PPKeyEvent extends PPInputEevent
         dest.writeLong(this.eventTime);
     }
 
+    /** The event for the current platform (its parcel layout differs from writeToParcel's). */
+    public KeyEvent toKeyEvent() {
+        return new KeyEvent(downTime, eventTime, action, keyCode, repeatCount, metaState, deviceId, 0, flags, source);
+    }
 }

@@ -78,14 +78,17 @@ public class PPMotionEvent extends PPInputEevent
                 pointerCoords[(i * 4 + 3)] = 1.0F;
             }
 
-            // The data position is reset to 0 so the creator reads from the first field.
-            Parcel parcel = Parcel.obtain();
-            writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-
-            event = MotionEvent.CREATOR.createFromParcel(parcel);
-
-            parcel.recycle();
+            // Built with MotionEvent.obtain: the Android 2.x parcel layout of writeToParcel does not
+            // decode on current platforms.
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointerCount];
+            for (int i = 0; i < pointerCount; i++) {
+                coords[i] = new MotionEvent.PointerCoords();
+                coords[i].x = pointerCoords[i * 4];
+                coords[i].y = pointerCoords[i * 4 + 1];
+                coords[i].pressure = pointerCoords[i * 4 + 2];
+                coords[i].size = pointerCoords[i * 4 + 3];
+            }
+            event = MotionEvent.obtain(downTime, eventTimes[0], action, pointerCount, pointerIds, coords, 0, 1.0F, 1.0F, 0, 0, 0, 0);
         }
 
         return event;
