@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +62,55 @@ public class ProtocolDispatcherServiceTest {
         controller = Robolectric.buildService(ProtocolDispatcherService.class).create();
         IBinder b = controller.get().onBind(new Intent("solrelio.intent.action.bindProtocolDispatcherPrivateService"));
         return IPProtocolDispatcherPrivate.Stub.asInterface(b);
+    }
+
+    /** J13: the active WebLink app sets its port and the head unit's video channel is bridged to it. */
+    @Test
+    public void bridgesTheVideoChannelToTheActiveApp() throws Exception {
+        IPProtocolDispatcherPrivate pd = bindPrivate();
+        IPProtocolDispatcher pub = IPProtocolDispatcher.Stub.asInterface(
+                controller.get().onBind(new Intent("solrelio.intent.action.bindProtocolDispatcherService")));
+        final LinkedBlockingQueue<Object> app = new LinkedBlockingQueue<Object>();
+        IPProtocolDispatcherNotification.Stub listener = new IPProtocolDispatcherNotification.Stub() {
+            @Override public void onApplicationActivated(int sessionID) { app.add(sessionID); }
+            @Override public void onApplicationDeactivated() { }
+            @Override public void onApplicationPaused() { }
+            @Override public void onApplicationResumed() { }
+            @Override public void onVideoChannelReady() { app.add("videoReady"); }
+            @Override public void onVideoChannelClosed() { }
+            @Override public void onLoggingChanged(boolean enabled) { }
+        };
+        pub.registerNotificationListener(listener, 4321);
+        try (ServerSocket videoServer = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+             HeadUnitPeer hu = HeadUnitPeer.connect()) {
+            pd.setActiveApp(4321);
+            int session = (Integer) poll(app);
+            pub.setPortNumber(4321, session, videoServer.getLocalPort());
+            HeadUnitPeer.Frame opened = hu.readFrame(5000);
+            assertEquals(HeadUnitPeer.VIDEO, opened.dstPort);
+            assertEquals("videoReady", poll(app));
+            Socket video = videoServer.accept();
+            hu.sendData(HeadUnitPeer.VIDEO, new byte[] {4, 5, 6});
+            byte[] in = new byte[3];
+            video.getInputStream().read(in);
+            assertArrayEquals(new byte[] {4, 5, 6}, in);
+            video.getOutputStream().write(new byte[] {7, 8});
+            HeadUnitPeer.Frame back = hu.readFrame(5000);
+            assertEquals(HeadUnitPeer.VIDEO, back.dstPort);
+            assertArrayEquals(new byte[] {7, 8}, back.payload);
+            video.close();
+        }
+    }
+
+    private static Object poll(LinkedBlockingQueue<Object> q) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            HeadUnitPeer.idleMain();
+            Object o = q.poll(10, TimeUnit.MILLISECONDS);
+            if (o != null) {
+                return o;
+            }
+        }
+        return null;
     }
 
     @Test
