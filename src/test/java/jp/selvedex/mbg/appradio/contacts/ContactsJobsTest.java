@@ -38,6 +38,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.common.AesStringCipher;
 import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
@@ -84,12 +85,12 @@ public class ContactsJobsTest {
         }
     }
 
-    /**
-     * Opens the contacts list with the intent the home screen's contacts icon starts
-     * (MainActivity.contactAppIconClicked), and waits for its query.
-     */
+    /** Opens the contacts list from the home screen's contacts icon, and waits for its query. */
     private ContactsListActivity openContacts() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsListActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.contactAppIconClicked();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactsListActivity.class.getName(), intent.getComponent().getClassName());
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && list.allContacts.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
