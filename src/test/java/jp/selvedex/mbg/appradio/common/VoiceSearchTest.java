@@ -22,6 +22,7 @@ import android.speech.SpeechRecognizer;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -179,5 +180,26 @@ public class VoiceSearchTest {
         shadowOf(recogniser).triggerOnResults(heard("Alice"));
         assertEquals("Alice", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
         assertEquals(0, PioneerKit.getVoiceRecognitionRequest()); // and the head unit is told it ended
+    }
+
+    @Test
+    public void fifteenSecondsWithoutSpeechOfferRetry() throws Exception {
+        installRecogniser();
+        openListAndSpeak();
+        SpeechRecognizer recogniser = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        shadowOf(recogniser).triggerOnReadyForSpeech(new Bundle());
+        assertEquals(list.getString(R.string.STR_01_08_01_ID_03), latestTitle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals(list.getString(R.string.STR_01_08_01_ID_03), latestTitle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 100 && latestTitle().equals(list.getString(R.string.STR_01_08_01_ID_03)); i++) {
+            Thread.sleep(10); // the watchdog runs on the recogniser's listener thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(list.getString(R.string.STR_01_08_01_ID_07), latestTitle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(recogniser).triggerOnResults(heard("Bob"));
+        assertEquals("Bob", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
     }
 }
