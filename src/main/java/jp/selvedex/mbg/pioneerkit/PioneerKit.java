@@ -50,33 +50,16 @@ public class PioneerKit {
 		return new ArrayList<String>(logcat);
 	}
 
-	/** Adds a log line reported by the service. */
-	public static synchronized void addLogLine(String line) {
-		logcat.add(line);
-	}
-
 	public static synchronized void pBackHomeOnExtDevice() {
 		backHomeRequests++;
-	}
-
-	public static synchronized int getBackHomeRequests() {
-		return backHomeRequests;
 	}
 
 	public static synchronized void pSetGoogleVRXmlSupport(boolean support) {
 		googleVRXmlSupport = support;
 	}
 
-	public static synchronized boolean isGoogleVRXmlSupport() {
-		return googleVRXmlSupport;
-	}
-
 	public static synchronized void pSetIsSaveLogBufferStatus(boolean flag) {
 		saveLogBuffer = flag;
-	}
-
-	public static synchronized boolean isSaveLogBuffer() {
-		return saveLogBuffer;
 	}
 
 	public static synchronized void pSetGoogleVRTestMode(boolean mode) {
@@ -95,36 +78,16 @@ public class PioneerKit {
 		return bindedAppSdkVersions.get(packageName);
 	}
 
-	/** Records an app that bound to the service with its SDK version. */
-	public static synchronized void addBindedApp(String packageName, String sdkVersion) {
-		if (!bindedApps.contains(packageName)) {
-			bindedApps.add(packageName);
-		}
-		bindedAppSdkVersions.put(packageName, sdkVersion);
-	}
-
 	public static synchronized void pSetBTLogSwitch(boolean flag) {
 		btLogSwitch = flag;
-	}
-
-	public static synchronized boolean isBTLogSwitch() {
-		return btLogSwitch;
 	}
 
 	public static synchronized void pSetSppNotification(int notification) {
 		sppNotification = notification;
 	}
 
-	public static synchronized int getSppNotification() {
-		return sppNotification;
-	}
-
 	public static synchronized void pRefreshServiceDeviceInfoXMLFile() {
 		deviceInfoRefreshRequests++;
-	}
-
-	public static synchronized int getDeviceInfoRefreshRequests() {
-		return deviceInfoRefreshRequests;
 	}
 
 	public static synchronized boolean pIsVRStateAvailable() {
@@ -133,10 +96,6 @@ public class PioneerKit {
 
 	public static synchronized boolean pIsVRSupportedDevice() {
 		return vrSupportedDevice;
-	}
-
-	static synchronized void setVRSupportedDevice(boolean supported) {
-		vrSupportedDevice = supported;
 	}
 
 	/** Stores the reply; it can only be sent while advanced app mode runs. */
@@ -148,25 +107,13 @@ public class PioneerKit {
 		return true;
 	}
 
-	public static synchronized int getVRTerminateReply() {
-		return vrTerminateReply;
-	}
-
 	/** 1 asks the head unit to start voice recognition, 0 to stop it. */
 	public static synchronized void pRequestVoiceRecognition(int request) {
 		vrRequest = request;
 	}
 
-	public static synchronized int getVoiceRecognitionRequest() {
-		return vrRequest;
-	}
-
 	public static synchronized void psetHdmiMatchingCancel(boolean cancel) {
 		hdmiMatchingCancel = cancel;
-	}
-
-	public static synchronized boolean isHdmiMatchingCancel() {
-		return hdmiMatchingCancel;
 	}
 
 	public static synchronized void pRegisterLocationListener(IExtLocationListener listener) {

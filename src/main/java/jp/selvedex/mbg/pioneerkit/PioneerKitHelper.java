@@ -100,10 +100,6 @@ public class PioneerKitHelper {
 		}
 	}
 
-	public static void onReceiveVRSupport(boolean supported) {
-		PioneerKit.setVRSupportedDevice(supported);
-	}
-
 	public static void onReceiveVRReply(int main, int sub) {
 		for (IExtVRStateListener l : PioneerKit.vrStateListeners()) {
 			l.onReceiveVRReply(main, sub);
@@ -189,19 +185,11 @@ public class PioneerKitHelper {
 		PioneerKit.psetHdmiMatchingCancel(!value);
 	}
 
-	public static synchronized boolean isConfirmed() {
-		return confirmed;
-	}
-
 	public static synchronized void clearHdmiMatching() {
 		confirmed = false;
 	}
 
 	public static synchronized void setHdmiMatchingEnabled(boolean enabled) {
 		hdmiMatchingEnabled = enabled;
-	}
-
-	public static synchronized boolean isHdmiMatchingEnabled() {
-		return hdmiMatchingEnabled;
 	}
 }

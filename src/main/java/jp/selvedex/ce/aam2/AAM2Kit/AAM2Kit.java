@@ -47,33 +47,16 @@ public class AAM2Kit {
 		return new ArrayList<String>(logcat);
 	}
 
-	/** Adds a log line reported by the service. */
-	public static synchronized void addLogLine(String line) {
-		logcat.add(line);
-	}
-
 	public static synchronized void pBackHomeOnExtDevice() {
 		backHomeRequests++;
-	}
-
-	public static synchronized int getBackHomeRequests() {
-		return backHomeRequests;
 	}
 
 	public static synchronized void pSetGoogleVRXmlSupport(boolean support) {
 		googleVRXmlSupport = support;
 	}
 
-	public static synchronized boolean isGoogleVRXmlSupport() {
-		return googleVRXmlSupport;
-	}
-
 	public static synchronized void pSetIsSaveLogBufferStatus(boolean flag) {
 		saveLogBuffer = flag;
-	}
-
-	public static synchronized boolean isSaveLogBuffer() {
-		return saveLogBuffer;
 	}
 
 	public static synchronized void pSetGoogleVRTestMode(boolean mode) {
@@ -96,37 +79,16 @@ public class AAM2Kit {
 		return webLinkSdkVersions.get(packageName);
 	}
 
-	/** Records an app that bound to the service with its SDK version. */
-	public static synchronized void addBindedApp(String packageName, String sdkVersion, String webLinkVersion) {
-		if (!bindedApps.contains(packageName)) {
-			bindedApps.add(packageName);
-		}
-		bindedAppSdkVersions.put(packageName, sdkVersion);
-		webLinkSdkVersions.put(packageName, webLinkVersion);
-	}
-
 	public static synchronized void pSetBTLogSwitch(boolean flag) {
 		btLogSwitch = flag;
-	}
-
-	public static synchronized boolean isBTLogSwitch() {
-		return btLogSwitch;
 	}
 
 	public static synchronized void pSetSppNotification(int notification) {
 		sppNotification = notification;
 	}
 
-	public static synchronized int getSppNotification() {
-		return sppNotification;
-	}
-
 	public static synchronized void pRefreshServiceDeviceInfoXMLFile() {
 		deviceInfoRefreshRequests++;
-	}
-
-	public static synchronized int getDeviceInfoRefreshRequests() {
-		return deviceInfoRefreshRequests;
 	}
 
 	public static synchronized boolean pIsVRStateAvailable() {
@@ -137,10 +99,6 @@ public class AAM2Kit {
 		return vrSupportedDevice;
 	}
 
-	static synchronized void setVRSupportedDevice(boolean supported) {
-		vrSupportedDevice = supported;
-	}
-
 	/** Stores the reply; it can only be sent while advanced app mode runs. */
 	public static synchronized boolean pSendVRTerminateReply(int value) {
 		if (!advancedAppMode) {
@@ -148,10 +106,6 @@ public class AAM2Kit {
 		}
 		vrTerminateReply = value;
 		return true;
-	}
-
-	public static synchronized int getVRTerminateReply() {
-		return vrTerminateReply;
 	}
 
 	static synchronized void setVRStateAvailable(boolean available) {

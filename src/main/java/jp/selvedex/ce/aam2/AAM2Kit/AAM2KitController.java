@@ -133,8 +133,4 @@ public class AAM2KitController {
 			((IAAM2VRStateListener) l).onAAM2ReceiveVRStateInfo(available);
 		}
 	}
-
-	public static void onReceiveVRSupport(boolean supported) {
-		AAM2Kit.setVRSupportedDevice(supported);
-	}
 }

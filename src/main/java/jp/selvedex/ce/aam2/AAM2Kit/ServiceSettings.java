@@ -13,15 +13,7 @@ public class ServiceSettings {
 		changeToAoaService = value;
 	}
 
-	public static synchronized boolean isChangeToAoaService() {
-		return changeToAoaService;
-	}
-
 	public static synchronized void setPdServiceLogEnabled(boolean value) {
 		pdServiceLogEnabled = value;
-	}
-
-	public static synchronized boolean isPdServiceLogEnabled() {
-		return pdServiceLogEnabled;
 	}
 }

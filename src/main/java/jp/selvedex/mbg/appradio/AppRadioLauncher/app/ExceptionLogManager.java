@@ -47,10 +47,6 @@ public class ExceptionLogManager implements Thread.UncaughtExceptionHandler {
 		logFile = new File(context.getFilesDir(), LOG_FILE_NAME);
 	}
 
-	public synchronized boolean isSaveExceptionLog() {
-		return saveExceptionLog;
-	}
-
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		File file;
