@@ -4,14 +4,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
+import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
+import jp.selvedex.mbg.pioneerkit.ExtLocation;
 import jp.selvedex.mbg.pioneerkit.ISPPStatusListener;
+import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtDeviceSpecInfoIner;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
@@ -113,12 +118,30 @@ public class ExtScreenServiceManager {
         }
 
         @Override public void onReceiveParkingInfo(ExtParkingInfo info) {}
-        @Override public void onBooleanReceiveParkingInfo(boolean isApproach) {}
-        @Override public void onReceiveLocationInfo(ExtLocationInfo extLocationInfo) {}
+        @Override public void onBooleanReceiveParkingInfo(final boolean isApproach) {
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onReceiveParkingInfo(isApproach); } });
+        }
+        @Override public void onReceiveLocationInfo(ExtLocationInfo info) {
+            final ExtLocation location = new ExtLocation();
+            location.latitude = info.latitude;
+            location.longitude = info.longitude;
+            location.altitude = info.altitude;
+            location.speed = info.speed;
+            location.bearing = info.bearing;
+            location.time = info.time;
+            location.hasAltitude = location.hasSpeed = location.hasBearing = true;
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onReceiveLocationInfo(location); } });
+        }
         @Override public void onReceiveAuthenInfo(int state) {}
         @Override public void onBooleanReceiveHDMIInfo(boolean eco) {}
-        @Override public void onStartAdvancedAppMode(ExtDeviceSpecInfoIner extDeviceSpecInfo) {}
-        @Override public void onStopAdvancedAppMode() {}
+        /** The service's spec: status is the model ID (navi type), mode the connected mode, layout the orientation. */
+        @Override public void onStartAdvancedAppMode(ExtDeviceSpecInfoIner spec) {
+            final ExtDeviceSpecInfo info = new ExtDeviceSpecInfo(spec.getStatus(), spec.getMode(), 0, spec.getLayout());
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onStartAdvancedAppMode(info); } });
+        }
+        @Override public void onStopAdvancedAppMode() {
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onStopAdvancedAppMode(); } });
+        }
         @Override public void onReceiveRemoteCtrl(int keycode) {}
         @Override public void onReceiveInfo(byte[] info) {}
         @Override public void onTouchCoordinates(MotionEvent motionEvent) {}
@@ -127,13 +150,26 @@ public class ExtScreenServiceManager {
         @Override public void onReceiveTrackInfoRequest(byte firstLine, byte[] secondLine) {}
         @Override public void onStartFocus() {}
         @Override public void onStopFocus() {}
-        @Override public void onBooleanReceiveVRStateInfo(boolean state) {}
-        @Override public void onReceiveVRReply(int command, int result) {}
-        @Override public void onReceiveVRTerminate() {}
-        @Override public void onReceiveDriveStopping(boolean stopping) {}
+        @Override public void onBooleanReceiveVRStateInfo(final boolean state) {
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onReceiveVRStateInfo(state); } });
+        }
+        @Override public void onReceiveVRReply(final int command, final int result) {
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onReceiveVRReply(command, result); } });
+        }
+        @Override public void onReceiveVRTerminate() {
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onReceiveVRTerminate(); } });
+        }
+        @Override public void onReceiveDriveStopping(final boolean stopping) {
+            onMain(new Runnable() { public void run() { PioneerKitHelper.onReceiveDriveStopping(stopping); } });
+        }
         @Override public void onReceiveParkingSwitch(boolean on) {}
         @Override public void onReceiveSpecificData(byte[] data) {}
     };
+
+    /** Head unit events reach the kit's listeners, which are screens, on the main thread. */
+    private static void onMain(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
 
     private void post(final Object event) {
         EventProcessManager.Instance().getHandler().post(new Runnable() {
