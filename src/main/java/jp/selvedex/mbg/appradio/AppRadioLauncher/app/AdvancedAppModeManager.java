@@ -19,14 +19,13 @@ import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 
 /**
  * The AAM2 twin of PioneerKitDispatcher: forwards AAM2Kit callbacks to the registered screens and
- * caches the latest advanced app mode info and location in static fields.
+ * caches the latest advanced app mode info in a static field.
  */
 public class AdvancedAppModeManager implements IAAM2AdvancedListener, IAAM2ParkingListener,
 		IAAM2AuthenListener, IAAM2VRStateListener {
 
 	private static AdvancedAppModeManager instance = null;
 	private static AAM2AdvancedAppModeInfo advancedModeInfo = null;
-	private static AAM2GeoPoint location = null;
 
 	OpeningActivity openingActivity = null;
 	SettingPreference preferenceActivity = null;
@@ -50,12 +49,7 @@ public class AdvancedAppModeManager implements IAAM2AdvancedListener, IAAM2Parki
 
 	/** Null until the first location fix arrives. */
 	public static AAM2GeoPoint getLocationInfo() {
-		return location;
-	}
-
-	/** Stores the latest fix from the head unit. */
-	public static void setLocationInfo(AAM2GeoPoint point) {
-		location = point;
+		return AAM2KitController.getLocation();
 	}
 
 	public void registerActivity(BaseActivity activity) {
