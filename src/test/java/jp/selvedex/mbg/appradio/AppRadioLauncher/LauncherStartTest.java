@@ -136,6 +136,8 @@ public class LauncherStartTest {
 		Activity gateway = Robolectric.buildActivity(GateWayConnect.class).setup().get();
 		ImageView btStatus = (ImageView) gateway.findViewById(R.id.BT_Connect_Status);
 		assertEquals(R.drawable.icon_bt_waiting, shadowOf(btStatus.getDrawable()).getCreatedFromResId());
+		// no recommended app is new yet, so the count stays hidden
+		assertEquals(android.view.View.INVISIBLE, gateway.findViewById(R.id.RecommendCountS_Setting).getVisibility());
 
 		AAM2KitManager.setMode(AAM2KitManager.STATE_CONNECTED);
 		assertEquals(R.drawable.icon_bt_finish, shadowOf(btStatus.getDrawable()).getCreatedFromResId());
