@@ -8,8 +8,8 @@ import jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager;
 
 /**
  * The launcher's entry to the AAM1 kit. start binds the app's own ExtScreenService (through
- * ExtScreenServiceManager) and keeps the required listener; the head unit's events come in through the
- * on* methods, which update PioneerKit's state and call the listener. The device calls are
+ * ExtScreenServiceManager) and keeps the required listener; the head unit's events come in through
+ * the on* methods, which update PioneerKit's state and call the listener. The device calls are
  * PioneerKit's p* calls under the launcher's names.
  */
 public class PioneerKitHelper {
