@@ -98,6 +98,10 @@ public class PioneerKit {
 		return vrSupportedDevice;
 	}
 
+	static synchronized void setVRSupportedDevice(boolean supported) {
+		vrSupportedDevice = supported;
+	}
+
 	/** Stores the reply; it can only be sent while advanced app mode runs. */
 	public static synchronized boolean pSendVRTerminateReply(int value) {
 		if (!advancedAppMode) {
@@ -110,6 +114,11 @@ public class PioneerKit {
 	/** 1 asks the head unit to start voice recognition, 0 to stop it. */
 	public static synchronized void pRequestVoiceRecognition(int request) {
 		vrRequest = request;
+	}
+
+	/** The last voice recognition request to the head unit (1 start, 0 stop). */
+	public static synchronized int getVoiceRecognitionRequest() {
+		return vrRequest;
 	}
 
 	public static synchronized void psetHdmiMatchingCancel(boolean cancel) {

@@ -100,6 +100,11 @@ public class PioneerKitHelper {
 		}
 	}
 
+	/** Whether the head unit supports voice recognition. */
+	public static void onReceiveVRSupport(boolean supported) {
+		PioneerKit.setVRSupportedDevice(supported);
+	}
+
 	public static void onReceiveVRReply(int main, int sub) {
 		for (IExtVRStateListener l : PioneerKit.vrStateListeners()) {
 			l.onReceiveVRReply(main, sub);
