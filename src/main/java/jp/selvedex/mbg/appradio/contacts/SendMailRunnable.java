@@ -3,6 +3,7 @@ package jp.selvedex.mbg.appradio.contacts;
 import android.widget.Toast;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.common.AesStringCipher;
 
 class SendMailRunnable implements Runnable {
 	final MailAddressListActivity activity;
@@ -19,8 +20,14 @@ class SendMailRunnable implements Runnable {
 		try {
 			if (activity.preferences.getBoolean("hasInputed", false)) {
 				activity.sender = activity.preferences.getString("name", "");
-				activity.copyRecipient = activity.sender + "@gmail.com";
 				activity.blindRecipient = activity.preferences.getString("password", "");
+				// AccountSettingActivity stores both encrypted (hex), as ContactsSendRunnable reads them
+				if (activity.preferences.getBoolean("hasEncrypted", false)) {
+					AesStringCipher cipher = new AesStringCipher();
+					activity.sender = new String(cipher.decrypt(activity.sender)).trim();
+					activity.blindRecipient = new String(cipher.decrypt(activity.blindRecipient)).trim();
+				}
+				activity.copyRecipient = activity.sender + "@gmail.com";
 			}
 			activity.subject = activity.getResources().getString(R.string.STR_01_03_10_ID_04);
 			MailSender sender = new MailSender(activity.copyRecipient, activity.blindRecipient);

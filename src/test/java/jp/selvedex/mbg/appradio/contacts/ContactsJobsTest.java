@@ -271,8 +271,8 @@ public class ContactsJobsTest {
         assertFalse(again.prefs.getBoolean("hasInputed", false));
     }
 
-    @Test
-    public void currentLocationIsMailedWithMapLinkAndVCard() throws Exception {
+    /** A saved (encrypted) mail account, a phone location fix, and the SMTP server. */
+    private void accountAndLocation() {
         smtp = MailSenderTest.startServer();
         AesStringCipher cipher = new AesStringCipher();
         RuntimeEnvironment.getApplication().getSharedPreferences("email_sender_user_info", Context.MODE_PRIVATE).edit()
@@ -288,7 +288,11 @@ public class ContactsJobsTest {
         here.setLongitude(139.25);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
 
+    @Test
+    public void currentLocationIsMailedWithMapLinkAndVCard() throws Exception {
+        accountAndLocation();
         ContactsInfoActivity info = openAlice(openContacts());
         ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -323,5 +327,24 @@ public class ContactsJobsTest {
         info.prefs.edit().putBoolean("hasInputed", true).commit(); // an account, but no location provider on
         ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
         assertEquals(info.getString(R.string.STR_01_06_03_ID_07), title(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    @Test
+    public void withSeveralAddressesOneIsChosenFromAList() throws Exception {
+        contacts.addEmail(1, "alice@work.example", Email.TYPE_WORK);
+        accountAndLocation();
+        ContactsInfoActivity info = openAlice(openContacts());
+        ((Button) row(info, 5).findViewById(R.id.info_share_button)).performClick();
+        Intent choose = shadowOf(info).getNextStartedActivityForResult().intent;
+        MailAddressListActivity addresses = Robolectric.buildActivity(MailAddressListActivity.class, choose).setup().get();
+        ListView list = addresses.findViewById(R.id.mailListView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> smtp.getReceivedMessages().length == 1);
+        MimeMessage mail = smtp.getReceivedMessages()[0];
+        assertEquals("driver@gmail.com", mail.getFrom()[0].toString());
+        assertEquals("alice@work.example", mail.getAllRecipients()[0].toString());
     }
 }
