@@ -45,8 +45,9 @@ public class CatalogueServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body;
         synchronized (this) {
-            // "//" in a path (a base URL ending with "/" followed by "/icon/...") counts as "/".
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            // "//" in a path (a base URL ending with "/" followed by "/icon/...") counts as "/"; the
+            // raw request target is used because URI would read "//icon" as an authority.
+            String path = exchange.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/");
             requested.add(path);
             body = files.get(path);
         }

@@ -74,6 +74,12 @@ public class TwitterService {
         Map<String, String> oauth = parseAuthorization(exchange.getRequestHeaders().getFirst("Authorization"));
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(readBody(exchange.getRequestBody())));
+        // OAuth parameters may come in the Authorization header or as request parameters.
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getKey().startsWith("oauth_") && !oauth.containsKey(entry.getKey())) {
+                oauth.put(entry.getKey(), entry.getValue());
+            }
+        }
         if (path.equals("/oauth/request_token")) {
             String token = UUID.randomUUID().toString();
             String secret = UUID.randomUUID().toString();
