@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
 import jp.selvedex.mbg.appradio.common.ScrollLayout;
 
 import android.graphics.Bitmap;
@@ -115,6 +116,8 @@ public class RecommendJobsTest {
 
     @Test
     public void catalogueIsFetchedFromTheServerAndCached() throws Exception {
+        // At start the Application has parsed the bundled copy.
+        assertEquals("2000-01-01 00:00:00", RecommendFileUtil.getCommitDate(context));
         fetchCatalogue();
         assertTrue(server.requested().contains("/Apps_info2.xml"));
         assertTrue(new File(RecommendFileUtil.getLauncherDir(context), "Apps_info2.xml").exists());
@@ -137,11 +140,17 @@ public class RecommendJobsTest {
     }
 
     private CategoryList openBrowser(String region) throws Exception {
-        fetchCatalogue();
         RecommendFileUtil.putPrefString(context, "region_value", region);
+        RecommendFileUtil.putPrefBoolean(context, "region_flag", true);
+        // The entry screen's compatible-apps button opens the browser, once a catalogue is in.
+        GateWayConnect entry = Robolectric.buildActivity(GateWayConnect.class).setup().get();
+        server.put("/Apps_info2.xml", catalogue("2016-06-01 00:00:00").getBytes(StandardCharsets.UTF_8));
+        fetchCatalogue();
         manager.setCountryRegion(region);
         manager.setListMode(1);
-        return Robolectric.buildActivity(CategoryList.class, new Intent(context, CategoryList.class)).setup().get();
+        entry.findViewById(R.id.CompatibleApps).performClick();
+        Intent intent = shadowOf(entry).getNextStartedActivity();
+        return Robolectric.buildActivity(CategoryList.class, intent).setup().get();
     }
 
     private static List<String> names(CategoryList activity) {
@@ -182,11 +191,13 @@ public class RecommendJobsTest {
 
     @Test
     public void regionDialogKeepsTheChosenRegion() throws Exception {
-        CategoryList activity = openBrowser("");
+        CategoryList activity = openBrowser("JP");
+        assertTrue(shadowOf(activity).clickMenuItem(1));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
         assertEquals("US", RecommendFileUtil.getPrefString(context, "region_value"));
         assertEquals("US", manager.getCountryRegion());
+        assertEquals(List.of("us"), names(activity));
     }
 
     @Test
