@@ -8,8 +8,8 @@ import jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager;
 
 /**
  * The launcher's entry to the AAM1 kit. start binds the app's own ExtScreenService (through
- * ExtScreenServiceManager) and keeps the required listener; the head unit's events come in through the
- * on* methods, which update PioneerKit's state and call the listener. The device calls are
+ * ExtScreenServiceManager) and keeps the required listener; the head unit's events come in through
+ * the on* methods, which update PioneerKit's state and call the listener. The device calls are
  * PioneerKit's p* calls under the launcher's names.
  */
 public class PioneerKitHelper {
@@ -100,6 +100,7 @@ public class PioneerKitHelper {
 		}
 	}
 
+	/** Whether the head unit supports voice recognition. */
 	public static void onReceiveVRSupport(boolean supported) {
 		PioneerKit.setVRSupportedDevice(supported);
 	}
@@ -189,19 +190,11 @@ public class PioneerKitHelper {
 		PioneerKit.psetHdmiMatchingCancel(!value);
 	}
 
-	public static synchronized boolean isConfirmed() {
-		return confirmed;
-	}
-
 	public static synchronized void clearHdmiMatching() {
 		confirmed = false;
 	}
 
 	public static synchronized void setHdmiMatchingEnabled(boolean enabled) {
 		hdmiMatchingEnabled = enabled;
-	}
-
-	public static synchronized boolean isHdmiMatchingEnabled() {
-		return hdmiMatchingEnabled;
 	}
 }
