@@ -116,7 +116,7 @@ public class TwitterLogin {
         // The isDOP branch takes precedence. Otherwise the locale must print exactly as ja_JP,
         // ignoring case, so a locale with a variant such as ja_JP_JP takes the default pair.
         String CountryStr = Locale.getDefault().toString();
-        if(AppRadiaoLauncherApp.isDOP())
+        if(AppRadiaoLauncherApp.isDopPackage())
         {
         	twitter.setOAuthConsumer("YOUR_DOP_CONSUMER_KEY", 
                                      "YOUR_DOP_CONSUMER_SECRET");
