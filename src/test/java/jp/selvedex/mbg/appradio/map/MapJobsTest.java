@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
 
@@ -57,10 +58,11 @@ public class MapJobsTest {
         App_Debug_MainMenu.setToLauncherHome(false);
     }
 
-    /** Starts the map with the intent that the home screen's map icon sends. */
+    /** Opens the map as the home screen's map icon does. */
     private ActivityController<AndroidStyleMainMapActivity> openMap() {
-        Intent intent = new Intent();
-        intent.setClass(app, AndroidStyleMainMapActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
+        home.mapAppIconClicked();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, intent).setup();
     }
 

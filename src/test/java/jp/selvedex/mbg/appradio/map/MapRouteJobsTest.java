@@ -62,9 +62,11 @@ public class MapRouteJobsTest {
         App_Debug_MainMenu.setToLauncherHome(false);
     }
 
+    /** Opens the map as the home screen's map icon does. */
     private AndroidStyleMainMapActivity openMap() {
-        Intent intent = new Intent();
-        intent.setClass(app, AndroidStyleMainMapActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
+        home.mapAppIconClicked();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, intent).setup().get();
     }
 
