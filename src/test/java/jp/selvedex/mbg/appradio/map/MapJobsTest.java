@@ -23,10 +23,13 @@ import com.google.android.maps.GeoPoint;
 import java.util.function.BooleanSupplier;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
+import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
+import jp.selvedex.mbg.pioneerkit.ExtLocation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,5 +190,22 @@ public class MapJobsTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).getVisibility());
         map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).performClick();
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void followsTheHeadUnitsPushedPosition() {
+        PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo(1, 1, 1, 0));
+        try {
+            AndroidStyleMainMapActivity map = openMap().get();
+            ExtLocation pushed = new ExtLocation();
+            pushed.latitude = 34.5;
+            pushed.longitude = 135.5;
+            pushed.accuracy = 5;
+            PioneerKitDispatcher.getInstance().onReceiveLocationInfo(pushed);
+            assertEquals(new GeoPoint(34500000, 135500000), map.mapView.getMapCenter());
+        } finally {
+            PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo());
+            PioneerKitDispatcher.getInstance().onStopAdvancedAppMode();
+        }
     }
 }

@@ -142,6 +142,11 @@ public class MapRouteJobsTest {
         assertEquals("Turn right", ((TextView) map.findViewById(R.id.textViewRouteInfo)).getText().toString());
 
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MapRouteListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(map).clickMenuItem(AndroidStyleMainMapActivity.CLEAR_MAP_MENU);
+        assertEquals(0, ((PinOverlay) map.getLayer(5).value).size());
+        assertEquals(View.GONE, map.findViewById(R.id.buttonList).getVisibility());
+        assertTrue(list.isFinishing());
         SearchHistoryStore store = new SearchHistoryStore(app);
         store.open();
         Cursor pairs = store.getRecentAddressPairs(0);
