@@ -152,12 +152,31 @@ public class MapJobsTest {
         assertEquals("/maps/api/geocode/xml?address=tokyo&sensor=false", server.requests.get(0));
         assertEquals("Tokyo Station", ((TextView) map.bubbleView.findViewById(R.id.bubble_title)).getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(R.id.buttonSearchList).getVisibility());
+        map.findViewById(R.id.buttonSearchList).performClick();
+        Intent listIntent = shadowOf(map).getNextStartedActivity();
+        searchlistActivity list = Robolectric.buildActivity(searchlistActivity.class, listIntent).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.map_search_list_view);
+        assertEquals(2, rows.getAdapter().getCount());
+        shadowOf(rows).populateItems();
+        assertEquals("Tokyo Tower", ((TextView) rows.getChildAt(1).findViewById(R.id.textViewTitle)).getText().toString());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(MapPinInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        // A voice result on the list screen searches again and refreshes the open list.
+        server.answer(RouteXml.places(RouteXml.place("Osaka", "Osaka, Japan", 34.69, 135.5)));
+        list.onSelected("osaka");
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertFalse(list.isFinishing());
 
         SearchHistoryStore store = new SearchHistoryStore(app);
         store.open();
         android.database.Cursor places = store.getRecentPlaces(0);
         places.moveToFirst();
+        assertEquals("osaka", places.getString(2));
+        places.moveToNext();
         assertEquals("tokyo", places.getString(2));
+        assertEquals("1 Marunouchi, Tokyo", places.getString(3));
         places.close();
         store.closeDatabase();
     }
