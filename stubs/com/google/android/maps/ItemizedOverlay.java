@@ -44,11 +44,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay
         }
     }
 
-    public final Item getItem(int position)
-    {
-        return items.get(position);
-    }
-
     public GeoPoint getCenter()
     {
         return items.isEmpty() ? null : items.get(0).getPoint();

@@ -132,6 +132,9 @@ public class MapRouteJobsTest {
         MapRouteListActivity list = follow(map, MapRouteListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.map_route_list_view);
         assertEquals(5, rows.getAdapter().getCount());
+        shadowOf(rows).populateItems();
+        assertEquals("1", ((TextView) rows.getChildAt(2).findViewById(R.id.number)).getText().toString());
+        assertEquals("200 m", ((TextView) rows.getChildAt(3).findViewById(R.id.textViewDistance)).getText().toString());
         rows.performItemClick(null, 2, 0);
         assertEquals(0, map.mGuidenceIndex);
         assertEquals("Head north", ((TextView) map.findViewById(R.id.textViewRouteInfo)).getText().toString());
@@ -170,7 +173,11 @@ public class MapRouteJobsTest {
         Intent open = new Intent(map, BookmarkRecentsActivity.class);
         BookmarkRecentsActivity screen = Robolectric.buildActivity(BookmarkRecentsActivity.class, open).setup().get();
         assertEquals(1, ((ListView) screen.findViewById(R.id.bookmarks_list)).getAdapter().getCount());
-        BookmarkView.selected.add(BookmarkView.bookmarks.get(0));
+        shadowOf(screen).clickMenuItem(1);
+        ListView marks = (ListView) screen.findViewById(R.id.bookmarks_list);
+        shadowOf(marks).populateItems();
+        marks.performItemClick(marks.getChildAt(0), 0, 0);
+        assertEquals(1, BookmarkView.selected.size());
         shadowOf(screen).clickMenuItem(2);
         assertEquals(0, ((ListView) screen.findViewById(R.id.bookmarks_list)).getAdapter().getCount());
 
