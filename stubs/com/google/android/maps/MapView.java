@@ -293,12 +293,6 @@ public class MapView extends ViewGroup
     }
 
     @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs)
-    {
-        return new LayoutParams(getContext(), attrs);
-    }
-
-    @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p)
     {
         return new LayoutParams(p);
@@ -327,16 +321,9 @@ public class MapView extends ViewGroup
 
         public LayoutParams(int width, int height, GeoPoint point, int alignment)
         {
-            this(width, height, point, 0, 0, alignment);
-        }
-
-        public LayoutParams(int width, int height, GeoPoint point, int x, int y, int alignment)
-        {
             super(width, height);
             this.mode = MODE_MAP;
             this.point = point;
-            this.x = x;
-            this.y = y;
             this.alignment = alignment;
         }
 
@@ -347,13 +334,6 @@ public class MapView extends ViewGroup
             this.x = x;
             this.y = y;
             this.alignment = alignment;
-        }
-
-        public LayoutParams(Context c, AttributeSet attrs)
-        {
-            super(c, attrs);
-            this.mode = MODE_VIEW;
-            this.alignment = TOP_LEFT;
         }
 
         public LayoutParams(ViewGroup.LayoutParams source)
