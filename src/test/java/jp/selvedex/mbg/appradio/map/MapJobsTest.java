@@ -80,9 +80,12 @@ public class MapJobsTest {
     @Test
     public void opensWithSavedZoomAndSavesStateOnPause() {
         app.getSharedPreferences("MAP_SCALE", 0).edit().putInt("MAP_SCALE", 12).commit();
+        app.getSharedPreferences("MAP_LONLAT", 0).edit().putBoolean("Map_IsSaved", true)
+                .putLong("MAP_LAT", 35000000L).putLong("MAP_LON", 135000000L).commit();
         ActivityController<AndroidStyleMainMapActivity> controller = openMap();
         AndroidStyleMainMapActivity map = controller.get();
         assertEquals(12, map.mapView.getZoomLevel());
+        assertEquals(new GeoPoint(35000000, 135000000), map.mapView.getMapCenter());
         assertTrue(app.getSharedPreferences(AndroidStyleMainMapActivity.TopApp, 0).getBoolean("TopIsMap", false));
 
         map.mapControl.setZoom(14);
