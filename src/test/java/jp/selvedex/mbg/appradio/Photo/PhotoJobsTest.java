@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.ListPreference;
@@ -16,6 +18,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
@@ -49,6 +53,8 @@ public class PhotoJobsTest {
         App_Debug_MainMenu.setToLauncherHome(true);
         PioneerKitHelper.onReceiveDriveStopping(true);
         Robolectric.buildContentProvider(FakeMediaProvider.class).create("media");
+        // the media store's thumbnailer is a device service: its micro thumbnails are one 96x72 bitmap here
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 72, Bitmap.Config.ARGB_8888));
         File root = context.getExternalFilesDir(null);
         camera = new File(root, "DCIM/Camera");
         FakeMediaProvider.addImage(context, new File(camera, "a.png"), 64, 48);
@@ -107,6 +113,8 @@ public class PhotoJobsTest {
         assertEquals("(2)", ((TextView) list.getChildAt(0).findViewById(R.id.photoGroupCountTextView)).getText().toString());
         assertEquals("Trip", ((TextView) list.getChildAt(1).findViewById(R.id.photoGrouptextView)).getText().toString());
         assertEquals("(1)", ((TextView) list.getChildAt(1).findViewById(R.id.photoGroupCountTextView)).getText().toString());
+        ImageView thumbnail = list.getChildAt(0).findViewById(R.id.photoGroupImageView);
+        assertEquals(96, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent grid = next(folders, PhotoGridViewActivity.class);
@@ -114,11 +122,18 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void folderShowsItsThumbnailGrid() {
+    public void folderShowsItsThumbnailGrid() throws InterruptedException {
         PhotoGridViewActivity grid = openCameraGrid();
         assertEquals("Camera(2)", grid.getTitle().toString());
         GridView view = grid.findViewById(R.id.mygridview);
         assertEquals(2, view.getChildCount());
+        // the cells' 112x112 thumbnails come from the loader's worker threads through the main looper
+        ImageView cell = view.getChildAt(0).findViewById(R.id.imageview);
+        for (int i = 0; i < 100 && ((BitmapDrawable) cell.getBackground()).getBitmap().getWidth() != 112; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(112, ((BitmapDrawable) cell.getBackground()).getBitmap().getWidth());
 
         view.getChildAt(1).findViewById(R.id.imageview).performClick();
         Intent show = next(grid, PhotoShowActivity.class);
