@@ -26,7 +26,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.event.WindowInfo;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
 
-/** J4: touches on the head unit's screen reach the phone as MotionEvents, scaled to the window. */
+/** J4: touches on the head unit's screen reach the phone as MotionEvents scaled to the window; HOME brings the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchInputTest {
 
@@ -44,11 +44,19 @@ public class TouchInputTest {
                 }
             }
         });
+        // the launcher is in the foreground (usage events are how the service tells the front app)
+        android.app.usage.UsageStatsManager usm = (android.app.usage.UsageStatsManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).setTimeStamp(System.currentTimeMillis())
+                .setEventType(android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         ExtScreenService service = HeadUnit.startService();
         ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))
                 .registerMessenger(messenger.getBinder(), "com.example.ime");
         HeadUnit unit = new HeadUnit();
-        unit.connectAndInit();
+        unit.connectAndAuthenticate();
+        // status: HDMI on, so the unit is in remote mode
+        unit.initHandshake(0x1234, 0x02);
 
         // timestamp, one pointer: down at the middle of the 0x7fff touch range
         unit.send(0x43, 0, 0, 1, 1, 0x01, 0x3f, 0xff, 0x3f, 0xff);
@@ -58,5 +66,15 @@ public class TouchInputTest {
         assertEquals(1, down.getPointerCount());
         assertEquals(0x3fff * WindowInfo.windowWidth / WindowInfo.touchMaxX, (int) down.getX());
         assertEquals(0x3fff * WindowInfo.windowHeight / WindowInfo.touchMaxY, (int) down.getY());
+
+        // HOME before the app is authenticated brings the launcher forward
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        HeadUnit.pumpUntil(() -> ExtBaseService.connectionState.isRemoteModeOn());
+        shadowOf(app).clearNextStartedActivities();
+        unit.send(0x41, 0x00, 0x01, 0x00);
+        HeadUnit.pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertEquals(app.getPackageName(), home.getComponent().getPackageName());
     }
 }
