@@ -25,19 +25,31 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 
+    private static boolean started(Application app, String className, String action) {
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (i.getComponent() != null && className.equals(i.getComponent().getClassName())
+                    && (action == null || action.equals(i.getAction()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void autoStartPackageRemovedAndLocaleChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        assertEquals(ExtScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(started(app, ExtScreenService.class.getName(), null));
 
         HeadUnit unit = new HeadUnit();
         app.getSharedPreferences(AppLogger.BT_History_Address_Key, 0).edit().putString(AppLogger.BT_History_Address_Key, HeadUnit.ADDRESS).commit();
         shadowOf(unit.device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, unit.device));
         ShadowLooper.idleMainLooper();
-        assertEquals("com.extscreen.service", shadowOf(app).getNextStartedService().getAction());
+        assertTrue(started(app, ExtScreenService.class.getName(), "com.extscreen.service"));
 
         ExtScreenService service = HeadUnit.startService();
         ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))

@@ -50,6 +50,8 @@ public class SdkBinderTest {
             @Override public void handleException() { states.add("exception"); }
             @Override public void handleReset() { states.add("reset"); }
         });
+        // the launcher bound it at its start, before the test wired the service to the intent
+        manager.disConnectFromService(app);
         assertTrue(manager.connectToService(app));
         HeadUnit.pumpUntil(() -> states.contains("accept"));
         assertEquals(0xFF01, manager.getSppState());
