@@ -29,7 +29,7 @@ public class AuthRulesTest {
         HeadUnit.assertPayload(other.expect(0x00), 0x00);
         // accessory type 1 is neither AppRadio (2) nor AV control (3)
         other.send(0x01, 0x00, 0x01, 0x00, 0x02, 0x00, 0x01);
-        byte[] toggle = other.expect(0x00);
+        byte[] toggle = other.expect(0x00, 0x01);
         assertEquals(0x01, toggle[0]);
         assertEquals(0x00, toggle[1]);
         HeadUnit.pumpUntil(() -> AppLogger.getInstance().getState() == AppLogger.STATE_ACCEPT);

@@ -38,7 +38,7 @@ public class ConnectAuthTest {
         assertArrayEquals(new byte[] {0}, unit.expect(0x00));
         // AppRadio (type 2), version 2.1
         unit.send(0x01, 0x00, 0x02, 0x00, 0x02, 0x00, 0x01);
-        assertArrayEquals(new byte[] {1, 1, 0, 2, 0, 1}, unit.expect(0x00));
+        assertArrayEquals(new byte[] {1, 1, 0, 2, 0, 1}, unit.expect(0x00, 0x01));
 
         HeadUnit.pumpUntil(() -> shadowOf(service).getLastForegroundNotification() != null);
         assertEquals(app.getString(jp.selvedex.mbg.appradio.AppRadioLauncher.R.string.STR_01_01_00_ID_06),

@@ -58,9 +58,9 @@ class HeadUnit {
     /** Connects and answers the auth request as an AppRadio unit of protocol version 2.1. */
     void connectAndAuthenticate() throws Exception {
         connect();
-        expect(0x00);
+        expect(0x00, 0x00);
         send(0x01, 0x00, 0x02, 0x00, 0x02, 0x00, 0x01);
-        expect(0x00);
+        expect(0x00, 0x01);
     }
 
     /** Auth and init handshake, so the session stays up (unanswered init requests restart the link). */
@@ -71,19 +71,19 @@ class HeadUnit {
 
     /** The init handshake after auth: start/info requests, spec, display and status answered. */
     void initHandshake(int deviceId, int statusBits) throws Exception {
-        assertPayload(expect(0x00), 0x10);
+        assertPayload(expect(0x00, 0x10), 0x10);
         send(0x01, 0x10, 0x01);
-        assertPayload(expect(0x00), 0x14);
+        assertPayload(expect(0x00, 0x14), 0x14);
         send(0x01, 0x14, 0x01);
-        assertPayload(expect(0x06), 0x01);
+        assertPayload(expect(0x06, 0x01), 0x01);
         // spec: id16, pointers, location device, remote controller, CAN, flags (bit 7: calibrated)
         send(0x07, 0x01, deviceId >> 8, deviceId & 0xff, 2, 1, 1, 0, 0x80);
-        assertPayload(expect(0x06), 0x00);
+        assertPayload(expect(0x06, 0x00), 0x00);
         // display: two ignored shorts, touch range 0x0fff x 0x0fff, one int
         send(0x07, 0x00, 0, 0, 0, 0, 0x0f, 0xff, 0x0f, 0xff, 0, 0, 0, 0);
         assertPayload(expect(0x60), 0x20, 0xff);
         send(0x61, 0x20, statusBits);
-        assertPayload(expect(0x00), 0x15);
+        assertPayload(expect(0x00, 0x15), 0x15);
         send(0x01, 0x15, 0x01);
     }
 

@@ -30,6 +30,6 @@ public class VoiceRecognitionTest {
         unit.send(0x55, 0x02);
         HeadUnit.pumpUntil(() -> client.calls.contains("vr terminate"));
         binder.notifyKind(3);
-        HeadUnit.assertPayload(unit.expect(0x54), 0x02, 0x03);
+        HeadUnit.assertPayload(unit.expect(0x54, 0x02), 0x02, 0x03);
     }
 }
