@@ -1,0 +1,179 @@
+package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
+import jp.selvedex.mbg.appradio.recommend.AppDetail;
+import jp.selvedex.mbg.appradio.recommend.RecommendItem;
+
+/**
+ * The screens reached from the home screen: recent apps, settings, wallpaper, Bluetooth help.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherScreensTest {
+
+	private Context context;
+	private MainActivity home;
+
+	@Before
+	public void startHome() {
+		context = RuntimeEnvironment.getApplication();
+		ApplicationInfo app = new ApplicationInfo();
+		app.packageName = "com.example.alpha";
+		app.nonLocalizedLabel = "Alpha";
+		PackageInfo info = new PackageInfo();
+		info.packageName = app.packageName;
+		info.applicationInfo = app;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		ComponentName component = new ComponentName(app.packageName, app.packageName + ".Main");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+		context.getSharedPreferences(MainActivity.VK_CAUTION_PREFS, 0).edit().putBoolean(MainActivity.VK_CAUTION_KEY, false).commit();
+		context.getSharedPreferences("setting_infos", 0).edit().putBoolean("LINE_POP_UP", true)
+				.putBoolean("launchedthrough", true).commit();
+		home = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void recentAppsShowTheHistoryAndLaunchFromIt() {
+		MainActivity.appHistory.clearHistory();
+		MainActivity.appHistory.addHistoryItem("Photos");
+		MainActivity.appHistory.addHistoryItem("com.example.alpha");
+		home.findViewById(R.id.main_history_button).performClick();
+		Intent open = next(home);
+		assertEquals(AppHistoryActivity.class.getName(), open.getComponent().getClassName());
+		AppHistoryActivity history = Robolectric.buildActivity(AppHistoryActivity.class, open).setup().get();
+
+		// The newest entry is in the first slot.
+		View alpha = history.findViewById(R.id.app_history_icon1);
+		View photos = history.findViewById(R.id.app_history_icon2);
+		assertEquals(View.VISIBLE, alpha.getVisibility());
+		assertEquals(View.VISIBLE, photos.getVisibility());
+		assertEquals(View.GONE, history.findViewById(R.id.app_history_icon3).getVisibility());
+
+		alpha.performClick();
+		assertEquals("com.example.alpha", next(history).getComponent().getPackageName());
+
+		// An uninstalled app leaves the history.
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("Photos"), MainActivity.appHistory.getHistory());
+	}
+
+	@Test
+	public void historyKeepsTheFiveNewestInOrder() {
+		AppHistoryUtils history = new AppHistoryUtils();
+		for (String name : new String[] { "A", "B", "C", "D", "E", "F" }) {
+			history.addHistoryItem(name);
+		}
+		assertEquals(Arrays.asList("B", "C", "D", "E", "F"), history.getHistory());
+		history.addHistoryItem("C");
+		assertEquals(Arrays.asList("B", "D", "E", "F", "C"), history.getHistory());
+		AppHistoryUtils loaded = new AppHistoryUtils();
+		loaded.loadAppHistory();
+		assertEquals(history.getHistory(), loaded.getHistory());
+	}
+
+	@Test
+	public void settingsOpenTheirSubScreens() {
+		AppRadioSetting settings = Robolectric.buildActivity(AppRadioSetting.class).setup().get();
+		assertEquals("1.0", ((android.widget.TextView) settings.findViewById(R.id.textView_version_name)).getText().toString());
+		ListView list = (ListView) settings.findViewById(R.id.listViewSetting);
+		list.performItemClick(null, 1, 1);
+		Intent general = next(settings);
+		assertEquals(GeneralSetting.class.getName(), general.getComponent().getClassName());
+
+		GeneralSetting generalSetting = Robolectric.buildActivity(GeneralSetting.class, general).setup().get();
+		ListView generalList = (ListView) generalSetting.findViewById(R.id.listViewGeneral);
+		int publicModeRow = generalList.getCount() - 1;
+		View row = generalList.getAdapter().getView(publicModeRow, null, generalList);
+		generalList.performItemClick(row, publicModeRow, publicModeRow);
+		assertTrue(context.getSharedPreferences("setting_infos", 0).getBoolean("PUBLIC_MODE", false));
+
+		list.performItemClick(null, 2, 2);
+		KeyboardSetting keyboard = Robolectric.buildActivity(KeyboardSetting.class, next(settings)).setup().get();
+		ListView keyboardList = (ListView) keyboard.findViewById(R.id.listViewKeyboardSetting);
+		keyboardList.performItemClick(null, 1, 1);
+		assertEquals("android.settings.INPUT_METHOD_SETTINGS", next(keyboard).getAction());
+	}
+
+	@Test
+	public void launchThroughChoiceStartsTheAppAtTheNextUsbStart() {
+		AppRadioSetting settings = Robolectric.buildActivity(AppRadioSetting.class).setup().get();
+		((ListView) settings.findViewById(R.id.listViewSetting)).performItemClick(null, 0, 0);
+		LaunchThroughSetting launchThrough = Robolectric.buildActivity(LaunchThroughSetting.class, next(settings)).setup().get();
+		// The list holds the catalogue's apps that are installed; the catalogue here is empty.
+		AppDetail alpha = new AppDetail();
+		alpha.setPackageName("com.example.alpha");
+		RecommendItem name = new RecommendItem();
+		name.setLabel("default");
+		name.setThumbnailUrl("Alpha");
+		alpha.addLocalized(name);
+		launchThrough.filteredApps.add(alpha);
+		launchThrough.findViewById(R.id.launchethrough_area).performClick();
+		new LaunchThroughItemClickListener(launchThrough).onItemClick(null, null, 0, 0);
+		SharedPreferences prefs = context.getSharedPreferences("setting_infos", 0);
+		assertTrue(prefs.getBoolean("ACTIVE_MODE", false));
+		assertEquals("com.example.alpha", prefs.getString("ACTIVE_MODE_PACKAGENAME", null));
+
+		// A USB start with the app in the saved app list starts it directly.
+		prefs.edit().putBoolean("StartUSB", true).putInt("applistSize_AAM2", 1)
+				.putString("applistItem_AAM20", "com.example.alpha").commit();
+		OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
+		assertEquals("com.example.alpha", next(opening).getComponent().getPackageName());
+		assertFalse(prefs.getBoolean("StartUSB", true));
+	}
+
+	@Test
+	public void chosenWallpaperShowsOnTheHomeScreen() {
+		wallpaper.currentIndex = 2;
+		Wallpaperpreview preview = Robolectric.buildActivity(Wallpaperpreview.class).setup().get();
+		preview.findViewById(R.id.Button_WP_Setting).performClick();
+		assertTrue(preview.isFinishing());
+		String suffix = MainActivity.recommendManager.getAppListMode() == 1 ? "" : "_AAM2";
+		assertEquals(2, context.getSharedPreferences("setting_infos", 0).getInt("BACKGROUND" + suffix, -1));
+		home.setWallpaper();
+		assertTrue(home.backgroundLayout.getBackground() != null);
+	}
+
+	@Test
+	public void bluetoothHelpOpensTheBluetoothSettings() {
+		BTDialog dialog = Robolectric.buildActivity(BTDialog.class).setup().get();
+		dialog.findViewById(R.id.BT_setting_01).performClick();
+		assertEquals("android.settings.BLUETOOTH_SETTINGS", next(dialog).getAction());
+		BTSettingDialog settingDialog = Robolectric.buildActivity(BTSettingDialog.class).setup().get();
+		settingDialog.findViewById(R.id.BT_setting_OK).performClick();
+		assertTrue(settingDialog.isFinishing());
+	}
+}
