@@ -121,6 +121,14 @@ public class LauncherScreensTest {
 		generalList.performItemClick(row, publicModeRow, publicModeRow);
 		assertTrue(context.getSharedPreferences("setting_infos", 0).getBoolean("PUBLIC_MODE", false));
 
+		// Notification mode: the Bluetooth row switches the Bluetooth notification.
+		generalList.performItemClick(null, 0, 0);
+		NotificationStatusSetting notification = Robolectric.buildActivity(NotificationStatusSetting.class, next(generalSetting)).setup().get();
+		ListView modes = (ListView) notification.findViewById(R.id.listViewGeneral);
+		boolean btShown = context.getSharedPreferences("setting_infos", 0).getBoolean("BT_SHOW", true);
+		modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0);
+		assertEquals(!btShown, context.getSharedPreferences("setting_infos", 0).getBoolean("BT_SHOW", btShown));
+
 		list.performItemClick(null, 2, 2);
 		KeyboardSetting keyboard = Robolectric.buildActivity(KeyboardSetting.class, next(settings)).setup().get();
 		ListView keyboardList = (ListView) keyboard.findViewById(R.id.listViewKeyboardSetting);
