@@ -2,11 +2,9 @@ package jp.selvedex.mbg.appradio.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +36,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.common.AesStringCipher;
 import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
@@ -84,12 +83,12 @@ public class ContactsJobsTest {
         }
     }
 
-    /**
-     * Opens the contacts list with the intent the home screen's contacts icon starts
-     * (MainActivity.contactAppIconClicked), and waits for its query.
-     */
+    /** Opens the contacts list from the home screen's contacts icon, and waits for its query. */
     private ContactsListActivity openContacts() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsListActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.contactAppIconClicked();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactsListActivity.class.getName(), intent.getComponent().getClassName());
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && list.allContacts.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
@@ -272,8 +271,8 @@ public class ContactsJobsTest {
         assertFalse(again.prefs.getBoolean("hasInputed", false));
     }
 
-    @Test
-    public void currentLocationIsMailedWithMapLinkAndVCard() throws Exception {
+    /** A saved (encrypted) mail account, a phone location fix, and the SMTP server. */
+    private void accountAndLocation() {
         smtp = MailSenderTest.startServer();
         AesStringCipher cipher = new AesStringCipher();
         RuntimeEnvironment.getApplication().getSharedPreferences("email_sender_user_info", Context.MODE_PRIVATE).edit()
@@ -289,7 +288,11 @@ public class ContactsJobsTest {
         here.setLongitude(139.25);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
 
+    @Test
+    public void currentLocationIsMailedWithMapLinkAndVCard() throws Exception {
+        accountAndLocation();
         ContactsInfoActivity info = openAlice(openContacts());
         ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -324,5 +327,24 @@ public class ContactsJobsTest {
         info.prefs.edit().putBoolean("hasInputed", true).commit(); // an account, but no location provider on
         ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
         assertEquals(info.getString(R.string.STR_01_06_03_ID_07), title(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    @Test
+    public void withSeveralAddressesOneIsChosenFromAList() throws Exception {
+        contacts.addEmail(1, "alice@work.example", Email.TYPE_WORK);
+        accountAndLocation();
+        ContactsInfoActivity info = openAlice(openContacts());
+        ((Button) row(info, 5).findViewById(R.id.info_share_button)).performClick();
+        Intent choose = shadowOf(info).getNextStartedActivityForResult().intent;
+        MailAddressListActivity addresses = Robolectric.buildActivity(MailAddressListActivity.class, choose).setup().get();
+        ListView list = addresses.findViewById(R.id.mailListView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> smtp.getReceivedMessages().length == 1);
+        MimeMessage mail = smtp.getReceivedMessages()[0];
+        assertEquals("driver@gmail.com", mail.getFrom()[0].toString());
+        assertEquals("alice@work.example", mail.getAllRecipients()[0].toString());
     }
 }
