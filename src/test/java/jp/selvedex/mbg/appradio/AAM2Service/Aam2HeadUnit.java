@@ -54,6 +54,9 @@ public class Aam2HeadUnit implements AutoCloseable {
         hu.pd = IPProtocolDispatcherPrivate.Stub.asInterface(binder);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("jp.selvedex.mbg.appradio.AppRadioLauncher", ProtocolDispatcherService.class.getName()), binder);
+        // The debug dispatcher the service also binds once TCP is on is not installed.
+        shadowOf(app).declareComponentUnbindable(new ComponentName("com.example.aoaservice",
+                "jp.selvedex.mbg.appradio.AppRadioService.app.ExtScreenService"));
         hu.service = Robolectric.buildService(ExtScreenService.class).create();
         HeadUnitPeer.idleMain();
         return hu;

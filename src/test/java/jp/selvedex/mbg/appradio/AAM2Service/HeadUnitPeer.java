@@ -123,6 +123,21 @@ public class HeadUnitPeer implements AutoCloseable {
     }
 
     /** Runs the main looper, its clock moved on by 50 ms (delayed tasks fall due as in real time). */
+    /** Next raw byte from the phone (-1 once it closed the link), waiting up to 10 s. */
+    public int read() throws IOException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                return in.read();
+            } catch (SocketTimeoutException e) {
+                idleMain();
+            } catch (java.net.SocketException e) {
+                return -1;
+            }
+        }
+        throw new SocketTimeoutException();
+    }
+
     public static void idleMain() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the head unit fetches an app's icon as PNG in 512-byte chunks; a width over 4096 is refused. */
+/** J7: the head unit fetches an app's icon as PNG in 512-byte chunks; a width over 4096 or an unknown token is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AppIconTest {
     @Test
@@ -64,6 +64,13 @@ public class AppIconTest {
             hu.send(121, 0, 0, token, 16, 18, 0x13, 0x88, 0, 64);
             ByteBuffer refused = ByteBuffer.wrap(hu.await(120, 0, 5000).payload);
             assertEquals(5, refused.get(3));
+
+            hu.send(121, 0, 0, 99, 16, 18, 0, 64, 0, 64);
+            ByteBuffer unknown;
+            do {
+                unknown = ByteBuffer.wrap(hu.await(120, 0, 5000).payload);
+            } while (unknown.getShort(1) != 99);
+            assertEquals(2, unknown.get(3));
         }
     }
 }
