@@ -28,13 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command: does the host's part. Robolectric boots the manifest's Application; this
  * registers a few installed apps as a phone has them, starts the MAIN/LAUNCHER activity (with
  * -Dstart.advanced=true as the service does when a head unit connects: extra IsAdVancedMode),
- * follows the activities it starts, prints the screen that shows and writes target/start-screen.png.
+ * follows the activities it starts, prints the screen that shows and writes target/start-screen.png
+ * (and target/start-dialog.png for a dialog on top).
  * Run: mvn -q -o test -Dtest=Start [-Dstart.advanced=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +61,13 @@ public class Start {
 		for (int i = 0; i < 10 && intent != null
 				&& app.getPackageName().equals(intent.getComponent().getPackageName()); i++) {
 			System.out.println("start: " + intent.getComponent().getClassName());
-			activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+			// an activity that finishes in onCreate is not resumed, as on a device
+			if (!controller.get().isFinishing()) {
+				controller.start().postCreate(null).resume().visible();
+				activity = controller.get();
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next == null || next.getComponent() == null) {
@@ -76,6 +82,7 @@ public class Start {
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("dialog:");
 			print(dialog.getWindow().getDecorView(), "  ");
+			screenshot(dialog.getWindow().getDecorView(), new File("target/start-dialog.png"));
 		}
 		screenshot(decor, new File("target/start-screen.png"));
 	}
