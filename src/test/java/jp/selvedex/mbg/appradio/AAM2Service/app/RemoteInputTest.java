@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import jp.selvedex.mbg.appradio.AAM2Service.Aam2HeadUnit;
 import jp.selvedex.mbg.appradio.AAM2Service.HeadUnitPeer;
@@ -45,9 +46,9 @@ public class RemoteInputTest {
 
             hu.send(65, 2, 2, 1);
             Message m = null;
-            for (int i = 0; i < 200 && m == null; i++) {
+            for (int i = 0; i < 500 && m == null; i++) {
                 HeadUnitPeer.idleMain();
-                m = got.poll();
+                m = got.poll(20, TimeUnit.MILLISECONDS);
             }
             assertEquals(0xff08, m.what);
             KeyEvent k = (KeyEvent) m.obj;

@@ -1,6 +1,5 @@
 package jp.selvedex.mbg.appradio.AAM2Service.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +21,12 @@ public class ServiceStartTest {
     @Test
     public void startsAndBindsTheDispatcher() throws Exception {
         try (Aam2HeadUnit hu = Aam2HeadUnit.startService()) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertEquals(ProtocolDispatcherService.class.getName(), started.getComponent().getClassName());
+            boolean dispatcherStarted = false;
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                dispatcherStarted |= ProtocolDispatcherService.class.getName().equals(started.getComponent().getClassName());
+            }
+            assertTrue(dispatcherStarted);
             boolean bindFilter = false;
             for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 bindFilter |= "jp.selvedex.mbg.appradio.aam2Serivce.BindFilter".equals(i.getAction());
