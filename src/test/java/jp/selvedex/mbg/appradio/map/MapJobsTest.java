@@ -23,9 +23,13 @@ import com.google.android.maps.GeoPoint;
 import java.util.function.BooleanSupplier;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
+import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
+import jp.selvedex.mbg.pioneerkit.ExtLocation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +61,11 @@ public class MapJobsTest {
         App_Debug_MainMenu.setToLauncherHome(false);
     }
 
-    /** Starts the map with the intent that the home screen's map icon sends. */
+    /** Opens the map as the home screen's map icon does. */
     private ActivityController<AndroidStyleMainMapActivity> openMap() {
-        Intent intent = new Intent();
-        intent.setClass(app, AndroidStyleMainMapActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
+        home.mapAppIconClicked();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, intent).setup();
     }
 
@@ -75,9 +80,12 @@ public class MapJobsTest {
     @Test
     public void opensWithSavedZoomAndSavesStateOnPause() {
         app.getSharedPreferences("MAP_SCALE", 0).edit().putInt("MAP_SCALE", 12).commit();
+        app.getSharedPreferences("MAP_LONLAT", 0).edit().putBoolean("Map_IsSaved", true)
+                .putLong("MAP_LAT", 35000000L).putLong("MAP_LON", 135000000L).commit();
         ActivityController<AndroidStyleMainMapActivity> controller = openMap();
         AndroidStyleMainMapActivity map = controller.get();
         assertEquals(12, map.mapView.getZoomLevel());
+        assertEquals(new GeoPoint(35000000, 135000000), map.mapView.getMapCenter());
         assertTrue(app.getSharedPreferences(AndroidStyleMainMapActivity.TopApp, 0).getBoolean("TopIsMap", false));
 
         map.mapControl.setZoom(14);
@@ -147,12 +155,31 @@ public class MapJobsTest {
         assertEquals("/maps/api/geocode/xml?address=tokyo&sensor=false", server.requests.get(0));
         assertEquals("Tokyo Station", ((TextView) map.bubbleView.findViewById(R.id.bubble_title)).getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(R.id.buttonSearchList).getVisibility());
+        map.findViewById(R.id.buttonSearchList).performClick();
+        Intent listIntent = shadowOf(map).getNextStartedActivity();
+        searchlistActivity list = Robolectric.buildActivity(searchlistActivity.class, listIntent).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.map_search_list_view);
+        assertEquals(2, rows.getAdapter().getCount());
+        shadowOf(rows).populateItems();
+        assertEquals("Tokyo Tower", ((TextView) rows.getChildAt(1).findViewById(R.id.textViewTitle)).getText().toString());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(MapPinInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        // A voice result on the list screen searches again and refreshes the open list.
+        server.answer(RouteXml.places(RouteXml.place("Osaka", "Osaka, Japan", 34.69, 135.5)));
+        list.onSelected("osaka");
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertFalse(list.isFinishing());
 
         SearchHistoryStore store = new SearchHistoryStore(app);
         store.open();
         android.database.Cursor places = store.getRecentPlaces(0);
         places.moveToFirst();
+        assertEquals("osaka", places.getString(2));
+        places.moveToNext();
         assertEquals("tokyo", places.getString(2));
+        assertEquals("1 Marunouchi, Tokyo", places.getString(3));
         places.close();
         store.closeDatabase();
     }
@@ -185,5 +212,22 @@ public class MapJobsTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).getVisibility());
         map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).performClick();
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void followsTheHeadUnitsPushedPosition() {
+        PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo(1, 1, 1, 0));
+        try {
+            AndroidStyleMainMapActivity map = openMap().get();
+            ExtLocation pushed = new ExtLocation();
+            pushed.latitude = 34.5;
+            pushed.longitude = 135.5;
+            pushed.accuracy = 5;
+            PioneerKitDispatcher.getInstance().onReceiveLocationInfo(pushed);
+            assertEquals(new GeoPoint(34500000, 135500000), map.mapView.getMapCenter());
+        } finally {
+            PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo());
+            PioneerKitDispatcher.getInstance().onStopAdvancedAppMode();
+        }
     }
 }
