@@ -310,4 +310,28 @@ public class DebugScreensTest {
 		waitOneReload();
 		assertEquals("stale", log.getText().toString());
 	}
+
+	@Test
+	public void serviceSettingsUnlockTheDebugEntryByTheHiddenSequence() {
+		app().getSharedPreferences(DEBUG_PREFS, 0).edit().putBoolean("DebugMode", false).commit();
+		App_Debug_MainMenu menu = openDebugMenu();
+		nextStarted();
+		click(menu, "Service Setting");
+		AppSettingPrefenrence settings = open(AppSettingPrefenrence.class, nextStarted());
+		ListView list = settings.getListView();
+		android.view.KeyEvent menuKey = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+				android.view.KeyEvent.KEYCODE_MENU);
+		// long press, MENU twice, long press, MENU twice, long press
+		for (char step : "LMMLMML".toCharArray()) {
+			assertEquals(null, settings.findPreference("DebugMode"));
+			if (step == 'L') {
+				list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+			} else {
+				settings.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, menuKey);
+			}
+		}
+		nextStarted();
+		click(settings, "DebugMode");
+		assertEquals(App_Debug_MainMenu.class.getName(), nextStarted().getComponent().getClassName());
+	}
 }
