@@ -305,10 +305,18 @@ public class DebugScreensTest {
 			waitOneReload();
 			assertEquals("", log.getText().toString());
 		}
+		Thread renew = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("RenewLogSts") && thread.isAlive()) {
+				renew = thread;
+			}
+		}
 		viewer.pause().stop().destroy();
 		log.setText("stale");
 		waitOneReload();
 		assertEquals("stale", log.getText().toString());
+		renew.join(2000);
+		assertFalse(renew.isAlive());
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class LogCatViewer extends BaseActivity {
      */
     public void stopRenewThread(){
         if (null!=renewThread){
-            renewThread.interrupt();
+            renewThread.quit();
             renewThread = null;
         }
         if (null!= renewHandler){
