@@ -796,64 +796,37 @@ public class MainActivity extends BaseActivity {
 		return !DeviceBridge.isDeviceEnabled() && misUsedInJP;
 	}
 
-	public void calendarAppIconClicked() {
+	/** A built-in app's icon: the driving caution in Japan, else the app's screen, recorded in the history. */
+	private void launchBuiltInApp(Class<?> screen, String appName, boolean notForCes) {
 		if (!clickBusy) {
 			clickBusy = true;
 			if (isDrivingInJp()) {
 				showDialog(DIALOG_CONFIRM_DRIVING_CAUTION);
 				clickBusy = false;
-			} else if (!getResources().getBoolean(R.bool.isForThirdParty) && !getResources().getBoolean(R.bool.isForCES)) {
+			} else if (!getResources().getBoolean(R.bool.isForThirdParty)
+					&& !(notForCes && getResources().getBoolean(R.bool.isForCES))) {
 				Intent intent = new Intent();
-				intent.setClass(getApplicationContext(), Days.class);
+				intent.setClass(getApplicationContext(), screen);
 				startApps(intent, false);
-				appHistory.addHistoryItem(AppHistoryActivity.APP_NAME_CALENDAR);
+				appHistory.addHistoryItem(appName);
 			}
 		}
+	}
+
+	public void calendarAppIconClicked() {
+		launchBuiltInApp(Days.class, AppHistoryActivity.APP_NAME_CALENDAR, true);
 	}
 
 	public void contactAppIconClicked() {
-		if (!clickBusy) {
-			clickBusy = true;
-			if (isDrivingInJp()) {
-				showDialog(DIALOG_CONFIRM_DRIVING_CAUTION);
-				clickBusy = false;
-			} else if (!getResources().getBoolean(R.bool.isForThirdParty)) {
-				Intent intent = new Intent();
-				intent.setClass(getApplicationContext(), ContactsListActivity.class);
-				startApps(intent, false);
-				appHistory.addHistoryItem(AppHistoryActivity.APP_NAME_CONTACT);
-			}
-		}
+		launchBuiltInApp(ContactsListActivity.class, AppHistoryActivity.APP_NAME_CONTACT, false);
 	}
 
 	public void mapAppIconClicked() {
-		if (!clickBusy) {
-			clickBusy = true;
-			if (isDrivingInJp()) {
-				showDialog(DIALOG_CONFIRM_DRIVING_CAUTION);
-				clickBusy = false;
-			} else if (!getResources().getBoolean(R.bool.isForThirdParty)) {
-				Intent intent = new Intent();
-				intent.setClass(getApplicationContext(), AndroidStyleMainMapActivity.class);
-				startApps(intent, false);
-				appHistory.addHistoryItem(AppHistoryActivity.APP_NAME_MAP);
-			}
-		}
+		launchBuiltInApp(AndroidStyleMainMapActivity.class, AppHistoryActivity.APP_NAME_MAP, false);
 	}
 
 	public void photoAppIconClicked() {
-		if (!clickBusy) {
-			clickBusy = true;
-			if (isDrivingInJp()) {
-				showDialog(DIALOG_CONFIRM_DRIVING_CAUTION);
-				clickBusy = false;
-			} else if (!getResources().getBoolean(R.bool.isForThirdParty) && !getResources().getBoolean(R.bool.isForCES)) {
-				Intent intent = new Intent();
-				intent.setClass(getApplicationContext(), PhotoGroupActivity.class);
-				startApps(intent, false);
-				appHistory.addHistoryItem(AppHistoryActivity.APP_NAME_PHOTO);
-			}
-		}
+		launchBuiltInApp(PhotoGroupActivity.class, AppHistoryActivity.APP_NAME_PHOTO, true);
 	}
 
 	public void recommendAppIconClicked() {
