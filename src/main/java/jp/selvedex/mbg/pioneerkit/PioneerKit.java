@@ -3,6 +3,8 @@ package jp.selvedex.mbg.pioneerkit;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager;
+
 /**
  * Client-side state of the AAM1 kit: what the service last reported about the head unit (advanced
  * app mode, drive stopping, voice recognition, bound apps, log lines) and the settings the app asks
@@ -24,8 +26,6 @@ public class PioneerKit {
 	private static int vrTerminateReply = -1;
 	private static int backHomeRequests = 0;
 	private static int deviceInfoRefreshRequests = 0;
-	private static final ArrayList<String> logcat = new ArrayList<String>();
-	private static final ArrayList<String> bindedApps = new ArrayList<String>();
 	private static final java.util.HashMap<String, String> bindedAppSdkVersions = new java.util.HashMap<String, String>();
 	private static final ArrayList<IExtLocationListener> locationListeners = new ArrayList<IExtLocationListener>();
 	private static final ArrayList<IExtVRStateListener> vrStateListeners = new ArrayList<IExtVRStateListener>();
@@ -46,8 +46,9 @@ public class PioneerKit {
 		driveStopping = stopping;
 	}
 
-	public static synchronized List<String> pgetLogcat() {
-		return new ArrayList<String>(logcat);
+	/** The bound service's log buffer; empty when it is not bound. */
+	public static List<String> pgetLogcat() {
+		return ExtScreenServiceManager.Instance().getPendingList();
 	}
 
 	public static synchronized void pBackHomeOnExtDevice() {
@@ -70,8 +71,9 @@ public class PioneerKit {
 		return googleVRTestMode;
 	}
 
-	public static synchronized List<String> pGetBindedAppList() {
-		return new ArrayList<String>(bindedApps);
+	/** The packages bound to the service; empty when it is not bound. */
+	public static List<String> pGetBindedAppList() {
+		return ExtScreenServiceManager.Instance().getRegisteredPackages();
 	}
 
 	public static synchronized String pGetBindedAppSDKVersion(String packageName) {

@@ -329,4 +329,25 @@ public class ExtScreenServiceManager {
             return false;
         }
     }
+
+    public ArrayList<String> getRegisteredPackages() {
+        try {
+            return copy(service != null ? service.getRegisteredPackages() : null);
+        } catch (RemoteException e) {
+            return copy(null);
+        }
+    }
+
+    public ArrayList<String> getPendingList() {
+        try {
+            return copy(service != null ? service.getPendingList() : null);
+        } catch (RemoteException e) {
+            return copy(null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<String> copy(java.util.List list) {
+        return list != null ? new ArrayList<String>(list) : new ArrayList<String>();
+    }
 }

@@ -261,6 +261,46 @@ public class DebugScreensTest {
 	}
 
 	@Test
+	public void debugMenuListsTheAppsBoundToTheService() {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = "com.example.bound";
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.nonLocalizedLabel = "Bound App";
+		shadowOf(app().getPackageManager()).installPackage(info);
+		service.put("getRegisteredPackages", Arrays.asList(app().getPackageName(), "com.example.bound"));
+		bindService();
+		App_Debug_MainMenu menu = openDebugMenu();
+		nextStarted();
+		click(menu, app().getString(R.string.Debug_BindedAppList));
+		Activity list = open(BindedAppListActivity.class, nextStarted());
+		ListView view = (ListView) list.findViewById(R.id.binded_app_list_view);
+		assertEquals(1, view.getAdapter().getCount());
+		android.view.View row = view.getAdapter().getView(0, null, view);
+		assertEquals("Bound App", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+	}
+
+	@Test
+	public void logViewerShowsTheServiceLogBuffer() throws Exception {
+		app().getSharedPreferences("jp.selvedex.mbg.appradio.AppRadioLauncher.AppListMode", 0).edit()
+				.putInt("jp.selvedex.mbg.appradio.AppRadioLauncher.AppListMode", 1).commit();
+		java.lang.reflect.Field mode = jp.selvedex.mbg.appradio.recommend.AppRecommendManager.class
+				.getDeclaredField("appListMode");
+		mode.setAccessible(true);
+		mode.setInt(jp.selvedex.mbg.appradio.recommend.AppRecommendManager.getInstance(), 0);
+		try {
+			service.put("getPendingList", Arrays.asList("first line\n", "second line\n"));
+			bindService();
+			Activity viewer = Robolectric.buildActivity(LogCatViewer.class).setup().get();
+			assertEquals("first line\nsecond line\n",
+					((TextView) viewer.findViewById(R.id.logcatviewer)).getText().toString());
+		} finally {
+			// the mode is kept by the manager for the whole run: the other tests expect none chosen
+			mode.setInt(jp.selvedex.mbg.appradio.recommend.AppRecommendManager.getInstance(), 0);
+		}
+	}
+
+	@Test
 	public void hdmiMatchingSettingShowsAndDeletesTheReceivedSerial() {
 		app().getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).edit()
 				.putString("HMISerial_Key", "SERIAL-42").commit();
