@@ -13,6 +13,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -23,11 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
+import jp.selvedex.mbg.appradio.Photo.FakeMediaProvider;
 import jp.selvedex.mbg.appradio.recommend.AppDetail;
 import jp.selvedex.mbg.appradio.recommend.RecommendItem;
 
@@ -39,6 +46,7 @@ public class LauncherScreensTest {
 
 	private Context context;
 	private MainActivity home;
+	private ActivityController<MainActivity> homeController;
 
 	@Before
 	public void startHome() {
@@ -58,7 +66,8 @@ public class LauncherScreensTest {
 		context.getSharedPreferences(MainActivity.VK_CAUTION_PREFS, 0).edit().putBoolean(MainActivity.VK_CAUTION_KEY, false).commit();
 		context.getSharedPreferences("setting_infos", 0).edit().putBoolean("LINE_POP_UP", true)
 				.putBoolean("launchedthrough", true).commit();
-		home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		homeController = Robolectric.buildActivity(MainActivity.class).setup();
+		home = homeController.get();
 	}
 
 	private Intent next(Activity activity) {
@@ -173,6 +182,49 @@ public class LauncherScreensTest {
 		assertEquals(2, context.getSharedPreferences("setting_infos", 0).getInt("BACKGROUND" + suffix, -1));
 		home.setWallpaper();
 		assertTrue(home.backgroundLayout.getBackground() != null);
+	}
+
+	@Test
+	public void photoFromAnAlbumShowsOnTheHomeScreen() throws Exception {
+		Robolectric.buildContentProvider(FakeMediaProvider.class).create("media");
+		File photo = new File(context.getExternalFilesDir(null), "Pictures/Trip/sea.png");
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap sea = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+			sea.eraseColor(0xFF123456);
+			sea.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
+		row.put(MediaStore.Images.Media.TITLE, photo.getName());
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
+		context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+
+		AppRadioSetting settings = Robolectric.buildActivity(AppRadioSetting.class).setup().get();
+		((ListView) settings.findViewById(R.id.listViewSetting)).performItemClick(null, 1, 1);
+		GeneralSetting general = Robolectric.buildActivity(GeneralSetting.class, next(settings)).setup().get();
+		((ListView) general.findViewById(R.id.listViewGeneral)).performItemClick(null, 1, 1);
+		PhotoAlbumSelect albums = Robolectric.buildActivity(PhotoAlbumSelect.class, next(general)).setup().get();
+		((ListView) albums.findViewById(R.id.photoAlbumSelectListView)).performItemClick(null, 1, 1);
+		Intent album = next(albums);
+		assertEquals(photo.getParent(), album.getStringExtra("GROUP"));
+		wallpaper grid = Robolectric.buildActivity(wallpaper.class, album).setup().get();
+		android.widget.GridView photos = (android.widget.GridView) grid.findViewById(R.id.gridView_wallpaper);
+		photos.getAdapter().getView(0, null, photos).findViewById(R.id.imageview).performClick();
+		Intent chosen = next(grid);
+		assertEquals(photo.getAbsolutePath(), chosen.getStringExtra("IMAGE_PATH"));
+		Wallpaperpreview preview = Robolectric.buildActivity(Wallpaperpreview.class, chosen).setup().get();
+		preview.findViewById(R.id.Button_WP_Setting).performClick();
+		assertTrue(preview.isFinishing());
+
+		String suffix = MainActivity.recommendManager.getAppListMode() == 1 ? "" : "_AAM2";
+		SharedPreferences prefs = context.getSharedPreferences("setting_infos", 0);
+		assertEquals(1, prefs.getInt("BACKGROUND_TYPE" + suffix, 0));
+		assertEquals(photo.getAbsolutePath(), prefs.getString("IMAGE_PATH" + suffix, null));
+		assertEquals(Wallpaperpreview.FILL_TYPE_HEIGHT, prefs.getInt("FILL_TYPE" + suffix, -1));
+		homeController.pause().resume();
+		Bitmap shown = ((BitmapDrawable) home.backgroundLayout.getBackground()).getBitmap();
+		assertEquals(0xFF123456, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 	}
 
 	@Test
