@@ -55,6 +55,14 @@ class HeadUnit {
                 .create().startCommand(0, 1).get();
     }
 
+    /** Lets bindService reach the running service, as an SDK client's bind does on a device. */
+    static void routeBinds(ExtScreenService service) {
+        android.content.Intent intent = new android.content.Intent("com.extscreen.service").setClassName(
+                jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager.SERVICE_PACKAGE, jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager.SERVICE_CLASS);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), service.onBind(intent));
+    }
+
     /** Connects and answers the auth request as an AppRadio unit of protocol version 2.1. */
     void connectAndAuthenticate() throws Exception {
         connect();

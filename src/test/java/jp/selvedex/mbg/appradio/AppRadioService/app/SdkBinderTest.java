@@ -3,10 +3,8 @@ package jp.selvedex.mbg.appradio.AppRadioService.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import java.math.BigInteger;
@@ -37,9 +35,7 @@ public class SdkBinderTest {
     public void clientBindsAuthenticatesAndFollowsSppState() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ExtScreenService service = HeadUnit.startService();
-        Intent intent = new Intent("com.extscreen.service").setClassName(ExtScreenServiceManager.SERVICE_PACKAGE, ExtScreenServiceManager.SERVICE_CLASS);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(ExtScreenServiceManager.SERVICE_PACKAGE, ExtScreenServiceManager.SERVICE_CLASS), service.onBind(intent));
+        HeadUnit.routeBinds(service);
 
         List<String> states = new CopyOnWriteArrayList<String>();
         ExtScreenServiceManager manager = ExtScreenServiceManager.Instance();
@@ -65,7 +61,7 @@ public class SdkBinderTest {
         assertTrue(app.getSharedPreferences("jp.appradio.extdevice.service", 0).getBoolean("AUTOSTART_BOOT", false));
         assertTrue(manager.isServiceAutoBoot());
 
-        ExtService binder = ExtServiceStub.asInterface(service.onBind(intent));
+        ExtService binder = ExtServiceStub.asInterface(service.onBind(new Intent()));
         String code = md5(md5("com.example.clientClient" + "SALT_PLACEHOLDER"));
         assertTrue(binder.authenticate("com.example.client", "Client", code));
         assertFalse(binder.authenticate("com.example.other", "Other", code));
