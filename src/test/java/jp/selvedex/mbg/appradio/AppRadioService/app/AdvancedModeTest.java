@@ -1,6 +1,7 @@
 package jp.selvedex.mbg.appradio.AppRadioService.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
@@ -26,12 +28,20 @@ public class AdvancedModeTest {
         PioneerKitHelper.start(app, PioneerKitDispatcher.getInstance());
         app.getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).edit().putString("HMISerial_Key", "c0ffee").commit();
 
+        // the launcher's home screen is in front
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+
         HeadUnit unit = new HeadUnit();
         unit.connectAndAuthenticate();
-        unit.initHandshake(0x1234, 0x02);
+        unit.initHandshake(0x1234, 0x00);
         unit.send(0x41, 0x03, 0xc0, 0xff, 0xee);
+        // HDMI on
+        unit.send(0x61, 0x20, 0x02);
         HeadUnit.pumpUntil(PioneerKitDispatcher::getAdvanced);
         assertEquals(0x1234, PioneerKitDispatcher.getKitInfo().getExtDeviceID());
+        assertEquals(OpeningActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // HDMI off ends the mode
         unit.send(0x61, 0x20, 0x00);
