@@ -26,7 +26,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.event.WindowInfo;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
 
-/** J4: touches on the head unit's screen reach the phone as MotionEvents scaled to the window; HOME brings the launcher. */
+/** J4: touches (one or two fingers) on the head unit's screen reach the phone as MotionEvents scaled to the window; HOME brings the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchInputTest {
 
@@ -66,6 +66,20 @@ public class TouchInputTest {
         assertEquals(1, down.getPointerCount());
         assertEquals(0x3fff * WindowInfo.windowWidth / WindowInfo.touchMaxX, (int) down.getX());
         assertEquals(0x3fff * WindowInfo.windowHeight / WindowInfo.touchMaxY, (int) down.getY());
+
+        // multi-touch: a second finger goes down and up while the first stays (states 1 down, 2 held, -1 up)
+        unit.send(0x43, 0, 0, 2, 2, 0x02, 0x3f, 0xff, 0x3f, 0xff, 0x01, 0x1f, 0xff, 0x0f, 0xff);
+        unit.send(0x43, 0, 0, 3, 2, 0x02, 0x3f, 0xff, 0x3f, 0xff, 0xff, 0x1f, 0xff, 0x0f, 0xff);
+        HeadUnit.pumpUntil(() -> events.size() >= 3);
+        MotionEvent second = events.get(1);
+        assertEquals(MotionEvent.ACTION_POINTER_DOWN, second.getActionMasked());
+        assertEquals(1, second.getActionIndex());
+        assertEquals(2, second.getPointerCount());
+        assertEquals(0x1fff * WindowInfo.windowWidth / WindowInfo.touchMaxX, (int) second.getX(1));
+        assertEquals(0x0fff * WindowInfo.windowHeight / WindowInfo.touchMaxY, (int) second.getY(1));
+        assertEquals(MotionEvent.ACTION_POINTER_UP, events.get(2).getActionMasked());
+        assertEquals(1, events.get(2).getActionIndex());
+        assertEquals(2, events.get(2).getPointerCount());
 
         // HOME before the app is authenticated brings the launcher forward
         android.app.Application app = RuntimeEnvironment.getApplication();
