@@ -33,7 +33,7 @@ class SdkClient extends IExtEventControl.Stub {
     @Override public void onTouchCoordinates(MotionEvent motionEvent) { calls.add("touch"); }
     @Override public void onReceiveAppNameRequest() { calls.add("app name"); }
     @Override public void onReceiveTrackInfoSettingRequest(byte[] info) { bytes = info; calls.add("track setting"); }
-    @Override public void onReceiveTrackInfoRequest(byte first, byte[] second) { calls.add("track " + first); }
+    @Override public void onReceiveTrackInfoRequest(byte first, byte[] second) { bytes = second; calls.add("track " + first); }
     @Override public void onStartFocus() { calls.add("focus start"); }
     @Override public void onStopFocus() { calls.add("focus stop"); }
     @Override public void onBooleanReceiveVRStateInfo(boolean state) { calls.add("vr " + state); }
