@@ -55,6 +55,14 @@ class HeadUnit {
                 .create().startCommand(0, 1).get();
     }
 
+    /** Puts a package in front, as a usage event tells the service's foreground poller. */
+    static void toFront(String pkg) {
+        android.app.usage.UsageStatsManager usm = (android.app.usage.UsageStatsManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
+                .setTimeStamp(System.currentTimeMillis()).setEventType(android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+    }
+
     /** Lets bindService reach the running service, as an SDK client's bind does on a device. */
     static void routeBinds(ExtScreenService service) {
         android.content.Intent intent = new android.content.Intent("com.extscreen.service").setClassName(

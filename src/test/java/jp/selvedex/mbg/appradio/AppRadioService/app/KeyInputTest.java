@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
@@ -43,10 +42,7 @@ public class KeyInputTest {
         PackageInfo front = new PackageInfo();
         front.packageName = "com.example.app";
         shadowOf(app.getPackageManager()).installPackage(front);
-        android.app.usage.UsageStatsManager usm = (android.app.usage.UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder.buildEvent()
-                .setPackage("com.example.app").setTimeStamp(System.currentTimeMillis())
-                .setEventType(android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        HeadUnit.toFront("com.example.app");
         // the unit's HDMI serial, paired earlier on the touch ball screen
         app.getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).edit().putString("HMISerial_Key", "12ab").commit();
         ExtScreenService service = HeadUnit.startService();

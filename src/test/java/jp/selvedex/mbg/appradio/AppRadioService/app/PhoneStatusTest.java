@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.SystemClock;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** J9: the phone reports its status (0x63) each period and when asked; the report tells which app is in front. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +29,7 @@ public class PhoneStatusTest {
         task.topActivity = new ComponentName(app, "jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity");
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
-        toFront(app.getPackageName());
+        HeadUnit.toFront(app.getPackageName());
         HeadUnit.startService();
         HeadUnit unit = new HeadUnit();
         unit.connectAndInit();
@@ -53,7 +50,7 @@ public class PhoneStatusTest {
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("com.example.other", 2, null);
         other.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(am).setProcesses(Collections.singletonList(other));
-        toFront("com.example.other");
+        HeadUnit.toFront("com.example.other");
         reportsEachPeriod(unit, 0); // an app unknown to the SDK
     }
 
@@ -79,9 +76,4 @@ public class PhoneStatusTest {
         return status[1] >> 1 & 0x0f;
     }
 
-    private static void toFront(String pkg) {
-        UsageStatsManager usm = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
-                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
-    }
 }

@@ -45,11 +45,7 @@ public class TouchInputTest {
             }
         });
         // the launcher is in the foreground (usage events are how the service tells the front app)
-        android.app.usage.UsageStatsManager usm = (android.app.usage.UsageStatsManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder.buildEvent()
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).setTimeStamp(System.currentTimeMillis())
-                .setEventType(android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        HeadUnit.toFront(RuntimeEnvironment.getApplication().getPackageName());
         ExtScreenService service = HeadUnit.startService();
         ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))
                 .registerMessenger(messenger.getBinder(), "com.example.ime");

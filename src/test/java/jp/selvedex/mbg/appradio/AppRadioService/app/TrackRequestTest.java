@@ -3,9 +3,6 @@ package jp.selvedex.mbg.appradio.AppRadioService.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
@@ -38,9 +34,7 @@ public class TrackRequestTest {
         pi.applicationInfo.metaData = new Bundle();
         pi.applicationInfo.metaData.putBoolean("pioneer_supported_aacm", true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
-        UsageStatsManager usm = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pi.packageName)
-                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        HeadUnit.toFront(pi.packageName);
         ExtScreenService service = HeadUnit.startService();
         SdkClient app = new SdkClient();
         ExtServiceStub.asInterface(service.onBind(new Intent("com.extscreen.service")))
