@@ -1,6 +1,6 @@
 // Stand-in for the vendor's MCS transport library (not available): base of the concrete layers.
 // Keeps the data and close listeners, serialises writes in eInterlocked mode, and offers a
-// receive queue that readData drains.
+// receive queue that readData drains. A close listener registered after the close is told at once.
 package com.solrelio.mcs.connection;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,6 +16,7 @@ public abstract class ConnectionLayer extends Layer {
     private WriteMode writeMode;
     private byte[] received = new byte[0];
     private int receivedLength;
+    private boolean closeNotified;
 
     @Override
     public void registerNotification(DataNotification notification) {
@@ -31,8 +32,19 @@ public abstract class ConnectionLayer extends Layer {
 
     @Override
     public void registerCloseNotification(ConnectionListener listener) {
-        if (listener != null) {
-            closeListeners.addIfAbsent(listener);
+        if (listener == null) {
+            return;
+        }
+        boolean closedAlready;
+        synchronized (closeListeners) {
+            closedAlready = closeNotified;
+            if (!closedAlready) {
+                closeListeners.addIfAbsent(listener);
+            }
+        }
+        if (closedAlready) {
+            // The layer closed before this listener came (a peer that hung up at once): tell it now.
+            listener.onConnectionClosed(this);
         }
     }
 
@@ -93,6 +105,9 @@ public abstract class ConnectionLayer extends Layer {
     }
 
     protected void notifyForConnectionClosed() {
+        synchronized (closeListeners) {
+            closeNotified = true;
+        }
         for (ConnectionListener l : closeListeners) {
             l.onConnectionClosed(this);
         }

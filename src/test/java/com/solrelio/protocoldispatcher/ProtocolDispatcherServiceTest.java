@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.ServerSocketChannel;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import com.solrelio.mcs.tcp.TcpTransport;
 
 import jp.selvedex.mbg.appradio.AAM2Service.HeadUnitPeer;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -130,6 +135,36 @@ public class ProtocolDispatcherServiceTest {
             assertArrayEquals(new byte[] {9, 8}, f.payload);
             hu.sendClose(HeadUnitPeer.CONTROL);
             assertEquals("closed", events.next());
+        }
+    }
+
+    /**
+     * A unit that hangs up while TCP is off is accepted once TCP is on, and its transport may close before the
+     * dispatcher listens to it (its reader is first): the next unit still gets its control channel.
+     */
+    @Test
+    public void aUnitThatHungUpWhileTcpWasOffLeavesRoomForTheNext() throws Exception {
+        IPProtocolDispatcherPrivate pd = bindPrivate();
+        Events events = new Events();
+        pd.registerNotificationListener(events);
+        TcpTransport hungUp;
+        try (ServerSocketChannel server = ServerSocketChannel.open()) {
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            new Socket(InetAddress.getLoopbackAddress(), server.socket().getLocalPort()).close();
+            hungUp = new TcpTransport(server.accept());
+        }
+        while (hungUp.isReady()) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        // What the accept thread does with the accepted unit, here after its reader has closed it.
+        ProtocolDispatcherImpl$ProtocolDispatcherProxy proxy =
+                ((ProtocolDispatcherImpl) ReflectionHelpers.getField(controller.get(), "m_protocolDispatcher")).m_proxy;
+        proxy.m_wlClientTransportLayer = hungUp;
+        proxy.createMTP();
+        try (HeadUnitPeer hu = HeadUnitPeer.connect()) {
+            hu.open(HeadUnitPeer.CONTROL);
+            assertEquals("ready", events.next());
         }
     }
 }
