@@ -1120,7 +1120,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      */
     private PendingIntent getNotificationIntent() {
         if(this.notificationIntent == null) {
-            this.notificationIntent = PendingIntent.getBroadcast(this, 0, this.getViewIntent(), 0x8000000);
+            this.notificationIntent = PendingIntent.getActivity(this, 0, this.getViewIntent(), 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
         }
 
         return this.notificationIntent;

@@ -316,7 +316,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     private PendingIntent buildNotifyIntent() {
         if (this.notifyIntent == null) {
-            this.notifyIntent = PendingIntent.getBroadcast(this, 0, this.getSettingIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            this.notifyIntent = PendingIntent.getActivity(this, 0, this.getSettingIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         return this.notifyIntent;

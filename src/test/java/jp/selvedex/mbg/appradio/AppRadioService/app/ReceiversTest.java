@@ -63,7 +63,7 @@ public class ReceiversTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        HeadUnit.pumpUntil(() -> shadowOf(service).getLastForegroundNotification() != null || shadowOf(nm).size() > 0);
-        assertTrue(shadowOf(nm).size() > 0 || shadowOf(service).getLastForegroundNotification() != null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(nm).size() > 0);
     }
 }

@@ -18,14 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.ServiceControl_Activity;
 import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 
-/** J1: the service starts, listens for the head unit on SPP and shows its status notification. */
+/** J1: the service starts, listens for the head unit on SPP and shows its status notification, which opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStartTest {
 
     @Test
-    public void startedServiceListensOnSppAndNotifies() {
+    public void startedServiceListensOnSppAndNotifies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -42,5 +43,10 @@ public class ServiceStartTest {
         HeadUnit.pumpUntil(() -> shadowOf(nm).getNotification(app.getPackageName(), 61441) != null);
         Notification n = shadowOf(nm).getNotification(app.getPackageName(), 61441);
         assertEquals(app.getString(jp.selvedex.mbg.appradio.AppRadioLauncher.R.string.STR_01_01_00_ID_04), n.tickerText);
+
+        // A tap on the notification opens the Bluetooth settings screen.
+        n.contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(ServiceControl_Activity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 }
