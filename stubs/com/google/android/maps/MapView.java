@@ -289,7 +289,7 @@ public class MapView extends ViewGroup
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams()
     {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0, LayoutParams.TOP_LEFT);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, new GeoPoint(0, 0), LayoutParams.BOTTOM_CENTER);
     }
 
     @Override

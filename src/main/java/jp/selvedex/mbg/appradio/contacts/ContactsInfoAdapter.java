@@ -183,7 +183,7 @@ class ContactsInfoAdapter extends BaseAdapter {
 					pinButton.setVisibility(View.GONE);
 				}
 
-				pinButton.setOnClickListener(new MapPinClickListener(this));
+				pinButton.setOnClickListener(new MapPinClickListener(this, (String) ((HashMap) activity.entries.get(position - 1)).get("ELEMENT")));
 
 			} else if (position == activity.entries.size() + 1) {
 				// Share row. It stays hidden when the contact was opened from the map.

@@ -214,6 +214,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		app=(AppRadiaoLauncherApp)getApplicationContext();
 		app.registerActivity(this);
+		instance = this;
 		setTitle(R.string.STR_01_06_01_ID_01);
 
 		// The chooser is started before the layout is set, and its answer arrives later in

@@ -1496,7 +1496,9 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-
+        menu.add(0, SEARCH_MENU, 0, R.string.map_menu_search);
+        menu.add(0, DIRECTION_MENU, 0, R.string.map_menu_route);
+        menu.add(0, CLEAR_MAP_MENU, 0, R.string.map_menu_clear);
         return true;
     }
 
@@ -1907,6 +1909,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
         this.locationManager = ((LocationManager) getSystemService("location"));
 
         this.locationManager.removeUpdates(this);
+        this.usingDeviceGps = false;
 
         restoreSavedLocation();
     }

@@ -30,6 +30,7 @@ import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
 import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
 import jp.selvedex.mbg.pioneerkit.ExtLocation;
+import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,29 @@ public class MapJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Picks an item of the options menu the map created, which the head unit's MENU key opens. */
+    static void chooseMenu(AndroidStyleMainMapActivity map, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        map.onOptionsItemSelected(shadowOf(map).getOptionsMenu().findItem(id));
+    }
+
+    /** Opens search from the menu and types the text, ending with the keyboard's search key. */
+    private static void search(AndroidStyleMainMapActivity map, String text) {
+        chooseMenu(map, AndroidStyleMainMapActivity.SEARCH_MENU);
+        EditText field = (EditText) map.findViewById(R.id.EditTextSearch);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The head unit pushes its position through the kit. */
+    private static void unitPushes(double latitude, double longitude) {
+        ExtLocation pushed = new ExtLocation();
+        pushed.latitude = latitude;
+        pushed.longitude = longitude;
+        pushed.accuracy = 5;
+        PioneerKitHelper.onReceiveLocationInfo(pushed);
     }
 
     @Test
@@ -146,9 +170,7 @@ public class MapJobsTest {
         server.answer(RouteXml.places(RouteXml.place("Tokyo Station", "1 Marunouchi, Tokyo", 35.68, 139.76),
                 RouteXml.place("Tokyo Tower", "4 Shibakoen, Tokyo", 35.65, 139.74)));
         AndroidStyleMainMapActivity map = openMap().get();
-        EditText search = (EditText) map.findViewById(R.id.EditTextSearch);
-        search.setText("tokyo");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(map, "tokyo");
 
         PinOverlay pins = (PinOverlay) map.getLayer(2).value;
         waitFor(() -> pins.size() == 2);
@@ -188,7 +210,7 @@ public class MapJobsTest {
     public void searchWithoutResultsShowsTheGeocodingErrorAndNoPins() throws Exception {
         server.answer(RouteXml.places());
         AndroidStyleMainMapActivity map = openMap().get();
-        map.startSearch("nowhere");
+        search(map, "nowhere");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()
                         .equals(map.getString(R.string.STR_01_06_03_ID_25)));
@@ -203,7 +225,7 @@ public class MapJobsTest {
         store.addAddressPair("A", "B");
         store.closeDatabase();
         AndroidStyleMainMapActivity map = openMap().get();
-        map.findViewById(R.id.textView1).performClick();
+        chooseMenu(map, AndroidStyleMainMapActivity.SEARCH_MENU);
         ListView suggestions = (ListView) map.findViewById(R.id.Suggestions_List);
         assertEquals(1, suggestions.getAdapter().getCount());
 
@@ -219,15 +241,37 @@ public class MapJobsTest {
         PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo(1, 1, 1, 0));
         try {
             AndroidStyleMainMapActivity map = openMap().get();
-            ExtLocation pushed = new ExtLocation();
-            pushed.latitude = 34.5;
-            pushed.longitude = 135.5;
-            pushed.accuracy = 5;
-            PioneerKitDispatcher.getInstance().onReceiveLocationInfo(pushed);
+            unitPushes(34.5, 135.5);
             assertEquals(new GeoPoint(34500000, 135500000), map.mapView.getMapCenter());
         } finally {
             PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo());
             PioneerKitDispatcher.getInstance().onStopAdvancedAppMode();
         }
+    }
+
+    @Test
+    public void headUnitEnteringTheModeWhileTheMapIsOpenMovesIt() {
+        AndroidStyleMainMapActivity map = openMap().get();
+        PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo(1, 1, 1, 0));
+        try {
+            unitPushes(34.5, 135.5);
+            assertEquals(new GeoPoint(34500000, 135500000), map.mapView.getMapCenter());
+        } finally {
+            PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo());
+            PioneerKitHelper.onStopAdvancedAppMode();
+        }
+    }
+
+    @Test
+    public void bubbleStandsAtTheFirstPin() throws Exception {
+        server.answer(RouteXml.places(RouteXml.place("Kyoto", "Kyoto, Japan", 35.01, 135.76)));
+        AndroidStyleMainMapActivity map = openMap().get();
+        search(map, "kyoto");
+        PinOverlay pins = (PinOverlay) map.getLayer(2).value;
+        waitFor(() -> pins.size() == 1 && map.bubbleView.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Point pin = map.mapView.getProjection().toPixels(pins.items.get(0).getPoint(), null);
+        assertEquals(pin.x - map.bubbleView.getWidth() / 2, map.bubbleView.getLeft());
+        assertEquals(pin.y, map.bubbleView.getBottom());
     }
 }

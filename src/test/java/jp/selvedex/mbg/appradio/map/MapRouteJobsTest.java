@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,9 @@ import java.util.function.BooleanSupplier;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.contacts.ContactsInfoActivity;
+import jp.selvedex.mbg.appradio.contacts.ContactsListActivity;
+import jp.selvedex.mbg.appradio.contacts.FakeContactsProvider;
 import jp.selvedex.mbg.appradio.map.bookmark.Bookmark;
 import jp.selvedex.mbg.appradio.map.bookmark.BookmarkRecentsActivity;
 import jp.selvedex.mbg.appradio.map.bookmark.BookmarkView;
@@ -31,6 +35,8 @@ import jp.selvedex.mbg.appradio.map.bookmark.RecentsView;
 import jp.selvedex.mbg.appradio.map.directions.DirectionsApi;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
+import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
+import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,7 +124,7 @@ public class MapRouteJobsTest {
         server.answer(RouteXml.route("From St", "To Av", RouteXml.step("Head &lt;b&gt;north&lt;/b&gt;", 100),
                 RouteXml.step("Turn right", 200)));
         AndroidStyleMainMapActivity map = openMap();
-        map.showRouteView(true, true);
+        MapJobsTest.chooseMenu(map, AndroidStyleMainMapActivity.DIRECTION_MENU);
         map.startEdit.setText("From St");
         map.endEdit.setText("To Av");
         map.findViewById(R.id.buttonGetRoute).performClick();
@@ -146,7 +152,7 @@ public class MapRouteJobsTest {
 
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MapRouteListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(map).clickMenuItem(AndroidStyleMainMapActivity.CLEAR_MAP_MENU);
+        MapJobsTest.chooseMenu(map, AndroidStyleMainMapActivity.CLEAR_MAP_MENU);
         assertEquals(0, ((PinOverlay) map.getLayer(5).value).size());
         assertEquals(View.GONE, map.findViewById(R.id.buttonList).getVisibility());
         assertTrue(list.isFinishing());
@@ -214,7 +220,7 @@ public class MapRouteJobsTest {
         fix.setLongitude(139.25);
         fix.setAccuracy(10);
         map.onLocationChanged(fix);
-        map.directionToHere("Tokyo Station", new GeoPoint(35680000, 139760000));
+        MapJobsTest.chooseMenu(map, AndroidStyleMainMapActivity.DIRECTION_MENU);
 
         map.findViewById(R.id.ButtonStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,6 +237,41 @@ public class MapRouteJobsTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("Home", map.endEdit.getText().toString());
         assertTrue(bookmarks.isFinishing());
+    }
+
+    @Test
+    public void aContactsAddressBecomesTheRouteGoal() throws Exception {
+        FakeContactsProvider contacts = FakeContactsProvider.install();
+        contacts.addContact(1, "Alice Smith", false);
+        contacts.addAddress(1, "1 Main St", "Tokyo", StructuredPostal.TYPE_HOME);
+        server.answer(RouteXml.route("From St", "Tokyo 1 Main St", RouteXml.step("Go", 100)));
+        // a head unit whose navigation takes addresses, so the contacts' map pins show
+        PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo(2, 0, 0, 0));
+        try {
+            AndroidStyleMainMapActivity map = openMap();
+            MapJobsTest.chooseMenu(map, AndroidStyleMainMapActivity.DIRECTION_MENU);
+            map.startEdit.setText("From St");
+            map.findViewById(R.id.ButtonEnd).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Contacts
+            ContactsListActivity list = follow(map, ContactsListActivity.class);
+            ListView people = (ListView) list.findViewById(R.id.listView);
+            waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+            people.performItemClick(null, 0, 0);
+            Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
+            ContactsInfoActivity info = Robolectric.buildActivity(ContactsInfoActivity.class, detail).setup().get();
+            ListView rows = (ListView) info.findViewById(R.id.contacts_info_ListView);
+            shadowOf(rows).populateItems();
+            rows.getChildAt(1).findViewById(R.id.map_pin_button).performClick();
+            assertEquals("Tokyo 1 Main St", map.endEdit.getText().toString());
+            assertTrue(info.isFinishing() && list.isFinishing());
+
+            map.findViewById(R.id.buttonGetRoute).performClick();
+            waitFor(() -> map.mapFunctionMode == AndroidStyleMainMapActivity.MapFunctionMode_Direction_Overview);
+            assertTrue(server.requests.get(0).contains("origin=From+St&destination=Tokyo+1+Main+St"));
+        } finally {
+            PioneerKitHelper.onStopAdvancedAppMode();
+        }
     }
 
     @Test

@@ -237,6 +237,9 @@ public class PioneerKitDispatcher implements IExtRequiredListener,IExtLocationLi
     	hasspecinfo =true;
     	mDeviceSpecinfo = info;
     	GateWayConnect.checkPageShow(true,mDeviceSpecinfo.getConnectedMode());
+		if(mMapActivity != null){
+			mMapActivity.onStartAdvancedAppMode(info);
+		}
 		if(mActivity==null || mActivity.size()==0)
 		{
 			return;
@@ -253,6 +256,9 @@ public class PioneerKitDispatcher implements IExtRequiredListener,IExtLocationLi
     {
     	// Cleared before dispatch, so receivers already see getAdvanced() as false.
     	bAdvanced = false;
+		if(mMapActivity != null){
+			mMapActivity.onStopAdvancedAppMode();
+		}
 		if(mActivity==null || mActivity.size()==0)
 		{
 			return;
