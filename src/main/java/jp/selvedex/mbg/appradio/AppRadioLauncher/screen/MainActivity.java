@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
@@ -451,6 +452,8 @@ public class MainActivity extends BaseActivity {
 		label.setText(name);
 		label.setGravity(Gravity.CENTER_HORIZONTAL);
 		label.setSingleLine(true);
+		label.setTextColor(Color.WHITE);
+		label.setShadowLayer(3f, 0f, 1f, Color.BLACK);
 		cell.addView(label);
 		loadIcon(name, icon, false);
 		return cell;
@@ -705,6 +708,8 @@ public class MainActivity extends BaseActivity {
 		scrollLayout.finishDrag();
 		favouriteLayout.tryDrop();
 		PackageUtils.savePackageNames(this, currentAppOrder());
+		// The shake stops first: a removed cell that still animates stays drawn as a disappearing child.
+		scrollLayout.setEditStatus(false);
 		refreshScreen();
 		refreshFavouriteApp();
 	}

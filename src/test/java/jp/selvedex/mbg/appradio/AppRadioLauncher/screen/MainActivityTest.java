@@ -119,6 +119,19 @@ public class MainActivityTest {
 		pages.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, dockY, 0));
 	}
 
+	/** A finger's tap at the centre of the view, dispatched to the laid-out window as the host does. */
+	private void tapCentre(MainActivity activity, View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void homeScreenShowsTheInstalledAppsOnIconPages() {
 		answerFirstRunDialogs();
@@ -137,9 +150,8 @@ public class MainActivityTest {
 		answerFirstRunDialogs();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
-		// A tap counts between minTouchY and maxTouchY of the pages.
-		activity.scrollLayout.touchDownY = (activity.scrollLayout.minTouchY + activity.scrollLayout.maxTouchY) / 2;
-		pageIcon(activity, "Alpha").performClick();
+		// A tap on the icon's picture, as a user taps it.
+		tapCentre(activity, ((LinearLayout) pageIcon(activity, "Alpha")).getChildAt(0));
 		assertEquals("com.example.alpha", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 		assertEquals("com.example.alpha", MainActivity.appHistory.getHistory().get(MainActivity.appHistory.getHistory().size() - 1));
 		assertTrue(context.getSharedPreferences("AppHistory", 0).getString("app_history_key", "").contains("com.example.alpha"));
@@ -156,8 +168,17 @@ public class MainActivityTest {
 		activity.addButton.performClick();
 		assertEquals(View.VISIBLE, activity.doneButton.getVisibility());
 		dragIntoDock(activity, "Alpha");
+		ArrayList<View> cells = new ArrayList<View>();
+		for (int i = 0; i < activity.scrollLayout.getChildCount(); i++) {
+			cells.add(activity.scrollLayout.getChildAt(i));
+		}
 		activity.doneButton.performClick();
 		assertFalse(activity.isEditing);
+		// The pages are rebuilt: no removed cell still shakes or stays drawn beside the new ones.
+		for (View cell : cells) {
+			assertNull(cell.getAnimation());
+			assertFalse(cell.isAttachedToWindow());
+		}
 		assertEquals(View.VISIBLE, activity.addButton.getVisibility());
 		assertEquals(Arrays.asList("Compatible Apps", "com.example.alpha"), activity.getFavAppUtils().getFavouriteApps());
 		assertNull(pageIcon(activity, "Alpha"));
