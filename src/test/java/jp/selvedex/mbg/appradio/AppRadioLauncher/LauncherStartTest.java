@@ -138,6 +138,12 @@ public class LauncherStartTest {
 		assertEquals(R.drawable.icon_bt_waiting, shadowOf(btStatus.getDrawable()).getCreatedFromResId());
 		// no recommended app is new yet, so the count stays hidden
 		assertEquals(android.view.View.INVISIBLE, gateway.findViewById(R.id.RecommendCountS_Setting).getVisibility());
+		// when shown, the count draws above the raised Compatible-apps button, even while it is pressed
+		android.view.View compatible = gateway.findViewById(R.id.CompatibleApps);
+		compatible.setPressed(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(gateway.findViewById(R.id.RecommendCountS_Setting).getZ() > compatible.getZ());
+		compatible.setPressed(false);
 
 		AAM2KitManager.setMode(AAM2KitManager.STATE_CONNECTED);
 		assertEquals(R.drawable.icon_bt_finish, shadowOf(btStatus.getDrawable()).getCreatedFromResId());
