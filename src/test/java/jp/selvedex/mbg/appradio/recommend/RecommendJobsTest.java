@@ -45,7 +45,7 @@ public class RecommendJobsTest {
     private final AppRecommendManager manager = AppRecommendManager.getInstance();
     private CatalogueServer server;
 
-    static String app(String pkg, String countries, String category, String invalidModels) {
+    public static String app(String pkg, String countries, String category, String invalidModels) {
         return "<App><PackageName>" + pkg + "</PackageName><Country>" + countries + "</Country>"
                 + "<InvalidModel>" + invalidModels + "</InvalidModel><DrivingResistant>0</DrivingResistant>"
                 + "<StoreURL>https://store.example/" + pkg + "</StoreURL><CategoryID>" + category + "</CategoryID>"
@@ -85,7 +85,7 @@ public class RecommendJobsTest {
         return out.toByteArray();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

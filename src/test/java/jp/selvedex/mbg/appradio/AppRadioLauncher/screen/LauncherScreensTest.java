@@ -28,15 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import example.files.CatalogueServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.Photo.FakeMediaProvider;
-import jp.selvedex.mbg.appradio.recommend.AppDetail;
-import jp.selvedex.mbg.appradio.recommend.RecommendItem;
+import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
+import jp.selvedex.mbg.appradio.recommend.RecommendFileUtil;
+import jp.selvedex.mbg.appradio.recommend.RecommendJobsTest;
 
 /**
  * The screens reached from the home screen: recent apps, settings, wallpaper, Bluetooth help.
@@ -146,27 +150,37 @@ public class LauncherScreensTest {
 	}
 
 	@Test
-	public void launchThroughChoiceStartsTheAppAtTheNextUsbStart() {
+	public void launchThroughChoiceStartsTheAppAtTheNextUsbStart() throws Exception {
+		// The list holds the installed apps of the catalogue, which the head unit's list mode
+		// fetches from the catalogue server (here its loopback stand-in) for the chosen region.
+		CatalogueServer catalogue = new CatalogueServer();
+		catalogue.put("/Apps_info2.xml", ("<AppsInfo><Database><Version>1.0</Version><Commitdate>2016-01-01 00:00:00</Commitdate>"
+				+ "</Database><Apps>" + RecommendJobsTest.app("com.example.alpha", "JP", "C01", "") + "</Apps></AppsInfo>")
+				.getBytes(StandardCharsets.UTF_8));
+		AppRecommendManager.setServerBaseUrl(catalogue.baseUrl());
+		context.getSharedPreferences("jp.appradio.extdevice.service.debugsetting", 0).edit().putBoolean("Use Test Server", false).commit();
+		MainActivity.recommendManager.setAppListMode(2);
+		RecommendJobsTest.waitFor(() -> RecommendFileUtil.getPrefBoolean(context, "has_net_xml"));
+		MainActivity.recommendManager.setCountryRegion("JP");
+
 		AppRadioSetting settings = Robolectric.buildActivity(AppRadioSetting.class).setup().get();
 		((ListView) settings.findViewById(R.id.listViewSetting)).performItemClick(null, 0, 0);
 		LaunchThroughSetting launchThrough = Robolectric.buildActivity(LaunchThroughSetting.class, next(settings)).setup().get();
-		// The list holds the catalogue's apps that are installed; the catalogue here is empty.
-		AppDetail alpha = new AppDetail();
-		alpha.setPackageName("com.example.alpha");
-		RecommendItem name = new RecommendItem();
-		name.setLabel("default");
-		name.setThumbnailUrl("Alpha");
-		alpha.addLocalized(name);
-		launchThrough.filteredApps.add(alpha);
-		launchThrough.findViewById(R.id.launchethrough_area).performClick();
-		new LaunchThroughItemClickListener(launchThrough).onItemClick(null, null, 0, 0);
+		View area = launchThrough.findViewById(R.id.launchethrough_area);
+		assertTrue(area.getHeight() > 0);
+		area.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView apps = (ListView) launchThrough.findViewById(R.id.listViewLaunchthrough);
+		View row = apps.getChildAt(0);
+		assertEquals("alpha", ((android.widget.TextView) row.findViewById(R.id.app_name)).getText().toString());
+		apps.performItemClick(row, 0, 0);
 		SharedPreferences prefs = context.getSharedPreferences("setting_infos", 0);
 		assertTrue(prefs.getBoolean("ACTIVE_MODE", false));
 		assertEquals("com.example.alpha", prefs.getString("ACTIVE_MODE_PACKAGENAME", null));
+		catalogue.stop();
 
 		// A USB start with the app in the saved app list starts it directly.
-		prefs.edit().putBoolean("StartUSB", true).putInt("applistSize_AAM2", 1)
-				.putString("applistItem_AAM20", "com.example.alpha").commit();
+		prefs.edit().putBoolean("StartUSB", true).commit();
 		OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
 		assertEquals("com.example.alpha", next(opening).getComponent().getPackageName());
 		assertFalse(prefs.getBoolean("StartUSB", true));
