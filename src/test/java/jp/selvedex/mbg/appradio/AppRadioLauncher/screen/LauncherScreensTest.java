@@ -37,6 +37,7 @@ import java.util.Arrays;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.Photo.FakeMediaProvider;
 import jp.selvedex.mbg.appradio.recommend.AppRecommendManager;
 import jp.selvedex.mbg.appradio.recommend.RecommendFileUtil;
@@ -173,7 +174,7 @@ public class LauncherScreensTest {
 		ListView apps = (ListView) launchThrough.findViewById(R.id.listViewLaunchthrough);
 		View row = apps.getChildAt(0);
 		assertEquals("alpha", ((android.widget.TextView) row.findViewById(R.id.app_name)).getText().toString());
-		apps.performItemClick(row, 0, 0);
+		Finger.tap(row);
 		SharedPreferences prefs = context.getSharedPreferences("setting_infos", 0);
 		assertTrue(prefs.getBoolean("ACTIVE_MODE", false));
 		assertEquals("com.example.alpha", prefs.getString("ACTIVE_MODE_PACKAGENAME", null));
