@@ -134,9 +134,9 @@ public class ExtScreenServiceManager {
         }
         @Override public void onReceiveAuthenInfo(int state) {}
         @Override public void onBooleanReceiveHDMIInfo(boolean eco) {}
-        /** The service's spec: status is the model ID (navi type), mode the connected mode, layout the orientation. */
+        /** The service's spec: status is the model ID (navi type), mode the connected mode, height the location device, layout the orientation. */
         @Override public void onStartAdvancedAppMode(ExtDeviceSpecInfoIner spec) {
-            final ExtDeviceSpecInfo info = new ExtDeviceSpecInfo(spec.getStatus(), spec.getMode(), 0, spec.getLayout());
+            final ExtDeviceSpecInfo info = new ExtDeviceSpecInfo(spec.getStatus(), spec.getMode(), spec.getHeight(), spec.getLayout());
             onMain(new Runnable() { public void run() { PioneerKitHelper.onStartAdvancedAppMode(info); } });
         }
         @Override public void onStopAdvancedAppMode() {

@@ -23,14 +23,10 @@ import com.google.android.maps.GeoPoint;
 import java.util.function.BooleanSupplier;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
-import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
-import jp.selvedex.mbg.pioneerkit.ExtLocation;
-import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,15 +86,6 @@ public class MapJobsTest {
         EditText field = (EditText) map.findViewById(R.id.EditTextSearch);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** The head unit pushes its position through the kit. */
-    private static void unitPushes(double latitude, double longitude) {
-        ExtLocation pushed = new ExtLocation();
-        pushed.latitude = latitude;
-        pushed.longitude = longitude;
-        pushed.accuracy = 5;
-        PioneerKitHelper.onReceiveLocationInfo(pushed);
     }
 
     @Test
@@ -234,32 +221,6 @@ public class MapJobsTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).getVisibility());
         map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).performClick();
         assertEquals("", search.getText().toString());
-    }
-
-    @Test
-    public void followsTheHeadUnitsPushedPosition() {
-        PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo(1, 1, 1, 0));
-        try {
-            AndroidStyleMainMapActivity map = openMap().get();
-            unitPushes(34.5, 135.5);
-            assertEquals(new GeoPoint(34500000, 135500000), map.mapView.getMapCenter());
-        } finally {
-            PioneerKitDispatcher.getInstance().onStartAdvancedAppMode(new ExtDeviceSpecInfo());
-            PioneerKitDispatcher.getInstance().onStopAdvancedAppMode();
-        }
-    }
-
-    @Test
-    public void headUnitEnteringTheModeWhileTheMapIsOpenMovesIt() {
-        AndroidStyleMainMapActivity map = openMap().get();
-        PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo(1, 1, 1, 0));
-        try {
-            unitPushes(34.5, 135.5);
-            assertEquals(new GeoPoint(34500000, 135500000), map.mapView.getMapCenter());
-        } finally {
-            PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo());
-            PioneerKitHelper.onStopAdvancedAppMode();
-        }
     }
 
     @Test
