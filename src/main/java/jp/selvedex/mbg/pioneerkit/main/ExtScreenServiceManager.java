@@ -270,6 +270,7 @@ public class ExtScreenServiceManager {
             return false;
         }
         context.startService(serviceIntent());
+        connectToService(context);
         try {
             if (service != null) {
                 service.resetLogger();
@@ -282,6 +283,8 @@ public class ExtScreenServiceManager {
 
     public void stopSpp() {
         if (context != null) {
+            // Android keeps a started service alive while the launcher's own binding remains.
+            disConnectFromService(context);
             context.stopService(serviceIntent());
         }
     }

@@ -28,6 +28,7 @@ class HeadUnit {
     final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
     private final PFormatEngine encoder = PFormatEngine.newInstance();
     private final PFormatEngine decoder = PFormatEngine.newInstance();
+    BluetoothSocket socket;
     private OutputStream toPhone;
     private InputStream fromPhone;
 
@@ -122,7 +123,7 @@ class HeadUnit {
             }
         });
         BluetoothServerSocket server = (BluetoothServerSocket) f.get(AppLogger.getInstance());
-        BluetoothSocket socket = shadowOf(server).deviceConnected(device);
+        socket = shadowOf(server).deviceConnected(device);
         toPhone = shadowOf(socket).getInputStreamFeeder();
         fromPhone = shadowOf(socket).getOutputStreamSink();
     }
