@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
-import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 /** J3/J13: the head unit's HDMI state and a known HMI serial start and end advanced app mode; the launcher's dispatcher is told. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,11 +20,8 @@ public class AdvancedModeTest {
     @Test
     public void knownUnitEntersAndLeavesAdvancedAppMode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ExtScreenService service = HeadUnit.startService();
-        HeadUnit.routeBinds(service);
-        // the launcher connects its kit as GateWayConnect does; the unit's serial was matched before
-        PioneerKitHelper.stop(app, PioneerKitDispatcher.getInstance());
-        PioneerKitHelper.start(app, PioneerKitDispatcher.getInstance());
+        HeadUnit.startWithLauncherKit();
+        // the unit's serial was matched before
         app.getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).edit().putString("HMISerial_Key", "c0ffee").commit();
 
         // the launcher's home screen is in front

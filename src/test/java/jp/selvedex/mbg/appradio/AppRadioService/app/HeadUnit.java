@@ -72,6 +72,16 @@ class HeadUnit {
                 intent.getComponent(), service.onBind(intent));
     }
 
+    /** Starts the service with the launcher's own kit bound to it, as GateWayConnect binds it. */
+    static ExtScreenService startWithLauncherKit() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ExtScreenService service = startService();
+        routeBinds(service);
+        jp.selvedex.mbg.pioneerkit.PioneerKitHelper.stop(app, jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher.getInstance());
+        jp.selvedex.mbg.pioneerkit.PioneerKitHelper.start(app, jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher.getInstance());
+        return service;
+    }
+
     /** Connects and answers the auth request as an AppRadio unit of protocol version 2.1. */
     void connectAndAuthenticate() throws Exception {
         connect();

@@ -19,10 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.ServiceControl_Activity;
 import jp.selvedex.mbg.appradio.Finger;
-import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 import jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager;
 
 /** The Bluetooth settings screen, opened from the service's notification, turns the service off and on again. */
@@ -68,11 +66,7 @@ public class ServiceOnOffTest {
     @Test
     public void offStopsTheServiceAndOnBringsItBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ExtScreenService service = HeadUnit.startService();
-        HeadUnit.routeBinds(service);
-        // the launcher's own kit holds a binding to the service, as GateWayConnect makes it
-        PioneerKitHelper.stop(app, PioneerKitDispatcher.getInstance());
-        PioneerKitHelper.start(app, PioneerKitDispatcher.getInstance());
+        ExtScreenService service = HeadUnit.startWithLauncherKit();
         HeadUnit unit = new HeadUnit();
         unit.connectAndInit();
 

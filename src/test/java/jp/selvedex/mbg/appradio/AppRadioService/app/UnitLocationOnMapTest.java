@@ -25,7 +25,6 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.map.AndroidStyleMainMapActivity;
-import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 /** A Bluetooth unit whose spec frame names a location device drives the launcher's map in advanced app mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +55,8 @@ public class UnitLocationOnMapTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ExtScreenService service = HeadUnit.startService();
-        HeadUnit.routeBinds(service);
-        // the launcher connects its kit as GateWayConnect does; the unit's serial was matched before
-        PioneerKitHelper.stop(app, PioneerKitDispatcher.getInstance());
-        PioneerKitHelper.start(app, PioneerKitDispatcher.getInstance());
+        HeadUnit.startWithLauncherKit();
+        // the unit's serial was matched before
         app.getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).edit().putString("HMISerial_Key", "c0ffee").commit();
         HeadUnit unit = new HeadUnit();
         unit.connectAndAuthenticate();
