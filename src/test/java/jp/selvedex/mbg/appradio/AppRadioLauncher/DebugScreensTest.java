@@ -46,6 +46,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.AppSettingPrefenrence;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.ServiceControl_Activity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.ServiceDetailsPreference;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControl;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtService;
 import jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager;
@@ -116,7 +117,7 @@ public class DebugScreensTest {
 		Preference preference = screen.findPreference(key);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getItem(i) == preference) {
-				list.performItemClick(null, i, i);
+				Finger.tapRow(list, i);
 				idle();
 				return;
 			}
@@ -373,7 +374,7 @@ public class DebugScreensTest {
 		for (char step : "LMMLMML".toCharArray()) {
 			assertEquals(null, settings.findPreference("DebugMode"));
 			if (step == 'L') {
-				list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+				Finger.longPress(Finger.row(list, 1));
 			} else {
 				settings.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, menuKey);
 			}

@@ -30,6 +30,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 
 import org.junit.After;
@@ -93,7 +94,7 @@ public class PhotoJobsTest {
     private PhotoGridViewActivity openCameraGrid() {
         PhotoGroupActivity folders = openFolders();
         ListView list = folders.findViewById(R.id.photoGroupListView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Finger.tapRow(list, 0);
         return open(PhotoGridViewActivity.class, next(folders, PhotoGridViewActivity.class));
     }
 
@@ -116,7 +117,7 @@ public class PhotoJobsTest {
         ImageView thumbnail = list.getChildAt(0).findViewById(R.id.photoGroupImageView);
         assertEquals(96, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        Finger.tapRow(list, 1);
         Intent grid = next(folders, PhotoGridViewActivity.class);
         assertTrue(grid.getStringExtra("GROUP").endsWith("/Pictures/Trip"));
     }

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.SNS.account.SnsAccountHelper;
 
 import org.junit.After;
@@ -113,7 +114,7 @@ public class SnsJobsTest {
         ListView list = (ListView) activity.findViewById(R.id.listViewSNSSetting);
         assertEquals(2, rows(activity));
 
-        list.performItemClick(null, SettingsAdapter.ROW_FACEBOOK, 0);
+        Finger.tapRow(list, SettingsAdapter.ROW_FACEBOOK);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnlinkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UnlinkActivity.SNS_KIND_FACEBOOK, next.getIntExtra(UnlinkActivity.SNS_KIND, 0));
@@ -134,7 +135,7 @@ public class SnsJobsTest {
         ActivityController<SNSSetting> controller = Robolectric.buildActivity(SNSSetting.class).setup();
         final SNSSetting activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.listViewSNSSetting);
-        list.performItemClick(null, SettingsAdapter.ROW_TWITTER, 1);
+        Finger.tapRow(list, SettingsAdapter.ROW_TWITTER);
 
         final Intent[] browser = new Intent[1];
         waitFor(() -> browser[0] != null || (browser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

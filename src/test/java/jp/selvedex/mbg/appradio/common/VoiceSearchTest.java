@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.contacts.ContactsListActivity;
 import jp.selvedex.mbg.appradio.contacts.FakeContactsProvider;
 import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
@@ -127,7 +128,7 @@ public class VoiceSearchTest {
         assertEquals(list.getString(R.string.STR_01_08_01_ID_10), latestTitle());
         ListView words = choice.findViewById(R.id.content_listview);
         assertEquals(2, words.getAdapter().getCount());
-        words.performItemClick(null, 1, 1);
+        Finger.tapRow(words, 1);
         assertEquals("Rob", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
     }
 

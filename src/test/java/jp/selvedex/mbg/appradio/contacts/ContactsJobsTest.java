@@ -19,7 +19,6 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -37,6 +36,7 @@ import javax.mail.internet.MimeMultipart;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.common.AesStringCipher;
 import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
@@ -122,7 +122,7 @@ public class ContactsJobsTest {
         GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, chooser).setup().get();
         if (position != null) {
             ListView groupList = groups.findViewById(R.id.grouopListView);
-            groupList.performItemClick(null, position, position);
+            Finger.tapRow(groupList, position);
         }
         assertTrue(groups.isFinishing());
         shadowOf(list).receiveResult(chooser, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
@@ -152,24 +152,23 @@ public class ContactsJobsTest {
     public void typedTextFiltersTheList() {
         ContactsListActivity list = openContacts();
         EditText search = list.findViewById(R.id.edit_search_center);
-        search.setText("jo");
+        Finger.type(search, "jo");
         assertEquals(Collections.singletonList("Bob Jones"), names(list.listView));
-        search.setText("zzz");
+        Finger.type(search, "zzz");
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_result_layout).getVisibility());
-        search.setText("");
+        Finger.type(search, "");
         assertEquals(3, names(list.listView).size());
     }
 
     /** Opens the detail of the list's first contact (Alice) as a tap on the row does. */
     private ContactsInfoActivity openAlice(ContactsListActivity list) {
-        list.listView.performItemClick(null, 0, 0);
+        Finger.tapRow(list.listView, 0);
         Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(ContactsInfoActivity.class, detail).setup().get();
     }
 
     private static View row(ContactsInfoActivity info, int position) {
-        ListView rows = info.findViewById(R.id.contacts_info_ListView);
-        return rows.getAdapter().getView(position, null, rows);
+        return Finger.row(info.findViewById(R.id.contacts_info_ListView), position);
     }
 
     /** Geocoder of the test: every name is found at the places the test gives. */
@@ -196,7 +195,7 @@ public class ContactsJobsTest {
         assertEquals("Alice Smith", ((TextView) row(info, 0).findViewById(R.id.contacts_info_name)).getText().toString());
         assertEquals("0311112222", ((TextView) row(info, 1).findViewById(R.id.phone_item_text)).getText().toString());
 
-        row(info, 1).findViewById(R.id.make_call_button).performClick();
+        Finger.tap(row(info, 1).findViewById(R.id.make_call_button));
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel://0311112222", call.getDataString());
@@ -213,7 +212,7 @@ public class ContactsJobsTest {
             // drop the screens started so far
         }
         ListView rows = info.findViewById(R.id.contacts_info_ListView);
-        rows.performItemClick(null, 3, 3);
+        Finger.tapRow(rows, 3);
         Intent show = null;
         for (int i = 0; i < 200 && show == null; i++) {
             sleep(10);
@@ -245,14 +244,14 @@ public class ContactsJobsTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class, next).setup().get();
 
-        account.usernameEdit.setText("driver");
-        account.passwordEdit.setText("wrong");
+        Finger.type(account.usernameEdit, "driver");
+        Finger.type(account.passwordEdit, "wrong");
         account.okButton.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && title(ShadowAlertDialog.getLatestAlertDialog()).equals(account.getString(R.string.STR_01_06_05_ID_11)));
         assertFalse(account.prefs.getBoolean("hasInputed", false));
 
-        account.passwordEdit.setText("secret");
+        Finger.type(account.passwordEdit, "secret");
         account.okButton.performClick();
         waitFor(account::isFinishing);
         assertTrue(account.prefs.getBoolean("hasEncrypted", false));
@@ -294,7 +293,7 @@ public class ContactsJobsTest {
     public void currentLocationIsMailedWithMapLinkAndVCard() throws Exception {
         accountAndLocation();
         ContactsInfoActivity info = openAlice(openContacts());
-        ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
+        Finger.tap(row(info, 4).findViewById(R.id.info_share_button));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(info.getString(R.string.STR_01_06_03_ID_03), title(confirm));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -316,7 +315,7 @@ public class ContactsJobsTest {
     @Test
     public void sharingAsksForAnAccountFirstAndNeedsALocation() {
         ContactsInfoActivity info = openAlice(openContacts());
-        ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
+        Finger.tap(row(info, 4).findViewById(R.id.info_share_button));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(info.getString(R.string.STR_01_06_03_ID_04), shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -325,7 +324,7 @@ public class ContactsJobsTest {
                 shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
         info.prefs.edit().putBoolean("hasInputed", true).commit(); // an account, but no location provider on
-        ((Button) row(info, 4).findViewById(R.id.info_share_button)).performClick();
+        Finger.tap(row(info, 4).findViewById(R.id.info_share_button));
         assertEquals(info.getString(R.string.STR_01_06_03_ID_07), title(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
@@ -334,12 +333,12 @@ public class ContactsJobsTest {
         contacts.addEmail(1, "alice@work.example", Email.TYPE_WORK);
         accountAndLocation();
         ContactsInfoActivity info = openAlice(openContacts());
-        ((Button) row(info, 5).findViewById(R.id.info_share_button)).performClick();
+        Finger.tap(row(info, 5).findViewById(R.id.info_share_button));
         Intent choose = shadowOf(info).getNextStartedActivityForResult().intent;
         MailAddressListActivity addresses = Robolectric.buildActivity(MailAddressListActivity.class, choose).setup().get();
         ListView list = addresses.findViewById(R.id.mailListView);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        Finger.tapRow(list, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> smtp.getReceivedMessages().length == 1);

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
 
@@ -84,8 +85,8 @@ public class MapJobsTest {
     private static void search(AndroidStyleMainMapActivity map, String text) {
         chooseMenu(map, AndroidStyleMainMapActivity.SEARCH_MENU);
         EditText field = (EditText) map.findViewById(R.id.EditTextSearch);
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Finger.type(field, text);
+        Finger.pressAction(field, EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
@@ -145,10 +146,10 @@ public class MapJobsTest {
         AndroidStyleMainMapActivity map = openMap().get();
         map.findViewById(R.id.buttonMapMode).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(1);
+        Finger.tapRow(dialog.getListView(), 1);
         assertTrue(map.mapView.isSatellite());
         map.findViewById(R.id.buttonMapMode).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Finger.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         assertFalse(map.mapView.isSatellite());
     }
 
@@ -171,7 +172,7 @@ public class MapJobsTest {
         assertEquals(2, rows.getAdapter().getCount());
         shadowOf(rows).populateItems();
         assertEquals("Tokyo Tower", ((TextView) rows.getChildAt(1).findViewById(R.id.textViewTitle)).getText().toString());
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Finger.tapRow(rows, 1);
         Intent info = shadowOf(list).getNextStartedActivity();
         assertEquals(MapPinInfoActivity.class.getName(), info.getComponent().getClassName());
 
@@ -217,7 +218,7 @@ public class MapJobsTest {
         assertEquals(1, suggestions.getAdapter().getCount());
 
         EditText search = (EditText) map.findViewById(R.id.EditTextSearch);
-        search.setText("k");
+        Finger.type(search, "k");
         assertEquals(View.VISIBLE, map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).getVisibility());
         map.findViewById(R.id.voice_main_map_edittextsearch_image_button_error).performClick();
         assertEquals("", search.getText().toString());

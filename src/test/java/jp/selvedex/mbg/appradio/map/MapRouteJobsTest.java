@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.contacts.ContactsInfoActivity;
 import jp.selvedex.mbg.appradio.contacts.ContactsListActivity;
 import jp.selvedex.mbg.appradio.contacts.FakeContactsProvider;
@@ -45,11 +47,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** Place info, routes, bookmarks and head-unit pushes, from the map as the home screen opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MapRouteJobsTest.RealTabHost.class, MapRouteJobsTest.RealTabSpec.class})
 public class MapRouteJobsTest {
+    /** TabHost as Android runs it, showing only the current tab's content (Robolectric's own shadow shows every tab). */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     private LoopbackHttpServer server;
     private Application app;
 
@@ -125,8 +140,8 @@ public class MapRouteJobsTest {
                 RouteXml.step("Turn right", 200)));
         AndroidStyleMainMapActivity map = openMap();
         MapJobsTest.chooseMenu(map, AndroidStyleMainMapActivity.DIRECTION_MENU);
-        map.startEdit.setText("From St");
-        map.endEdit.setText("To Av");
+        Finger.type(map.startEdit, "From St");
+        Finger.type(map.endEdit, "To Av");
         map.findViewById(R.id.buttonGetRoute).performClick();
         waitFor(() -> map.mapFunctionMode == AndroidStyleMainMapActivity.MapFunctionMode_Direction_Overview);
         assertTrue(server.requests.get(0).contains("origin=From+St&destination=To+Av"));
@@ -141,7 +156,7 @@ public class MapRouteJobsTest {
         shadowOf(rows).populateItems();
         assertEquals("1", ((TextView) rows.getChildAt(2).findViewById(R.id.number)).getText().toString());
         assertEquals("200 m", ((TextView) rows.getChildAt(3).findViewById(R.id.textViewDistance)).getText().toString());
-        rows.performItemClick(null, 2, 0);
+        Finger.tapRow(rows, 2);
         assertEquals(0, map.mGuidenceIndex);
         assertEquals("Head north", ((TextView) map.findViewById(R.id.textViewRouteInfo)).getText().toString());
         map.findViewById(R.id.nextGp).performClick();
@@ -181,15 +196,15 @@ public class MapRouteJobsTest {
         assertEquals(1, ((ListView) screen.findViewById(R.id.bookmarks_list)).getAdapter().getCount());
         shadowOf(screen).clickMenuItem(1);
         ListView marks = (ListView) screen.findViewById(R.id.bookmarks_list);
-        shadowOf(marks).populateItems();
-        marks.performItemClick(marks.getChildAt(0), 0, 0);
+        Finger.tapRow(marks, 0);
         assertEquals(1, BookmarkView.selected.size());
         shadowOf(screen).clickMenuItem(2);
         assertEquals(0, ((ListView) screen.findViewById(R.id.bookmarks_list)).getAdapter().getCount());
 
+        Finger.tap(((TabHost) screen.findViewById(R.id.tabs)).getTabWidget().getChildTabViewAt(1));
         ListView recents = (ListView) screen.findViewById(R.id.recentsListView);
         assertEquals(1, recents.getAdapter().getCount());
-        recents.performItemClick(null, 0, 0);
+        Finger.tapRow(recents, 0);
         waitFor(() -> ((PinOverlay) map.getLayer(2).value).size() == 1);
         assertTrue(server.requests.get(0).contains("address=kyoto"));
     }
@@ -224,17 +239,16 @@ public class MapRouteJobsTest {
 
         map.findViewById(R.id.ButtonStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Finger.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         assertEquals(map.getString(R.string.STR_01_03_03_ID_02), map.startEdit.getText().toString());
         assertEquals("35.5,139.25", map.startLocationText);
 
         map.findViewById(R.id.ButtonEnd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Finger.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
         BookmarkRecentsActivity bookmarks = follow(map, BookmarkRecentsActivity.class);
         ListView rows = (ListView) bookmarks.findViewById(R.id.bookmarks_list);
-        shadowOf(rows).populateItems();
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Finger.tapRow(rows, 0);
         assertEquals("Home", map.endEdit.getText().toString());
         assertTrue(bookmarks.isFinishing());
     }
@@ -250,14 +264,14 @@ public class MapRouteJobsTest {
         try {
             AndroidStyleMainMapActivity map = openMap();
             MapJobsTest.chooseMenu(map, AndroidStyleMainMapActivity.DIRECTION_MENU);
-            map.startEdit.setText("From St");
+            Finger.type(map.startEdit, "From St");
             map.findViewById(R.id.ButtonEnd).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Contacts
+            Finger.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1); // Contacts
             ContactsListActivity list = follow(map, ContactsListActivity.class);
             ListView people = (ListView) list.findViewById(R.id.listView);
             waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
-            people.performItemClick(null, 0, 0);
+            Finger.tapRow(people, 0);
             Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
             ContactsInfoActivity info = Robolectric.buildActivity(ContactsInfoActivity.class, detail).setup().get();
             ListView rows = (ListView) info.findViewById(R.id.contacts_info_ListView);

@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
+import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.common.ScrollLayout;
 
 import android.graphics.Bitmap;
@@ -194,7 +195,7 @@ public class RecommendJobsTest {
         CategoryList activity = openBrowser("JP");
         assertTrue(shadowOf(activity).clickMenuItem(1));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(1);
+        Finger.tapRow(dialog.getListView(), 1);
         assertEquals("US", RecommendFileUtil.getPrefString(context, "region_value"));
         assertEquals("US", manager.getCountryRegion());
         assertEquals(List.of("us"), names(activity));

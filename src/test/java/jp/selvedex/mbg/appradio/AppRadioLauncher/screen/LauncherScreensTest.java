@@ -124,29 +124,28 @@ public class LauncherScreensTest {
 		AppRadioSetting settings = Robolectric.buildActivity(AppRadioSetting.class).setup().get();
 		assertEquals("1.0", ((android.widget.TextView) settings.findViewById(R.id.textView_version_name)).getText().toString());
 		ListView list = (ListView) settings.findViewById(R.id.listViewSetting);
-		list.performItemClick(null, 1, 1);
+		Finger.tapRow(list, 1);
 		Intent general = next(settings);
 		assertEquals(GeneralSetting.class.getName(), general.getComponent().getClassName());
 
 		GeneralSetting generalSetting = Robolectric.buildActivity(GeneralSetting.class, general).setup().get();
 		ListView generalList = (ListView) generalSetting.findViewById(R.id.listViewGeneral);
 		int publicModeRow = generalList.getCount() - 1;
-		View row = generalList.getAdapter().getView(publicModeRow, null, generalList);
-		generalList.performItemClick(row, publicModeRow, publicModeRow);
+		Finger.tapRow(generalList, publicModeRow);
 		assertTrue(context.getSharedPreferences("setting_infos", 0).getBoolean("PUBLIC_MODE", false));
 
 		// Notification mode: the Bluetooth row switches the Bluetooth notification.
-		generalList.performItemClick(null, 0, 0);
+		Finger.tapRow(generalList, 0);
 		NotificationStatusSetting notification = Robolectric.buildActivity(NotificationStatusSetting.class, next(generalSetting)).setup().get();
 		ListView modes = (ListView) notification.findViewById(R.id.listViewGeneral);
 		boolean btShown = context.getSharedPreferences("setting_infos", 0).getBoolean("BT_SHOW", true);
-		modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0);
+		Finger.tapRow(modes, 0);
 		assertEquals(!btShown, context.getSharedPreferences("setting_infos", 0).getBoolean("BT_SHOW", btShown));
 
-		list.performItemClick(null, 2, 2);
+		Finger.tapRow(list, 2);
 		KeyboardSetting keyboard = Robolectric.buildActivity(KeyboardSetting.class, next(settings)).setup().get();
 		ListView keyboardList = (ListView) keyboard.findViewById(R.id.listViewKeyboardSetting);
-		keyboardList.performItemClick(null, 1, 1);
+		Finger.tapRow(keyboardList, 1);
 		assertEquals("android.settings.INPUT_METHOD_SETTINGS", next(keyboard).getAction());
 	}
 
@@ -165,7 +164,7 @@ public class LauncherScreensTest {
 		MainActivity.recommendManager.setCountryRegion("JP");
 
 		AppRadioSetting settings = Robolectric.buildActivity(AppRadioSetting.class).setup().get();
-		((ListView) settings.findViewById(R.id.listViewSetting)).performItemClick(null, 0, 0);
+		Finger.tapRow((ListView) settings.findViewById(R.id.listViewSetting), 0);
 		LaunchThroughSetting launchThrough = Robolectric.buildActivity(LaunchThroughSetting.class, next(settings)).setup().get();
 		View area = launchThrough.findViewById(R.id.launchethrough_area);
 		assertTrue(area.getHeight() > 0);
@@ -214,18 +213,20 @@ public class LauncherScreensTest {
 		row.put(MediaStore.Images.Media.TITLE, photo.getName());
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
 		context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		// the album list shows in the Bluetooth head unit's app list mode
+		MainActivity.recommendManager.setAppListMode(1);
 
 		AppRadioSetting settings = Robolectric.buildActivity(AppRadioSetting.class).setup().get();
-		((ListView) settings.findViewById(R.id.listViewSetting)).performItemClick(null, 1, 1);
+		Finger.tapRow((ListView) settings.findViewById(R.id.listViewSetting), 1);
 		GeneralSetting general = Robolectric.buildActivity(GeneralSetting.class, next(settings)).setup().get();
-		((ListView) general.findViewById(R.id.listViewGeneral)).performItemClick(null, 1, 1);
+		Finger.tapRow((ListView) general.findViewById(R.id.listViewGeneral), 1);
 		PhotoAlbumSelect albums = Robolectric.buildActivity(PhotoAlbumSelect.class, next(general)).setup().get();
-		((ListView) albums.findViewById(R.id.photoAlbumSelectListView)).performItemClick(null, 1, 1);
+		Finger.tapRow((ListView) albums.findViewById(R.id.photoAlbumSelectListView), 1);
 		Intent album = next(albums);
 		assertEquals(photo.getParent(), album.getStringExtra("GROUP"));
 		wallpaper grid = Robolectric.buildActivity(wallpaper.class, album).setup().get();
 		android.widget.GridView photos = (android.widget.GridView) grid.findViewById(R.id.gridView_wallpaper);
-		photos.getAdapter().getView(0, null, photos).findViewById(R.id.imageview).performClick();
+		Finger.tap(photos.getChildAt(0).findViewById(R.id.imageview));
 		Intent chosen = next(grid);
 		assertEquals(photo.getAbsolutePath(), chosen.getStringExtra("IMAGE_PATH"));
 		Wallpaperpreview preview = Robolectric.buildActivity(Wallpaperpreview.class, chosen).setup().get();
