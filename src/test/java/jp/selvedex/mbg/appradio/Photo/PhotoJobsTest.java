@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.Home;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
@@ -86,9 +87,7 @@ public class PhotoJobsTest {
     }
 
     private PhotoGroupActivity openFolders() {
-        MainActivity home = open(MainActivity.class, new Intent(context, MainActivity.class));
-        home.photoAppIconClicked();
-        return open(PhotoGroupActivity.class, next(home, PhotoGroupActivity.class));
+        return open(PhotoGroupActivity.class, Home.tapIcon("Photos"));
     }
 
     private PhotoGridViewActivity openCameraGrid() {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.Home;
 import jp.selvedex.mbg.appradio.common.RepeatingButton;
 import jp.selvedex.mbg.appradio.common.ScrollLayout;
 import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
@@ -68,9 +68,7 @@ public class CalendarJobsTest {
     }
 
     private Days openDays() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-        home.calendarAppIconClicked();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = Home.tapIcon("Calendar");
         assertEquals(Days.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(Days.class, intent).setup().get();
     }

@@ -35,7 +35,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.Home;
 import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.common.AesStringCipher;
 import jp.selvedex.mbg.pioneerkit.ExtDeviceSpecInfo;
@@ -85,9 +85,7 @@ public class ContactsJobsTest {
 
     /** Opens the contacts list from the home screen's contacts icon, and waits for its query. */
     private ContactsListActivity openContacts() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.contactAppIconClicked();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = Home.tapIcon("Contacts");
         assertEquals(ContactsListActivity.class.getName(), intent.getComponent().getClassName());
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && list.allContacts.isEmpty(); i++) {

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.Home;
 import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.map.geocode.GeocodeClient;
 import jp.selvedex.mbg.appradio.map.history.SearchHistoryStore;
@@ -59,12 +59,14 @@ public class MapJobsTest {
         App_Debug_MainMenu.setToLauncherHome(false);
     }
 
-    /** Opens the map as the home screen's map icon does. */
+    /** Opens the map by a tap on the home screen's Maps icon, which shows for the known navigation type that the last head unit left. */
+    public static Intent tapMapsIcon() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("jp.appradio.extdevice.type", 0).edit().putInt("NaviType", 1).commit();
+        return Home.tapIcon("Maps");
+    }
+
     private ActivityController<AndroidStyleMainMapActivity> openMap() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
-        home.mapAppIconClicked();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, intent).setup();
+        return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, tapMapsIcon()).setup();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

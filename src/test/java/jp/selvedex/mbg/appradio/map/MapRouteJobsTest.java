@@ -85,10 +85,7 @@ public class MapRouteJobsTest {
 
     /** Opens the map as the home screen's map icon does. */
     private AndroidStyleMainMapActivity openMap() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
-        home.mapAppIconClicked();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, MapJobsTest.tapMapsIcon()).setup().get();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -212,6 +209,8 @@ public class MapRouteJobsTest {
     @Test
     public void parkingCautionLeadsHomeAndClosesWhenParked() {
         AndroidStyleMainMapActivity map = openMap();
+        // the head unit now is one of a navigation type the launcher does not know
+        app.getSharedPreferences("jp.appradio.extdevice.type", 0).edit().putInt("NaviType", 2).commit();
         map.onReceiveParkingInfo(false);
         AlertDialog caution = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(map.getString(R.string.STR_01_03_01_ID_05), shadowOf(caution).getTitle().toString());
@@ -259,10 +258,10 @@ public class MapRouteJobsTest {
         contacts.addContact(1, "Alice Smith", false);
         contacts.addAddress(1, "1 Main St", "Tokyo", StructuredPostal.TYPE_HOME);
         server.answer(RouteXml.route("From St", "Tokyo 1 Main St", RouteXml.step("Go", 100)));
+        AndroidStyleMainMapActivity map = openMap();
         // a head unit whose navigation takes addresses, so the contacts' map pins show
         PioneerKitHelper.onStartAdvancedAppMode(new ExtDeviceSpecInfo(2, 0, 0, 0));
         try {
-            AndroidStyleMainMapActivity map = openMap();
             MapJobsTest.chooseMenu(map, AndroidStyleMainMapActivity.DIRECTION_MENU);
             Finger.type(map.startEdit, "From St");
             map.findViewById(R.id.ButtonEnd).performClick();

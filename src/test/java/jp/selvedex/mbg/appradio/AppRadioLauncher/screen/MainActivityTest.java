@@ -40,6 +40,7 @@ import java.util.Arrays;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningMessage;
+import jp.selvedex.mbg.appradio.Finger;
 
 /** Home screen: icon pages, launch and history, favourite dock edit, first-run dialogs, TopIsMain. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,19 +120,6 @@ public class MainActivityTest {
 		pages.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, dockY, 0));
 	}
 
-	/** A finger's tap at the centre of the view, dispatched to the laid-out window as the host does. */
-	private void tapCentre(MainActivity activity, View view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		View window = activity.getWindow().getDecorView();
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void homeScreenShowsTheInstalledAppsOnIconPages() {
 		answerFirstRunDialogs();
@@ -151,7 +139,7 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		// A tap on the icon's picture, as a user taps it.
-		tapCentre(activity, ((LinearLayout) pageIcon(activity, "Alpha")).getChildAt(0));
+		Finger.tap(((LinearLayout) pageIcon(activity, "Alpha")).getChildAt(0));
 		assertEquals("com.example.alpha", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 		assertEquals("com.example.alpha", MainActivity.appHistory.getHistory().get(MainActivity.appHistory.getHistory().size() - 1));
 		assertTrue(context.getSharedPreferences("AppHistory", 0).getString("app_history_key", "").contains("com.example.alpha"));

@@ -23,8 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
-import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.MainActivity;
 import jp.selvedex.mbg.appradio.map.AndroidStyleMainMapActivity;
+import jp.selvedex.mbg.appradio.map.MapJobsTest;
 
 /** A Bluetooth unit whose spec frame names a location device drives the launcher's map in advanced app mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +32,9 @@ public class UnitLocationOnMapTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens the map as the home screen's map icon does. */
+    /** Opens the map by a tap on the home screen's Maps icon. */
     private ActivityController<AndroidStyleMainMapActivity> openMap() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
-        home.mapAppIconClicked();
-        return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(AndroidStyleMainMapActivity.class, MapJobsTest.tapMapsIcon()).setup();
     }
 
     private static GeoPoint centre(AndroidStyleMainMapActivity map) {
@@ -60,8 +58,8 @@ public class UnitLocationOnMapTest {
         app.getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).edit().putString("HMISerial_Key", "c0ffee").commit();
         HeadUnit unit = new HeadUnit();
         unit.connectAndAuthenticate();
-        // its spec frame says it has a location device
-        unit.initHandshake(0x1234, 0x00);
+        // its spec frame says it has a location device; its model ID is a navigation type the home screen offers Maps for
+        unit.initHandshake(1, 0x00);
         unit.send(0x41, 0x03, 0xc0, 0xff, 0xee);
 
         // the map is open when the unit enters advanced app mode (HDMI on)
