@@ -20,8 +20,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,12 +52,6 @@ public class MainActivityTest {
 		context = RuntimeEnvironment.getApplication();
 		installApp("com.example.alpha", "Alpha");
 		installApp("com.example.beta", "Beta");
-	}
-
-	private void answerFirstRunDialogs() {
-		context.getSharedPreferences(MainActivity.VK_CAUTION_PREFS, 0).edit().putBoolean(MainActivity.VK_CAUTION_KEY, false).commit();
-		context.getSharedPreferences("setting_infos", 0).edit().putBoolean("LINE_POP_UP", true)
-				.putBoolean("launchedthrough", true).commit();
 	}
 
 	private void installApp(String packageName, String label) {
@@ -97,16 +89,6 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class, home).setup().get();
 	}
 
-	private View pageIcon(MainActivity activity, String label) {
-		for (int i = 0; i < activity.scrollLayout.getChildCount(); i++) {
-			View cell = activity.scrollLayout.getChildAt(i);
-			if (label.equals(((TextView) ((LinearLayout) cell).getChildAt(1)).getText().toString())) {
-				return cell;
-			}
-		}
-		return null;
-	}
-
 	/** Long press on a page icon in edit mode and drag it down into the dock. */
 	private void dragIntoDock(MainActivity activity, String label) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -115,19 +97,19 @@ public class MainActivityTest {
 		// The dragged icon's centre must come below the top of the dock.
 		float dockY = activity.favouriteLayout.getTop() + y + pages.getHeight() / 2f;
 		pages.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
-		pages.onLongClick(pageIcon(activity, label));
+		pages.onLongClick(Home.icon(activity, label));
 		pages.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, dockY, 0));
 		pages.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, dockY, 0));
 	}
 
 	@Test
 	public void homeScreenShowsTheInstalledAppsOnIconPages() {
-		answerFirstRunDialogs();
+		Home.answerFirstRunNotices();
 		MainActivity activity = startAsTheAppDoes();
-		assertNotNull(pageIcon(activity, "Alpha"));
-		assertNotNull(pageIcon(activity, "Beta"));
+		assertNotNull(Home.icon(activity, "Alpha"));
+		assertNotNull(Home.icon(activity, "Beta"));
 		// Compatible Apps is the default favourite: alone in the dock, it sits in the middle slot.
-		assertNull(pageIcon(activity, "Compatible Apps"));
+		assertNull(Home.icon(activity, "Compatible Apps"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.favourite_icon2_area).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.favourite_icon1_area).getVisibility());
 		assertTrue(context.getSharedPreferences("MainActivity.TopIsMain", 0).getBoolean("TopIsMain", false));
@@ -135,11 +117,11 @@ public class MainActivityTest {
 
 	@Test
 	public void tapOnAnIconLaunchesTheAppAndRecordsIt() {
-		answerFirstRunDialogs();
+		Home.answerFirstRunNotices();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		// A tap on the icon's picture, as a user taps it.
-		Finger.tap(((LinearLayout) pageIcon(activity, "Alpha")).getChildAt(0));
+		Finger.tap(Home.icon(activity, "Alpha").getChildAt(0));
 		assertEquals("com.example.alpha", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 		assertEquals("com.example.alpha", MainActivity.appHistory.getHistory().get(MainActivity.appHistory.getHistory().size() - 1));
 		assertTrue(context.getSharedPreferences("AppHistory", 0).getString("app_history_key", "").contains("com.example.alpha"));
@@ -151,7 +133,7 @@ public class MainActivityTest {
 
 	@Test
 	public void dockEditTakesADraggedIconAndBackCancelsTheEdit() {
-		answerFirstRunDialogs();
+		Home.answerFirstRunNotices();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.addButton.performClick();
 		assertEquals(View.VISIBLE, activity.doneButton.getVisibility());
@@ -169,7 +151,7 @@ public class MainActivityTest {
 		}
 		assertEquals(View.VISIBLE, activity.addButton.getVisibility());
 		assertEquals(Arrays.asList("Compatible Apps", "com.example.alpha"), activity.getFavAppUtils().getFavouriteApps());
-		assertNull(pageIcon(activity, "Alpha"));
+		assertNull(Home.icon(activity, "Alpha"));
 
 		activity.addButton.performClick();
 		dragIntoDock(activity, "Beta");
@@ -177,7 +159,7 @@ public class MainActivityTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isEditing);
 		assertEquals(Arrays.asList("Compatible Apps", "com.example.alpha"), activity.getFavAppUtils().getFavouriteApps());
-		assertNotNull(pageIcon(activity, "Beta"));
+		assertNotNull(Home.icon(activity, "Beta"));
 	}
 
 	@Test
@@ -199,7 +181,7 @@ public class MainActivityTest {
 
 	@Test
 	public void favouriteSlotRules() {
-		answerFirstRunDialogs();
+		Home.answerFirstRunNotices();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FavouriteAppUtils favs = activity.getFavAppUtils();
 		favs.addFavouriteItem("Photos");

@@ -151,6 +151,14 @@ class HeadUnit {
         toPhone.flush();
     }
 
+    /** A geo-location frame (0x35): latitude, longitude, altitude 12, accuracy 5, speed 3, bearing 90, 16.5, time 1234567. */
+    void sendLocation(double latitude, double longitude) throws Exception {
+        java.nio.ByteBuffer geo = java.nio.ByteBuffer.allocate(1 + 7 * 8 + 8);
+        geo.put((byte) 0x01).putDouble(latitude).putDouble(longitude).putDouble(12.0).putDouble(5.0).putDouble(3.0)
+                .putDouble(90.0).putDouble(16.5).putLong(1234567L);
+        sendBytes(0x35, geo.array());
+    }
+
     /** Waits for the next frame of the type whose payload starts with sub. */
     byte[] expect(int type, int sub) throws Exception {
         byte[] p;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import java.nio.ByteBuffer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +25,7 @@ public class LocationRelayTest {
         HeadUnit unit = new HeadUnit();
         unit.connectAndInit();
 
-        ByteBuffer geo = ByteBuffer.allocate(1 + 7 * 8 + 8);
-        geo.put((byte) 0x01).putDouble(35.5).putDouble(139.25).putDouble(12.0).putDouble(5.0).putDouble(3.0)
-                .putDouble(90.0).putDouble(16.5).putLong(1234567L);
-        unit.sendBytes(0x35, geo.array());
+        unit.sendLocation(35.5, 139.25);
         HeadUnit.pumpUntil(() -> client.location != null);
         assertEquals(35.5, client.location.latitude, 1e-9);
         assertEquals(139.25, client.location.longitude, 1e-9);

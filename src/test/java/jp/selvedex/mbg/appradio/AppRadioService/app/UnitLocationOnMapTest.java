@@ -12,8 +12,6 @@ import android.location.LocationManager;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
-import java.nio.ByteBuffer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +39,6 @@ public class UnitLocationOnMapTest {
         return ((MapView) map.findViewById(R.id.mapview)).getMapCenter();
     }
 
-    private static void unitSendsLocation(HeadUnit unit, double latitude, double longitude) throws Exception {
-        ByteBuffer geo = ByteBuffer.allocate(1 + 7 * 8 + 8);
-        geo.put((byte) 0x01).putDouble(latitude).putDouble(longitude).putDouble(12.0).putDouble(5.0).putDouble(3.0)
-                .putDouble(90.0).putDouble(16.5).putLong(1234567L);
-        unit.sendBytes(0x35, geo.array());
-    }
-
     @Test
     public void mapFollowsTheUnitsLocationFramesAndNotThePhonesGps() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -67,7 +58,7 @@ public class UnitLocationOnMapTest {
         AndroidStyleMainMapActivity map = controller.get();
         unit.send(0x61, 0x20, 0x02);
         HeadUnit.pumpUntil(PioneerKitDispatcher::getAdvanced);
-        unitSendsLocation(unit, 34.5, 135.5);
+        unit.sendLocation(34.5, 135.5);
         HeadUnit.pumpUntil(() -> new GeoPoint(34500000, 135500000).equals(centre(map)));
         Location phone = new Location(LocationManager.GPS_PROVIDER);
         phone.setLatitude(35.5);
@@ -80,7 +71,7 @@ public class UnitLocationOnMapTest {
         // a map opened while the mode is on follows the unit too
         controller.pause().stop().destroy();
         AndroidStyleMainMapActivity reopened = openMap().get();
-        unitSendsLocation(unit, 33.5, 130.5);
+        unit.sendLocation(33.5, 130.5);
         HeadUnit.pumpUntil(() -> new GeoPoint(33500000, 130500000).equals(centre(reopened)));
     }
 }
