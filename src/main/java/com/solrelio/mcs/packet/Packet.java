@@ -358,7 +358,7 @@ public class Packet
                             boolean validPacket = true;
                             if(checksumEnabled)
                             {
-                                int pckCheckSum = ByteUtils.readShort(data, offset + 1 - 3);
+                                int pckCheckSum = ByteUtils.readShort(data, offset + totalPacketLength - 3);
                                 int calculatedCheckSum = checksum(data, offset, (totalPacketLength - 3));
                                 validPacket = pckCheckSum == calculatedCheckSum;
                             }
@@ -427,7 +427,7 @@ public class Packet
 
                         if(checksumEnabled)
                         {
-                            isValid = ByteUtils.readShort(data, offset + 1 - 3) == checksum(data, offset, totalLength - 3);
+                            isValid = ByteUtils.readShort(data, offset + totalLength - 3) == checksum(data, offset, totalLength - 3);
                         }
                         else
                             isValid = true;
