@@ -25,7 +25,7 @@ import android.util.Log;
                 proxy.dispatcher.m_handler.postDelayed(new ProtocolDispatcherImpl$ProtocolDispatcherProxy$2$1(this), 500L);
             }
             else {
-                Log.e("ProtocolDispatcherProxy ====>", "====> Permission denied for accessory: " + accessory.getModel());
+                Log.e("ProtocolDispatcherProxy ====>", "====> Permission denied for accessory: " + (accessory != null ? accessory.getModel() : null));
                 proxy.m_ignoredAccessory = accessory;
             }
         }
