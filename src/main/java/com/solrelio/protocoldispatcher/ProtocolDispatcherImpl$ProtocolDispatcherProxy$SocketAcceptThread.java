@@ -41,8 +41,9 @@ import java.util.Iterator;
                     iterator.remove();
                     if (internalIsTCPIPEnabled && key.isValid() && key.isAcceptable()) {
                         final ServerSocketChannel acceptChannel = (ServerSocketChannel) key.channel();
+                        SocketChannel socketChannel = null;
                         try {
-                            final SocketChannel socketChannel = acceptChannel.accept();
+                            socketChannel = acceptChannel.accept();
                             if (proxy.m_wlClientTransportLayer == null) {
                                 final TcpTransport tcpTransport = new TcpTransport(socketChannel);
                                 tcpTransport.setDumpInfo(proxy.dispatcher.m_logger != null);
@@ -56,6 +57,8 @@ import java.util.Iterator;
                                 } catch (Exception ex) {
                                 }
                             }
+                        } catch (IOException ex) {
+                            McsLog.log("SocketAcceptThread", "Proxy Accept Thread", ex);
                         } catch (McsException ex) {
                             McsLog.log("SocketAcceptThread", "Proxy Accept Thread", ex);
                             proxy.closeMTP();
@@ -63,6 +66,11 @@ import java.util.Iterator;
                                 proxy.m_wlClientTransportLayer.unregisterCloseNotification(proxy);
                                 proxy.m_wlClientTransportLayer.closeConnection();
                                 proxy.m_wlClientTransportLayer = null;
+                            } else if (socketChannel != null) {
+                                try {
+                                    socketChannel.close();
+                                } catch (Exception closeEx) {
+                                }
                             }
                         }
                     }
