@@ -374,7 +374,7 @@ public class ProtocolDispatcherImpl$ProtocolDispatcherProxy implements Connectio
                     McsLog.log("ProtocolDispatcherProxy", "Received control message with length " + data);
                     byte[] copy;
                     if (data == array.length) {
-                        copy = array;
+                        copy = Arrays.copyOf(array, data);
                     } else {
                         copy = Arrays.copyOf(array, data);
                     }
