@@ -128,8 +128,8 @@ public class UsbAccessoryLayer extends ConnectionLayer {
                                     // buffer. Because m_bytesAvail is 0 here, each read starts at
                                     // offset 0 and may fill the whole buffer.
                                     if (m_bytesAvail == 0) {
-                                        synchronized (this) {
-                                            bytesRead = is.read(m_buffer, m_bytesAvail, m_buffer.length - m_bytesAvail);
+                                        bytesRead = is.read(m_buffer, m_bytesAvail, m_buffer.length - m_bytesAvail);
+                                        synchronized (UsbAccessoryLayer.this) {
                                             if (bytesRead >= 0) {
                                                 if (m_dumpInfo) {
                                                     LogUtils.log(TAG, bytesRead + "bytes received");
@@ -167,6 +167,8 @@ public class UsbAccessoryLayer extends ConnectionLayer {
                         	LogUtils.log(TAG, "Exception in main ADK thread", e1);
                         }
                         
+                        synchronized (UsbAccessoryLayer.this) {
+                        if (m_readingThread == Thread.currentThread()) {
                         // The reference is cleared before closing, so closeConnection does not
                         // interrupt this thread and stopReadingThread sees it as finished.
                         m_readingThread = null;
@@ -181,6 +183,8 @@ public class UsbAccessoryLayer extends ConnectionLayer {
                         }
                         catch (Throwable e1) {
                             LogUtils.log(TAG, "Exception during connection closing after main ADK thread exited", e1);
+                        }
+                        }
                         }
                     }
                 }, "ADK reading thread");
@@ -260,7 +264,7 @@ public class UsbAccessoryLayer extends ConnectionLayer {
 
     /**
      * Interrupts the reader and waits 1 s. If the reader has not cleared m_readingThread by then,
-     * it is stopped forcibly. The caller blocks for about 1 s.
+     * the connection is closed so its read ends. The caller blocks for about 1 s.
      */
     public void stopReadingThread()
     {
@@ -276,7 +280,7 @@ public class UsbAccessoryLayer extends ConnectionLayer {
                 LogUtils.log(TAG, " ADK reading thread NOT interrupted yet. Trying to kill it!");
 
                 try{
-                    m_readingThread.stop();
+                    closeConnection();
                     LogUtils.log(TAG, " ADK reading thread stopped");
                 }catch(Throwable t){
                     LogUtils.log(TAG, "Exception while stopping the ADK reading thread", t);
