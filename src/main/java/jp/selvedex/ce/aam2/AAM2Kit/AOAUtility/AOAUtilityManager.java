@@ -34,6 +34,12 @@ public class AOAUtilityManager {
      * pending.
      */
     private boolean mIsBindService = false;
+
+    /**
+     * Set true when bindService is called and stays true until unbindService, including while
+     * a bind or rebind is still pending.
+     */
+    private boolean mBindRequested = false;
     
     /*
      * IPProtocolDispatcherPrivateのインスタンス
@@ -62,20 +68,20 @@ public class AOAUtilityManager {
         Context mContext = ExtScreenServiceManager.Instance().mContext;
         if (null != mContext) {
             mContext.bindService(intent, m_serviceConnection, Context.BIND_AUTO_CREATE);
+            mBindRequested = true;
         }
     }
 
     public void disconnectProtocolDispatcher() {
-        // If the service never connected, nothing is unbound. The flag is cleared either way.
-        if (!mIsBindService) return;
-        if (m_pdPrivate != null) {
-            Context mContext = ExtScreenServiceManager.Instance().mContext;
-            if (null != mContext) {
-                mContext.unbindService(m_serviceConnection);
-            }
-            // Cleared so that later keyboard calls take the not-connected path.
-            m_pdPrivate = null;
+        // If no bind was ever requested, nothing is unbound. The flags are cleared either way.
+        if (!mBindRequested) return;
+        Context mContext = ExtScreenServiceManager.Instance().mContext;
+        if (null != mContext) {
+            mContext.unbindService(m_serviceConnection);
         }
+        // Cleared so that later keyboard calls take the not-connected path.
+        m_pdPrivate = null;
+        mBindRequested = false;
         mIsBindService = false;
     }
 
