@@ -310,6 +310,12 @@ public class AOAUtilityCommunication {
         public AOAComConnected() {
             mmbQuit = false;
             mWriteException = 0;
+            if (mCheckTimeOutThread != null) {
+                if (mCheckTimeOutHandler != null) {
+                    mCheckTimeOutHandler.removeCallbacks(mTimeOutCheckRunable);
+                }
+                mCheckTimeOutThread.quit();
+            }
             mCheckTimeOutThread = new HandlerThread("CheckAOATimeout");
             mCheckTimeOutThread.start();
             mCheckTimeOutHandler = new Handler(mCheckTimeOutThread.getLooper());
@@ -348,7 +354,11 @@ public class AOAUtilityCommunication {
                     // Listeners get the reused tmpBuffer. Only its first offset bytes belong to
                     // this chunk, and the rest is left over from earlier chunks. The contents
                     // change with the next chunk, so listeners must copy whatever they keep.
-                    for (AOAComListener l : mListenerList) l.onReceiveData(tmpBuffer, offset);
+                    AOAComListener[] listeners;
+                    synchronized (AOAUtilityCommunication.this) {
+                        listeners = mListenerList.toArray(new AOAComListener[0]);
+                    }
+                    for (AOAComListener l : listeners) l.onReceiveData(tmpBuffer, offset);
                 } catch (Exception e) {
                     ExtScreenHelper.ExtLog_Error(getClass().getSimpleName() + "\tException during read");
                     // After cancel() the loop ends instead of resetting the link.
@@ -371,10 +381,10 @@ public class AOAUtilityCommunication {
                 writeAOAlogfile(ToExtDeviceKey, buffer, buffer.length);
             } catch (Exception e) {
                 // Counts failures since the connection object was created and is not reset on
-                // success. The third failure calls startToAccept().
+                // success. The third failure resets the link through StartAOAToReady().
                 mWriteException += 1;
                 if (mWriteException >= mWriteExceptionMax) {
-                    startToAccept();
+                    StartAOAToReady();
                 }
                 ExtScreenHelper.ExtLog_Error(getClass().getSimpleName() + "\tException during write", e);
             }
