@@ -27,6 +27,8 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.common.FunctionSupport;
 public class AOAUtilityManager {
 	private IPProtocolDispatcherPrivate m_protocolDispatcherPrivateService;
 	private IPProtocolDispatcherPrivate m_protocolDispatcherPrivateServiceDebug;
+	private boolean m_isPrivateServiceBound = false;
+	private boolean m_isPrivateServiceDebugBound = false;
 	
 	/**
 	 * Set by the connect methods and used later for process lookup, rebinding and debug toggling.
@@ -102,9 +104,9 @@ public class AOAUtilityManager {
 				m_protocolDispatcherPrivateService = IPProtocolDispatcherPrivate.Stub.asInterface(service);
 				// After we acquire the private service interface, register for notifications.
 				m_protocolDispatcherPrivateService.registerNotificationListener(m_notificationCallback);
-				// Every fresh main connection starts with TCP/IP off. Only changeDebugAOAService
-				// turns it on.
-				m_protocolDispatcherPrivateService.setIsTCPIPEnabled(false);
+				// Every fresh main connection takes its TCP/IP mode from the debug flag, which only
+				// changeDebugAOAService changes.
+				m_protocolDispatcherPrivateService.setIsTCPIPEnabled(misDebugAOAService);
 				// Replays an accessory attach that arrived before the binding finished or whose
 				// earlier call failed.
 				if(bOnAccessoryAttached){
@@ -253,6 +255,7 @@ public class AOAUtilityManager {
 			Intent serverIntent = new Intent(INTENT_ACTION_BIND_PROTOCOL_DISPATCHER_PRIVATE_SERVICE);
 			serverIntent.setComponent(cmpName);
             boolean isSuccess = mContext.bindService(serverIntent, m_serviceConnection, Context.BIND_AUTO_CREATE);
+            m_isPrivateServiceBound = true;
             // Kept in a static field so a lost connection can rebind and the debug mode can be
             // toggled without a context from the caller.
             mcontext = mContext;
@@ -269,6 +272,7 @@ public class AOAUtilityManager {
 			ComponentName cmpName = new ComponentName(componentPkg_debug,componentCls_debug);
 			serverIntent.setComponent(cmpName);
             boolean isSuccess = mContext.bindService(serverIntent, m_serviceConnectionDebug, Context.BIND_AUTO_CREATE);
+            m_isPrivateServiceDebugBound = true;
             mcontext = mContext;
 			log("Debug isSuccess: " + isSuccess);
 			log("Debug The Service will be connected soon (asynchronus call)!");
@@ -286,9 +290,10 @@ public class AOAUtilityManager {
 		}
 
 		// Unbind from the service and drop the interface reference.
-		if (mContext != null && m_protocolDispatcherPrivateService != null) {
+		if (mContext != null && m_isPrivateServiceBound) {
 			mContext.unbindService(m_serviceConnection);
 			m_protocolDispatcherPrivateService = null;
+			m_isPrivateServiceBound = false;
 		}
 		
 		// Disconnecting the main service always tears down the debug connection as well.
@@ -306,9 +311,10 @@ public class AOAUtilityManager {
 		}
 
 		// Unbind from the service and drop the interface reference.
-		if (mContext != null && m_protocolDispatcherPrivateServiceDebug != null) {
+		if (mContext != null && m_isPrivateServiceDebugBound) {
 			mContext.unbindService(m_serviceConnectionDebug);
 			m_protocolDispatcherPrivateServiceDebug = null;
+			m_isPrivateServiceDebugBound = false;
 		}
 	}
 	
@@ -370,14 +376,16 @@ public class AOAUtilityManager {
 				try {
 					// Debug mode also switches the main dispatcher to TCP/IP, and leaving debug
 					// mode switches it back off.
-					m_protocolDispatcherPrivateService.setIsTCPIPEnabled(true);
+					if (m_protocolDispatcherPrivateService != null)
+						m_protocolDispatcherPrivateService.setIsTCPIPEnabled(true);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 			} else {
 				disConnectPDPrivateServiceDebug(mcontext);
 				try {
-					m_protocolDispatcherPrivateService.setIsTCPIPEnabled(false);
+					if (m_protocolDispatcherPrivateService != null)
+						m_protocolDispatcherPrivateService.setIsTCPIPEnabled(false);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
