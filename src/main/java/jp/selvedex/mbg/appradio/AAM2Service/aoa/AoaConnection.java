@@ -470,9 +470,11 @@ public class AoaConnection {
 		AppLog.debug(this.getClass().getSimpleName() + "\tstop");
 
 		if (isConnected()) {
-			if (session != null) {
-				session.stop();
-				session = null;
+			synchronized (this) {
+				if (session != null) {
+					session.stop();
+					session = null;
+				}
 			}
 
 			stopService();
