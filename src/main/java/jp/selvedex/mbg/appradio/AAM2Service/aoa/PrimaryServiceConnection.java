@@ -33,9 +33,9 @@ class PrimaryServiceConnection implements ServiceConnection
             // Now register for notifications on the interface to the service
             manager.primaryDispatcher.registerNotificationListener(manager.notificationListener);
 
-            // Every new connection turns TCP/IP off in the dispatcher. The static tcpIpEnabled
-            // flag is not changed here.
-            manager.primaryDispatcher.setIsTCPIPEnabled(false);
+            // Every new connection takes its TCP/IP mode from the static tcpIpEnabled flag,
+            // which only setTcpIpEnabled changes.
+            manager.primaryDispatcher.setIsTCPIPEnabled(ProtocolDispatcherManager.tcpIpEnabled);
         }
         catch (RemoteException e) 
         {
