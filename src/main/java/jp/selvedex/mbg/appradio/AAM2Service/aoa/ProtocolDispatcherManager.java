@@ -24,6 +24,7 @@ public class ProtocolDispatcherManager
 {
     IPProtocolDispatcherPrivate primaryDispatcher;
     IPProtocolDispatcherPrivate secondaryDispatcher;
+    private boolean secondaryBound = false;
     
     // This is the local interface implementation (Binder):
     // It receives and handles notifications sent by the Protocol Dispatcher service
@@ -143,9 +144,10 @@ public class ProtocolDispatcherManager
             }
         }
         
-        if(context != null && secondaryDispatcher != null)
+        if(context != null && (secondaryDispatcher != null || secondaryBound))
         {
             context.unbindService(secondaryConnection);
+            secondaryBound = false;
             secondaryDispatcher = null; 
         }
     }
@@ -193,7 +195,8 @@ public class ProtocolDispatcherManager
                 connectSecondary(appContext);
                 try
                 {
-                    primaryDispatcher.setIsTCPIPEnabled(true);
+                    if (primaryDispatcher != null)
+                        primaryDispatcher.setIsTCPIPEnabled(true);
                 }
                 catch (RemoteException e)
                 {
@@ -205,7 +208,8 @@ public class ProtocolDispatcherManager
                 disconnectSecondary(appContext);
                 try
                 {
-                    primaryDispatcher.setIsTCPIPEnabled(false);
+                    if (primaryDispatcher != null)
+                        primaryDispatcher.setIsTCPIPEnabled(false);
                 }
                 catch (RemoteException e)
                 {
@@ -306,6 +310,8 @@ public class ProtocolDispatcherManager
             
             
             boolean isSuccess = context.bindService(intent, secondaryConnection, Context.BIND_AUTO_CREATE);
+            if (isSuccess)
+                secondaryBound = true;
             
             appContext = context;
             
