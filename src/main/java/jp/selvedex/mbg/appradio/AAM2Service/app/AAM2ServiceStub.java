@@ -101,6 +101,9 @@ public class AAM2ServiceStub extends SppControlStub
         }
         PackageManager pm = context.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         try {
             context.startActivity(intent);
@@ -680,17 +683,19 @@ public class AAM2ServiceStub extends SppControlStub
             return;
         if(keyguardManager.inKeyguardRestrictedInputMode())
             AppLog.debug("inKeyguardRestrictedInputMode");
-        for (String str : (Set<String>) messengers.keySet()) {
-            if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
-                try
-                {
-                    ((Messenger)messengers.get(str)).send(MessageCreator.obtainMessage(0xff08, keyevent));
-                    return;
-                }
-                catch(RemoteException remoteexception)
-                {
-                    remoteexception.printStackTrace();
-                }
+        synchronized (ExtBaseService.messengerLock) {
+            for (String str : (Set<String>) messengers.keySet()) {
+                if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
+                    try
+                    {
+                        ((Messenger)messengers.get(str)).send(MessageCreator.obtainMessage(0xff08, keyevent));
+                        return;
+                    }
+                    catch(RemoteException remoteexception)
+                    {
+                        remoteexception.printStackTrace();
+                    }
+            }
         }
     }
 
@@ -700,17 +705,19 @@ public class AAM2ServiceStub extends SppControlStub
             return;
         if(keyguardManager.inKeyguardRestrictedInputMode())
             AppLog.debug("inKeyguardRestrictedInputMode");
-        for (String str : (Set<String>) messengers.keySet()) {
-            if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
-                try
-                {
-                    ((Messenger)messengers.get(str)).send(MessageCreator.obtainMessage(0xff08, motionevent));
-                    return;
-                }
-                catch(RemoteException remoteexception)
-                {
-                    remoteexception.printStackTrace();
-                }
+        synchronized (ExtBaseService.messengerLock) {
+            for (String str : (Set<String>) messengers.keySet()) {
+                if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
+                    try
+                    {
+                        ((Messenger)messengers.get(str)).send(MessageCreator.obtainMessage(0xff08, motionevent));
+                        return;
+                    }
+                    catch(RemoteException remoteexception)
+                    {
+                        remoteexception.printStackTrace();
+                    }
+            }
         }
     }
 
@@ -991,6 +998,8 @@ public class AAM2ServiceStub extends SppControlStub
                     callbackMap.remove(packageName);
                     removeCallbackPairs(packageName);
                     updateAppState(packageName, 0);
+                    removeAppName(packageName);
+                    callerInfos.remove(packageName);
                     AppLog.debug("removeCallbackofExitProcess exitPkgName:" + packageName);
                 }
             }

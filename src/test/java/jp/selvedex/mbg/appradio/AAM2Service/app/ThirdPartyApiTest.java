@@ -35,6 +35,8 @@ public class ThirdPartyApiTest {
             assertFalse(AppRegistry.getInstance().isAllowed("com.example.other"));
             assertTrue(stub.checkPermissionFor(pkg, "quote", md5Hex(md5Hex(pkg + "quote" + "SIGNATURE_SALT"))));
             assertTrue(AppRegistry.getInstance().isAllowed(pkg));
+            // launching an app that is not installed is refused, not a crash of the binder call
+            assertFalse(stub.checkPermission("com.example.absent", null));
 
             stub.setEnabled(true);
             assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("aoa.notification.file", Context.MODE_PRIVATE)
