@@ -35,17 +35,25 @@ public final class AccessoryAuthor {
 
 		@Override
 		public void run() {
+			final boolean giveUp;
+			final int count;
 			synchronized (mAuthorStsLock) {
 				// A successful authEnd sets AUTH_END, so a retry already queued ends here without
 				// sending.
-				if (mAutorState == AUTH_END) {
+				if (mAutorState != AUTH_ING) {
 					return;
 				}
+				giveUp = mAuthCount >= MAX_AUTH_COUNT;
+				if (!giveUp) {
+					mAuthCount++;
+					mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
+				}
+				count = mAuthCount;
 			}
 
 			// Giving up posts nothing more and leaves the state AUTH_ING, so startAuth does
 			// nothing until reset().
-			if (mAuthCount >= MAX_AUTH_COUNT) {
+			if (giveUp) {
 				AOAUtilityCommunication.writeAOAlogfile("Failed to authorize with Accessory in case 2!", null, 0);
 				AOAUtilityCommunication.instance().close();
 				AOAUtilityCommunication.instance().StartAOAToReady();
@@ -54,8 +62,7 @@ public final class AccessoryAuthor {
 				return;
 			}
 			
-			mAuthCount++;
-			AOAUtilityCommunication.writeAOAlogfile("Retry to authorize with Accessory at count: " + mAuthCount, null, 0);
+			AOAUtilityCommunication.writeAOAlogfile("Retry to authorize with Accessory at count: " + count, null, 0);
 			
 			try {
 				SmartPhonePFEventSender.instance().sendAuthBegin();
@@ -63,9 +70,7 @@ public final class AccessoryAuthor {
 
 			}
 			
-			ExtScreenHelper.ExtLog_Error("Retry to authorize with Accessory at count: " + mAuthCount);
-			
-			mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
+			ExtScreenHelper.ExtLog_Error("Retry to authorize with Accessory at count: " + count);
 		}
 	};
 
