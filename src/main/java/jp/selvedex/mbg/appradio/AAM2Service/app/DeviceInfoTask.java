@@ -20,16 +20,23 @@ class DeviceInfoTask implements Runnable {
 		String deviceModel = Build.MODEL;
 		String downloadAddress = DeviceInfoLoader
 				.getInstance().getDownloadUrl();
-		// Local parsing runs before the download. An IOException is dropped silently, and if
-		// parsing throws, the download is skipped.
+		// Local parsing runs before the download. Parsing errors are logged and do not
+		// prevent the download.
 		try {
 			DeviceInfoLoader.getInstance().parseDeviceInfo(owner.service,
 					owner.deviceInfoFileName, deviceModel);
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+		try {
 			DeviceInfoLoader
 					.getInstance()
 					.downloadDeviceInfo(downloadAddress, deviceModel, owner.service);
-		} catch (IOException ioe) {
-		} catch (XmlPullParserException e) {
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
