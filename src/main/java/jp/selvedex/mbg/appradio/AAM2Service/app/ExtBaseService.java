@@ -193,6 +193,12 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         AoaConnection.getInstance().setHandler((Handler) null);
         AoaEventHandler.removeListener(this);
         AoaConnection.getInstance().removeListener(dataReceiver);
+        if (statusThread != null) {
+            statusThread.quit();
+        }
+        if (remoteListenerThread != null) {
+            remoteListenerThread.quit();
+        }
         unregisterReceiver(packageReceiver);
         unregisterReceiver(localeReceiver);
         // The wake lock is created only so that it can be checked. It is released only if held,
@@ -482,7 +488,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             imageData.length = imageData.length + 1;
             // The previous chunk was the last one. Clear complete so onAppImage accepts a new
             // request, and arm timer 9 for the end-of-transfer exchange.
-            if(imageData.length * 512 > imageData.data.length) {
+            if(imageData.length * 512 >= imageData.data.length) {
                 imageData.complete = false;
                 requestSerializer.getHandler().post(new NotifyOffRunnable(this, appToken));
                 RetryTimer.startRetry(9);
@@ -492,8 +498,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             if(imageData.data.length > imageData.length * 512) {
                 leftSize = imageData.data.length - imageData.length * 512;
             }
-            // Reached only when index * 512 equals the data length exactly, for example a
-            // 1024-byte icon at index 2. Here nothing further is posted and no timer is re-armed.
+            // Not reached once index * 512 meets or passes the data length, since that case is
+            // handled above. Here nothing further is posted and no timer is re-armed.
             if(leftSize <= 0) {
                 AppLog.debug("AppImage onRemoteDataTransferReply error leftsz:" + leftSize);
                 imageData.complete = false;
@@ -1207,10 +1213,10 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                     }
 
                     AppLog.debug("Notification " + text);
-                    notification.icon = icon;
-                    notification.tickerText = text;
+                    notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(text)
+                            .setContentTitle(title).setContentText(text)
+                            .setContentIntent(this.getNotificationIntent()).build();
                     notification.flags = 10;
-                    notification.setLatestEventInfo(this, title, text, this.getNotificationIntent());
                     NotificationManager manager = ((NotificationManager)this.getSystemService("notification"));
                     // Only the connected state keeps the service in the foreground. Every other
                     // state leaves the foreground first and then posts an ordinary notification
