@@ -417,10 +417,10 @@ public class FrontAplMonitor {
 		mAm = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		mPm = context.getPackageManager();
 		
+		mContext = context;
 		monitor = new FrontAplMonitorThread(MONITOR_THREAD_NAME);
 		monitor.start();
 		monitor.startMonitor(context);
-		mContext = context;
 	}
 
 	/**
@@ -432,6 +432,9 @@ public class FrontAplMonitor {
 			monitor.stopMonitor();
 			monitor.quit();
 			monitor = null;
+		}
+		if ((null != mWL) && (mWL.isHeld())) {
+			mWL.release();
 		}
 	}
 	
