@@ -347,6 +347,7 @@ public class FrontAppMonitor {
             monitorThread.stopPolling();
             monitorThread.quit();
             monitorThread = null;
+            if ((wakeLock != null) && (wakeLock.isHeld())) wakeLock.release();
         }
     }
 }
