@@ -70,6 +70,7 @@ public class RetryTimer {
 		String key;
 		RetryTimer timer;
 		// Kinds 1 to 10 are released one by one before the map is cleared.
+		synchronized(lock) {
 		for (int ix = 1; ix < 11; ix++) {
 			key = String.valueOf(ix);
 			timer = timers.get(key);
@@ -79,6 +80,7 @@ public class RetryTimer {
 			}
 		}
 		timers.clear();
+		}
 	}
 	
 	// Retry開始
