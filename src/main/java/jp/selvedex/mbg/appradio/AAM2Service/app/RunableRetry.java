@@ -88,6 +88,7 @@ public class RunableRetry {
 		
 		SmartPhonePFEventSender.instance().setNeedSend(false);
 		
+		synchronized(mRunableListLock) {
 		for (int temp = KIND_REQUEST_DISPLAY; temp < KIND_REQUEST_Max; ++temp) {
 			String key = String.valueOf(temp);
 			
@@ -98,6 +99,7 @@ public class RunableRetry {
 			}
 		}
 		mapRunable.clear();
+		}
 		
 	}
 	
@@ -428,8 +430,9 @@ public class RunableRetry {
 				
 				// After resetRunable, mHandler is null. This check keeps a run already in progress
 				// from rescheduling.
-				if (mHandler != null) {
-					mHandler.postDelayed(mRunableFunction, m_retryMaxtime);
+				Handler handler = mHandler;
+				if (handler != null) {
+					handler.postDelayed(mRunableFunction, m_retryMaxtime);
 				}
 			}
 
