@@ -336,7 +336,7 @@ public class AccessoryPhoneController {
         } else if (orgLevel > 0 && state.level == 0) {
             state.stateB = 0;
         }
-        AppLog.debug("setLocationNeed:" + state.modeB);
+        AppLog.debug("setLocationNeed:" + state.stateB);
         instance.sendLocationUpdate();
     }
 
