@@ -165,7 +165,7 @@ public class PPMotionEvent extends PPInputEevent {
                     } else if (action == 517) {
                         ids[2] = 0;
                     } else {
-                        ids[0] = 0;
+                        ids[event.getActionIndex()] = 0;
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
@@ -178,7 +178,7 @@ public class PPMotionEvent extends PPInputEevent {
                         ids[2] = 1;
                     }
                     else {
-                        ids[0] = 1;
+                        ids[event.getActionIndex()] = 1;
                     }
                     break;
                 default:
