@@ -135,7 +135,7 @@ public class SmartPhonePFEventSender {
 			// SetLocation Stop
 			hdmiPackage.geoLocationRequest = 0;
 		}
-		ExtScreenHelper.ExtLog_Debug("setLocationNeed:" + hdmiPackage.locationRequest) ;
+		ExtScreenHelper.ExtLog_Debug("setLocationNeed:" + hdmiPackage.geoLocationRequest) ;
 		// Report the new request state
 		s_Instance.sendSmartPhoneStatus();
 	}
