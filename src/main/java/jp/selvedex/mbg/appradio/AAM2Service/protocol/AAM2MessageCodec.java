@@ -448,7 +448,7 @@ public class AAM2MessageCodec extends CodecBase
 				if(params.data == null)
 					return result;
 				
-				int len = params.data.length;
+				int len = params.data.length <= 512 ? params.data.length : 512;
 				out.writeShort(len);
 				// At most 512 bytes of data are copied.
 				out.write(params.data, 0, len<=512?len:512);
