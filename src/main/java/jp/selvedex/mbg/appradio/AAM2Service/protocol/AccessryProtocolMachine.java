@@ -127,7 +127,7 @@ public class AccessryProtocolMachine extends SACProtocolMachine {
 				
 				byte[] sourceData = new byte[3]; 
 				if (dataIn.read(sourceData, 0, 3) != 3) {
-					throw new IllegalAccessError("source data error");
+					throw new IOException("source data error");
 				}
 				
 				call.onSourceKey(flag, byteArray2Int(sourceData));				
@@ -137,7 +137,7 @@ public class AccessryProtocolMachine extends SACProtocolMachine {
 				
 				byte[] keyData = new byte[3]; 
 				if (dataIn.read(keyData, 0, 3) != 3) {
-					throw new IllegalAccessError("source data error");
+					throw new IOException("source data error");
 				}
 				
 				call.onKeyboardToggle(flag == 1? true: false, byteArray2Int(keyData));
