@@ -99,8 +99,8 @@ public class AppRegistry {
 			Iterator iterator = entries.iterator();
 			while (iterator.hasNext()) {
 				AppEntry entry = (AppEntry)iterator.next();
-				if (entry.getPackageName().equals(packageName)) {
-					result = entry.isAllowed();
+				if (entry.getPackageName().equals(packageName) && entry.isAllowed()) {
+					result = true;
 					break;
 				}
 			}
