@@ -151,7 +151,10 @@ public class CertificationProtocolMachine {
 	                if(bean.getStrPkgName().equals(pkgname))
 	                {
 	                    tempPriority = bean;
-	                    break;
+	                    if (bean.isbSendParking())
+	                    {
+	                        break;
+	                    }
 	                }
 	            }
 	          if(tempPriority == null)
