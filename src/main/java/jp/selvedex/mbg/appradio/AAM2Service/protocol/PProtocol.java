@@ -164,7 +164,7 @@ public class PProtocol
             //4bytes, length: including above data length and that of crc
             byte_length = dis.readInt();
             // Lengths below 24 are rejected, so the payload size computed below is never negative.
-            if(byte_length > 1000 || byte_length < HEADER_LENGHT + TAIL_LENGHT) return false;
+            if(byte_length > PKGDATA_SIZE || byte_length < HEADER_LENGHT + TAIL_LENGHT) return false;
             //4bytes int count, 4bytes sdkversion info
             s_count = dis.readInt();
             // checkSDKVer only stores the sender's version in sdkver_from and returns true.
@@ -242,7 +242,9 @@ public class PProtocol
     {
         if(null == buf || buf.length <= HEADER_LENGHT)
             return TYPE_INVALID;
-        return (int)buf[4];
+        byte[] typebuf = new byte[TYPE_LENGTH];
+        System.arraycopy(buf, HEADER1_LENGTH + HEADER2_LENGTH + SIZE_LENGTH + COUNT_LENGTH + SDK_LENGTH, typebuf, 0, TYPE_LENGTH);
+        return byteArray2Int(typebuf);
     }
 
     private byte[] int2byteArray(int value)
