@@ -1198,12 +1198,12 @@ public class SmartPhoneProtocolMachine extends SACProtocolMachine {
                 }
 
                 int iMsg = request.mImageData.length;
-                dos.writeShort(iMsg);
 
                 // At most 512 bytes per packet
                 if (iMsg > 512) {
                     iMsg = 512;
                 }
+                dos.writeShort(iMsg);
 
                 dos.write(request.mImageData, 0, iMsg);
 
