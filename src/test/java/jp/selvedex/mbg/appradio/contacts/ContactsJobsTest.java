@@ -35,6 +35,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.Home;
 import jp.selvedex.mbg.appradio.Finger;
 import jp.selvedex.mbg.appradio.common.AesStringCipher;
@@ -125,6 +126,18 @@ public class ContactsJobsTest {
         assertTrue(groups.isFinishing());
         shadowOf(list).receiveResult(chooser, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
         return groups;
+    }
+
+    @Test
+    public void aDrivingWarningShownTwiceIsGoneOnceParked() {
+        openContacts();
+        PioneerKitDispatcher.getInstance().onReceiveParkingInfo(false);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(first.isShowing());
+        PioneerKitDispatcher.getInstance().onReceiveParkingInfo(false);
+        PioneerKitDispatcher.getInstance().onReceiveParkingInfo(true);
+        assertFalse(first.isShowing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -82,6 +82,9 @@ public class BaseActivity extends ServerBaseActivity implements AAM2Listener, Pi
             if (!navi_call) {
                 // dialogShown makes the next onResume skip its own check once, so this warning is
                 // not replaced there.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new AlertDialog.Builder(this)
                         .setIcon(R.drawable.message_icon_check)
                         .setTitle(R.string.STR_01_01_01_ID_10)
@@ -144,6 +147,9 @@ public class BaseActivity extends ServerBaseActivity implements AAM2Listener, Pi
 
 	@Override
 	protected void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		super.onDestroy();
 	}
 
