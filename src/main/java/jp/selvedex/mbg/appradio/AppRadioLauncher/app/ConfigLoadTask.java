@@ -30,6 +30,7 @@ class ConfigLoadTask implements Runnable {
             DeviceInfoLoader.getInstance().parseDeviceInfo(app, app.deviceInfoFileName, model);
             DeviceInfoLoader.getInstance().downloadDeviceInfo(url, model, app);
         } catch (IOException e) {
+            e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
