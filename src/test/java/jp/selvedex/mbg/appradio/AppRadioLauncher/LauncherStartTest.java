@@ -2,6 +2,7 @@ package jp.selvedex.mbg.appradio.AppRadioLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,12 +236,29 @@ public class LauncherStartTest {
 		assertFalse(app().getSharedPreferences("setting_infos", 0).getBoolean("StartUSB", true));
 	}
 
-	private void installLaunchableApp(String pkg) {
+	@Test
+	public void usbStartWithASavedAppThatHasNoLauncherScreenStartsNothing() {
+		String pkg = "com.example.service";
+		installApp(pkg);
+		app().getSharedPreferences("setting_infos", 0).edit().putBoolean("ACTIVE_MODE", true).putBoolean("StartUSB", true)
+				.putString("ACTIVE_MODE_PACKAGENAME", pkg).putInt("applistSize_AAM2", 1)
+				.putString("applistItem_AAM20", pkg).commit();
+
+		Robolectric.buildActivity(OpeningActivity.class).setup();
+
+		assertNull(nextStarted());
+	}
+
+	private void installApp(String pkg) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		shadowOf(app().getPackageManager()).installPackage(info);
+	}
+
+	private void installLaunchableApp(String pkg) {
+		installApp(pkg);
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

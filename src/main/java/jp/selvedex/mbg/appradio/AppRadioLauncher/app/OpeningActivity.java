@@ -101,6 +101,9 @@ public class OpeningActivity extends Activity {
 			return false;
 		}
 	    Intent intent = getPackageManager().getLaunchIntentForPackage(packagename);
+	    if (intent == null) {
+	        return true;
+	    }
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 	    				Intent.FLAG_ACTIVITY_CLEAR_TOP |
 	    				Intent.FLAG_ACTIVITY_SINGLE_TOP |
