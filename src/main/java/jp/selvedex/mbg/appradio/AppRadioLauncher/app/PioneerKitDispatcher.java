@@ -261,6 +261,7 @@ public class PioneerKitDispatcher implements IExtRequiredListener,IExtLocationLi
 		}
 		if(mActivity==null || mActivity.size()==0)
 		{
+			hasspecinfo =false;
 			return;
 		}
     	for(BaseActivity activity:mActivity)
