@@ -65,7 +65,7 @@ import jp.selvedex.mbg.pioneerkit.PioneerKitHelper;
 public class LauncherStartTest {
 
 	static final String DEVICE_INFO = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<DeviceInfo>"
-			+ "<UpdateDate>20300101</UpdateDate><Device><model>" + "%s" + "</model>"
+			+ "<UpdateDate>%d0101</UpdateDate><Device><model>" + "%s" + "</model>"
 			+ "<Top>11</Top><Bottom>12</Bottom><Left>13</Left><Right>14</Right><AAM_VR>1</AAM_VR>"
 			+ "</Device></DeviceInfo>";
 
@@ -77,7 +77,8 @@ public class LauncherStartTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestURI().getPath());
-			byte[] body = String.format(DEVICE_INFO, Build.MODEL).getBytes(StandardCharsets.UTF_8);
+			// each request serves a newer file: the loader keeps the date it accepted for the whole JVM
+			byte[] body = String.format(DEVICE_INFO, 2030 + requests.size(), Build.MODEL).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);

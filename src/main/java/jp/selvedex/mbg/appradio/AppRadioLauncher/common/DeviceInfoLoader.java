@@ -116,13 +116,22 @@ public class DeviceInfoLoader {
 	public void copyStream(InputStream input, String path) {
 
 		File file = new File(path);
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[1];
 			while (input.read(buffer) != -1) {
 				out.write(buffer);
 			}
 		} catch (Exception ex) {
+			file.delete();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
 	}
 
@@ -150,15 +159,19 @@ public class DeviceInfoLoader {
 		URL url = new URL(xmlUrl);
 
 		boolean l_isDownloaded = true;
+		InputStream input = null;
 		try {
-			InputStream input = url.openStream();
+			input = url.openStream();
 		} catch (Exception ex) {
 			l_isDownloaded = false;
 		}
 
 		if (l_isDownloaded) {
-			InputStream input = url.openStream();
-			copyAssetToFile(context, input, backupFileName);
+			try {
+				copyAssetToFile(context, input, backupFileName);
+			} finally {
+				input.close();
+			}
 
 			if (parseDeviceInfo(context, backupFileName, model)) {
 				String srcFileName = getScreenInfoDir(context) + "/"
@@ -274,6 +287,7 @@ public class DeviceInfoLoader {
 							}
 							l_isGreater = true;
 							lastUpdateDate = remoteDate;
+							setLocalUpdateDate(lastUpdateDate);
 						}
 						l_checkDate = false;
 					}
@@ -328,6 +342,8 @@ public class DeviceInfoLoader {
 
 			DeviceBridge.setDeviceFlag(false);
 			l_isGreater = false;
+		} finally {
+			input.close();
 		}
 
 		return l_isGreater;
