@@ -19,9 +19,12 @@ public class EllipsizingTextView extends TextView {
 	private final List<EllipsizeStateListener> listeners = new ArrayList<>();
 
 	private boolean ellipsized;
-	private int maxLines = -1;
-	private float spacingMult = 1.0f;
-	private float spacingAdd = 0.0f;
+	// Set by the super constructor through the overridden setters; no initializers here.
+	private int maxLines;
+	private float spacingMult;
+	private float spacingAdd;
+	private boolean maxLinesSet;
+	private boolean lineSpacingSet;
 
 	private boolean needsEllipsize;
 	private String originalText;
@@ -30,15 +33,28 @@ public class EllipsizingTextView extends TextView {
 
 	public EllipsizingTextView(final Context context) {
 		super(context);
+		initDefaults();
 	}
 
 	public EllipsizingTextView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
+		initDefaults();
 	}
 
 	public EllipsizingTextView(final Context context, final AttributeSet attrs,
 							   final int defStyle) {
 		super(context, attrs, defStyle);
+		initDefaults();
+	}
+
+	private void initDefaults() {
+		if (!maxLinesSet) {
+			maxLines = -1;
+		}
+		if (!lineSpacingSet) {
+			spacingMult = 1.0f;
+			spacingAdd = 0.0f;
+		}
 	}
 
 	@Override
@@ -46,6 +62,7 @@ public class EllipsizingTextView extends TextView {
 		super.setMaxLines(maxLines);
 
 		this.maxLines = maxLines;
+		maxLinesSet = true;
 		needsEllipsize = true;
 	}
 
@@ -58,6 +75,7 @@ public class EllipsizingTextView extends TextView {
 	public void setLineSpacing(final float add, final float mult) {
 		this.spacingAdd = add;
 		this.spacingMult = mult;
+		lineSpacingSet = true;
 
 		super.setLineSpacing(add, mult);
 	}
@@ -68,6 +86,14 @@ public class EllipsizingTextView extends TextView {
 		super.onTextChanged(text, start, before, after);
 		if (!settingText) {
 			originalText = text.toString();
+			needsEllipsize = true;
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (w != oldw) {
 			needsEllipsize = true;
 		}
 	}
