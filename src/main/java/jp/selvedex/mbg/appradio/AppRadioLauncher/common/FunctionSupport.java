@@ -260,9 +260,9 @@ public class FunctionSupport {
         }
         //対応以外の機種
         for (int i = 0; i < unsupoortedDriverDistractionList.size(); i++) {
-            // An entry matches when it contains the hex text anywhere, not only when it is equal
-            // to it. For example, "2301" matches both "2301" and "12301".
-            if (unsupoortedDriverDistractionList.get(i).contains(modeltobe)) {
+            // An entry matches only when it equals the hex text, with or without a leading "0x".
+            // For example, "2301" and "0x2301" match "2301" but "12301" does not.
+            if (unsupoortedDriverDistractionList.get(i).replaceFirst("^0x", "").equals(modeltobe)) {
                 return true;
             }
         }
@@ -302,7 +302,7 @@ public class FunctionSupport {
         }
         //対応以外の機種
         for (int i = 0; i < unsupoortedDriverDistractionList.size(); i++) {
-            if (unsupoortedDriverDistractionList.get(i).contains(modeltobe)) {
+            if (unsupoortedDriverDistractionList.get(i).replaceFirst("^0x", "").equals(modeltobe)) {
                 return true;
             }
         }
@@ -331,7 +331,7 @@ public class FunctionSupport {
         }
 
         // The list is stored under the key "FHDevice" in the model-differences file. It is matched
-        // by substring on upper-case hex, as in pIsDriverDistraction.
+        // exactly on upper-case hex, as in pIsDriverDistraction.
         String Modeltmp = AppRecommendManager.removeSpaces(AppRadiaoLauncherApp.getAppContext()
                 .getSharedPreferences(SharedPreferenceModelType, Context.MODE_PRIVATE)
                 .getString("FHDevice", ""));
@@ -347,7 +347,7 @@ public class FunctionSupport {
         }
         //対応機種
         for (int i = 0; i < FHDeviceList.size(); i++) {
-            if (FHDeviceList.get(i).contains(modeltobe)) {
+            if (FHDeviceList.get(i).replaceFirst("^0x", "").equals(modeltobe)) {
                 return true;
             }
         }
