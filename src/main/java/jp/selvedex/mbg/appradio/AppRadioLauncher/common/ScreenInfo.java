@@ -119,7 +119,13 @@ public class ScreenInfo {
         conn.setRequestProperty("Connection", "close");
         conn.connect();
 
-        InputStream in = conn.getInputStream();
+        InputStream in;
+        try {
+            in = conn.getInputStream();
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
+        }
         if (in != null) {
             downLoadFileToLocation(context, in, xmlFile_backup);
             if (conn != null) {
@@ -210,12 +216,12 @@ public class ScreenInfo {
         editor = sp.edit();
         file = new File(path);
         InputStream in = null;
-        if (file.exists()) {
-            in = new FileInputStream(file);
-        } else {
-            in = context.getAssets().open(realName);
-        }
         try {
+            if (file.exists()) {
+                in = new FileInputStream(file);
+            } else {
+                in = context.getAssets().open(realName);
+            }
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
             xmlPullParser.setInput(in, null);
@@ -333,6 +339,13 @@ public class ScreenInfo {
             editor.putInt(Right, 0);
             editor.apply();
             SDKStateManager.pSetGoogleVRXmlSupport(false);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return false;
     }
@@ -370,8 +383,9 @@ public class ScreenInfo {
         // Closes both streams after copying. Exceptions are caught here and not passed to the
         // caller.
         File file = new File(path);
+        OutputStream os = null;
         try {
-            OutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             int bytesRead = 0;
             byte[] buffer = new byte[1];
             while ((bytesRead = ins.read(buffer)) != -1) {
@@ -391,6 +405,19 @@ public class ScreenInfo {
             } catch (IOException e) {
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                if (ins != null) {
+                    ins.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
