@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -418,7 +419,15 @@ public class AppHistoryActivity extends BaseActivity {
 		InputStream is = context.getResources().openRawResource(resId);
 		ExtScreenLog.debug("AppHistoryActivity_readBitMap_out ");
 		// Returns null if decoding fails. Callers then fall back to setBackgroundResource.
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				ExtScreenLog.debug("AppHistoryActivity_readBitMap_close_failed ");
+			}
+		}
 	}
 
 	private void setCalendarIcon() {
