@@ -208,9 +208,11 @@ public class AppSettingPrefenrence extends PreferenceActivity {
 	public static void setDebugOFF() {
 
 		AppSettingPrefenrence.debugMode = false;
+		AppRadiaoLauncherApp.getAppContext().getSharedPreferences(AppSettingPrefenrence.DebugSetting, MODE_PRIVATE)
+				.edit().putBoolean("DebugMode", false).apply();
 
 		// Only a live screen is refreshed, and its debug entry disappears at once. If no screen is
-		// alive, only the static flag changes.
+		// alive, the flag and its stored value change.
 		if (AppSettingPrefenrence.instance != null) {
 			AppSettingPrefenrence.instance.refreshPreferences();
 		}
