@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -19,7 +20,7 @@ import java.util.concurrent.Executors;
 public class AsyncImageLoader {
    
     // 保存图像的缓存
-    public Map<String, Bitmap> imageCache = new HashMap<String, Bitmap>();
+    public Map<String, Bitmap> imageCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private ExecutorService executorService = Executors.newFixedThreadPool(5); // 固定5个线程来执行任务
     /**
      * Bound to the looper of the constructing thread, which is where imageLoaded runs.
@@ -70,9 +71,15 @@ public class AsyncImageLoader {
 						}
 					});
 				} catch (Exception e) {
-					// The exception stays in the discarded Future, so the callback never fires for
-					// this id.
-					throw new RuntimeException(e);
+					// Decoding failed; the callback still fires for this id with a null bitmap.
+					e.printStackTrace();
+					handler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							callback.imageLoaded(null,id);
+						}
+					});
 				}
 			}
 		});
