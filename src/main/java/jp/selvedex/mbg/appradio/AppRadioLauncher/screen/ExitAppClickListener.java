@@ -17,7 +17,7 @@ class ExitAppClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // Persists viewStatus under VIEWSTATUS in setting_infos before any teardown starts.
-        this.activity.getSharedPreferences("setting_infos", 0).edit().putBoolean("VIEWSTATUS", this.activity.viewStatus).apply();
+        this.activity.getSharedPreferences("setting_infos", 0).edit().putBoolean("VIEWSTATUS", this.activity.viewStatus).commit();
         dialog.dismiss();
         // Listeners are removed before activities finish and the process exits, so the shared
         // singletons stop calling back into this activity.
