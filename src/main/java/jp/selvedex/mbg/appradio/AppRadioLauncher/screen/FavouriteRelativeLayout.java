@@ -155,7 +155,7 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
         if(vId == R.id.favourite_icon1 || vId == R.id.favourite_icon2 || vId == R.id.favourite_icon3 ){
 	        switch (event.getAction()) {
 	        case MotionEvent.ACTION_DOWN:
-	            // A pressed icon is dimmed to alpha 150, and it also dims when the finger slides
+	            // A pressed icon is dimmed to alpha 150, and it is restored when the finger slides
 	            // off it. Any other action restores full opacity.
 	            v.getBackground().setAlpha(150); 
 	            v.invalidate();
@@ -165,7 +165,7 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
 	            Rect rRect = new Rect();
 	            v.getGlobalVisibleRect(rRect, ptPos);
 	            if (!rRect.contains((int)event.getRawX(), (int)event.getRawY())) {
-	                v.getBackground().setAlpha(150);
+	                v.getBackground().setAlpha(255);
 	                v.invalidate();
 	            }
 	            break;
@@ -279,6 +279,16 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
 		dragHandler.postDelayed(waitingDragTask, 2000);
 	   	ExtScreenLog.debug("FavouriteRelativeLayout_startWaitingDragThread_out ");
 
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	if(null != dragThread){
+    		dragThread.quit();
+    		dragThread = null;
+    		dragHandler = null;
+    		shiftPending = false;
+    	}
     }
     public void tryDrop(){
     	// dragging is cleared before onDrop, so a second call does nothing even if onDrop returns
@@ -436,10 +446,10 @@ public class FavouriteRelativeLayout extends RelativeLayout implements OnLongCli
                 MainActivity.getInstance().onFavAreaEditStart();
                 favAppList = favAppUtils.getFavouriteApps();
 				int size = favAppList.size();
-				// The re-added item comes last, so the hidden slot is the last filled one: 2 items
-				// use the icon2 area and 3 use the icon3 area. Any other size leaves no slot
-				// hidden.
-				if(size == 2){
+				// The re-added item comes last, so the hidden slot is the last filled one: 1 item
+				// sits in the middle and 2 items use the icon2 area, and 3 use the icon3 area. Any
+				// other size leaves no slot hidden.
+				if(size == 1 || size == 2){
 					currentAreaId = R.id.favourite_icon2_area;
 				}else if(size == 3){
 					currentAreaId = R.id.favourite_icon3_area;
