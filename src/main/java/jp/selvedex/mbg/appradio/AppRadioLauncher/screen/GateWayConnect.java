@@ -618,9 +618,9 @@ public class GateWayConnect extends BaseActivity {
 				ver = pi.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			// Versions are compared as strings. For example, "1.5.2".compareTo("1.4.0") is
-			// positive, so the package is supported.
-			if (ver.compareTo("1.4.0") >= 0) {
+			// Versions are compared number by number. For example, "1.5.2" is at least "1.4.0",
+			// so the package is supported.
+			if (isVersionAtLeast(ver, "1.4.0")) {
 				isSurported = true;
 			}
 		}
@@ -628,7 +628,7 @@ public class GateWayConnect extends BaseActivity {
 	}
 
 	/**
-	 * True only if the package's version passes the same "1.4.0" string check and the package name
+	 * True only if the package's version passes the same "1.4.0" version check and the package name
 	 * appears in imeList. A package that is not installed keeps "1.3.0" and yields false.
 	 */
 	public boolean checkATOKList(String imeList, String packageStr) {
@@ -642,7 +642,7 @@ public class GateWayConnect extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
-		if (ver.compareTo("1.4.0") >= 0) {
+		if (isVersionAtLeast(ver, "1.4.0")) {
 			if (imeList.contains(packageStr))
 				isSurported = true;
 			else
@@ -652,6 +652,30 @@ public class GateWayConnect extends BaseActivity {
 		return isSurported;
 	}
 	
+	private static boolean isVersionAtLeast(String ver, String min) {
+		if (ver == null) {
+			return false;
+		}
+		String[] a = ver.split("\\.");
+		String[] b = min.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			long x = i < a.length ? leadingNumber(a[i]) : 0;
+			long y = i < b.length ? leadingNumber(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return true;
+	}
+
+	private static long leadingNumber(String s) {
+		long n = 0;
+		for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)) && n < 100000000L; i++) {
+			n = n * 10 + (s.charAt(i) - '0');
+		}
+		return n;
+	}
+
 	public void getApps() {
 	}
 
@@ -674,7 +698,7 @@ public class GateWayConnect extends BaseActivity {
 		ExtScreenLog.debug("GateWayConnect_AAM2handleConnected_in ");
 
 		setBtConnectStatus();
-		// Only the AAM2 connected event closes the shared progress dialog.
+		// The AAM2 connected event closes the shared progress dialog (onDestroy does too).
 		closeProgress();
 		super.handleConnected();
 		ExtScreenLog.debug("GateWayConnect_AAM2handleConnected_out ");
@@ -1108,6 +1132,7 @@ public class GateWayConnect extends BaseActivity {
 		}
 		AppRadiaoLauncherApp appLauncherApp = (AppRadiaoLauncherApp) getApplicationContext();
 		appLauncherApp.unregisterActivity(this);
+		closeProgress();
 
 		// Null when onCreate finished early without setting a layout.
 		if (btStatusImage != null){
