@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 class HideAnimationListener implements Animation.AnimationListener
 {
@@ -40,8 +41,17 @@ class HideAnimationListener implements Animation.AnimationListener
 		activity.setIconInvisible();
         // Hide the icon image after a short delay
         final HideAnimationListener animationListener = this;
-        HideDelayTask timerTask = new HideDelayTask(animationListener);
-        Timer timer = new Timer();
-        timer.schedule(timerTask,80);
+        final HideDelayTask timerTask = new HideDelayTask(animationListener);
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    timerTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 80);
     }
 }
