@@ -32,6 +32,7 @@ class LoadAppsRunnable implements Runnable {
             DeviceInfoLoader.getInstance()
                     .downloadDeviceInfo(value, key, activity);
         } catch (IOException e) {
+            e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
