@@ -814,6 +814,8 @@ public class MainActivity extends BaseActivity {
 				intent.setClass(getApplicationContext(), screen);
 				startApps(intent, false);
 				appHistory.addHistoryItem(appName);
+			} else {
+				clickBusy = false;
 			}
 		}
 	}
@@ -922,7 +924,7 @@ public class MainActivity extends BaseActivity {
 	private void flurry3rdAppEvent(String appPack, int launchPosition, String listType) {
 		if (AppRadiaoLauncherApp.isLauncherPackage() && dataUpload) {
 			Map<String, String> eventParams = new HashMap<String, String>();
-			eventParams.put("Application_name", recommendManager.getAppIconUrl(appPack));
+			eventParams.put("Application_name", favAppUtils.packageNameToAppName(appPack));
 			eventParams.put("Application_ID", appPack);
 			eventParams.put("List_type", listType);
 			eventParams.put("List_position", "" + launchPosition);
