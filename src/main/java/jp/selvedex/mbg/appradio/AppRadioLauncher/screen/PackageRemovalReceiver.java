@@ -22,6 +22,7 @@ class PackageRemovalReceiver extends BroadcastReceiver {
         for (int i = 0; i < activity.appNames.size(); i++) {
             if (REMOVED_PACKAGES.contains((CharSequence) activity.appNames.get(i))) {
                 activity.appNames.remove(i);
+                i--;
                 activity.appHistoryUtils.saveAppHistory();
             }
         }
