@@ -19,7 +19,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 
         activity.favouriteApps = MainActivity.appHistory
                 .getHistory();
-        for (int i = 0; i < activity.favouriteApps.size(); i++) {
+        for (int i = activity.favouriteApps.size() - 1; i >= 0; i--) {
             // This is a substring match, so an entry "com.a" also matches the package "com.a.b".
             if (activityName.contains((String) activity.favouriteApps.get(i))) {
                 activity.favouriteApps
