@@ -66,6 +66,8 @@ class PhotoAlbumAdapter extends BaseAdapter {
         // A null or recycled thumbnail is not set, since drawing a recycled bitmap throws.
         if ((bitmap != null) && !bitmap.isRecycled()) {
             imageview.setImageBitmap(bitmap);
+        } else {
+            imageview.setImageDrawable(null);
         }
         String s = (String) select.albums.get(position);
         // Shows the text after the last '/', e.g. "/sdcard/DCIM/Camera" gives "Camera"; a name
