@@ -46,6 +46,7 @@ public class ScaleChangeRate {
             }else{
             	// Avoids dividing by zero when the two fingers coincided.
             	if(0.0f==mLastDistance){
+            		mLastDistance=curDis;
             		return 1.0f;
             	}
             	
