@@ -212,7 +212,7 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 		int dragY = dragParams.y;
 		int viewCenterY = dragY + dragImage.getHeight()/2;		
 		
-		if(touchX > (pageWidth - edgeWidth ) && (currentPage != pageCount))
+		if(touchX > (pageWidth - edgeWidth ) && (currentPage != pageCount - 1))
 		{
 			if(!pageChanging)
 			{
@@ -422,8 +422,11 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 					}
 					favLayout.setCurrentAreaId(favAreaId);
 					View areaView = favLayout.findViewById(favAreaId);
-					areaView.clearAnimation();
-					areaView.setVisibility(View.INVISIBLE);
+					if(areaView != null)
+					{
+						areaView.clearAnimation();
+						areaView.setVisibility(View.INVISIBLE);
+					}
 				}
 				else
 				{
@@ -744,6 +747,8 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 			if(dragging)
 			{
 				stopDrag();
+				dragging = false;
+				applyDrop();
 			}			
 			
 			int count = getChildCount();
@@ -858,6 +863,19 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 	public void setPageCount(int count)
 	{
 		pageCount = count;
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if(handlerThread != null)
+		{
+			handlerThread.quit();
+			handlerThread = null;
+			handler = null;
+			pageChanging = false;
+		}
 	}
 	
 	private int[] childIds;
@@ -996,7 +1014,7 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 		ExtScreenLog.debug("ScrollLayoutlauncher_syncChildViewToList_out ");
 	}
 	/**
-	 * Same right-edge test that onDragMove uses.
+	 * Right-edge test like the one in onDragMove, without its last-page limit.
 	 */
 	public boolean isOverRightEdge(int touchDisplaceX)
 	{
@@ -1474,6 +1492,11 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
             touchState = TOUCH_STATE_REST;
             break;
         case MotionEvent.ACTION_CANCEL:
+            if(dragging)
+            {
+            	dragging = false;
+            	applyDrop();
+            }
             touchState = TOUCH_STATE_REST;
             break;
         }
