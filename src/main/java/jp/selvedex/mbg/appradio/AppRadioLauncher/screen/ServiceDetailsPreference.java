@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.Menu;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class ServiceDetailsPreference extends PreferenceActivity {
         Preference startedTime = findPreference("started_time");
         if (serviceRunning) {
             startedTime.setSummary(
-            		DateFormat.format("hh:mm:ss", SystemClock.currentThreadTimeMillis() - serviceInfo.activeSince));
+            		DateUtils.formatElapsedTime((SystemClock.elapsedRealtime() - serviceInfo.activeSince) / 1000));
         } else {
             startedTime.setSummary(R.string.service_no_start);
         }
