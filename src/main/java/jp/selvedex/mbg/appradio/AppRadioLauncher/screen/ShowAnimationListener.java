@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 class ShowAnimationListener implements Animation.AnimationListener
 {
@@ -38,8 +39,16 @@ class ShowAnimationListener implements Animation.AnimationListener
     {
         // Show the icon image after a short delay
         final ShowAnimationListener animationListener = this;
-        ShowDelayTask timerTask = new ShowDelayTask(animationListener);
-        Timer timer = new Timer();
-        timer.schedule(timerTask,85);
+        final ShowDelayTask timerTask = new ShowDelayTask(animationListener);
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            public void run() {
+                try {
+                    timerTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        },85);
     }
 }
