@@ -22,9 +22,16 @@ class ThumbnailLoadTask
     {
         try
         {
-            Bitmap bitmap = loader.createThumbnail(key, filePath);
-            // Cached before delivery, so the callback can already find it in the cache.
-            loader.cache.put(key, bitmap);
+            final Bitmap bitmap = loader.createThumbnail(key, filePath);
+            // Cached on the handler's thread before delivery, so the callback can already find it in the cache.
+            loader.handler.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    loader.cache.put(key, bitmap);
+                }
+            });
             loader.handler.post(new ThumbnailDeliverTask(this, callback, bitmap, key));
         }
         catch(Exception exception)
