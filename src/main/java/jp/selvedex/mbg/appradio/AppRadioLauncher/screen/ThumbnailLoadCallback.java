@@ -20,7 +20,7 @@ class ThumbnailLoadCallback implements ThumbnailCallback
     public void onThumbnailLoaded(Bitmap thumbnail, String token)
     {
        ImageView imageView = (ImageView)adapter.activity.gridView.findViewWithTag(token);
-       if (imageView != null)
+       if (imageView != null && thumbnail != null)
        {
            imageView.setBackgroundDrawable(new BitmapDrawable(thumbnail));
            imageView.getBackground().setAlpha(255);

@@ -88,7 +88,7 @@ public class ThumbnailLoader
             } else
             {
                 // Kind 3 is MediaStore MICRO_KIND. A non-numeric id throws NumberFormatException,
-                // which is wrapped below.
+                // which is handled below.
                 Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Long.parseLong(id), 3, options);
                 if(rotation != 0)
                 {
@@ -111,8 +111,10 @@ public class ThumbnailLoader
         }
         catch(Exception exception)
         {
-            // Any failure, including a null thumbnail, comes out as a RuntimeException.
-            throw new RuntimeException(exception);
+            // Any failure, including a null thumbnail, is logged and gives a null result, which is
+            // still cached and delivered.
+            exception.printStackTrace();
+            return null;
         }
     }
 
