@@ -34,6 +34,10 @@ class WallpaperApplyClickListener implements View.OnClickListener {
 			if(outer.bitmap == null){
 				ExtScreenLog.debug("Error:mBgPreviewBitmap is null");
 				outer.bitmap = outer.bitmapLoader.getBitmap(outer.imagePath, outer.fillType);
+				if(outer.bitmap == null){
+					ExtScreenLog.debug("onClick OUT");
+					return;
+				}
 			}
 
 			//tmpimageViewに何かしら入っていたら処理を行う
