@@ -152,7 +152,7 @@ public class WallpaperBitmapLoader {
 			}
 
 			/* Bitmap領域の解放 */
-			if (scaled_bmp != null && !scaled_bmp.isRecycled()) {
+			if (scaled_bmp != null && scaled_bmp != preview_bmp && !scaled_bmp.isRecycled()) {
 				scaled_bmp.recycle();
 				System.gc();
 			}
