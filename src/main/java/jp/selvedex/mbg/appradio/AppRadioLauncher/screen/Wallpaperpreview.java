@@ -312,7 +312,7 @@ public class Wallpaperpreview extends Activity implements GestureDetector.OnGest
 		// キャッシュをクリアする
 		((AppRadiaoLauncherApp) getApplicationContext()).unregisterActivity(this);
 		
-		for (int i = 0; i < mBitmapList.size(); i++) {
+		for (int i = mBitmapList.size() - 1; i >= 0; i--) {
 			((Bitmap) mBitmapList.get(i)).recycle();
 			mBitmapList.remove(i);
 		}
