@@ -215,8 +215,9 @@ public class wallpaper extends Activity implements
 			}
 
 		} else {
-			clipBitmap = Bitmap.createBitmap(thumbnail, 0, 0, thumbnailWidth,
-					thumbnailHeight);
+			clipBitmap = Bitmap.createBitmap(
+					rotateBitmap != null ? rotateBitmap : thumbnail, 0, 0,
+					thumbnailWidth, thumbnailHeight);
 		}
 
 		Bitmap finalBitmap = null;
