@@ -189,10 +189,12 @@ public final class AccessoryAuthor {
             }
         }
 
-        // If this throws, the state is already AUTH_ING and no retry is posted, so startAuth is
-        // ignored until reset.
-        SmartPhonePFEventSender.instance().sendAuthBegin();
-        mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
+        // If this throws, the retry is still posted before the exception propagates.
+        try {
+            SmartPhonePFEventSender.instance().sendAuthBegin();
+        } finally {
+            mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
+        }
     }
 
     /**
