@@ -812,7 +812,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
                 int sz = 0;
                 PacketBuffer buffer = imageState;
                 ++buffer.length;
-                if (imageState.length * 512 > imageState.data.length) {
+                if (imageState.length * 512 >= imageState.data.length) {
                     imageState.ready = false;
                     this.requestQueue.getHandler().post(new SendEventZeroRunnable(this, arg));
                     RetryScheduler.start(9);
@@ -1860,6 +1860,20 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
         if (this.wakeLock != null && this.wakeLock.isHeld()) {
             this.wakeLock.release();
+        }
+
+        if (this.smartPhoneThread != null) {
+            this.smartPhoneThread.quit();
+        }
+
+        if (this.remoteThread != null) {
+            this.remoteThread.quit();
+        }
+
+        synchronized (hdmiCertifyLock) {
+            if (this.hdmiThread != null) {
+                this.hdmiThread.quit();
+            }
         }
 
         super.onDestroy();
