@@ -13,7 +13,8 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 public class ExtScreenService extends ExtBaseService {
 
 	/**
-	 * Static, so the count spans service instances; it goes up in onBind and down in onUnbind.
+	 * Static, so the count spans service instances; it goes up in onBind and onRebind and down in
+	 * onUnbind.
 	 */
 	static int boundClients = 0;
 
@@ -114,5 +115,13 @@ public class ExtScreenService extends ExtBaseService {
 		ExtScreenLog.debug("Service onUnbind: Bound left " + boundClients);
 		// Returning true makes the system call onRebind, not onBind, when clients bind again.
 		return true;
+	}
+
+	@Override
+	public void onRebind(Intent intent) {
+		super.onRebind(intent);
+		boundClients++;
+		this.markBluetoothReady();
+		ExtScreenLog.debug("Service onRebind: Bound left " + boundClients);
 	}
 }
