@@ -203,14 +203,16 @@ public class ExtServiceBinder extends ExtServiceStub
             if (this.keyguardManager.inKeyguardRestrictedInputMode()) {
                 ExtScreenLog.debug("inKeyguardRestrictedInputMode");
             }
-            for (final String s : (Set<String>)this.messengers.keySet()) {
-                if (this.service.appChecker != null && this.service.appChecker.isFrontApl(s)) {
-                    try {
-                        ((Messenger)this.messengers.get(s)).send(MessageCreator.obtainMessage(65288, event));
-                        return;
-                    }
-                    catch (RemoteException ex) {
-                        ex.printStackTrace();
+            synchronized (ExtBaseService.sendLock) {
+                for (final String s : (Set<String>)this.messengers.keySet()) {
+                    if (this.service.appChecker != null && this.service.appChecker.isFrontApl(s)) {
+                        try {
+                            ((Messenger)this.messengers.get(s)).send(MessageCreator.obtainMessage(65288, event));
+                            return;
+                        }
+                        catch (RemoteException ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
             }
@@ -222,14 +224,16 @@ public class ExtServiceBinder extends ExtServiceStub
             if (this.keyguardManager.inKeyguardRestrictedInputMode()) {
                 ExtScreenLog.debug("inKeyguardRestrictedInputMode");
             }
-            for (final String s : (Set<String>)this.messengers.keySet()) {
-                if (this.service.appChecker != null && this.service.appChecker.isFrontApl(s)) {
-                    try {
-                        ((Messenger)this.messengers.get(s)).send(MessageCreator.obtainMessage(65288, event));
-                        return;
-                    }
-                    catch (RemoteException ex) {
-                        ex.printStackTrace();
+            synchronized (ExtBaseService.sendLock) {
+                for (final String s : (Set<String>)this.messengers.keySet()) {
+                    if (this.service.appChecker != null && this.service.appChecker.isFrontApl(s)) {
+                        try {
+                            ((Messenger)this.messengers.get(s)).send(MessageCreator.obtainMessage(65288, event));
+                            return;
+                        }
+                        catch (RemoteException ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
             }
@@ -249,7 +253,7 @@ public class ExtServiceBinder extends ExtServiceStub
             }
             catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
-                return true;
+                return false;
             }
         }
         return false;
