@@ -141,6 +141,9 @@ public class FrontAplMonitor {
             this.monitorThread.quit();
             this.monitorThread = null;
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     /**
