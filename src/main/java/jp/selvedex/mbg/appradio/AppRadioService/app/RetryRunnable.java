@@ -128,8 +128,10 @@ class RetryRunnable implements Runnable {
 				}
 				
 				// handler is null after stop(), so a run overlapping stop() does not repost.
-				if (owner.handler != null)
-					owner.handler.postDelayed(owner.retryTask, owner.retryDelayMs);
+				synchronized (RetryScheduler.lock) {
+					if (owner.handler != null)
+						owner.handler.postDelayed(owner.retryTask, owner.retryDelayMs);
+				}
 				
 			}
 		}
