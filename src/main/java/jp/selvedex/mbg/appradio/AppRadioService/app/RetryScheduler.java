@@ -82,6 +82,7 @@ public class RetryScheduler {
 		RetryScheduler.running = false;
 		AppRadioSession.getInstance().setLocationUpdateEnabled(false);
 		
+		synchronized (lock) {
 		for(int i = 1; i < 11; i++){
 			String key = String.valueOf(i);
 			
@@ -93,6 +94,7 @@ public class RetryScheduler {
 			
 		}
 		retryMap.clear();
+		}
 	}
 	
 	/**
