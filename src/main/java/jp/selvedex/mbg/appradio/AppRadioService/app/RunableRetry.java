@@ -88,22 +88,25 @@ public class RunableRetry {
 	 */
 	public static void resetSymbol()
 	{
-		isDealAccessoryStatus = false;
-		isDealEndApplicationinfoReply = false;
-		SmartPhonePFEventSender.instance().setNeedSend(false);
-		RunableRetry runable;
-		String key;
-		for(int nCnt = KIND_REQUEST_DISPLAY; nCnt < KIND_REQUEST_Max; nCnt ++)
+		synchronized(mRunableListLock)
 		{
-			key = String.valueOf(nCnt);
-			runable = mapRunable.get(key);
-			if(runable != null)
-			{	
-				runable.resetRunable();
-				mapRunable.remove(key);
+			isDealAccessoryStatus = false;
+			isDealEndApplicationinfoReply = false;
+			SmartPhonePFEventSender.instance().setNeedSend(false);
+			RunableRetry runable;
+			String key;
+			for(int nCnt = KIND_REQUEST_DISPLAY; nCnt < KIND_REQUEST_Max; nCnt ++)
+			{
+				key = String.valueOf(nCnt);
+				runable = mapRunable.get(key);
+				if(runable != null)
+				{	
+					runable.resetRunable();
+					mapRunable.remove(key);
+				}
 			}
+			mapRunable.clear();
 		}
-		mapRunable.clear();
 	}
 	
 	/**
@@ -424,8 +427,9 @@ public class RunableRetry {
 				}
 				// Schedules the next check. With 3 attempts at 3000 ms, sends happen at 0, 3000
 				// and 6000 ms, and the give-up runs at 9000 ms.
-				if(mHandler != null)
-					mHandler.postDelayed(mRunableFunction, m_retryMaxtime);
+				Handler handler = mHandler;
+				if(handler != null)
+					handler.postDelayed(mRunableFunction, m_retryMaxtime);
 			}
 		}
 		
