@@ -18,7 +18,7 @@ class ServiceTextUpdater implements Runnable {
     @Override
     public void run() {
         String fp = FrontAplMonitor.getForegroundPackage();
-        if (fp != "") {
+        if (fp != null && !fp.isEmpty()) {
             service.changeCallbackPairOrder(fp);
         }
     }
