@@ -476,6 +476,9 @@ public class AppLogger {
                     socket = mServerSocket.accept();
                 } catch (IOException e) {
                 	ExtScreenHelper.ExtLog_Error(getClass().getSimpleName() + "\taccept() failed", e);
+                	if (mmbQuit) {
+                		return;
+                	}
                 	// stop() cancels this thread and sets mmbQuit, so the loop returns here.
                 	stop();
                 	if (mmbQuit) {
@@ -566,7 +569,10 @@ public class AppLogger {
                 	ExtScreenHelper.ExtLog_Error(getClass().getSimpleName() + "\tunable to close() socket during connection failure", e2);
                 }
             	
-                if ( mmbQuit ){
+                synchronized (AppLogger.this) {
+                	if ( !mmbQuit ){
+                		connectionLost(mmSocket.getRemoteDevice(), AppLogger.STATE_CONNECTING);
+                	}
                 }
                 return;
             }
@@ -670,7 +676,11 @@ public class AppLogger {
 						mCheckTimeOutHandler.postDelayed(mTimeOutCheckRunable, mBTDataTimeOut);
 					}
 					log(FromExtDeviceKey, buffer, bytes);
-					for (DataListener listener : mListenerList) {
+					DataListener[] listeners;
+					synchronized (AppLogger.this) {
+						listeners = mListenerList.toArray(new DataListener[0]);
+					}
+					for (DataListener listener : listeners) {
 						listener.receive(buffer, bytes);
 					}
 				} catch (IOException e) {
@@ -780,6 +790,11 @@ public class AppLogger {
      	  mCheckTimeOutHandler.removeCallbacks(mTimeOutCheckRunable);
      	  mCheckTimeOutHandler = null;
      	}
+    	if (null != mCheckTimeOutThread)
+    	{
+    	  mCheckTimeOutThread.quit();
+    	  mCheckTimeOutThread = null;
+    	}
     }
     
     /**
