@@ -30,6 +30,7 @@ public class EventDispatcher
             payload = info.payload;
             if (payload == null) {
                 ExtScreenLog.errorMessage("EventReceiver\t data error!");
+                return;
             }
 
             ExtScreenLog.debug("EventReceiver Count: " + PacketParser.protocolVersion + "\tdata length"+payload.length);
