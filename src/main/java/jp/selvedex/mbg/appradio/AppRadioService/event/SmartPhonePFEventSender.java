@@ -154,7 +154,7 @@ public class SmartPhonePFEventSender {
         }
         ExtScreenHelper.ExtLog_Debug("setLocationNeed:" + (int) hdmiPackage.locationRequest) ;
         // Status goes out on every call, even when neither flag changed.
-        s_Instance.sendSmartPhoneStatus();
+        sendSmartPhoneStatus();
     }
 
     public boolean getLocationNeedStatus() {
