@@ -280,7 +280,7 @@ public class PPMotionEvent_GINGERBREAD extends PPMotionEvent {
         try {
             int version = dataStream.readInt();
             if (1 != version) {
-                throw new IllegalAccessError("PPKeyEvent's token error");
+                return ret;
             }
 
             //read
