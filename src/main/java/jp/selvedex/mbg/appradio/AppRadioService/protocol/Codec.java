@@ -21,7 +21,7 @@ public abstract class Codec {
         }
 
         for (int i = 0; i < numBytes; i++) {
-            n |= (value[i] & 0xFF) << ((numBytes - i -1) * 8) | (value[i] & 0xFF);
+            n |= (value[i] & 0xFF) << ((numBytes - i -1) * 8);
         }
 
         return n;
