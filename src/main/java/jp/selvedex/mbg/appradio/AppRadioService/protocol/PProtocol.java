@@ -169,7 +169,7 @@ public class  PProtocol{
 		int datalen = din.readInt();
 		// datalen is the whole packet length (pkglen), not the payload size; the payload is
 		// datalen - 24 bytes.
-		if (datalen > PKGDATA_SIZE - HEADER_LENGHT - TAIL_LENGHT || datalen < HEADER_LENGHT + TAIL_LENGHT)
+		if (datalen > PKGDATA_SIZE || datalen < HEADER_LENGHT + TAIL_LENGHT)
 			return false;
 		//get count
 		s_count = din.readInt();		
@@ -181,10 +181,14 @@ public class  PProtocol{
 		type = din.readInt();
 		//get data and check tails
 		data = new byte[datalen-HEADER_LENGHT-TAIL_LENGHT];
-		// Cannot come up short: datalen is at most 1000, so the packet lies wholly inside the
+		// Cannot come up short: datalen is at most PKGDATA_SIZE, so the packet lies wholly inside the
 		// 1024-byte buffer.
 		din.read(data);	
 		if (!checkTails(din)){
+			isValid = false;
+			data = null;
+			sdkver_from = 0;
+			type = 0;
 			return false;
 		}
 		//check crc
