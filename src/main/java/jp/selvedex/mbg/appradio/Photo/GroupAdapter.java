@@ -49,10 +49,12 @@ class GroupAdapter extends BaseAdapter {
         TextView itemCounterTextView = (TextView) convertView.findViewById(R.id.photoGroupCountTextView);
         ImageView backgroundImage=(ImageView)convertView.findViewById(R.id.photoGroupImageView);
 	   
-        // A null or recycled bitmap leaves whatever image a recycled row already shows.
+        // A null or recycled bitmap clears whatever image a recycled row already shows.
         Bitmap bitmap=activity.groupNames.get(position);
         if(bitmap != null && !bitmap.isRecycled()) {
         	backgroundImage.setImageBitmap(bitmap);
+        } else {
+        	backgroundImage.setImageDrawable(null);
         }
         //フォルダの写真数計算
         String groupPath = activity.groups.get(position);
