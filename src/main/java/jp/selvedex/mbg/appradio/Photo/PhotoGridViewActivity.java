@@ -247,9 +247,9 @@ public class PhotoGridViewActivity extends BaseActivity implements OnScrollListe
 					cuttedBmp = Bitmap.createBitmap(orgBmp, 0, cutLen, bmpWidth, bmpWidth);
 				}
 			} else {
-				// Already square, so the whole bitmap is taken. createBitmap may return orgBmp
+				// Already square, so the whole bitmap is taken. createBitmap may return its source
 				// itself here.
-				cuttedBmp = Bitmap.createBitmap(orgBmp, 0, 0, bmpWidth, bmpHeight);
+				cuttedBmp = Bitmap.createBitmap((rotate != 0 && rotateBmp != null) ? rotateBmp : orgBmp, 0, 0, bmpWidth, bmpHeight);
 			}
 
 			if (cuttedBmp != null) {
