@@ -136,6 +136,7 @@ public class PhotoManager {
 					this.addImageRecord(query);
 				} while (query.moveToNext());
 			}
+			query.close();
 		}
 		ExtScreenLog.debug("PhotoManager_getPhoto_out ");
 	};
