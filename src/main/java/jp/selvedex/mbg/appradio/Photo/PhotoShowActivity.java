@@ -240,6 +240,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
         int heightRatio = (int) Math.ceil(opts.outHeight / (float) this.screenHeight);
         int widthRatio = (int) Math.ceil(opts.outWidth / (float) this.screenWidth);
         int dgree = 0 ;
+        boolean mirror = false;
         try {
             ExifInterface exif = new ExifInterface(path);
             // 读取图片中相机方向信息
@@ -249,6 +250,8 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
                     dgree = 90;
                     break;
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                    mirror = true;
+                    break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                 case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     dgree = 180;
@@ -279,10 +282,13 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
         // second decodeFile, or no bitmap is produced.
         opts.inJustDecodeBounds = false;
         Bitmap bm1 = BitmapFactory.decodeFile(path, opts);
-        if (dgree != 0) {
+        if (dgree != 0 || mirror) {
             // 旋转图片 动作
             Matrix m = new Matrix();
             m.postRotate(dgree);
+            if (mirror) {
+                m.postScale(-1, 1);
+            }
             // The rotated bitmap is copied into a mutable one and the intermediate is recycled.
             // Only the copy goes into the cache.
             Bitmap bm2 = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), m, true);
@@ -637,6 +643,7 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 	public void onDestroy() {
 		// Pairs with registerActivity in onCreate.
 		app.unregisterActivity(this);
+		stopShowWorkLayout();
 		super.onDestroy();
 	}
 
@@ -882,6 +889,9 @@ public class PhotoShowActivity extends BaseActivity implements GestureDetector.O
 			if (drivingRestricted) {
 				if (slideShowRunning) {
 					stopSlideShow();
+				}
+				if (alertDialog != null) {
+					alertDialog.dismiss();
 				}
 				alertDialog = new AlertDialog.Builder(PhotoShowActivity.this)
 						.setIcon(R.drawable.message_icon_check)
