@@ -130,6 +130,9 @@ public class SettingPreference extends PreferenceActivity {
 		boolean iNaviParkingGo = NaviTypeUtils.isKnownNaviType();
 		if(!isParking){
 	        if(!iNaviParkingGo){
+				if(parkingDialog!=null){
+					parkingDialog.dismiss();
+				}
 				parkingDialog = new AlertDialog.Builder(this)
 				.setIcon(R.drawable.message_icon_caution)
 				.setTitle(R.string.STR_01_07_04_ID_11)
