@@ -144,8 +144,10 @@ public class PostPositionActivity extends MapActivity {
                 if (add.getMaxAddressLineIndex() >= 2) {
                     address = add.getAddressLine(1)
                             + add.getAddressLine(2);
-                } else {
+                } else if (add.getMaxAddressLineIndex() >= 1) {
                     address = add.getAddressLine(1);
+                } else {
+                    address = add.getAddressLine(0);
                 }
                 result = address;
             } else {
