@@ -397,6 +397,7 @@ public class CalendarManager {
                         .getColumnIndex("_id"));
 
             }
+            cursor.close();
             uri = Uri.parse(eventUriString);
             cursor = context.getContentResolver().query(uri, null, null, null, null);
 
@@ -431,6 +432,7 @@ public class CalendarManager {
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
             }
         }
     }
