@@ -246,9 +246,10 @@ public class Day extends BaseActivity
       } else {
         am = "AM";
         currentHour = hourCounter;
-        if (hourCounter > 12) {
+        if (hourCounter >= 12) {
           am = "PM";
-          currentHour = hourCounter % 12;
+          if (hourCounter > 12)
+            currentHour = hourCounter % 12;
         }
         if (hourCounter == 24) {
           am = "AM";
