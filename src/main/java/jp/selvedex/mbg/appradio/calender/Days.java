@@ -324,8 +324,8 @@ public class Days extends BaseActivity
                         weekdayTextView.setTextColor(Color.BLACK);
 
                         // Today's styling needs both the matching day number and the current
-                        // month. The same day number in another month gets neither background.
-                        if (currentDay == this.calendarModel.getDayOfMonth())
+                        // month. The same day number in another month gets the normal background.
+                        if (currentDay == this.calendarModel.getDayOfMonth() && this.calendarModel.isCurrentMonth())
                         {
                             if (this.calendarModel.isCurrentMonth())
                             {
@@ -474,6 +474,8 @@ public class Days extends BaseActivity
     {
         AppRadiaoLauncherApp mApp = (AppRadiaoLauncherApp) getApplicationContext();
         mApp.unregisterActivity(this);
+        if (instance == this)
+            instance = null;
         super.onDestroy();
     }
 
