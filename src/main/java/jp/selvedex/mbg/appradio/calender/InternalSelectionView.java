@@ -172,14 +172,14 @@ public class InternalSelectionView extends View
             this.scratchRect.set(k + 2, j + 2, l - 2, j + i - 2);
             paramCanvas.drawRect(this.scratchRect, this.backgroundPaint);
             
-            // In 12-hour mode rows above 12 wrap with "pm"; rows 0 to 12 get "am". Row 15 becomes
-            // "3:00 pm", row 12 "12:00 am", row 0 "0:00 am".
-            int index = this.use24HourFormat ? i1 : (i1 > 12 ? i1 % 12 : i1);
+            // In 12-hour mode rows from 12 up wrap with "pm"; rows 0 to 11 get "am". Row 15 becomes
+            // "3:00 pm", row 12 "12:00 pm", row 0 "12:00 am".
+            int index = this.use24HourFormat ? i1 : (i1 % 12 == 0 ? 12 : i1 % 12);
             String timeText = Integer.toString(index) + ":00";
             
             if(!this.use24HourFormat)
             {
-                if(i1 > 12)
+                if(i1 >= 12)
                     timeText += " pm";
                 else
                     timeText += " am";
