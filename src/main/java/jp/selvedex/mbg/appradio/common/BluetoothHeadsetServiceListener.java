@@ -44,6 +44,7 @@ class BluetoothHeadsetServiceListener implements BluetoothProfile.ServiceListene
    			}
      	}catch (Exception e)
      	{
+     		ExtScreenLog.debug("BluetoothProfile onServiceConnected exception: " + e);
      	}
      }
      /**
