@@ -624,6 +624,7 @@ public class VoiceRecognitionManager {
 				// 4.request the VR start from the connected device.
 				PioneerKitHelper.setVrState(1);
 				vrStateRequested = true;
+				terminated = false;
 			} else {
 				requestFinished = true;
 				ExtScreenLog.debug("StartVoiceRecognition BT UnAvailble misVr:"
@@ -717,6 +718,9 @@ public class VoiceRecognitionManager {
 				initialized = true;
 
 				// init the background thread
+				if (listenerThread != null) {
+					listenerThread.quit();
+				}
 				listenerThread = new HandlerThread("RemoteListener");
 				listenerThread.start();
 				listenerHandler = new Handler(listenerThread.getLooper());
@@ -783,12 +787,11 @@ public class VoiceRecognitionManager {
 				speechRecognizer.cancel();
 				vrStarted = false;
 			}
+		}
 
-			// Any pending timeout is dropped once the device reports the state, even when no
-			// session was marked started.
-			if (listenerHandler != null) {
-				listenerHandler.removeCallbacks(timeoutRunnable);
-			}
+		// A false state drops any pending timeout, also after a requested stop.
+		if (!vrState && listenerHandler != null) {
+			listenerHandler.removeCallbacks(timeoutRunnable);
 		}
 	}
 
@@ -817,6 +820,10 @@ public class VoiceRecognitionManager {
 
 					if (listenerHandler != null) {
 						listenerHandler.removeCallbacks(timeoutRunnable);
+					}
+
+					if (listenerThread != null) {
+						listenerThread.quit();
 					}
 
 					unregisterReceiver2();

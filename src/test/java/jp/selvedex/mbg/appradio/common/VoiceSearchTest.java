@@ -181,6 +181,17 @@ public class VoiceSearchTest {
         shadowOf(recogniser).triggerOnResults(heard("Alice"));
         assertEquals("Alice", ((EditText) list.findViewById(R.id.edit_search_center)).getText().toString());
         assertEquals(0, PioneerKit.getVoiceRecognitionRequest()); // and the head unit is told it ended
+
+        // the unit's late terminate of that session does not keep the next one from being ended
+        PioneerKitHelper.onReceiveVRTerminate();
+        list.findViewById(R.id.voice_button_show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PioneerKit.getVoiceRecognitionRequest());
+        PioneerKitHelper.onReceiveVRReply(1, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(audio);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard("Bob"));
+        assertEquals(0, PioneerKit.getVoiceRecognitionRequest());
     }
 
     @Test
