@@ -163,6 +163,8 @@ public class VoiceRecognitionTools
             RegisterReceiver();
 
             mbIsInitial = true;
+            if (mRemoteListenerThread != null)
+                mRemoteListenerThread.quit();
             mRemoteListenerThread = new HandlerThread("RemoteListener");
             mRemoteListenerThread.start();
             mRemoteListenerHandler = new Handler(mRemoteListenerThread.getLooper());
@@ -315,6 +317,7 @@ public class VoiceRecognitionTools
         //BT Availble
         {
             misRequestFinish = false;
+            mbSendTerminateFlag = false;
             ExtScreenHelper.ExtLog_Debug("StartVoiceRecognition NaviMachine VR START");
             PioneerKit.pRequestVoiceRecognition(1);
             // Records that a start request is outstanding, so stopVr or a failed headset start
@@ -525,7 +528,7 @@ public class VoiceRecognitionTools
         ExtScreenHelper.ExtLog_Debug("onReceiveVRTerminate()");
         // mbSendTerminateFlag is set before anything else, so the stopVr below does not send an
         // end request for a session the unit has already ended. If no session is running, the flag
-        // stays set until the next stopVr that finds misVr true.
+        // stays set until the next stopVr that finds misVr true or the next start request.
         mbSendTerminateFlag = true;
         // The terminate is acknowledged right away, even when there is nothing to stop or mbCancel
         // makes the rest return early.
@@ -636,8 +639,8 @@ public class VoiceRecognitionTools
                             dialog.dismiss();
                             if (misVr)
                             {
-                                misVr = false;
                                 stopVr();
+                                misVr = false;
                             }
                         }
                     }).setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -667,9 +670,9 @@ public class VoiceRecognitionTools
         if (myContext != null && SpeechRecognizer.isRecognitionAvailable(myContext.getApplicationContext()))
         {
             ExtScreenHelper.ExtLog_Debug("startVr" + " isRecognitionAvailable true");
-            Intent intent = RecognizerIntent.getVoiceDetailsIntent(myContext.getApplicationContext());
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
-            // A null details intent is handled like an unavailable recognizer: same dialog, and
+            // A null intent is handled like an unavailable recognizer: same dialog, and
             // misVr is cleared.
             if (intent != null)
             {
@@ -1868,7 +1871,7 @@ public class VoiceRecognitionTools
                                 || prevStatus == BluetoothHeadset.STATE_DISCONNECTING && currStatus == BluetoothHeadset.STATE_DISCONNECTED)
                         {
                             ExtScreenHelper.ExtLog_Debug("Received " + "BluetoothHeadset.STATE_DISCONNECTED");
-                            if (mserviceListener.btHeadset.isAudioConnected(mserviceListener.btDevice))
+                            if (mserviceListener.btHeadset != null && mserviceListener.btHeadset.isAudioConnected(mserviceListener.btDevice))
                             {
                                 boolean result = mserviceListener.btHeadset.stopVoiceRecognition(mserviceListener.btDevice);
                                 ExtScreenHelper.ExtLog_Debug("stopVoiceRecognition result = " + result);
