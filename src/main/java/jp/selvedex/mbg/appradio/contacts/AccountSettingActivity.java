@@ -232,7 +232,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	public void startCheckEmailThread() {
-		// The thread is created once and reused for later checks. The handler is rebuilt on its
+		// The thread is created when needed and reused for later checks. The handler is rebuilt on its
 		// looper after a stop.
 		if (checkEmailThread == null) {
 			checkEmailThread = new HandlerThread("CheckEmailThread");
@@ -252,6 +252,10 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 			// interrupted.
 			checkEmailHandler.removeCallbacks(checkEmailRunnable);
 			checkEmailHandler = null;
+		}
+		if (checkEmailThread != null) {
+			checkEmailThread.quit();
+			checkEmailThread = null;
 		}
 	}
 }
