@@ -301,8 +301,9 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 			}
 	      }
 
+	      FileOutputStream fos = null;
 	      try {
-			FileOutputStream fos = new FileOutputStream(x, false);
+			fos = new FileOutputStream(x, false);
 
 			String vCardString = "BEGIN:VCARD\r\n"
 				+ "VERSION:3.0\r\n"
@@ -314,10 +315,17 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 			byte byteArray[] = vCardString.getBytes("utf-8");
 
 			fos.write(byteArray);
-			fos.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -772,6 +780,7 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 			gpsActive = true;
 		}
 		else {
+			locationManager.removeUpdates(this);
 			hasLocation = false;
 		}
 
@@ -918,6 +927,9 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 
 		releaseLocation();
 		stopSendMailThread();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -958,6 +970,10 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 		if( mailHandler !=null ) {
 			mailHandler.removeCallbacks(sendMailTask);
 			mailHandler = null;
+		}
+		if( mailThread != null ) {
+			mailThread.quit();
+			mailThread = null;
 		}
 	}
 
