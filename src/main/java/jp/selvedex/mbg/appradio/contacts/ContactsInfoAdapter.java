@@ -137,9 +137,11 @@ class ContactsInfoAdapter extends BaseAdapter {
 			phoneNumberView.setText(phoneNumber);
 			ImageView btn = (ImageView) convertView.findViewById(R.id.make_call_button);
 			btn.setOnClickListener(new CallClickListener(this, phoneNumber));
-		} else if (position <= activity.phoneCount + activity.emailCount) {
-			// The next emailCount positions are emails. For example, with phoneCount 2 and
-			// emailCount 1, position 3 is the email.
+		} else if (position <= activity.phoneCount + activity.emailCount
+				+ activity.websiteCount) {
+			// The next emailCount positions are emails, then websiteCount positions are websites,
+			// shown in the same row kind. For example, with phoneCount 2 and emailCount 1,
+			// position 3 is the email.
 			addressItem.setVisibility(ViewGroup.GONE);
 			shareItem.setVisibility(ViewGroup.GONE);
 			contactsInfoItem.setVisibility(ViewGroup.GONE);
