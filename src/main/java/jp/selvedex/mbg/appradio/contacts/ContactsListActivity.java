@@ -347,7 +347,10 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 				if(ContactsState.isRunning){
 					finish();
 				}else
+				{
 				startActivityForResult(new Intent(this,GroupListActivity.class),ContactsListActivity.GROUP_CHOOSE_RESULT);
+				return true;
+				}
 			}else{
 				finish();
 			}
@@ -433,7 +436,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 			}else if(Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]").matcher(firstChar).matches()){
 				section = "#";
 			}else
-				section = chars.substring(0,1);
+				section = firstChar;
 
 		}
 
