@@ -57,9 +57,8 @@ class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getPositionForSection(int section) {
-		// Maps a section to the position two earlier. For example, section 5 maps to position 3,
-		// while sections 0 and 1 map to themselves.
-		return section - 2 >= 0 ? section - 2 : section;
+		// Sections are one per item, so a section maps to the position of the same index.
+		return section;
 
 	}
 
