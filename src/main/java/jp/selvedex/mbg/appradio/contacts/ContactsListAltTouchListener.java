@@ -26,9 +26,9 @@ class ContactsListAltTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 
 			v.getGlobalVisibleRect(rect, new Point());
-			// Raw coordinates match the global rect. A move outside the view sets pressed again.
+			// Raw coordinates match the global rect. A move outside the view releases the button.
 			if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				activity.voiceErrorButton.setPressed(true);
+				activity.voiceErrorButton.setPressed(false);
 			}
 
 			break;
