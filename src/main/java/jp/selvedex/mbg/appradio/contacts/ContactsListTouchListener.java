@@ -28,9 +28,9 @@ class ContactsListTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 
 			v.getGlobalVisibleRect(rect, new Point());
-			// Raw coordinates match the global rect. A move outside the view sets pressed again.
+			// Raw coordinates match the global rect. A move outside the view releases the button.
 			if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				activity.voiceButton.setPressed(true);
+				activity.voiceButton.setPressed(false);
 			}
 
 			break;
