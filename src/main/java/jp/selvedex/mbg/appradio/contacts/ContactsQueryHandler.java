@@ -75,6 +75,9 @@ class ContactsQueryHandler extends AsyncQueryHandler {
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.noResultLayout.setVisibility(View.VISIBLE);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 }
