@@ -140,6 +140,9 @@ public class MailAddressListActivity extends BaseActivity implements View.OnClic
 		if(null!=app)
 			app.unregisterActivity(this);
 
+		if (null != sendThread)
+			sendThread.quit();
+
 		super.onDestroy();
 	}
 
@@ -183,9 +186,8 @@ public class MailAddressListActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * The thread and the handler are each created only once. sendTask is posted only when the
-	 * handler is first created, so later calls in the same activity do not post it again. A delay
-	 * of 0 runs it as soon as the looper takes it.
+	 * The thread and the handler are each created only once. sendTask is posted on every call. A
+	 * delay of 0 runs it as soon as the looper takes it.
 	 */
 	public void startSendMailThread() {
 		if (sendThread == null) {
@@ -194,8 +196,8 @@ public class MailAddressListActivity extends BaseActivity implements View.OnClic
 		}
 		if (sendHandler == null) {
 			sendHandler = new Handler(sendThread.getLooper());
-			sendHandler.postDelayed(sendTask, 0);
 		}
+		sendHandler.postDelayed(sendTask, 0);
 
 	}
 

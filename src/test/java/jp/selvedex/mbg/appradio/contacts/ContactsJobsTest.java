@@ -356,5 +356,11 @@ public class ContactsJobsTest {
         MimeMessage mail = smtp.getReceivedMessages()[0];
         assertEquals("driver@gmail.com", mail.getFrom()[0].toString());
         assertEquals("alice@work.example", mail.getAllRecipients()[0].toString());
+        // a second address picked on the same list is sent to as well
+        Finger.tapRow(list, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> smtp.getReceivedMessages().length == 2);
+        assertEquals(2, smtp.getReceivedMessages().length);
     }
 }
