@@ -139,7 +139,7 @@ public class MailSender extends Authenticator {
 			File fileToSend=new File(attachmentsPath);
 			if (fileToSend.exists()) {
 				FileDataSource fds=new FileDataSource (attachmentsPath);
-				fds.getInputStream();
+				fds.getInputStream().close();
 				attachment.setDataHandler(new DataHandler(fds));
 				attachment.setContentID ("location_vcf");
 				attachment.setFileName("current_location.vcf");
@@ -152,6 +152,7 @@ public class MailSender extends Authenticator {
 			Transport.send(message);
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			throw new IOException(e.getMessage(), e);
 		} 
 	}
 	

@@ -12,6 +12,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import javax.net.SocketFactory;
@@ -73,6 +74,16 @@ public class MailSenderTest {
             fail("login with a wrong password passed");
         } catch (MessagingException expected) {
         }
+    }
+
+    @Test
+    public void aMailThatTheServerRefusesFailsForTheCaller() throws Exception {
+        try {
+            new MailSender(USER, "wrong").sendMail("Where I am", "here", USER, "friend@example.com", "pkg");
+            fail("a refused mail passed as sent");
+        } catch (IOException expected) {
+        }
+        assertEquals(0, server.getReceivedMessages().length);
     }
 
     @Test
