@@ -217,6 +217,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
     int mapPadding = 0;
     private AlertDialog parkingDialog = null;
     boolean routeActive = false;
+    private boolean routeWatchersAdded = false;
     int zoomMin = 3;
     int zoomMax = 21;
     private Map overlayMap = new HashMap();
@@ -1094,7 +1095,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
 
             this.mapView.invalidate();
 
-            String text = Html.fromHtml(((RouteStep) ((Route) DirectionsFetcher.routes.get(0)).getSteps().get(this.mGuidenceIndex)).getInstructions()).toString();
+            String text = Html.fromHtml(((RouteStep) steps.get(this.mGuidenceIndex)).getInstructions()).toString();
 
             // Only the first line of the instruction is shown. For example, "Turn
             // left\nDestination on right" becomes "Turn left".
@@ -1102,13 +1103,13 @@ public class AndroidStyleMainMapActivity extends MapActivity
             if (suffixIndex != -1) {
                 text = text.substring(0, suffixIndex);
             }
-            String distance = ((RouteStep) ((Route) DirectionsFetcher.routes.get(0)).getSteps().get(this.mGuidenceIndex)).getDistanceText();
+            String distance = ((RouteStep) steps.get(this.mGuidenceIndex)).getDistanceText();
 
             setGuideRouteString(text, distance);
 
             // The counter is 1-based: index 0 of 12 steps shows as 1, then the separator string,
             // then 12.
-            setGuideCount(this.mGuidenceIndex + 1, ((Route) DirectionsFetcher.routes.get(0)).getSteps().size());
+            setGuideCount(this.mGuidenceIndex + 1, steps.size());
         }
         if (this.mGuidenceIndex < 0) {
             this.prevGuideButton.setBackgroundResource(R.drawable.button_pre_bg);
@@ -1754,7 +1755,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
     /**
      * Saves the zoom level, lastMode and the map centre for the next start. Longitude and latitude
      * are stored as E6 longs under "MAP_LONLAT". The centre pixel depends on the screen type;
-     * types without a case use 427,240.
+     * types without a case use half of the display metrics.
      */
     protected void onPause() {
         int x = 427;
@@ -1788,6 +1789,8 @@ public class AndroidStyleMainMapActivity extends MapActivity
             case 0:
                 x = 400;
                 break;
+            case 1:
+                break;
             case 2:
                 x = 480;
                 y = 270;
@@ -1796,7 +1799,18 @@ public class AndroidStyleMainMapActivity extends MapActivity
                 x = 640;
                 y = 360;
                 break;
+            case 5:
+                x = 960;
+                y = 540;
+                break;
+            case 6:
+                x = 897;
+                y = 540;
+                break;
             default:
+                DisplayMetrics metrics = getResources().getDisplayMetrics();
+                x = metrics.widthPixels / 2;
+                y = metrics.heightPixels / 2;
                 break;
         }
         GeoPoint point = this.mapView.getProjection().fromPixels(x, y);
@@ -2418,9 +2432,12 @@ public class AndroidStyleMainMapActivity extends MapActivity
         } else {
             this.directionLayout.setVisibility(4);
         }
-        this.startEdit.addTextChangedListener(new StartTextWatcher(this));
+        if (!this.routeWatchersAdded) {
+            this.routeWatchersAdded = true;
+            this.startEdit.addTextChangedListener(new StartTextWatcher(this));
 
-        this.endEdit.addTextChangedListener(new EndTextWatcher(this));
+            this.endEdit.addTextChangedListener(new EndTextWatcher(this));
+        }
     }
 
     /**
