@@ -46,8 +46,8 @@ class ComputeCenterPointThread extends Thread {
 		default:		//other resolution
 			DisplayMetrics metrics = new DisplayMetrics();
 			metrics = AndroidStyleMainMapActivity.getInstance().getResources().getDisplayMetrics();
-			x = metrics.heightPixels / 2;
-			y = metrics.widthPixels / 2;
+			x = metrics.widthPixels / 2;
+			y = metrics.heightPixels / 2;
 			break;
 		}
 		
