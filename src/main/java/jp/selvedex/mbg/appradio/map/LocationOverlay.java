@@ -21,6 +21,7 @@ public class LocationOverlay extends Overlay {
     	if(!shadow)
     	{
     			    		
+    		canvas.save();
     		if(mmarker != null)
     		{
     			mmarker.draw(canvas);    			
