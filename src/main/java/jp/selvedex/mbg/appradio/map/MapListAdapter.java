@@ -135,7 +135,7 @@ public class MapListAdapter extends BaseAdapter{
 		if (emptyNum > listItems.size()) {
 			fillnum = emptyNum - listItems.size();
 		} else {
-			emptyNum = 0;
+			fillnum = 0;
 		}
 
 		
@@ -210,10 +210,14 @@ public class MapListAdapter extends BaseAdapter{
 
         ItemData ima = listItems.get(position);
         
-        // Only valid rows of a search list get their title text set.
+        // Only valid rows of a search list get their title text; other rows are cleared.
         if(ima.isValid && listType == type_search)
         {
 			btnTitle.setText((String) ((ima.map.get(key_info))));
+		}
+        else
+        {
+			btnTitle.setText("");
 		}
         
 
