@@ -166,8 +166,8 @@ class MapMessageHandler extends Handler {
 	        	DisplayMetrics sm;
 	            sm= new DisplayMetrics();
 	            sm=mapActivity.getResources().getDisplayMetrics();
-	            mapSizeX=sm.heightPixels;
-	     		mapLocY=sm.widthPixels;
+	            mapSizeX=sm.widthPixels / 2;
+	     		mapLocY=sm.heightPixels / 2;
             }
 
             GeoPoint newLocPoint = mapActivity.mapView.getProjection().fromPixels(mapSizeX, mapLocY);
