@@ -253,13 +253,12 @@ class MapPinOverlay extends ItemizedOverlay<OverlayItem> implements
 					highLongitude);
 		}
 
-		// The zoom fits the spread of all items, but the map centers on the first item, not on the
-		// middle of the bounds. The list needs at least one item because get(0) is read.
+		// The zoom fits the spread of all items, and the map centers on the middle of the bounds.
+		// The list needs at least one item, or the bounds keep their starting values.
 		mMapController.zoomToSpan(Math.abs(lowLatitude - highLatitude),
 				Math.abs(lowLongitude - highLongitude));
-		mMapController.animateTo(new GeoPoint((mapOverlays.get(0).getPoint()
-				.getLatitudeE6()), (mapOverlays.get(0).getPoint()
-				.getLongitudeE6())));
+		mMapController.animateTo(new GeoPoint((lowLatitude + highLatitude) / 2,
+				(lowLongitude + highLongitude) / 2));
 	}
 
 	/**
