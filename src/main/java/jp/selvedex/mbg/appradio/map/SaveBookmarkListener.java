@@ -49,6 +49,7 @@ class SaveBookmarkListener implements DialogInterface.OnClickListener {
                 ids.add(id);
             } while (c.moveToNext());
         }
+        c.close();
         // get ID not in the table
         id = 0;
         // Picks the smallest non-negative id not in the table, filling gaps. For example, ids {0,
@@ -75,6 +76,7 @@ class SaveBookmarkListener implements DialogInterface.OnClickListener {
         // The placeholders take, in order, the id as text, the typed name and
         // activity.coordinates.
         activity.database.execSQL(sql, new Object[] { String.valueOf(id), nameInput, activity.coordinates });
+        activity.bookmark.close();
         dialog.dismiss();
     }
 }
