@@ -126,9 +126,11 @@ public class SearchResultAdapter extends BaseAdapter {
 
         TextView textView1 = (TextView)convertView.findViewById(R.id.textViewTitle);
         ResultItem item = (ResultItem) items.get(pos);
-        // Text is set only for data rows in mode 2.
+        // Text is shown only for data rows in mode 2; other rows are cleared.
         if (item.hasData != false && mode == 2) {
             textView1.setText((String)item.data.get("textInfo"));
+        } else {
+            textView1.setText("");
         }
 
         return convertView;
