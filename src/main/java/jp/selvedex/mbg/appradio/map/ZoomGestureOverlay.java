@@ -32,9 +32,10 @@ public class ZoomGestureOverlay extends Overlay implements GestureDetector.OnDou
     /**
      * Both flags are also cleared from Timer threads.
      */
-    boolean pinchActive = false;
-    boolean tapPending = false;
+    volatile boolean pinchActive = false;
+    volatile boolean tapPending = false;
     private int pointerDownCount = 0;
+    private Timer tapTimer;
 
     /**
      * @param activity1
@@ -128,8 +129,10 @@ public class ZoomGestureOverlay extends Overlay implements GestureDetector.OnDou
                 downY = event.getY (0);
                 // A second finger must land before ResetTapTask clears this, 500 ms later on a
                 // timer thread, to start a two-finger tap.
+                if (tapTimer != null) tapTimer.cancel();
                 tapPending = true;
-                new Timer().schedule(new ResetTapTask(this), 500);
+                tapTimer = new Timer();
+                tapTimer.schedule(new ResetTapTask(this), 500);
                 break;
             
             case MotionEvent.ACTION_UP: 
