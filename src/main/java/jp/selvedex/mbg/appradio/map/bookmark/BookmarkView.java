@@ -69,6 +69,7 @@ public class BookmarkView extends LinearLayout {
         Cursor cursor;
         // Highest _id first.
         cursor = db.query(Bookmark.data_table, null, null, null, null, null, Bookmark.data_column_id+" "+"DESC");
+        try {
            
         // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing from the
         // table.
@@ -98,6 +99,10 @@ public class BookmarkView extends LinearLayout {
                 
             } while (cursor.moveToNext());
             
+        }
+        } finally {
+            cursor.close();
+            dbHelper.close();
         }
      
     }
