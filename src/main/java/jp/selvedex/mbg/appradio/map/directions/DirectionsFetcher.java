@@ -53,7 +53,18 @@ public class DirectionsFetcher {
         {
         	// If the connection fails, the previous routes stay in place.
         	routes.clear();
-        	routes = DirectionsApi.parseRoutes(is);
+        	try {
+        		routes = DirectionsApi.parseRoutes(is);
+        	} finally {
+        		try {
+        			is.close();
+        		} catch (IOException e) {
+        			e.printStackTrace();
+        		}
+        		if (connection != null) {
+        			connection.disconnect();
+        		}
+        	}
         	// Only the first route's addresses are saved. The flag is cleared only when a stream
         	// was obtained, so after an error it stays set for the next fetch.
         	if(saveHistory && routes.size()>0){
