@@ -58,7 +58,7 @@ public class SearchHistoryStore {
 	public void addAddressPair(String addr1, String addr2) {
 		// A start/destination pair that is already stored is not inserted again, so its ID keeps
 		// the position of the first search.
-		cursor = database.query("MapSearchHistory", null, "address1=? AND address2=?", new String[] {addr1, addr2}, null, null, null, null);
+		cursor = database.query("MapSearchHistory", null, "type=2 AND address1=? AND address2=?", new String[] {addr1, addr2}, null, null, null, null);
 		int count = cursor.getCount();
 		cursor.close();
 		if (count == 0) {	// not in search history db
