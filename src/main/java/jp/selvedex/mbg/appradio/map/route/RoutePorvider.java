@@ -29,8 +29,10 @@ public class RoutePorvider {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+			return new ArrayList<RouteData>();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new ArrayList<RouteData>();
 		}
 
 		return handler.mRoadList;
