@@ -11,6 +11,8 @@ class GeoReverseXMLHandler extends DefaultHandler{
 
 	boolean islocation = false;
 
+	boolean isResultDone = false;
+
 	ReverseGeoRlt result = null;
 
 	public GeoReverseXMLHandler()
@@ -37,7 +39,7 @@ class GeoReverseXMLHandler extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
 
-		String str = new String(ch, start, length).trim();
+		String str = new String(ch, start, length);
 
 		mString = mString.concat(str);
 
@@ -46,6 +48,8 @@ class GeoReverseXMLHandler extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 	throws SAXException {
+
+		mString = mString.trim();
 
 		if (localName.equalsIgnoreCase("status"))
 		{
@@ -56,22 +60,27 @@ class GeoReverseXMLHandler extends DefaultHandler{
 		}
 		else if( localName.equalsIgnoreCase("formatted_address"))
 		{
+			if( !isResultDone )
 				result.setmName(mString);
 		}
 		else if( localName.equalsIgnoreCase("lat"))
 		{
 			// only coordinates inside <location> are used
-			if( islocation )
+			if( islocation && !isResultDone )
 				result.setmLatitude(Double.valueOf(mString));
 		}
 		else if( localName.equalsIgnoreCase("lng"))
 		{
-			if( islocation )
+			if( islocation && !isResultDone )
 				result.setmLongitude(Double.valueOf(mString));
 		}
 		else if( localName.equalsIgnoreCase("location"))
 		{
 			islocation = false;
+		}
+		else if( localName.equalsIgnoreCase("result"))
+		{
+			isResultDone = true;
 		}
 
 	}
