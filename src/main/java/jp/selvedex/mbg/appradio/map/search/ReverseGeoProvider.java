@@ -15,9 +15,9 @@ public class ReverseGeoProvider {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		GeoReverseXMLHandler handler = new GeoReverseXMLHandler();
 		try {
-			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			setFeatureIfSupported(spf, "http://xml.org/sax/features/external-general-entities", false);
+			setFeatureIfSupported(spf, "http://xml.org/sax/features/external-parameter-entities", false);
+			setFeatureIfSupported(spf, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			SAXParser sp = spf.newSAXParser();
 			sp.parse(xmlData, handler);
 		} catch (ParserConfigurationException e) {
@@ -29,6 +29,14 @@ public class ReverseGeoProvider {
 		}
 
 		return handler.result;
+	}
+
+	private static void setFeatureIfSupported(SAXParserFactory spf, String name, boolean value) {
+		try {
+			spf.setFeature(name, value);
+		} catch (ParserConfigurationException e) {
+		} catch (SAXException e) {
+		}
 	}
 
 	public static String getUrl(double lat, double lon)
