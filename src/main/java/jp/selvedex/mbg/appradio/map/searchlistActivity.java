@@ -175,7 +175,10 @@ public class searchlistActivity extends BaseActivity implements SelectionCallbac
 	 */
 	public void onSelected(String value) {
 		((EditText) findViewById(R.id.EditTextSearch)).setText(value);
-		AndroidStyleMainMapActivity.getInstance().startSearch(value);
+		AndroidStyleMainMapActivity mainmapactivity = AndroidStyleMainMapActivity
+				.getInstance();
+		if (mainmapactivity != null)
+			mainmapactivity.startSearch(value);
 		isSearchInList = true;
 	}
 
