@@ -99,8 +99,8 @@ public class BubbleView extends RelativeLayout
             titleView.requestLayout();
             titleView.setVisibility(View.VISIBLE);
             // Max title width is the screen width less the close image and a 20 px margin, e.g.
-            // 800 - 40 - 20 = 740 for type 0 with a 40 px image. Type 4 and unlisted types use
-            // 854. The image must have a drawable here.
+            // 800 - 40 - 20 = 740 for type 0 with a 40 px image. Type 4 uses 1184 and unlisted
+            // types use 854. The image must have a drawable here.
             switch(DeviceInfoLoader.screenType)
             {
                 case 0:
@@ -111,6 +111,9 @@ public class BubbleView extends RelativeLayout
                     break;
                 case 3:
                     titleView.setMaxWidth(1280- imageView.getDrawable().getIntrinsicWidth()-20);  
+                    break;
+                case 4:
+                    titleView.setMaxWidth(1184 - imageView.getDrawable().getIntrinsicWidth()-20);
                     break;
                 default:
                     titleView.setMaxWidth(854 - imageView.getDrawable().getIntrinsicWidth()-20);
