@@ -519,6 +519,7 @@ public class AppRecommendManager {
                 return false;
             }
 
+            tagStack.clear();
             pendingApps.clear();
             countryGroups.clear();
             pendingLocalizeItems.clear();
