@@ -123,6 +123,7 @@ public class ApplicationDetail extends BaseActivity
         if (localized != null && localized.getDetailUrl() != null)
         {
             finalCountryView.setVisibility(View.VISIBLE);
+            countryTextView.setVisibility(View.VISIBLE);
 
             String url = localized.getDetailUrl();
 
@@ -155,6 +156,7 @@ public class ApplicationDetail extends BaseActivity
         {
             // create a listener for action on button.
             installButton.setOnClickListener(clickListener);
+            installButton.setEnabled(true);
             installButton.setText(R.string.STR_01_02_04_ID_03);
             installButton.setBackgroundResource(R.drawable.recommended_install_button);
             installButton.setOnTouchListener(new TouchAlphaListener(this));

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -215,5 +218,26 @@ public class RecommendJobsTest {
         install.performClick();
         Intent store = shadowOf(detail).getNextStartedActivity();
         assertEquals("https://store.example/com.example.b", store.getDataString());
+    }
+
+    @Test
+    public void anInstalledAppsDetailOffersTheStoreAgainOnceTheAppIsRemoved() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.b";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        CategoryList list = openBrowser("JP");
+        list.scrollLayout.getChildAt(0).findViewById(R.id.app_image).performClick();
+        ActivityController<ApplicationDetail> detail = Robolectric.buildActivity(ApplicationDetail.class, shadowOf(list).getNextStartedActivity()).setup();
+        Button install = (Button) detail.get().findViewById(R.id.install_button);
+        assertFalse(install.isEnabled());
+
+        shadowOf(context.getPackageManager()).removePackage(installed.packageName);
+        context.sendBroadcast(new Intent("com.pset.extscreenevent.app.AppsChanged"));
+        ShadowLooper.idleMainLooper();
+        detail.pause().resume();
+        assertEquals(context.getString(R.string.STR_01_02_04_ID_03), install.getText().toString());
+        assertTrue(install.isEnabled());
     }
 }
