@@ -282,6 +282,7 @@ public class ApplicationDetailLocal extends BaseActivity {
 		else
 		{
 			app_install_button.setOnClickListener(detail_install_button_listener);
+			app_install_button.setEnabled(true);
 			app_install_button.setText(R.string.STR_01_02_04_ID_03);
 			app_install_button.setBackgroundResource(R.drawable.recommended_install_button);
 			app_install_button.setOnTouchListener(new View.OnTouchListener(){
