@@ -777,10 +777,10 @@ public class ApplicationInfomation {
 	        List<ImageAndText> tmpAppList = new ArrayList<ImageAndText>();
 
 
-	        // The mode comes from the stored preference, not getmAppListMode, so the DOP override
-	        // to AAM1 does not apply here.
+	        // The mode comes from the stored preference, except that DOP builds always use AAM1 as
+	        // getmAppListMode does.
 	        SharedPreferences spMode = AppRadiaoLauncherApp.getAppContext().getSharedPreferences(AppListMode_Key, 0);
-	        int mode = spMode.getInt(AppListMode_Key, APPLIST_NOTCONNECTED);
+	        int mode = AppRadiaoLauncherApp.isDOP() ? APPLIST_AAM1 : spMode.getInt(AppListMode_Key, APPLIST_NOTCONNECTED);
 	        if (mode == APPLIST_AAM1) {
 	            int size = pref.getInt("applistSize_AAM1", 0);
 	            for (int i = 0; i < size; i++) {
