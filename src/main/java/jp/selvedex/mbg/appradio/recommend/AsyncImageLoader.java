@@ -192,13 +192,20 @@ public class AsyncImageLoader {
 		String targetDir = Recommend.getLauncherDirectory(context);
 
 		f = new File(targetDir + File.separator + imgFileName);
+		OutputStream outStream = null;
 		try {
 			f.createNewFile();
-			OutputStream outStream = new FileOutputStream(f);
+			outStream = new FileOutputStream(f);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
-			outStream.close();
 		} catch (IOException e) {
+		} finally {
+			if (null != outStream) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
