@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -1563,7 +1564,15 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
       opt.inPurgeable = true; 
       opt.inInputShareable = true; 
       InputStream is = context.getResources().openRawResource(resId); 
-      return BitmapFactory.decodeStream(is,null,opt); 
+      try {
+        return BitmapFactory.decodeStream(is,null,opt); 
+      } finally {
+        try {
+          is.close();
+        } catch (IOException e) {
+          // 解放失敗は無視する
+        }
+      }
   } 
 
 }
