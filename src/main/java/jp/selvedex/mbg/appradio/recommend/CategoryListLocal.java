@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -893,7 +894,7 @@ public class CategoryListLocal extends BaseActivity implements AdapterView.OnIte
 						appImage.setBackgroundDrawable(cachedImage);
 					} else {
 						Bitmap defaultBitmap = readBitMap(getApplicationContext(), R.drawable.default_image);
-						if (defaultBitmap != null && !markBitmap.isRecycled()) {
+						if (defaultBitmap != null && !defaultBitmap.isRecycled()) {
 							appImage.setBackgroundDrawable(bitmapToDrawable(defaultBitmap));
 						} else {
 							appImage.setBackgroundResource(R.drawable.default_image);
@@ -1423,6 +1424,10 @@ public class CategoryListLocal extends BaseActivity implements AdapterView.OnIte
 		InputStream is = context.getResources().openRawResource(resId);
 
 		Bitmap bm = BitmapFactory.decodeStream(is,null,op);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		return bm;
 
@@ -1529,6 +1534,9 @@ public class CategoryListLocal extends BaseActivity implements AdapterView.OnIte
 
 																	@Override
 																	public void onDownloadFinish() {
+																		if (isFinishing() || dialog == null) {
+																			return;
+																		}
 																		// 现在数据已经下载完成
 																		if (appInfo.isCanCloneList()) {
 																			appInfo.cloneList();
