@@ -180,8 +180,12 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
         try {
             URL m = new URL(imageUrl);
             InputStream is = (InputStream) m.openStream();
-            // "image.png" is only the source name label. The actual format comes from the data.
-            d = Drawable.createFromStream(is, "image.png");
+            try {
+                // "image.png" is only the source name label. The actual format comes from the data.
+                d = Drawable.createFromStream(is, "image.png");
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             ExtScreenLog.debug("loadImageFromUrl imageUrl:" + imageUrl + ",e:" + e);
         }
@@ -204,6 +208,7 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
         }
 
         final LoadImageTask task = new LoadImageTask(this, drawable, context, url, imageCallback, level );
+        ensureExecutor();
         executor.submit(task);
 
         return drawable;
@@ -215,17 +220,26 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
     public InputStream loadStreamAsync(final Context context, final String url, final StreamCallback callback)
     {
         final LoadStreamTask task = new LoadStreamTask( this, context, url, callback);
+        ensureExecutor();
         executor.submit(task);
 
         return null;
     }
 
     /**
-     * Does nothing, and the executor's threads are not stopped here.
+     * Stops the executor's threads once queued tasks finish. A later load starts a new executor.
      */
     public void release()
     {
+        executor.shutdown();
+    }
 
+    private void ensureExecutor()
+    {
+        if (executor.isShutdown())
+        {
+            executor = Executors.newFixedThreadPool(3);
+        }
     }
 
     /**
