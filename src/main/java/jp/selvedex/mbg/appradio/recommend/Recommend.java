@@ -208,8 +208,9 @@ public class Recommend {
 	 */
 	public static boolean inputstreamtofile(InputStream ins,String path) {
         File file = new File(path);
+        OutputStream os = null;
         try {
-            OutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             int bytesRead = 0;
             byte[] buffer = new byte[1024*1024];
             while ((bytesRead = ins.read(buffer)) != -1) {
@@ -233,6 +234,19 @@ public class Recommend {
             }
             return true;
         } catch (Exception e) {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e2) {
+            }
+            try {
+                if (ins != null) {
+                    ins.close();
+                }
+            } catch (IOException e2) {
+            }
+            file.delete();
             return false;
         }
     }
