@@ -93,7 +93,7 @@ public class RecommendFileUtil {
 
     /**
      * Copies in 1 MiB chunks. Only the output is closed here; the caller owns the input. Any
-     * exception returns false and may leave a partial file.
+     * exception returns false and removes the partial file.
      */
     public static boolean writeStreamToFile(InputStream in, String targetPath) {
 
@@ -108,7 +108,8 @@ public class RecommendFileUtil {
 
             return true;
         } catch (Exception e) {
-
+            ExtScreenLog.debug("writeStreamToFile exception:" + e);
+            outFile.delete();
         }
         return false;
     }
