@@ -48,7 +48,7 @@ public class RegionList extends BaseActivity implements AdapterView.OnItemClickL
 		// new adapter is also attached each time.
 		regionNames.clear();
 		for (int i = 0; i < regions.size(); i++) {
-			regionNames.add(((Region) (regions.get(i))).getName());
+			regionNames.add(((Region) (regions.get(i))).getRegion());
 		}
 
 		// Views are looked up here instead of in onCreate, which works because setContentView runs
