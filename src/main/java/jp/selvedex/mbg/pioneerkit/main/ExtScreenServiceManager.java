@@ -98,8 +98,8 @@ public class ExtScreenServiceManager {
     /** Callback the service calls (same descriptor as its ExtEventControl). */
     private final IExtEventControl.Stub callback = new IExtEventControl.Stub() {
         @Override
-        public void valueChanged(int state) {
-            notifyState(state);
+        public void valueChanged(final int state) {
+            onMain(new Runnable() { public void run() { notifyState(state); } });
         }
 
         @Override
