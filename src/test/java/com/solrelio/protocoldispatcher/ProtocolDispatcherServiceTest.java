@@ -69,7 +69,7 @@ public class ProtocolDispatcherServiceTest {
         return IPProtocolDispatcherPrivate.Stub.asInterface(b);
     }
 
-    /** J13: the active WebLink app sets its port and the head unit's video channel is bridged to it. */
+    /** The active WebLink app sets its port and the head unit's video channel is bridged to it. */
     @Test
     public void bridgesTheVideoChannelToTheActiveApp() throws Exception {
         IPProtocolDispatcherPrivate pd = bindPrivate();

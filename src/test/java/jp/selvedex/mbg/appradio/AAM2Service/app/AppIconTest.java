@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the head unit fetches an app's icon as PNG in 512-byte chunks; a width over 4096 or an unknown token is refused. */
+/** The head unit fetches an app's icon as PNG in 512-byte chunks; a width over 4096 or an unknown token is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AppIconTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the head unit asks for an app's package name by its token. */
+/** The head unit asks for an app's package name by its token. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNameRequestTest {
     @Test

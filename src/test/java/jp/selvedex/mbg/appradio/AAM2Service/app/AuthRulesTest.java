@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rule under J3: a silent head unit gets the auth request three more times, then no more. */
+/** A silent head unit gets the auth request three more times, then no more. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthRulesTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the head unit connects, authenticates as type 8 and runs the init chain. */
+/** The head unit connects, authenticates as type 8 and runs the init chain. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
     @Test

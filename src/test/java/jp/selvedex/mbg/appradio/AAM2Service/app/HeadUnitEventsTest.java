@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: in advanced mode the head unit's parking, voice-recognition reply and data reach client apps. */
+/** In advanced mode the head unit's parking, voice-recognition reply and data reach client apps. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitEventsTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rule under J3: a head unit that is not type 8 is refused and gets no init chain. */
+/** A head unit that is not type 8 is refused and gets no init chain. */
 @RunWith(RobolectricTestRunner.class)
 public class RefusedUnitTest {
     @Test

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: a key from the head unit reaches the enabled input method through its messenger. */
+/** A key from the head unit reaches the enabled input method through its messenger. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteInputTest {
     @Test

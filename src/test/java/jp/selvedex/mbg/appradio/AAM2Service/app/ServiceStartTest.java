@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the service starts the dispatcher, binds its private side and announces itself; its notification opens the settings screen. */
+/** The service starts the dispatcher, binds its private side and announces itself; its notification opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStartTest {
     @Test

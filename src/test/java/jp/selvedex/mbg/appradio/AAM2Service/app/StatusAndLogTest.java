@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J8: once the head unit asks for the phone's status it gets the foreground status message.
- * J10: with the AOA log on, the connection and the head unit's bytes are written to a file.
+ * Once the head unit asks for the phone's status it gets the foreground status message.
+ * With the AOA log on, the connection and the head unit's bytes are written to a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusAndLogTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: a third-party app uses the service's binder. */
+/** A third-party app uses the service's binder. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyApiTest {
     static String md5Hex(String s) throws Exception {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.OpeningActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.app.PioneerKitDispatcher;
 
-/** J3/J13: the head unit's HDMI state and a known HMI serial start and end advanced app mode; the launcher's dispatcher is told. */
+/** The head unit's HDMI state and a known HMI serial start and end advanced app mode; the launcher's dispatcher is told. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedModeTest {
 

@@ -15,7 +15,7 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtService;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
-/** J6: the head unit asks for the name and package of an SDK app by its token. */
+/** The head unit asks for the name and package of an SDK app by its token. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNameQueryTest {
 

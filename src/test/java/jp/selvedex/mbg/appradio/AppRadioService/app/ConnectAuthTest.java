@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 
-/** J2: the head unit connects, the auth request is answered, the service reports connected. */
+/** The head unit connects, the auth request is answered, the service reports connected. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectAuthTest {
 

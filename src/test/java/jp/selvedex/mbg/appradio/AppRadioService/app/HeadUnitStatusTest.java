@@ -14,7 +14,7 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtService;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
-/** J3: spec, display and status from the head unit; SDK clients are told of the HDMI state. */
+/** Spec, display and status from the head unit; SDK clients are told of the HDMI state. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitStatusTest {
 

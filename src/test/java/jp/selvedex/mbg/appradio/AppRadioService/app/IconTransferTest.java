@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
-/** J5: an SDK app's icon goes to the head unit as a PNG in chunks of at most 512 bytes. */
+/** An SDK app's icon goes to the head unit as a PNG in chunks of at most 512 bytes. */
 @RunWith(RobolectricTestRunner.class)
 public class IconTransferTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
 
-/** J4: MENU and BACK on the head unit reach the front app as key-down/key-up pairs once the unit is in app mode. */
+/** MENU and BACK on the head unit reach the front app as key-down/key-up pairs once the unit is in app mode. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyInputTest {
 

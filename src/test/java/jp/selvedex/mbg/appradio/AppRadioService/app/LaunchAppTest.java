@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the head unit asks to launch an app by package; an unknown package gets an error reply. */
+/** The head unit asks to launch an app by package; an unknown package gets an error reply. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppTest {
 

@@ -12,7 +12,7 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtService;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
-/** J8: the vehicle's location from the head unit reaches SDK clients. */
+/** The vehicle's location from the head unit reaches SDK clients. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationRelayTest {
 

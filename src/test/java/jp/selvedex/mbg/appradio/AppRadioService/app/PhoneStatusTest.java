@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the phone reports its status (0x63) each period and when asked; the report tells which app is in front. */
+/** The phone reports its status (0x63) each period and when asked; the report tells which app is in front. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStatusTest {
 

@@ -21,7 +21,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
-/** J15: boot and the saved head unit's ACL start the service; a removed package and a locale change are handled. */
+/** Boot and the saved head unit's ACL start the service; a removed package and a locale change are handled. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

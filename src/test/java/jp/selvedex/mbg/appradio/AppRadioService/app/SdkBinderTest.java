@@ -22,7 +22,7 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtService;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 import jp.selvedex.mbg.pioneerkit.main.ExtScreenServiceManager;
 
-/** J12/J13: an SDK client binds the service, gets the SPP states, authenticates and changes settings. */
+/** An SDK client binds the service, gets the SPP states, authenticates and changes settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBinderTest {
 

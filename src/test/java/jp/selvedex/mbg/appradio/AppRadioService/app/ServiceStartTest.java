@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.ServiceControl_Activity;
 import jp.selvedex.mbg.appradio.AppRadioService.bluetooth.AppLogger;
 
-/** J1: the service starts, listens for the head unit on SPP and shows its status notification, which opens the settings screen. */
+/** The service starts, listens for the head unit on SPP and shows its status notification, which opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStartTest {
 

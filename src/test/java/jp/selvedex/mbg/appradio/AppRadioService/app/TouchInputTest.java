@@ -26,7 +26,7 @@ import jp.selvedex.mbg.appradio.AppRadioService.event.WindowInfo;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.MessageCreator;
 
-/** J4: touches (one or two fingers) on the head unit's screen reach the phone as MotionEvents scaled to the window; HOME brings the launcher. */
+/** Touches (one or two fingers) on the head unit's screen reach the phone as MotionEvents scaled to the window; HOME brings the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchInputTest {
 

@@ -14,7 +14,7 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtService;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
-/** J11: the head unit sets the track-text limit; a media app's track title is cut to it. */
+/** The head unit sets the track-text limit; a media app's track title is cut to it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackInfoTest {
 

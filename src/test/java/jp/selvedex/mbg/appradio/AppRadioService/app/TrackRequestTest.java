@@ -17,7 +17,7 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
 /**
- * J11, the other direction: a media unit's track-info setting and track requests reach the media app
+ * A media unit's track-info setting and track requests reach the media app
  * in front; before the AV control mode is on, the unit gets the error reply. (A class of its own: the
  * service keeps one head-unit link per JVM.)
  */

@@ -10,7 +10,7 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtEventControlStub;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtService;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtServiceStub;
 
-/** J10: an SDK app asks the head unit for voice recognition; the reply and the end reach the app. */
+/** An SDK app asks the head unit for voice recognition; the reply and the end reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecognitionTest {
 
