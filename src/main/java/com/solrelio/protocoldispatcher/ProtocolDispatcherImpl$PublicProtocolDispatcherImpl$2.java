@@ -31,7 +31,7 @@ import android.os.RemoteException;
                     publicIntf.dispatcher.m_privateIntf.notifyVideoChannelError(EVideoChannelError.VCE_PUBLIC_NOTIFICATION_ERROR, this.theAppID, "Remote Exception: " + ex.toString());
                 }
             }
-            if (!appIsOK) {
+            if (!appIsOK && publicIntf.dispatcher.m_appPid == this.theAppID) {
                 publicIntf.dispatcher.m_appPid = 0;
                 publicIntf.dispatcher.m_sessionID = 0;
                 publicIntf.dispatcher.m_appVideoPort = 0;
