@@ -31,6 +31,12 @@ class AoaTransport {
 		AoaConnection.counter = 0;
 		
         // Create handler thread to check the timeout handler
+        if (aoaManager.handlerThread != null) {
+            if (aoaManager.timeoutHandler != null) {
+                aoaManager.timeoutHandler.removeCallbacks(aoaManager.timeoutCheck);
+            }
+            aoaManager.handlerThread.quit();
+        }
         aoaManager.handlerThread = new HandlerThread("CheckAOATimeout");
         // The thread must be started first: HandlerThread.getLooper() returns null for a thread
         // that is not alive.
