@@ -104,7 +104,11 @@ class AoaTransport {
 		        
 		        AoaConnection.writeLog("From External Device:", tempData, bytesToCopy);
 
-		        for (DataListener listener : aoaManager.listeners)
+		        DataListener[] listeners;
+		        synchronized (aoaManager) {
+		            listeners = aoaManager.listeners.toArray(new DataListener[0]);
+		        }
+		        for (DataListener listener : listeners)
 		        {
 		            listener.onData(tempData, (int)bytesToCopy);
 		        }
