@@ -159,9 +159,11 @@ public class AOAUtilityCommunication {
         // path.
         if (!isConnected()) return;
 
-        if (mConnected != null) {
-            mConnected.cancel();
-            mConnected = null;
+        synchronized (this) {
+            if (mConnected != null) {
+                mConnected.cancel();
+                mConnected = null;
+            }
         }
 
         onCloseConneection();
