@@ -24,6 +24,7 @@ public class ProtocolDispatcherManager
 {
     IPProtocolDispatcherPrivate primaryDispatcher;
     IPProtocolDispatcherPrivate secondaryDispatcher;
+    private boolean primaryBound = false;
     private boolean secondaryBound = false;
     
     // This is the local interface implementation (Binder):
@@ -57,6 +58,8 @@ public class ProtocolDispatcherManager
             
             // BIND_AUTO_CREATE starts the service if it is not already running.
             boolean isSuccess = context.bindService(intent, primaryConnection, Context.BIND_AUTO_CREATE);
+            if (isSuccess)
+                primaryBound = true;
             
             // Kept for findPid, setTcpIpEnabled and the rebind after an unexpected disconnect.
             appContext = context;
@@ -120,9 +123,10 @@ public class ProtocolDispatcherManager
         
         // unbindService does not trigger onServiceDisconnected, so the field must be cleared here.
         // With a null context, the binding and the field stay.
-        if(context != null && primaryDispatcher != null)
+        if(context != null && (primaryDispatcher != null || primaryBound))
         {
             context.unbindService(primaryConnection);
+            primaryBound = false;
             primaryDispatcher = null; 
         }
         
