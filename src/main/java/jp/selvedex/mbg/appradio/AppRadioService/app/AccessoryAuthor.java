@@ -56,32 +56,35 @@ public final class AccessoryAuthor {
     private Runnable mAuthorization = new Runnable() {
         @Override
         public void run() {
+            final boolean giveUp;
             synchronized (mAuthorStsLock) {
                 // This is checked under the lock so that a success recorded after this run was
                 // posted still stops the retries.
-                if (mAutorState == AUTH_END) {
+                if (mAutorState != AUTH_ING) {
                     return;
+                }
+                giveUp = mAuthCount >= MAX_AUTH_COUNT;
+                if (!giveUp) {
+                    mAuthCount++;
+                    mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
                 }
             }
 
-            if (mAuthCount >= MAX_AUTH_COUNT) {
+            if (giveUp) {
                 AppLogger.getInstance().close();
                 AppLogger.getInstance().reset();
                 ExtScreenHelper.ExtLog_Error("Failed to authorize with Accessory in case 2!");
             } else {
-                mAuthCount++;
-
                 try {
                     SmartPhonePFEventSender.instance().sendAuthBegin();
                 } catch (RemoteException e) {
-                    // the retry below is scheduled regardless
+                    // the retry above is scheduled regardless
                 }
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("Retry to authorize with Accessory at count: ");
                 sb.append(mAuthCount);
                 ExtScreenHelper.ExtLog_Error(sb.toString());
-                mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
             }
         }
     };
