@@ -23,11 +23,17 @@ class ConfigLoadTask implements Runnable {
     }
 
     /**
-     * If parsing throws, the download is not tried.
+     * A parsing error is logged and does not prevent the download.
      */
     public void run() {
         try {
             DeviceInfoLoader.getInstance().parseDeviceInfo(app, app.deviceInfoFileName, model);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+        try {
             DeviceInfoLoader.getInstance().downloadDeviceInfo(url, model, app);
         } catch (IOException e) {
             e.printStackTrace();

@@ -22,13 +22,19 @@ class LoadAppsRunnable implements Runnable {
     }
 
     /**
-     * Parses the local device info file, then downloads for the key. If either call throws, the
-     * run stops, so the download is not tried when parsing fails.
+     * Parses the local device info file, then downloads for the key. A parsing error is logged
+     * and does not prevent the download.
      */
     public void run() {
         try {
             DeviceInfoLoader.getInstance().parseDeviceInfo(activity,
                     activity.deviceInfoFileName, key);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+        try {
             DeviceInfoLoader.getInstance()
                     .downloadDeviceInfo(value, key, activity);
         } catch (IOException e) {

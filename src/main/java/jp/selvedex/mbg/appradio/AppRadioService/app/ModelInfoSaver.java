@@ -26,10 +26,16 @@ class ModelInfoSaver implements Runnable {
         // for the same model.
         String url = DeviceInfoLoader.getInstance().getDownloadUrl();
         try {
-            // Any exception while parsing also skips the download.
             DeviceInfoLoader.getInstance().parseDeviceInfo(service.service, service.deviceInfoFileName, model);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+        try {
             DeviceInfoLoader.getInstance().downloadDeviceInfo(url, model, service.service);
         } catch (IOException e) {
+            e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
