@@ -439,10 +439,10 @@ public class ExtBaseService extends Service implements ConnectionListener,
                     }
 
                     ExtScreenLog.debug("Notification " + notiDesc);
-                    notification.icon = iconResId;
-                    notification.tickerText = notiDesc;
+                    notification = new Notification.Builder(this).setSmallIcon(iconResId).setTicker(notiDesc)
+                            .setContentTitle(notiTitle).setContentText(notiDesc)
+                            .setContentIntent(this.buildNotifyIntent()).build();
                     notification.flags = Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_ONGOING_EVENT;
-                    notification.setLatestEventInfo(this, notiTitle, notiDesc, this.buildNotifyIntent());
                     NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (state != 65283) {
                         this.stopForeground(true);
