@@ -284,10 +284,10 @@ public class FrontAppMonitor {
         if (monitorThread == null) {
             activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             packageManager = context.getPackageManager();
+            appContext = context;
             monitorThread = new AppMonitorThread(this, "FrontApl Monitor");
             monitorThread.start();
             monitorThread.startPolling(context);
-            appContext = context;
         }
     }
 
