@@ -111,8 +111,10 @@ class RetryTaskRunnable implements Runnable {
                 }
                 // This reposts task.retryTask rather than this object. A null handler ends the
                 // chain.
-                if (this.task.handler != null) {
-                    this.task.handler.postDelayed(this.task.retryTask, (long) this.task.retryDelayMs);
+                synchronized (RetryTimer.lock) {
+                    if (this.task.handler != null) {
+                        this.task.handler.postDelayed(this.task.retryTask, (long) this.task.retryDelayMs);
+                    }
                 }
             }
         }
