@@ -141,8 +141,7 @@ public class PPMotionEvent extends PPInputEevent
 
             switch (actionCode) {
                 case android.view.MotionEvent.ACTION_POINTER_UP:
-                    // An index above 2 falls back to 0.
-                    int index = 0;
+                    int index = event.getActionIndex();
                     if (id == android.view.MotionEvent.ACTION_POINTER_UP) {
                         index = 0;
                     } else if (id == (android.view.MotionEvent.ACTION_POINTER_UP + (1 << android.view.MotionEvent
@@ -156,7 +155,7 @@ public class PPMotionEvent extends PPInputEevent
                     actions[index] = android.view.MotionEvent.ACTION_UP;
                     break;
                 case android.view.MotionEvent.ACTION_POINTER_DOWN:
-                    int index2 = 0;
+                    int index2 = event.getActionIndex();
                     if (id == android.view.MotionEvent.ACTION_POINTER_DOWN) {
                         index2 = 0;
                     } else if (id == (android.view.MotionEvent.ACTION_POINTER_DOWN + (1 << android.view.MotionEvent
