@@ -394,10 +394,10 @@ public class MessageCodec extends Codec
         // Null data drops the whole message, not just the data field.
         if (localStatusMessage.data == null) return arrayOfByte;
         int i = localStatusMessage.data.length;
-        localDataOutputStream.writeShort(i);
-        // The payload itself is capped at 512 bytes.
+        // The payload and its length field are capped at 512 bytes.
         int k = 512;
         if (i > k) i = k;
+        localDataOutputStream.writeShort(i);
         localDataOutputStream.write(localStatusMessage.data, 0, i);
       }
       else if (localStatusMessage.subtype == 3)

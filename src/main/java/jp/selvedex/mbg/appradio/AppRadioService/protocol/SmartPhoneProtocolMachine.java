@@ -1370,11 +1370,10 @@ public class SmartPhoneProtocolMachine extends SACProtocolMachine {
 					return null;
 				}
 				int nLen = data.mImageData.length;
-				// The length field carries the full image length, but at most 512 bytes follow; an
-				// 800-byte image writes 800 and sends bytes 0-511. A null image makes the whole
-				// message null.
-				dataOutputStream.writeShort(nLen);
+				// At most 512 bytes follow, and the length field gives their count. A null image
+				// makes the whole message null.
 				int writeLen = nLen>512?512:nLen;
+				dataOutputStream.writeShort(writeLen);
 				dataOutputStream.write(data.mImageData,0,writeLen);
 			}
 			else if(data.type == 3)
