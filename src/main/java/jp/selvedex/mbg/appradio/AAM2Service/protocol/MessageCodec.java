@@ -144,14 +144,14 @@ public class MessageCodec extends CodecBase
                 byte command = dis.readByte();
                 byte[] value = new byte[3];
                 if (dis.read(value, 0, 3) != 3) {
-                    throw new IllegalAccessError("source data error");
+                    throw new IOException("source data error");
                 }
                 status.onResult(command, unpackInt(value, 3));
             } else if (type == 1) {
                 byte value = dis.readByte();
                 byte[] index = new byte[3];
                 if (dis.read(index, 0, 3) != 3) {
-                    throw new IllegalAccessError("source data error");
+                    throw new IOException("source data error");
                 }
                 status.onDataReceived(value == 1 ? true : false, unpackInt(index, 3));
             }

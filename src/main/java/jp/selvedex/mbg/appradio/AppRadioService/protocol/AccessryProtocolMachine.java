@@ -107,12 +107,12 @@ public class AccessryProtocolMachine extends SACProtocolMachine {
 			if(type == 0) {
 				int keycode = dis.readByte();
 				byte[] kData = new byte[3];
-				if(dis.read(kData, 0, 3) != 3) throw new IllegalAccessError("source data error");
+				if(dis.read(kData, 0, 3) != 3) throw new IOException("source data error");
 				cb.onSourceKey(keycode, byteArray2Int(kData));
 			} else if(type == 1) {
 				int toggle = dis.readByte();
 				byte[] kTime = new byte[3];
-				if(dis.read(kTime, 0, 3) != 3) throw new IllegalAccessError("source data error");
+				if(dis.read(kTime, 0, 3) != 3) throw new IOException("source data error");
 				cb.onKeyboardToggle(toggle == 1, byteArray2Int(kTime));
 			}
 		} catch (IOException e) {

@@ -125,7 +125,7 @@ public class ProtocolCodec extends Codec {
                 byte[] value = new byte[3];
                 int readCount = dis.read(value, 0, 3);
                 if (readCount != 3) {
-                    throw new IllegalAccessError("source data error");
+                    throw new IOException("source data error");
                 }
 
                 callback.onSubData(param, readInt(value));
@@ -136,7 +136,7 @@ public class ProtocolCodec extends Codec {
                 byte[] value = new byte[3];
                 int readCount = dis.read(value, 0, 3);
                 if (readCount != 3) {
-                    throw new IllegalAccessError("source data error");
+                    throw new IOException("source data error");
                 }
 
                 callback.onToggleData((param == 1), readInt(value));
