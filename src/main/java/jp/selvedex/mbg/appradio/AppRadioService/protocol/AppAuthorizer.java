@@ -77,8 +77,8 @@ public class AppAuthorizer {
         synchronized (lock) {
             for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
                 AuthEntry entry = (AuthEntry) iterator.next();
-                if (entry.getPackageName().equals(packageName))
-                    return entry.isAllowed();
+                if (entry.getPackageName().equals(packageName) && entry.isAllowed())
+                    return true;
             }
         }
 
