@@ -124,8 +124,8 @@ public class CertificationProtocolMachine {
 			return ret;
 		synchronized (mPriorityListLock) {
 			for(Priority p:mPriorityList) {
-				if(p.getStrPkgName().equals(pkgName)) {
-					ret =p.isbSendParking();
+				if(p.getStrPkgName().equals(pkgName) && p.isbSendParking()) {
+					ret = true;
 					break;
 				}
 			}
