@@ -178,8 +178,13 @@ public class PProtocol
             //the payload is what remains after header, tailer and crc
             data = new byte[byte_length - HEADER_LENGHT - TAIL_LENGHT];
             dis.read(data);
-            if(!checkTails(dis))
+            if(!checkTails(dis)){
+                isValid = false;
+                data = null;
+                type = TYPE_INVALID;
+                sdkver_from = 0;
                 return false;
+            }
             //4bytes CRC, at the end of the tailer
             int crc = dis.readInt();
             // The checksum covers the first byte_length minus 4 bytes of buf, that is, everything
