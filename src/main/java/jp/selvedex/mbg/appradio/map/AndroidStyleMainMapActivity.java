@@ -1863,6 +1863,9 @@ public class AndroidStyleMainMapActivity extends MapActivity
         boolean acc_on = NaviTypeUtils.isKnownNaviType();
         if (!status) {
             if (!acc_on) {
+                if (this.parkingDialog != null) {
+                    this.parkingDialog.dismiss();
+                }
                 this.parkingDialog = new AlertDialog.Builder(this).setIcon(R.drawable.message_icon_caution).setTitle(R.string.STR_01_03_01_ID_05).setMessage(R.string.STR_01_03_01_ID_06).setPositiveButton(R.string.STR_01_03_01_ID_07, new StartMainActivityListener(this)).create();
 
                 this.parkingDialog.setOnKeyListener(new BackKeyConsumeListener(this));

@@ -113,6 +113,9 @@ public class BaseActivity extends ServerBaseActivity implements AAM2Listener, Pi
         boolean navi_call = NaviTypeUtils.isKnownNaviType();
         if (!ParkingFlag) {
             if (!navi_call) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new AlertDialog.Builder(this)
                         .setIcon(R.drawable.message_icon_check)
                         .setTitle(R.string.STR_01_01_01_ID_10)
