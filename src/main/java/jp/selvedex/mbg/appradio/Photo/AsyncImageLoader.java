@@ -7,6 +7,7 @@ import android.media.ExifInterface;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +23,7 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
  */
 public class AsyncImageLoader {
     /**画像のキャッシュ*/
-    public Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
+    public Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     private ExecutorService executor = Executors.newFixedThreadPool(5);
 
