@@ -17,7 +17,7 @@ class LoadImageTask implements Runnable {
 
     /**
      * The bitmap is cached before delivery, so a later loadImage call returns it directly. A
-     * failure is held in the executor's Future, and no callback is made.
+     * failure is logged, and no callback is made.
      */
     public void run() {
         try {
@@ -30,7 +30,7 @@ class LoadImageTask implements Runnable {
             loader.handler.post(new ImageDeliveryTask(this, callback, bitmap, imageId));
 
         } catch(Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 }
