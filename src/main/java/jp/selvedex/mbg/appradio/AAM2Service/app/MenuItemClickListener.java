@@ -12,13 +12,13 @@ class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // Group 0 clears every preference in the file named after the package, then exits. apply()
-        // writes to disk asynchronously. Group 1 only calls onAppReady.
+        // Group 0 clears every preference in the file named after the package, then exits. commit()
+        // writes to disk before the exit. Group 1 only calls onAppReady.
         if (item.getGroupId() == 0) {
             SharedPreferences prefs = this.activity.getSharedPreferences(this.activity.getPackageName(), 0);
             SharedPreferences.Editor edit = prefs.edit();
             edit.clear();
-            edit.apply();
+            edit.commit();
             this.activity.exitApp();
         } else if (item.getGroupId() == 1) {
             this.activity.onAppReady();

@@ -16,7 +16,7 @@ class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
             SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName(), 0);
             SharedPreferences.Editor editor = settings.edit();
             editor.clear();
-            editor.apply();
+            editor.commit();
             activity.exitApp();
         } else if (item.getGroupId() == 1){
             activity.onConnectionChanged();
