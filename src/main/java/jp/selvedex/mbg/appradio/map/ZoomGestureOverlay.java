@@ -183,7 +183,14 @@ public class ZoomGestureOverlay extends Overlay implements GestureDetector.OnDou
             case MotionEvent.ACTION_POINTER_UP:
                 // pinchActive is cleared 500 ms after a finger lifts, unless ACTION_UP clears it
                 // first.
-                new Timer().schedule(new ResetPinchTask(this), 500);               
+                final Timer pinchTimer = new Timer();
+                pinchTimer.schedule(new ResetPinchTask(this) {
+                    @Override
+                    public void run() {
+                        super.run();
+                        pinchTimer.cancel();
+                    }
+                }, 500);
                 activity.setZoomControlEnabled();  
                 break;            
         }
