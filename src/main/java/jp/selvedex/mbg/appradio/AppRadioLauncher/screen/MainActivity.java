@@ -860,6 +860,8 @@ public class MainActivity extends BaseActivity {
 					startActivity(intent);
 				}
 				appHistory.addHistoryItem(AppHistoryActivity.APP_NAME_RECOMMEND);
+			} else {
+				clickBusy = false;
 			}
 		}
 	}
