@@ -63,8 +63,7 @@ public class ScaleChangeRate {
 		}
 		else
 		{
-			// Once the stored distance is 0, every event returns 1 until the pointer count changes
-			// or init is called.
+			// A stored distance of 0 is replaced by this event's distance, and 1 is returned.
 			if(0.0f != mLastDistance)
 			{
 				mhasPoint = true;
@@ -76,6 +75,7 @@ public class ScaleChangeRate {
 				return res;
 			}
 		}
+		mLastDistance = diss;
 		ExtScreenHelper.ExtLog_Debug("ScaleChangeRate_getScaleRate_out ");
 		
 		return 1;

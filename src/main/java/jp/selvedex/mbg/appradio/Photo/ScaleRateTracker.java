@@ -41,9 +41,10 @@ public class ScaleRateTracker {
 				scaling = true;
 			}
 			else {
-				// Avoids dividing by zero when both fingers start on one point; the rate then
-				// stays 1 until a non-two-pointer event resets it.
+				// Avoids dividing by zero when both fingers start on one point; the stored span is
+				// taken from this event and the rate is 1.
 				if (0 == lastSpan) {
+					lastSpan = span;
 					ExtScreenLog.debug("ScaleChangeRate_getScaleRate_out ");
 					return mScaleRete;
 				}
