@@ -1014,11 +1014,11 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 		ExtScreenLog.debug("ScrollLayoutlauncher_syncChildViewToList_out ");
 	}
 	/**
-	 * Right-edge test like the one in onDragMove, without its last-page limit.
+	 * Same right-edge test that onDragMove uses.
 	 */
 	public boolean isOverRightEdge(int touchDisplaceX)
 	{
-		if(touchDisplaceX > (pageWidth - edgeWidth) && (currentPage != pageCount))
+		if(touchDisplaceX > (pageWidth - edgeWidth) && (currentPage != pageCount - 1))
 		{
 			return true;
 		}
