@@ -144,9 +144,11 @@ public final class AccessoryAuthor {
 			mAutorState = AUTH_ING;
 		}
 
-		SmartPhonePFEventSender.instance().sendAuthBegin();
-		
-		mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
+		try {
+			SmartPhonePFEventSender.instance().sendAuthBegin();
+		} finally {
+			mHandler.postDelayed(mAuthorization, AUTH_INTERVAL);
+		}
 	}
 	
 	private void authEnd(boolean bresult) throws RemoteException {
