@@ -12,8 +12,8 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
 public class ExtScreenService extends ExtBaseService {
 	/**
-	 * Static count of onBind minus onUnbind calls, shared across service instances; it is only
-	 * logged.
+	 * Static count of onBind and onRebind minus onUnbind calls, shared across service instances;
+	 * it is only logged.
 	 */
 	static int boundCount = 0;
     
@@ -95,6 +95,14 @@ public class ExtScreenService extends ExtBaseService {
 		AppLog.debug("Service onUnbind: Bound left " + boundCount);
 		// Returning true asks the system to call onRebind when a client binds again.
 		return true;
+	}
+
+	@Override
+	public void onRebind(Intent _intent) {
+		super.onRebind(_intent);
+		boundCount++;
+		markAppReady();
+		AppLog.debug("Service onRebind: Bound left " + boundCount);
 	}
 
 	@Override
