@@ -109,6 +109,7 @@ public class AAM2ServiceStub extends SppControlStub
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
