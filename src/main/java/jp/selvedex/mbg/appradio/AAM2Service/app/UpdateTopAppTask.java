@@ -11,7 +11,7 @@ class UpdateTopAppTask implements Runnable {
 	public void run() {
 		String topPackageName = FrontAppMonitor.getForegroundPackage();
 		// When a foreground package is known, the owner reorders its callback pairs around it.
-		if (topPackageName != "")
+		if (topPackageName != null && !topPackageName.isEmpty())
 			owner.changeCallbackPairOrder(topPackageName);
 	}
 

@@ -75,7 +75,7 @@ public class FrontAplMonitor {
      */
     protected void updateWakeLock() {
         String top_package = getForegroundPackage();
-        if (top_package!="")
+        if (top_package != null && !top_package.isEmpty())
         {
 
             if (!AppAuthorizer.getInstance().hasEntry(top_package)) {

@@ -86,7 +86,7 @@ class FrontAplThread extends HandlerThread {
         if (FrontAplMonitor.activityManager != null && FrontAplMonitor.packageManager != null) {
             String current_package = FrontAplMonitor.getForegroundPackage();
             // An empty result keeps the previous snapshot unchanged.
-            if (current_package != "") {
+            if (current_package != null && !current_package.isEmpty()) {
                 synchronized (this.lock) {
                     if (this.info.packageName == null || !this.info.packageName.contentEquals(current_package)) {
                         this.info.packageName = current_package;
