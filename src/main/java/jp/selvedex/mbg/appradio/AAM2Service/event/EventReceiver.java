@@ -27,8 +27,10 @@ public class EventReceiver {
 			int control = parser.sessionId; //控制字
 			byte[] payload = parser.payload;
 			
-			if (payload == null) 
+			if (payload == null) {
 				AppLog.error("EventReceiver\t data error!");
+				return;
+			}
 			
 			AppLog.debug("EventReceiver Count: " + HandshakeParser.protocolVersion + "\tdata length" + payload.length);
 			Parcel pcl = Parcel.obtain();
