@@ -11,8 +11,7 @@ import jp.selvedex.mbg.appradio.AAM2Service.protocol.SmartPhoneProtocolMachine;
 public class SmartPhonePFEventSender {
 
 	/**
-	 * Shared by the static instance() and destroyInstance(). Instance methods also call through it
-	 * directly.
+	 * Shared by the static instance() and destroyInstance().
 	 */
 	private static SmartPhonePFEventSender s_Instance = null;
 
@@ -113,7 +112,7 @@ public class SmartPhonePFEventSender {
         }
         ExtScreenHelper.ExtLog_Debug("setLocationNeed:" + hdmiPackage.locationRequest) ;
         // Report the new request state
-        s_Instance.sendSmartPhoneStatus();
+        sendSmartPhoneStatus();
     }
     public void setLocationNeed(boolean isNeed){
 		// Same counting rule as setLocMailNeed, but it drives geoLocationRequest with its own
@@ -137,7 +136,7 @@ public class SmartPhonePFEventSender {
 		}
 		ExtScreenHelper.ExtLog_Debug("setLocationNeed:" + hdmiPackage.geoLocationRequest) ;
 		// Report the new request state
-		s_Instance.sendSmartPhoneStatus();
+		sendSmartPhoneStatus();
 	}
 
 
