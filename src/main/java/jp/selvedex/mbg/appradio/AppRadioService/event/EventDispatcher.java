@@ -53,11 +53,12 @@ public class EventDispatcher
                 }
             } else if (info.packetId == 2) {
                 PPKeyEvent kEvent = EventFactory.createKeyEvent(info.clientSdk);
-                kEvent.readFrom(payload);
-                if (!EventFactory.isSdkInRange(info.clientSdk)) {
-                    kEvent = EventFactory.adjustKeyEvent(kEvent, info.clientSdk);
+                if (kEvent.readFrom(payload)) {
+                    if (!EventFactory.isSdkInRange(info.clientSdk)) {
+                        kEvent = EventFactory.adjustKeyEvent(kEvent, info.clientSdk);
+                    }
+                    event = kEvent.toKeyEvent();
                 }
-                event = kEvent.toKeyEvent();
             }
 
             if (event != null) {

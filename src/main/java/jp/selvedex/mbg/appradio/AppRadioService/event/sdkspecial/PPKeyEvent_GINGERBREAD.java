@@ -16,7 +16,7 @@ public final class PPKeyEvent_GINGERBREAD extends PPKeyEvent {
     /**
      * Parses the version-2 layout that writeToParcel emits: the version, eight ints, then two
      * longs, read big-endian. Returns false for null or empty input and for input that ends early.
-     * Any other version throws IllegalAccessError.
+     * Any other version returns false.
      */
     @Override
     public boolean readFrom(byte[] bytes) {
@@ -30,7 +30,7 @@ public final class PPKeyEvent_GINGERBREAD extends PPKeyEvent {
         try {
             final int version = dataStream.readInt();
             if (2 != version) {
-                throw new IllegalAccessError("PPKeyEvent's token error");
+                return ret;
             }
             //read
             this.source     = dataStream.readInt();
