@@ -278,8 +278,10 @@ public class AndroidStyleMainMapActivity extends MapActivity
                 String addressString = null;
                 if (address.getMaxAddressLineIndex() >= 2) {
                     addressString = address.getAddressLine(1) + address.getAddressLine(2);
-                } else {
+                } else if (address.getMaxAddressLineIndex() >= 1) {
                     addressString = address.getAddressLine(1);
+                } else {
+                    addressString = address.getAddressLine(0);
                 }
                 return addressString;
             }
@@ -302,8 +304,10 @@ public class AndroidStyleMainMapActivity extends MapActivity
                 String addressString = null;
                 if (address.getMaxAddressLineIndex() >= 2) {
                     addressString = address.getAddressLine(1) + address.getAddressLine(2);
-                } else {
+                } else if (address.getMaxAddressLineIndex() >= 1) {
                     addressString = address.getAddressLine(1);
+                } else {
+                    addressString = address.getAddressLine(0);
                 }
                 return addressString;
             }
