@@ -326,6 +326,8 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 
 		VoiceRecognitionManager.getInstance().stopVoiceRecognizer(this);
 
+		if (instance == this)
+			instance = null;
 
 		super.onDestroy();
 	}

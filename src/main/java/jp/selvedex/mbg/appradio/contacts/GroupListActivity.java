@@ -118,6 +118,8 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		app.unregisterActivity(this);
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 

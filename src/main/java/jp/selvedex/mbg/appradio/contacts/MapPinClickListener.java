@@ -21,7 +21,8 @@ class MapPinClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (adapter.activity.isFromMap()) {
 			AndroidStyleMainMapActivity.getInstance().setCurrentAddressForContacts(address, address);
-			ContactsListActivity.getInstance().finish();
+			if (ContactsListActivity.getInstance() != null)
+				ContactsListActivity.getInstance().finish();
 			adapter.activity.finish();
 		}
 	}

@@ -156,6 +156,8 @@ public class BookmarkRecentsActivity extends BaseActivity{
         }
         
         ((AppRadiaoLauncherApp)getApplicationContext()).unregisterActivity(this);  
+        if (instance == this)
+            instance = null;
                
         super.onDestroy();
     }
