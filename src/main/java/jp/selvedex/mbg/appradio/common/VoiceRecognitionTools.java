@@ -1693,7 +1693,7 @@ public class VoiceRecognitionTools
 
         /**
          * Keeps the first device reporting STATE_CONNECTED. If none does, btDevice keeps its
-         * previous value. Exceptions are swallowed, which can leave btHeadset set while btDevice
+         * previous value. Exceptions are only logged, which can leave btHeadset set while btDevice
          * stays null.
          */
         public void onServiceConnected(int profile, BluetoothProfile proxy)
@@ -1734,6 +1734,7 @@ public class VoiceRecognitionTools
                 }
                 catch (Exception ex)
                 {
+                    ExtScreenHelper.ExtLog_Debug("BluetoothProfile onServiceConnected exception: " + ex);
                 }
         }
     }
