@@ -17,8 +17,8 @@ class ResetVrClickListener implements DialogInterface.OnClickListener {
         // dismiss the dialog and reset the VR state
         dialog.dismiss();
         if (outer.vrStarted) {
-            outer.vrStarted = false;
             outer.stopVr();
+            outer.vrStarted = false;
         }
     }
 }

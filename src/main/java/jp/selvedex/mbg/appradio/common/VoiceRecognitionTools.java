@@ -963,8 +963,8 @@ public class VoiceRecognitionTools
                                 dialog.dismiss();
                                 if (misVr)
                                 {
-                                    misVr = false;
                                     stopVr();
+                                    misVr = false;
                                 }
                             }
                         }).setOnCancelListener(new DialogInterface.OnCancelListener()

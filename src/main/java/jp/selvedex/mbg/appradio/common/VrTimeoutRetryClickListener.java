@@ -17,8 +17,8 @@ class VrTimeoutRetryClickListener implements DialogInterface.OnClickListener {
         // dismiss the dialog and reset the VR state
         dialog.dismiss();
         if (outer.outer.vrStarted) {
-            outer.outer.vrStarted = false;
             outer.outer.stopVr();
+            outer.outer.vrStarted = false;
         }
     }
 }
