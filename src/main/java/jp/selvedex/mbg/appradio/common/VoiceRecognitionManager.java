@@ -291,8 +291,7 @@ public class VoiceRecognitionManager {
 			}
 		} else {
 			//start the android vr
-			Intent voiceIntent = RecognizerIntent
-					.getVoiceDetailsIntent(context.getApplicationContext());
+			Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			// A null intent is handled like an unavailable recognizer: a dialog offers stop or
 			// retry.
 			if (voiceIntent != null) {
