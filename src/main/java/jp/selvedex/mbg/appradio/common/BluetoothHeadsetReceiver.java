@@ -89,7 +89,7 @@ class BluetoothHeadsetReceiver extends BroadcastReceiver
 			} else if( (prevStatus == BluetoothHeadset.STATE_CONNECTED  && currStatus == BluetoothHeadset.STATE_DISCONNECTED ) || (prevStatus == BluetoothHeadset.STATE_DISCONNECTING && currStatus == BluetoothHeadset.STATE_DISCONNECTED) ){		
 				// STATE_DISCONNECTEDの場合
 				ExtScreenLog.debug( "Received BluetoothHeadset.STATE_DISCONNECTED" );
-				if (owner.headsetProfile.headset.isAudioConnected(owner.headsetProfile.device)) {
+				if (owner.headsetProfile.headset != null && owner.headsetProfile.headset.isAudioConnected(owner.headsetProfile.device)) {
 					boolean result = owner.headsetProfile.headset.stopVoiceRecognition(owner.headsetProfile.device);
 					ExtScreenLog.debug( "stopVoiceRecognition result = "+String.valueOf(result));  
 				}
