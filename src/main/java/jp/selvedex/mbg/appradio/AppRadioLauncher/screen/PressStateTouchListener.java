@@ -31,7 +31,7 @@ class PressStateTouchListener implements android.view.View.OnTouchListener {
                 int i = (int) motionevent.getRawX();
                 int j = (int) motionevent.getRawY();
                 if (!rect.contains(i, j)) {
-                    activity.addButton.setPressed(true);
+                    activity.addButton.setPressed(false);
                     break;
                 }
                  else {

@@ -15,8 +15,8 @@ class PressStateTouchListener2 implements View.OnTouchListener
 	
     /**
      * Sets iconImage pressed on down and clears it on up, cancel or any other action. A move
-     * outside the view's global bounds sets pressed again rather than clearing it. Returning false
-     * lets the view still handle the event.
+     * outside the view's global bounds clears it too. Returning false lets the view still handle
+     * the event.
      */
     public boolean onTouch(View v, MotionEvent event)
     {
@@ -31,7 +31,7 @@ class PressStateTouchListener2 implements View.OnTouchListener
             case MotionEvent.ACTION_MOVE: {
                 v.getGlobalVisibleRect(rect, new Point());       
 				if(!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-					activity.iconImage.setPressed(true);
+					activity.iconImage.setPressed(false);
 				}
                 break;
             }
