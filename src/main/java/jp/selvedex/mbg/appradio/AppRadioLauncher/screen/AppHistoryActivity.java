@@ -883,8 +883,8 @@ public class AppHistoryActivity extends BaseActivity {
 		ExtScreenLog.debug("AppHistoryActivity_processTouch_in ");
 
 	    // A press dims the background to 150 of 255. A move outside the view's visible bounds,
-	    // checked in raw screen coordinates, keeps it dimmed. Any other action, such as up or
-	    // cancel, restores full opacity.
+	    // checked in raw screen coordinates, and any other action, such as up or cancel, restore
+	    // full opacity.
 	    switch (event.getAction()) {
 	      case MotionEvent.ACTION_DOWN:
 	        v.getBackground().setAlpha(150);
@@ -898,7 +898,7 @@ public class AppHistoryActivity extends BaseActivity {
 		    v.getGlobalVisibleRect(rect, p0);
 
 	        if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-	        	v.getBackground().setAlpha(150);
+	        	v.getBackground().setAlpha(255);
 		        v.invalidate();
 	        }
 	        break;
