@@ -861,8 +861,8 @@ public class AndroidStyleMainMapActivity extends MapActivity
             default:
                 DisplayMetrics metrics = new DisplayMetrics();
                 metrics = getResources().getDisplayMetrics();
-                x = metrics.heightPixels / 2;
-                y = metrics.widthPixels / 2;
+                x = metrics.widthPixels / 2;
+                y = metrics.heightPixels / 2;
                 break;
         }
         GeoPoint center = this.mapView.getProjection().fromPixels(x, y);
