@@ -312,11 +312,9 @@ class PinOverlay extends ItemizedOverlay implements GestureDetector.OnDoubleTapL
         longDifference = (longDifference < 0) ? -longDifference : longDifference;
 
         mapController.zoomToSpan(latDifference, longDifference);
-        // Requires at least one item. The map centres on the first item, not on the middle of the
-        // span.
+        // Requires at least one item. The map centres on the middle of the span.
         GeoPoint center =
-            new GeoPoint(items.get(0).getPoint().getLatitudeE6(),
-                items.get(0).getPoint().getLongitudeE6());
+            new GeoPoint((lowestLat + highestLat) / 2, (lowestLong + highestLong) / 2);
         mapController.animateTo(center);
 
     }
