@@ -448,6 +448,11 @@ public class AndroidStyleMainMapActivity extends MapActivity
         InputStream inputStream = openConnection2(url);
         if (inputStream != null) {
             this.geocodeResult = GeocodeClient.parse2(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             int status = this.geocodeResult.getStatus();
             if (status == 0) {
                 return true;

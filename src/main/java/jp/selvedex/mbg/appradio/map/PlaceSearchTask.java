@@ -1,5 +1,6 @@
 package jp.selvedex.mbg.appradio.map;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -25,6 +26,11 @@ class PlaceSearchTask implements Runnable {
         ArrayList<PlaceItem> places = new ArrayList<PlaceItem>();
         if (is != null) {
             places = GeocodeClient.parsePlaces(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (places.isEmpty()) {
             // Message 2 needs at least one result, so an empty reply ends here.
