@@ -20,9 +20,9 @@ public class RoutePorvider {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		DirectionHandler handler = new DirectionHandler();
 		try {
-			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			setFeatureIfSupported(spf, "http://xml.org/sax/features/external-general-entities", false);
+			setFeatureIfSupported(spf, "http://xml.org/sax/features/external-parameter-entities", false);
+			setFeatureIfSupported(spf, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			SAXParser sp = spf.newSAXParser();
 			sp.parse(xmlData, handler);
 		} catch (ParserConfigurationException e) {
@@ -36,6 +36,14 @@ public class RoutePorvider {
 		}
 
 		return handler.mRoadList;
+	}
+
+	private static void setFeatureIfSupported(SAXParserFactory spf, String name, boolean value) {
+		try {
+			spf.setFeature(name, value);
+		} catch (ParserConfigurationException e) {
+		} catch (SAXException e) {
+		}
 	}
 
 	public static String getUrl(double fromLat, double fromLon, double toLat,
