@@ -29,15 +29,14 @@ class GeocodeXmlHandler extends DefaultHandler
     @Override
     public void characters(char ch[], int start, int length)
     {
-        // Each chunk is trimmed before it is joined, so text split over several calls loses the
-        // whitespace at the chunk edges.
-        String ret = new String(ch, start, length).trim();
+        String ret = new String(ch, start, length);
         text = text.concat(ret);
     }
 
     @Override
     public void endElement(String uri, String localName, String name)
     {
+        text = text.trim();
         // Only the exact text "OK" gives status 0. Any other value gives -1.
         if (localName.equalsIgnoreCase("status"))
         {
