@@ -9,14 +9,16 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that fills one GeocodeResult from a geocode XML reply. When an element repeats, the
- * last one read wins.
+ * SAX handler that fills one GeocodeResult from a geocode XML reply. Only the first result is
+ * read.
  */
 class GeocodeXmlHandler extends DefaultHandler
 {
     private String text;
 
     boolean inLocation = false;
+
+    boolean resultDone = false;
 
     GeocodeResult result = null;
 
@@ -49,22 +51,26 @@ class GeocodeXmlHandler extends DefaultHandler
                 result.setStatus(-1);
             }
         }
-        else if (localName.equalsIgnoreCase("formatted_address"))
+        else if (localName.equalsIgnoreCase("formatted_address") && !resultDone)
         {
             result.setAddress(text);
         }
-        else if (localName.equalsIgnoreCase("lat") && inLocation)
+        else if (localName.equalsIgnoreCase("lat") && inLocation && !resultDone)
         {
             // lat and lng count only inside a location element; outside one they are ignored.
             result.setLatitude(Double.valueOf(text).doubleValue());
         }
-        else if (localName.equalsIgnoreCase("lng") && inLocation)
+        else if (localName.equalsIgnoreCase("lng") && inLocation && !resultDone)
         {
             result.setLongitude(Double.valueOf(text));
         }
         else if (localName.equalsIgnoreCase("location"))
         {
             inLocation = false;
+        }
+        else if (localName.equalsIgnoreCase("result"))
+        {
+            resultDone = true;
         }
     }
 
