@@ -33,7 +33,8 @@ class SearchEditorActionListener implements OnEditorActionListener {
             if (!"".equals(testStr)) {
             	// The untrimmed text is searched. The flag marks that the search came from the
             	// list.
-            	mapActivity.startSearch(searchText.getText().toString());
+            	if (mapActivity != null)
+            		mapActivity.startSearch(searchText.getText().toString());
             	activity.isSearchInList = true;
             }
         }

@@ -24,7 +24,8 @@ class VoiceSearchResultCallback implements SelectionCallback {
         // The text goes into the field first, so the search runs on what the field holds. Unlike
         // the keyboard path, blank text is not filtered.
         searchText.setText(str);
-        mapActivity.startSearch(searchText.getText().toString());
+        if (mapActivity != null)
+            mapActivity.startSearch(searchText.getText().toString());
         parent.activity.isSearchInList = true;
     }
 }
