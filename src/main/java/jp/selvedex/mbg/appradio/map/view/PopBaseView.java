@@ -137,6 +137,9 @@ public class PopBaseView extends RelativeLayout {
 				case 3:
 					m_objTitle.setMaxWidth(1280 - m_objImg.getDrawable().getIntrinsicWidth() - 20);
 					break;
+				case 4:
+					m_objTitle.setMaxWidth(1184 - m_objImg.getDrawable().getIntrinsicWidth() - 20);
+					break;
 				default:
 					m_objTitle.setMaxWidth(854 - m_objImg.getDrawable().getIntrinsicWidth() - 20);
 					break;
