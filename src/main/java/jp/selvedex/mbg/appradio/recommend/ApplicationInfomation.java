@@ -925,6 +925,7 @@ public class ApplicationInfomation {
 		mLocalizeitemListTmp.clear(); 
 		mCategoryitemListTmp.clear();
 		subAppListTmp.clear();
+		tagRecordList.clear();
 		
 		mIsCanCloneList = false;
         try {
