@@ -255,6 +255,7 @@ public class ApplicationDetailLocal extends BaseActivity {
 		// Without a description, both the title and the body are hidden.
 		if (currentAppInfo!=null && currentAppInfo.getmDescription()!=null) {
 			Application_AppInfo_Title_textview.setVisibility(View.VISIBLE);
+			Application_AppInfo_textview.setVisibility(View.VISIBLE);
 			strAppInfo = currentAppInfo.getmDescription();
 			Application_AppInfo_textview.setText(strAppInfo);
 		}
