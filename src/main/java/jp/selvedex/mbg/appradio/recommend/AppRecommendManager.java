@@ -1566,7 +1566,7 @@ public class AppRecommendManager {
     {
         SharedPreferences settings = AppRadiaoLauncherApp.getAppContext().getSharedPreferences("setting_infos", 0);
         List retList = new ArrayList();
-        int type = AppRadiaoLauncherApp.getAppContext().getSharedPreferences("jp.selvedex.mbg.appradio.AppRadioLauncher.AppListMode", 0).getInt("jp.selvedex.mbg.appradio.AppRadioLauncher.AppListMode", 0);
+        int type = AppRadiaoLauncherApp.isDopPackage() ? 1 : AppRadiaoLauncherApp.getAppContext().getSharedPreferences("jp.selvedex.mbg.appradio.AppRadioLauncher.AppListMode", 0).getInt("jp.selvedex.mbg.appradio.AppRadioLauncher.AppListMode", 0);
 
         if (type == 1) {
             int size = settings.getInt("applistSize_AAM1", 0);
