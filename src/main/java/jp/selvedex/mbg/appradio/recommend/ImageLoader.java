@@ -253,15 +253,20 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
             final String filename = RecommendFileUtil.getFileName(imageUrl);
             final String dir = RecommendFileUtil.getLauncherDir(context);
             final File file = new File(dir + File.separator + filename);
+            OutputStream fOut = null;
             try
             {
                 file.createNewFile();
-                final OutputStream fOut = new FileOutputStream(file);
+                fOut = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG,100, fOut);
                 fOut.flush();
-                fOut.close();
             } catch (FileNotFoundException e) {
-            } catch (IOException e) {}
+            } catch (IOException e) {
+            } finally {
+                if (fOut != null) {
+                    try { fOut.close(); } catch (IOException e) {}
+                }
+            }
         }
     }
 
