@@ -54,6 +54,12 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
         }
 
         RecommendFileUtil.writeStreamToFile( input, to );
+        try
+        {
+            input.close();
+        } catch (IOException e)
+        {
+        }
         final  File file = new File( to );
         FileInputStream  cacheStream = null;
         try
