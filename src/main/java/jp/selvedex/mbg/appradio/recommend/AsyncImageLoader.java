@@ -59,6 +59,9 @@ public class AsyncImageLoader {
 		}
 		final Drawable retDrawable2 = retDrawable;
 
+		if (executorService.isShutdown()) {
+			executorService = Executors.newFixedThreadPool(3);
+		}
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -92,6 +95,9 @@ public class AsyncImageLoader {
 	 * neither the download nor the saved file is available. The receiver must close it.
 	 */
 	public InputStream loadInputStream(final Context tmpContext, final String fileUrl, final FileCallback callback) {
+		if (executorService.isShutdown()) {
+			executorService = Executors.newFixedThreadPool(3);
+		}
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -349,6 +355,6 @@ public class AsyncImageLoader {
 	}
 
 	public void recycle() {
-
+		executorService.shutdown();
 	}
 }
