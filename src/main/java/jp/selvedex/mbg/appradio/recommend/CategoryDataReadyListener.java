@@ -9,8 +9,8 @@ class CategoryDataReadyListener implements CompletionCallback {
     }
     @Override
     public void onComplete() {
-        // Skip UI work once the activity is finishing.
-        if (categoryList.isFinishing()) {
+        // Skip UI work once the activity is finishing or onDestroy has cleared the dialog.
+        if (categoryList.isFinishing() || categoryList.progressDialog == null) {
             return;
         }
 

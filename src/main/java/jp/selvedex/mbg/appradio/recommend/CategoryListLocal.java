@@ -1085,9 +1085,10 @@ public class CategoryListLocal extends BaseActivity implements AdapterView.OnIte
 
                     @Override
                     public void onDownloadFinish() {
-                        // The download can finish after the activity has started finishing;
-                        // touching the dialog or the screen then is skipped.
-                        if (isFinishing())
+                        // The download can finish after the activity has started finishing or
+                        // onDestroy has cleared the dialog; touching the dialog or the screen then
+                        // is skipped.
+                        if (isFinishing() || dialog == null)
                         {
                             return;
                         }

@@ -14,6 +14,9 @@ class DismissCompletion implements CompletionCallback {
 			if (this.categoryList.recommendManager.isProcessed()) {
                 this.categoryList.recommendManager.applyPendingLists();
             }
+			if (this.categoryList.isFinishing() || this.categoryList.progressDialog == null) {
+				return;
+			}
 			this.categoryList.showRegionDialog();
 			this.categoryList.progressDialog.dismiss();
 
