@@ -1001,8 +1001,7 @@ public class AppHistoryActivity extends BaseActivity {
 	public void calendarAppIconClicked() {
 		ExtScreenLog.debug("AppHistoryActivity_calendarAppIconClicked_in ");
 		// clickBusy blocks a second launch from rapid taps. It is cleared on the caution-dialog
-		// path and in onResume. If neither branch below runs, it stays set until the next
-		// onResume.
+		// path, when nothing is launched, and in onResume.
 		if (!clickBusy) {
 			clickBusy = true;
 			isDriving = DeviceBridge.isDeviceEnabled() ? false : true;
@@ -1023,6 +1022,8 @@ public class AppHistoryActivity extends BaseActivity {
 				appHistoryUtils
 						.addHistoryItem(AppHistoryActivity.APP_NAME_CALENDAR);
 				ExtScreenLog.debug("AppHistoryActivity_calendarAppIconClicked_out ");
+			} else {
+				clickBusy = false;
 			}
 		}
 	}
@@ -1046,6 +1047,8 @@ public class AppHistoryActivity extends BaseActivity {
 				appHistoryUtils
 						.addHistoryItem(AppHistoryActivity.APP_NAME_CONTACT);
 				ExtScreenLog.debug("AppHistoryActivity_contactAppIconClicked_out ");
+			} else {
+				clickBusy = false;
 			}
 		}
 	}
@@ -1104,6 +1107,8 @@ public class AppHistoryActivity extends BaseActivity {
 				appHistoryUtils
 						.addHistoryItem(AppHistoryActivity.APP_NAME_RECOMMEND);
 				ExtScreenLog.debug("AppHistoryActivity_recommendAppIconClicked_out ");
+			} else {
+				clickBusy = false;
 			}
 		}
 	}
@@ -1126,6 +1131,8 @@ public class AppHistoryActivity extends BaseActivity {
 				launchIntent(intent_map, false);
 				appHistoryUtils.addHistoryItem(AppHistoryActivity.APP_NAME_MAP);
 				ExtScreenLog.debug("AppHistoryActivity_mapAppIconClicked_out ");
+			} else {
+				clickBusy = false;
 			}
 		}
 	}
@@ -1205,9 +1212,9 @@ public class AppHistoryActivity extends BaseActivity {
 		// in onStart.
 		if (AppRadiaoLauncherApp.isLauncherPackage()) {
 			if (dataUpload) {
-				String iconUrl = recommendStore.getAppIconUrl(appPack);
+				String appLabel = new FavouriteAppUtils().packageNameToAppName(appPack);
 				Map<String, String> eventParams = new HashMap<String, String>();
-				eventParams.put("Application_name", iconUrl);
+				eventParams.put("Application_name", appLabel);
 				eventParams.put("Application_ID", appPack);
 				eventParams.put("List_type", "Recent");
 				eventParams.put("List_position",
@@ -1261,6 +1268,8 @@ public class AppHistoryActivity extends BaseActivity {
 				appHistoryUtils
 						.addHistoryItem(AppHistoryActivity.APP_NAME_PHOTO);
 				ExtScreenLog.debug("AppHistoryActivity_photoAppIconClicked_out ");
+			} else {
+				clickBusy = false;
 			}
 		}
 	}
