@@ -30,10 +30,7 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.DisplayInfo;
 public class AoaConnection {
 	public static final int MSG_LEGACY_STATE = 65520;
 
-	/**
-	 * The values run 65280..65283. TimeoutCheckTask compares against the literals 65283 and 65282,
-	 * so these numbers must not change.
-	 */
+	/** The values run 65280..65283. */
 	public static final int STATE_NONE = 65280;
 	public static final int STATE_LISTEN = STATE_NONE + 1;
 	public static final int STATE_ESTABLISHED = STATE_NONE + 2;

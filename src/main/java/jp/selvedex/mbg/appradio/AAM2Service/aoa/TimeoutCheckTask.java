@@ -9,9 +9,8 @@ class TimeoutCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // The literals equal STATE_CONNECTED and STATE_ESTABLISHED. A timeout in either state
-        // forces a stop and a delayed re-accept.
-        if (this.owner.state == 65283 || this.owner.state == 65282) {
+        // A timeout in STATE_CONNECTED or STATE_ESTABLISHED forces a stop and a delayed re-accept.
+        if (this.owner.state == AoaConnection.STATE_CONNECTED || this.owner.state == AoaConnection.STATE_ESTABLISHED) {
             this.owner.writeLog("AOA mTimeOutCheckRunable timeout.", null, 0);
             this.owner.scheduleAccept();
         }

@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import jp.selvedex.ce.aam2.AAM2Kit.common.AppLog;
 import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.AAM2DeviceSpecInfoIner;
@@ -56,21 +55,21 @@ public class AAM2ServiceStub extends SppControlStub
     ArrayList appFlags = new ArrayList<>();
     ArrayList appNames = new ArrayList<>();
     final HashMap<String, Messenger> messengers = new HashMap<>();
-    boolean enabledFlag = true;
-    boolean audioFlag = true;
-    public boolean forceFlag = false;
-    private boolean tFlagSet = false;
-    boolean uFlagSet = false;
-    private boolean activeFlagSet = false;
-    private boolean xFlagSet = true;
+    boolean parking = true;
+    boolean parkingBrake = true;
+    public boolean standby = false;
+    private boolean parkingSet = false;
+    boolean parkingBrakeSet = false;
+    private boolean appActive = false;
+    private boolean appActiveSet = true;
     private boolean remoteControlFlag = false;
     private boolean mediaFlag = false;
     private boolean carModeFlag = false;
-    public boolean connectedFlag = false;
-    boolean zFlagSet = false;
+    public boolean vrRecognition = false;
+    boolean vrRecognitionSet = false;
     private String lastPackageName = null;
     public boolean notificationEnabled = true;
-    boolean pendingFlag = false;
+    boolean vrStarting = false;
     private AAM2DeviceSpecInfoIner deviceSpecInfo = new AAM2DeviceSpecInfoIner();
     private HandlerThread runnableThread = null;
     String deviceInfoFileName = "DeviceInfo.xml";
@@ -80,9 +79,9 @@ public class AAM2ServiceStub extends SppControlStub
     private Runnable mTrackErrorForStartCheck = new NotifyTask(this);
     private HandlerThread vrRequestThread = null;
     Handler vrRequestHandler = null;
-    int naviStatus = 0;
-    int pendingStatus = 0;
-    int pendingMode = 1;
+    int vrRequest = 0;
+    int vrRetryCount = 0;
+    int vrRetryLimit = 1;
     Runnable vrRequestRunnable = new RetryBroadcastTask(this);
     private Context context;
     private KeyguardManager keyguardManager;
@@ -121,7 +120,7 @@ public class AAM2ServiceStub extends SppControlStub
 
     public boolean isAppActive()
     {
-        return activeFlagSet;
+        return appActive;
     }
 
     public void notifyCallbacksStatus()
@@ -231,15 +230,15 @@ public class AAM2ServiceStub extends SppControlStub
         editor1.apply();
         switch(getState())
         {
-            case 65281:
+            case AoaConnection.STATE_LISTEN:
                 service.updateNotification(3);
                 break;
 
-            case 65282:
+            case AoaConnection.STATE_ESTABLISHED:
                 service.updateNotification(1);
                 return;
 
-            case 65283:
+            case AoaConnection.STATE_CONNECTED:
                 service.updateNotification(2);
                 return;
 
@@ -340,8 +339,8 @@ public class AAM2ServiceStub extends SppControlStub
                     aam2deviceinfo.setFrameRate(0);
                     buildercontrol.onDeviceSpec(aam2deviceinfo);
                 }
-                service.broadcastBoolStatus(ExtBaseService.stub.enabledFlag);
-                service.broadcastStatusFlag(ExtBaseService.stub.audioFlag);
+                service.broadcastParking(ExtBaseService.stub.parking);
+                service.broadcastParkingBrake(ExtBaseService.stub.parkingBrake);
             }
             callbackMap.put(packageName, buildercontrol);
             callerInfos.put(packageName, new PidUidHolder(this, i, j));
@@ -506,7 +505,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean isAvailable()
     {
-        return forceFlag ? true : enabledFlag;
+        return standby ? true : parking;
     }
 
     @Override
@@ -518,7 +517,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean isPaused()
     {
-        return forceFlag ? true : audioFlag;
+        return standby ? true : parkingBrake;
     }
 
     public void notifyCurrentAppChanged(String str, int i)
@@ -685,7 +684,7 @@ public class AAM2ServiceStub extends SppControlStub
         if(keyguardManager.inKeyguardRestrictedInputMode())
             AppLog.debug("inKeyguardRestrictedInputMode");
         synchronized (ExtBaseService.messengerLock) {
-            for (String str : (Set<String>) messengers.keySet()) {
+            for (String str : messengers.keySet()) {
                 if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
                     try
                     {
@@ -707,7 +706,7 @@ public class AAM2ServiceStub extends SppControlStub
         if(keyguardManager.inKeyguardRestrictedInputMode())
             AppLog.debug("inKeyguardRestrictedInputMode");
         synchronized (ExtBaseService.messengerLock) {
-            for (String str : (Set<String>) messengers.keySet()) {
+            for (String str : messengers.keySet()) {
                 if(service.frontAppMonitor != null && service.frontAppMonitor.isFrontApp(str))
                     try
                     {
@@ -741,7 +740,7 @@ public class AAM2ServiceStub extends SppControlStub
             AccessoryPhoneController.getInstance().sendDisplayCommand(true);
         }
 
-        ExtBaseService.stub.updateCarFlag(ExtBaseService.stub.isAppActive() && ExtBaseService.stub.isCarModeOn() && flag);
+        ExtBaseService.stub.updateRemoteControl(ExtBaseService.stub.isAppActive() && ExtBaseService.stub.isCarModeOn() && flag);
         Handler handler = service.requestSerializer.getHandler();
         ForegroundAppCheckTask foregroundappchecktask = new ForegroundAppCheckTask(this, flag);
         handler.postDelayed(foregroundappchecktask, 500L);
@@ -752,7 +751,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean isBusy()
     {
-        return activeFlagSet;
+        return appActive;
     }
 
     @Override
@@ -765,7 +764,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean isModeSupported(int i)
     {
-        naviStatus = i;
+        vrRequest = i;
         Handler handler = service.requestSerializer.getHandler();
         StateTask statetask = new StateTask(this);
         handler.post(statetask);
@@ -907,7 +906,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean isRunning()
     {
-        return forceFlag ? true : enabledFlag;
+        return standby ? true : parking;
     }
 
     @Override
@@ -1020,7 +1019,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void flush()
     {
-        ExtBaseService.stub.updateCarFlag(ExtBaseService.stub.isAppActive() && ExtBaseService.stub.isCarModeOn());
+        ExtBaseService.stub.updateRemoteControl(ExtBaseService.stub.isAppActive() && ExtBaseService.stub.isCarModeOn());
     }
 
     public void removeCallbackPairs(String packageName)
@@ -1147,7 +1146,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public boolean isTracking()
     {
-        return connectedFlag;
+        return vrRecognition;
     }
 
     @Override
@@ -1231,8 +1230,8 @@ public class AAM2ServiceStub extends SppControlStub
     {
         if(!flag)
             AccessoryPhoneController.getInstance().ignoreFlag(false);
-        activeFlagSet = flag;
-        xFlagSet = true;
+        appActive = flag;
+        appActiveSet = true;
     }
 
     public String getTopPackageName()
@@ -1245,9 +1244,9 @@ public class AAM2ServiceStub extends SppControlStub
         }
     }
 
-    public void updateCarFlag(boolean remCFlag)
+    public void updateRemoteControl(boolean enabled)
     {
-        remoteControlFlag =  AccessoryPhoneController.getInstance().isReady() & remCFlag;
+        remoteControlFlag =  AccessoryPhoneController.getInstance().isReady() & enabled;
     }
 
     @Override
@@ -1272,9 +1271,9 @@ public class AAM2ServiceStub extends SppControlStub
         }
     }
 
-    public boolean hasTopChanged(boolean flag)
+    public boolean hasParkingChanged(boolean flag)
     {
-        return !tFlagSet || flag != enabledFlag;
+        return !parkingSet || flag != parking;
     }
 
     public void setLastPackage(String packageName)
@@ -1282,9 +1281,9 @@ public class AAM2ServiceStub extends SppControlStub
         lastPackageName = packageName;
     }
 
-    public boolean hasUChanged(boolean flag)
+    public boolean hasParkingBrakeChanged(boolean flag)
     {
-        return !uFlagSet || flag != audioFlag;
+        return !parkingBrakeSet || flag != parkingBrake;
     }
 
     @Override
@@ -1293,9 +1292,9 @@ public class AAM2ServiceStub extends SppControlStub
         return service.highlightFlag;
     }
 
-    public boolean hasCChanged(boolean flag)
+    public boolean hasVrRecognitionChanged(boolean flag)
     {
-        return !zFlagSet || flag != connectedFlag;
+        return !vrRecognitionSet || flag != vrRecognition;
     }
 
     @Override
@@ -1326,7 +1325,7 @@ public class AAM2ServiceStub extends SppControlStub
         carModeFlag = flag;
         if(!carModeFlag)
         {
-            activeFlagSet = false;
+            appActive = false;
             AccessoryPhoneController.getInstance().ignoreFlag(false);
             ExtBaseService.resetImageSending();
             ExtBaseService.stopImageTimers();
@@ -1388,10 +1387,10 @@ public class AAM2ServiceStub extends SppControlStub
         return deviceSpecInfo;
     }
 
-    public void setTopFlag(boolean flag)
+    public void setParking(boolean flag)
     {
-        enabledFlag = flag;
-        tFlagSet = true;
+        parking = flag;
+        parkingSet = true;
     }
 
     @Override
@@ -1414,14 +1413,14 @@ public class AAM2ServiceStub extends SppControlStub
     }
 
     /**
-     * Leaving advanced mode: parking, playing and voice-recognition state count as never sent, so
+     * Leaving advanced mode: parking, parking-brake and voice-recognition state count as never sent, so
      * clients get them again when advanced mode returns.
      */
     public void clearRemoteState()
     {
-        tFlagSet = false;
-        uFlagSet = false;
-        zFlagSet = false;
+        parkingSet = false;
+        parkingBrakeSet = false;
+        vrRecognitionSet = false;
     }
 
     /** True when the control was registered with this stub. */

@@ -152,7 +152,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             AoaConnection.getInstance().clearListeners();
             AoaConnection.getInstance().addListener(dataReceiver);
             KeyEventSender.getInstance().init(this);
-            ((KeyEventSender) KeyEventSender.getInstance()).setService(this);
+            KeyEventSender.getInstance().setService(this);
             windowManager = (WindowManager) getSystemService("window");
             initOverlay();
             initTouchball();
@@ -605,14 +605,14 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         AoaConnection.getInstance().close();
         AoaConnection.getInstance().scheduleAccept();
         stub.setAppActive(false);
-        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
         updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
     @Override
     public void onDetached() {
         stub.setAppActive(false);
-        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
         updateAdvancedMode(stub.isRemoteControlEnabled(), true);
         SppAuthManager.stopAuth();
         updateNotification(3);
@@ -622,7 +622,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     public void onClosed() {
         stub.setCarModeEnabled(true);
         AccessoryPhoneController.getInstance().sendStatusRequest();
-        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
         updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
@@ -636,7 +636,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         SppAuthManager.endAuth(success);
         if (success) {
             AoaConnection.getInstance().saveDeviceAddress();
-            AoaConnection.getInstance().setState(65283);
+            AoaConnection.getInstance().setState(AoaConnection.STATE_CONNECTED);
             if (AccessoryPhoneController.getSessionNumber()
                     == 8) {
                 RetryTimer.stopAll();
@@ -651,7 +651,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             this.broadcastStatus(4);
             stub.setAppActive(false);
         }
-        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
         this.updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
@@ -684,7 +684,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         editor.apply();
         AccessoryPhoneController.getInstance().setSpecReceived(true);
         if (AccessoryPhoneController.getSessionNumber() == 8) {
-            stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+            stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
             updateAdvancedMode(stub.isRemoteControlEnabled(), true);
         }
         AppLog.debug("getExtDeviceID:" + spec.getExtDeviceID() + "getLocationDevice:" + spec.getLocationDevice()
@@ -729,10 +729,10 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * clients.
      */
     @Override
-    public void onPlayingChanged(boolean playing) {
-        if (stub.hasUChanged(playing)) {
-            stub.audioFlag = playing;
-            stub.uFlagSet = true;
+    public void onPlayingChanged(boolean parkingBrake) {
+        if (stub.hasParkingBrakeChanged(parkingBrake)) {
+            stub.parkingBrake = parkingBrake;
+            stub.parkingBrakeSet = true;
             if (stub.isRemoteControlEnabled()) {
                 RemoteCallbackList list = stub.getCallbackList();
                 synchronized (callbackLock) {
@@ -740,7 +740,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                     for (int i = 0; i < count; ++i) {
                         try {
                             ((IExtEventControl) list.getBroadcastItem(i))
-                                    .onPlaying(playing);
+                                    .onPlaying(parkingBrake);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -767,7 +767,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                 AccessoryPhoneController.getInstance().sendDisplayCommand(false);
             }
             if (!stub.isRemoteControlEnabled()) {
-                stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+                stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
                 updateAdvancedMode(stub.isRemoteControlEnabled(), true);
             }
         }
@@ -775,12 +775,12 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
     /**
      * Parking changes reach clients only in advanced mode. Each client gets both onParking and
-     * onParkingChanged, as in broadcastBoolStatus.
+     * onParkingChanged, as in broadcastParking.
      */
     @Override
     public void onFlagChanged(boolean parking) {
-        if (stub.hasTopChanged(parking)) {
-            stub.setTopFlag(parking);
+        if (stub.hasParkingChanged(parking)) {
+            stub.setParking(parking);
             int count;
             if(stub.isRemoteControlEnabled()) {
                 RemoteCallbackList list = stub.getCallbackList();
@@ -837,15 +837,15 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         }
         if (advancedMode != advanced) {
             advancedMode = advanced;
-            // Leaving advanced mode. Standby is set, and parking and playing are both reported as
+            // Leaving advanced mode. Standby is set, and parking and the parking brake are both reported as
             // true to every client before the remote state is cleared.
             if (!advanced) {
-                stub.forceFlag = true;
+                stub.standby = true;
 
-                broadcastBoolStatus(true);
-                broadcastStatusFlag(true);
+                broadcastParking(true);
+                broadcastParkingBrake(true);
             } else {
-                stub.forceFlag = false;
+                stub.standby = false;
             }
 
             if (!advanced) {
@@ -876,8 +876,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                 list.finishBroadcast();
             }
             if(advanced) {
-                broadcastBoolStatus(stub.enabledFlag);
-                broadcastStatusFlag(stub.audioFlag);
+                broadcastParking(stub.parking);
+                broadcastParkingBrake(stub.parkingBrake);
             }
             else {
                 // With advanced mode off, no remote control stays current or pending. The remote
@@ -1048,15 +1048,15 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     public void onProgressChanged(boolean recognition) {
         int count;
         int i = 0;
-        if(!recognition && stub.connectedFlag) {
-            if(stub.pendingFlag) {
+        if(!recognition && stub.vrRecognition) {
+            if(stub.vrStarting) {
                 stub.isModeSupported(0);
             }
         }
 
-        if(stub.hasCChanged(recognition)) {
-            stub.connectedFlag = recognition;
-            stub.zFlagSet = true;
+        if(stub.hasVrRecognitionChanged(recognition)) {
+            stub.vrRecognition = recognition;
+            stub.vrRecognitionSet = true;
             if(stub.isRemoteControlEnabled()) {
                 AppLog.debug("onRemoteVRRecognition bVRRecognition:" + recognition);
                 RemoteCallbackList list = stub.getCallbackList();
@@ -1097,7 +1097,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onRemoteReady() {
         AccessoryPhoneController.getInstance().setRemoteReady(true);
-        stub.updateCarFlag(stub.isAppActive() && stub.isCarModeOn());
+        stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
         updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
@@ -1137,13 +1137,13 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     /**
-     * Maps state to a notification. 1 is connecting (status 65282), 2 is connected (65283), 3 is
-     * waiting (65281). 5 removes the notification and leaves the foreground state; other values
+     * Maps state to a notification. 1 is connecting (STATE_ESTABLISHED), 2 is connected
+     * (STATE_CONNECTED), 3 is waiting (STATE_LISTEN). 5 removes the notification and leaves the foreground state; other values
      * only record the state. notificationState is stored even when notifications are switched off
      * in the preference, which defaults to 1 (on).
      */
     protected void updateNotification(int state) {
-        int connectStatus = 65281;
+        int connectStatus = AoaConnection.STATE_LISTEN;
         this.notificationState = state;
         if(this.getSharedPreferences("aoa.notification.file", 0).getInt("AOA_NOTIFICATION_ON_OFF", 1) != 0) {
             String title = this.getString(R.string.STR_01_01_00_ID_07);
@@ -1155,13 +1155,13 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                     notification = new Notification();
                     text = this.getResources().getString(R.string.STR_01_01_00_ID_09);
                     icon = R.drawable.aoa_connecting;
-                    connectStatus = 65282;
+                    connectStatus = AoaConnection.STATE_ESTABLISHED;
                     break;
                 }
                 case 2: {
                     notification = new Notification();
                     text = this.getResources().getString(R.string.STR_01_01_00_ID_10);
-                    connectStatus = 65283;
+                    connectStatus = AoaConnection.STATE_CONNECTED;
                     icon = R.drawable.aoa_connected;
                     break;
                 }
@@ -1221,7 +1221,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                     // Only the connected state keeps the service in the foreground. Every other
                     // state leaves the foreground first and then posts an ordinary notification
                     // under the same tag and id, so there is always one entry, never two.
-                    if(connectStatus == 65283) {
+                    if(connectStatus == AoaConnection.STATE_CONNECTED) {
                         manager.cancel(this.getPackageName(), 61442);
                         this.startForeground(61442, notification);
                     }
@@ -1313,7 +1313,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         }
     }
 
-    public void broadcastBoolStatus(boolean status) {
+    public void broadcastParking(boolean status) {
         RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
@@ -1358,7 +1358,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         }
     }
 
-    public void broadcastStatusFlag(boolean status) {
+    public void broadcastParkingBrake(boolean status) {
         RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();

@@ -36,7 +36,7 @@ public class ExtScreenService extends ExtBaseService {
             // Third-party builds turn off the stub's notifications and turn vrRecognition on.
             if ( isForThirdParty ) {
                 stub.notificationEnabled = false;
-                stub.connectedFlag = true;
+                stub.vrRecognition = true;
             }
             
 			DisplayInfo.updateWindowSize(this);

@@ -9,19 +9,19 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 class RetryBroadcastTask implements Runnable {
 	final AAM2ServiceStub owner;
 
-	RetryBroadcastTask(AAM2ServiceStub audioPlayStub) {
-		owner = audioPlayStub;
+	RetryBroadcastTask(AAM2ServiceStub stub) {
+		owner = stub;
 	}
 
 	@Override
 	public void run() {
 		// Each run counts one retry. Below defaultStatus it resends and reschedules after 5000 ms;
 		// at the limit it stops.
-		owner.pendingStatus++;
-		if (owner.pendingStatus >= owner.pendingMode) {
+		owner.vrRetryCount++;
+		if (owner.vrRetryCount >= owner.vrRetryLimit) {
 			// Listeners are notified only for status 0. finishBroadcast runs even when there are
 			// no listeners.
-			if (owner.naviStatus == 0) {
+			if (owner.vrRequest == 0) {
 				RemoteCallbackList<IExtEventControl> listeners = ExtBaseService.stub
 						.getCallbackList();
 				synchronized (ExtBaseService.listenerLock) {
@@ -29,7 +29,7 @@ class RetryBroadcastTask implements Runnable {
 					for (int i = 0; i < n; i++) {
 						try {
 							listeners.getBroadcastItem(i).onVrReply(
-									owner.naviStatus, 0);
+									owner.vrRequest, 0);
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
@@ -37,10 +37,10 @@ class RetryBroadcastTask implements Runnable {
 					listeners.finishBroadcast();
 				}
 			}
-			owner.pendingFlag = false;
+			owner.vrStarting = false;
 		} else {
 			AccessoryPhoneController.getInstance().sendTrackCommand(
-					owner.naviStatus);
+					owner.vrRequest);
 			owner.vrRequestHandler.postDelayed(owner.vrRequestRunnable, 5000);
 		}
 	}

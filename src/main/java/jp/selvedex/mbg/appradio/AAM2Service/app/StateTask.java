@@ -5,25 +5,25 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 class StateTask implements Runnable {
 	final AAM2ServiceStub owner;
 
-	StateTask(AAM2ServiceStub audioPlayStub) {
-		owner = audioPlayStub;
+	StateTask(AAM2ServiceStub stub) {
+		owner = stub;
 	}
 
 	@Override
 	public void run() {
 		// Sets the retry limit: 1 for status 1 and 3 for status 0. Other values keep the previous
 		// limit.
-		if (owner.naviStatus == 1) {
-			owner.pendingFlag = true;
-			owner.pendingMode = 1;
-		} else if (owner.naviStatus == 0) {
-			owner.pendingFlag = false;
-			owner.pendingMode = 3;
+		if (owner.vrRequest == 1) {
+			owner.vrStarting = true;
+			owner.vrRetryLimit = 1;
+		} else if (owner.vrRequest == 0) {
+			owner.vrStarting = false;
+			owner.vrRetryLimit = 3;
 		}
-		AccessoryPhoneController.getInstance().sendTrackCommand(owner.naviStatus);
+		AccessoryPhoneController.getInstance().sendTrackCommand(owner.vrRequest);
 		// The counter is reset and the check restarted, so each state change begins a fresh retry
 		// cycle.
-		owner.pendingStatus = 0;
+		owner.vrRetryCount = 0;
 		owner.stopVRRequestCheck();
 		owner.startVRRequestCheck();
 	}
