@@ -189,13 +189,13 @@ class AppMonitorThread extends HandlerThread {
 					String pkgn = FrontAppMonitor.getForegroundPackage();
 					if (FrontAppMonitor.appContext.getPackageName().equals(pkgn) ) {
 						StatusFlags sfs = AccessoryPhoneController.getInstance().getState();
-						// Here groundinfo is 3 if enabled but the state flag is off, 0 if the flag
-						// is off, else 1.
-						if (AccessoryPhoneController.getInstance().isEnabled() && !sfs.enabledFlag) {
+						// Here groundinfo is 3 on the certify page while not HDMI-certified, 0 if
+						// not certified, else 1.
+						if (AccessoryPhoneController.getInstance().isEnabled() && !sfs.hdmiCertified) {
 							groundinfo = 3;
 						}
 						else {
-							if (!sfs.enabledFlag) {
+							if (!sfs.hdmiCertified) {
 								groundinfo = 0;
 							}
 							else {

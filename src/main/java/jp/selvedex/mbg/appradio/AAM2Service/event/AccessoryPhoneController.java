@@ -124,7 +124,7 @@ public class AccessoryPhoneController {
     }
 
     public void setForeground(byte data) {
-        state.modeA = data;
+        state.foregroundInfo = data;
         AppLog.debug("setForegroundInfo:" + data);
     }
 
@@ -137,7 +137,7 @@ public class AccessoryPhoneController {
     }
 
     public void setAccessoryType(int type) {
-        state.timeout = type;
+        state.applicationToken = type;
     }
 
     public void sendKeyCommand(int x, int y) {
@@ -188,7 +188,7 @@ public class AccessoryPhoneController {
     }
 
     public void setNavigationFlag(boolean navigationFlag) {
-        state.stateA = navigationFlag ? (byte) 1 : (byte) 0;
+        state.soundInterruptRequest = navigationFlag ? (byte) 1 : (byte) 0;
     }
 
     /**
@@ -263,15 +263,15 @@ public class AccessoryPhoneController {
     }
 
     public void setEnabled(boolean pressed) {
-        state.pressedFlag = pressed;
+        state.certifyPage = pressed;
     }
 
     public boolean isEnabled() {
-        return state.pressedFlag;
+        return state.certifyPage;
     }
 
     public byte getForegroundFlag() {
-        return state.modeA;
+        return state.foregroundInfo;
     }
 
     public void sendSeekCommand(int mode) {
@@ -288,18 +288,18 @@ public class AccessoryPhoneController {
      * changes nothing.
      */
     public void updateLocationNeedA(boolean up) {
-        int orgLevel = state.speed;
-        if (up) state.speed++;
-        else state.speed--;
+        int orgLevel = state.locMailNeedCount;
+        if (up) state.locMailNeedCount++;
+        else state.locMailNeedCount--;
 
-        if (state.speed < 0) state.speed = 0;
+        if (state.locMailNeedCount < 0) state.locMailNeedCount = 0;
 
-        if (orgLevel == 0 && state.speed > 0) {
-            state.modeB = 1;
-        } else if (orgLevel > 0 && state.speed == 0) {
-            state.modeB = 0;
+        if (orgLevel == 0 && state.locMailNeedCount > 0) {
+            state.locationRequest = 1;
+        } else if (orgLevel > 0 && state.locMailNeedCount == 0) {
+            state.locationRequest = 0;
         }
-        AppLog.debug("setLocationNeed:" + state.modeB);
+        AppLog.debug("setLocationNeed:" + state.locationRequest);
         // The counters are updated even when nothing is sent, because sendLocationUpdate also
         // needs isLocationA() and SppAuthManager authorization.
         instance.sendLocationUpdate();
@@ -325,23 +325,23 @@ public class AccessoryPhoneController {
      * through sendLocationUpdate.
      */
     public void updateLocationNeedB(boolean up) {
-        int orgLevel = state.level;
-        if (up) state.level++;
-        else state.level--;
+        int orgLevel = state.locationNeedCount;
+        if (up) state.locationNeedCount++;
+        else state.locationNeedCount--;
 
-        if (state.level < 0) state.level = 0;
+        if (state.locationNeedCount < 0) state.locationNeedCount = 0;
 
-        if (orgLevel == 0 && state.level > 0) {
-            state.stateB = 1;
-        } else if (orgLevel > 0 && state.level == 0) {
-            state.stateB = 0;
+        if (orgLevel == 0 && state.locationNeedCount > 0) {
+            state.geoLocationRequest = 1;
+        } else if (orgLevel > 0 && state.locationNeedCount == 0) {
+            state.geoLocationRequest = 0;
         }
-        AppLog.debug("setLocationNeed:" + state.stateB);
+        AppLog.debug("setLocationNeed:" + state.geoLocationRequest);
         instance.sendLocationUpdate();
     }
 
     public int getAccessoryType() {
-        return state.timeout;
+        return state.applicationToken;
     }
 
     /**
@@ -535,7 +535,7 @@ public class AccessoryPhoneController {
     public void sendLocationUpdate() {
         if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
                 && isLocationA() && transport != null && sender != null) {
-            Message2 p = new Message2(99, (int) 32);
+            Message2 p = new Message2(99, 32);
             byte[] buffer = transport.encode(p);
             sender.sendPacket((byte) 99, buffer);
         }
@@ -547,7 +547,7 @@ public class AccessoryPhoneController {
     public void sendLocationUpdateB() {
         if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
                 && isLocationB() && transport != null && sender != null) {
-            Message2 p = new Message2(99, (int) 33);
+            Message2 p = new Message2(99, 33);
             byte[] buffer = transport.encode(p);
             sender.sendPacket((byte) 99, buffer);
         }

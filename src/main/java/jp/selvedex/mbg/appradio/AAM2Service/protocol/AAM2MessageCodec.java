@@ -1506,8 +1506,8 @@ public class AAM2MessageCodec extends CodecBase
 		try {
 			StatusFlags params = AccessoryPhoneController.getInstance().getState();
 			byte flags = params.packFlags();
-			// The layout is command, flags, mode, 0, timeout as a big-endian short, then 0, for
-			// seven bytes in all.
+			// The layout is command, flags, mode, 0, the application token as a big-endian short,
+			// then 0, for seven bytes in all.
 			out.writeByte(param.command);
 			out.writeByte(flags);
 			// An unset mode is sent as 1, and only the low three bits go out. Mode 5 stays 5,
@@ -1516,7 +1516,7 @@ public class AAM2MessageCodec extends CodecBase
 			modeNumber &= (short)((1<<3)-1);
 			out.writeByte(modeNumber);
 			out.writeByte(0);
-			out.writeShort(params.timeout);
+			out.writeShort(params.applicationToken);
 			out.writeByte(0);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1548,14 +1548,14 @@ public class AAM2MessageCodec extends CodecBase
 				byte flags = dis.readByte();
 				// Each of the four low bits goes to its own callback. All four callbacks run on
 				// every command 32 message, whether or not a bit changed.
-				boolean onEnable = (flags & 1) == 1;
-				callback.onStateChanged(onEnable);
-				boolean onRepeat = (flags & 2) == 2;
-				callback.onFlagChanged(onRepeat);
-                boolean onMute = (flags & 4) == 4;
-                callback.onMuteChanged(onMute);
-                boolean onPlaying = (flags & 8) == 8;
-                callback.onPlayingChanged(onPlaying);
+				boolean parking = (flags & 1) == 1;
+				callback.onStateChanged(parking);
+				boolean hdmi = (flags & 2) == 2;
+				callback.onFlagChanged(hdmi);
+                boolean vrRecognition = (flags & 4) == 4;
+                callback.onMuteChanged(vrRecognition);
+                boolean parkingBrake = (flags & 8) == 8;
+                callback.onPlayingChanged(parkingBrake);
 			}
 			
 			int retryCmd = 3;

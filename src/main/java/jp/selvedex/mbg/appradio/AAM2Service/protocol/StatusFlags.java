@@ -2,25 +2,25 @@ package jp.selvedex.mbg.appradio.AAM2Service.protocol;
 
 public class StatusFlags {
 
-    public int speed = 0;
-    public int level = 0;
-    public boolean enabledFlag = true;
-    public boolean visibleFlag = true;
-    public boolean pressedFlag = false;
-    public byte modeA = 0;
-    public byte modeB = 0;
-    public byte stateA = 0;
-    public byte stateB = 0;
-    public int timeout = 0;
+    public int locMailNeedCount = 0;
+    public int locationNeedCount = 0;
+    public boolean hdmiCertified = true;
+    public boolean hdmiCertifyNeeded = true;
+    public boolean certifyPage = false;
+    public byte foregroundInfo = 0;
+    public byte locationRequest = 0;
+    public byte soundInterruptRequest = 0;
+    public byte geoLocationRequest = 0;
+    public int applicationToken = 0;
 
     public byte packFlags()
     {
-        if (enabledFlag) {
-            return (byte) ((stateB << 6) | (stateA << 5) | (modeA << 1) | modeB);
-        } else if (pressedFlag) {
-            return (byte) ((stateB << 6) | (stateA << 5) | (modeA << 1) | modeB);
+        if (hdmiCertified) {
+            return (byte) ((geoLocationRequest << 6) | (soundInterruptRequest << 5) | (foregroundInfo << 1) | locationRequest);
+        } else if (certifyPage) {
+            return (byte) ((geoLocationRequest << 6) | (soundInterruptRequest << 5) | (foregroundInfo << 1) | locationRequest);
         } else {
-            return (byte) ((stateB << 6) | modeB);
+            return (byte) ((geoLocationRequest << 6) | locationRequest);
         }
     }
 
