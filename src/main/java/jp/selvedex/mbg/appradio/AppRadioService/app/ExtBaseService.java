@@ -953,7 +953,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
                 if (!mode) {
                     connectionState.enabled = true;
                     this.notifyParkingState(true);
-                    this.notifyBoolean(true);
+                    this.notifyParkingBrake(true);
                 } else {
                     connectionState.enabled = false;
                 }
@@ -990,8 +990,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
                 }
 
                 if (mode) {
-                    this.notifyParkingState(connectionState.topEnabled);
-                    this.notifyBoolean(connectionState.bottomEnabled);
+                    this.notifyParkingState(connectionState.parking);
+                    this.notifyParkingBrake(connectionState.parkingBrake);
                 }
 
                 if (!mode) {
@@ -1077,8 +1077,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     @Override
     public void onEnabledChanged(boolean flag) {
-        if (connectionState.isTopChanged(flag)) {
-            connectionState.setTopEnabled(flag);
+        if (connectionState.isParkingChanged(flag)) {
+            connectionState.setParking(flag);
             if (connectionState.isAppModeActive()) {
                 RemoteCallbackList arry = connectionState.getCallbacks();
                 synchronized (broadcastLock) {
@@ -1179,7 +1179,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
             }
 
             if (mode) {
-                this.notifyParkingState(connectionState.topEnabled);
+                this.notifyParkingState(connectionState.parking);
             }
 
             if (mode) {
@@ -1283,7 +1283,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     }
 
-    public void notifyBoolean(boolean arg) {
+    public void notifyParkingBrake(boolean arg) {
         RemoteCallbackList s = connectionState.getCallbacks();
         synchronized (broadcastLock) {
             int i = s.beginBroadcast();
@@ -1473,7 +1473,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     @Override
     public void onStateChanged(boolean flag) {
-        if (!flag && connectionState.remoteAllowed) {
+        if (!flag && connectionState.vrRecognition) {
             try {
                 if (connectionState.busy) {
                     connectionState.setRequestedType(0);
@@ -1483,9 +1483,9 @@ public class ExtBaseService extends Service implements ConnectionListener,
             }
         }
 
-        if (connectionState.isMainChanged(flag)) {
-            connectionState.remoteAllowed = flag;
-            connectionState.connectedFlag = true;
+        if (connectionState.isVrRecognitionChanged(flag)) {
+            connectionState.vrRecognition = flag;
+            connectionState.vrRecognitionSet = true;
             if (connectionState.isAppModeActive()) {
                 ExtScreenLog.debug("onRemoteVRRecognition bVRRecognition:" + flag);
                 RemoteCallbackList arry = connectionState.getCallbacks();
@@ -1667,9 +1667,9 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     @Override
     public void onPowerChanged(boolean flag) {
-        if (connectionState.isBottomChanged(flag)) {
-            connectionState.bottomEnabled = flag;
-            connectionState.bottomSet = true;
+        if (connectionState.isParkingBrakeChanged(flag)) {
+            connectionState.parkingBrake = flag;
+            connectionState.parkingBrakeSet = true;
             if (connectionState.isAppModeActive()) {
                 RemoteCallbackList arry = connectionState.getCallbacks();
                 synchronized (broadcastLock) {

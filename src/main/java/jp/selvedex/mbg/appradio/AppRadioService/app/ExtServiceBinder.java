@@ -61,18 +61,18 @@ public class ExtServiceBinder extends ExtServiceStub
     ClientHolder currentRemoteControl;
 
     final HashMap messengers;
-    boolean topEnabled;
+    boolean parking;
     public boolean enabled;
-    private boolean topSet;
-    boolean bottomEnabled;
-    boolean bottomSet;
+    private boolean parkingSet;
+    boolean parkingBrake;
+    boolean parkingBrakeSet;
     private boolean remoteMode;
     private boolean remoteModeSet;
     private boolean specFlag;
     private boolean avAppCtrlEnabled;
     private boolean sessionActive;
-    public boolean remoteAllowed;
-    boolean connectedFlag;
+    public boolean vrRecognition;
+    boolean vrRecognitionSet;
     private String lastPackageName;
     public boolean soundEnabled;
     boolean busy;
@@ -104,18 +104,18 @@ public class ExtServiceBinder extends ExtServiceStub
         this.appStates = new ArrayList();
         this.appNames = new ArrayList();
         this.messengers = new HashMap();
-        this.topEnabled = true;
-        this.bottomEnabled = true;
+        this.parking = true;
+        this.parkingBrake = true;
         this.enabled = false;
-        this.topSet = false;
-        this.bottomSet = false;
+        this.parkingSet = false;
+        this.parkingBrakeSet = false;
         this.remoteMode = false;
         this.remoteModeSet = false;
         this.specFlag = false;
         this.avAppCtrlEnabled = false;
         this.sessionActive = false;
-        this.remoteAllowed = false;
-        this.connectedFlag = false;
+        this.vrRecognition = false;
+        this.vrRecognitionSet = false;
         this.lastPackageName = null;
         this.soundEnabled = true;
         this.busy = false;
@@ -308,12 +308,12 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public boolean isTopKeyEnabled() {
-        return this.enabled ? true : this.topEnabled;
+        return this.enabled ? true : this.parking;
     }
 
     @Override
     public boolean isBottomEnabled() {
-        return this.enabled ? true : this.bottomEnabled;
+        return this.enabled ? true : this.parkingBrake;
     }
 
     @Override
@@ -471,8 +471,8 @@ public class ExtServiceBinder extends ExtServiceStub
                     deviceSpec.setMode(0);
                     callback.setDeviceSpec(deviceSpec);
                 }
-                this.service.notifyParkingState(ExtBaseService.connectionState.topEnabled);
-                this.service.notifyBoolean(ExtBaseService.connectionState.bottomEnabled);
+                this.service.notifyParkingState(ExtBaseService.connectionState.parking);
+                this.service.notifyParkingBrake(ExtBaseService.connectionState.parkingBrake);
             }
             this.callbackByPackage.put(s, callback);
             this.callerInfos.put(s, new IntPairHolder(this, callingPid, callingUid));
@@ -605,9 +605,9 @@ public class ExtServiceBinder extends ExtServiceStub
         }
     }
 
-    public void setTopEnabled(final boolean topEnabled) {
-        this.topEnabled = topEnabled;
-        this.topSet = true;
+    public void setParking(final boolean parking) {
+        this.parking = parking;
+        this.parkingSet = true;
     }
 
     @Override
@@ -764,8 +764,8 @@ public class ExtServiceBinder extends ExtServiceStub
         new Handler(Looper.getMainLooper()).post((Runnable)new ServiceTextUpdater(this));
     }
 
-    public boolean isTopChanged(final boolean topEnabled) {
-        return !this.topSet || topEnabled != this.topEnabled;
+    public boolean isParkingChanged(final boolean parking) {
+        return !this.parkingSet || parking != this.parking;
     }
 
     public int allocateId() {
@@ -822,8 +822,8 @@ public class ExtServiceBinder extends ExtServiceStub
         }
     }
 
-    public boolean isBottomChanged(final boolean bottomEnabled) {
-        return !this.bottomSet || bottomEnabled != this.bottomEnabled;
+    public boolean isParkingBrakeChanged(final boolean parkingBrake) {
+        return !this.parkingBrakeSet || parkingBrake != this.parkingBrake;
     }
 
     @Override
@@ -890,8 +890,8 @@ public class ExtServiceBinder extends ExtServiceStub
         }
     }
 
-    public boolean isMainChanged(final boolean b) {
-        return !this.connectedFlag || b != this.remoteAllowed;
+    public boolean isVrRecognitionChanged(final boolean b) {
+        return !this.vrRecognitionSet || b != this.vrRecognition;
     }
 
     public int getOrCreateAppId(final String s) {
@@ -1088,7 +1088,7 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public boolean isTopEnabled() {
-        return this.enabled ? true : this.topEnabled;
+        return this.enabled ? true : this.parking;
     }
 
     @Override
@@ -1286,6 +1286,6 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public boolean isRemoteAllowed() {
-        return this.remoteAllowed;
+        return this.vrRecognition;
     }
 }

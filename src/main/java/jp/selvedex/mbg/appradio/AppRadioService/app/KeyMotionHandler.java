@@ -53,32 +53,32 @@ class KeyMotionHandler extends EventInputManager {
         Context cx = service.service;
         // The top task is read once. Every screen flag below stays false when it is null.
         ActivityManager.RunningTaskInfo currentTask = FrontAplMonitor.findTopTask(cx);
-        boolean flag = false;
+        boolean touchballOnTop = false;
         if (currentTask != null) {
-            flag = (currentTask.topActivity.getClassName().equals(touchball.class.getName()));
+            touchballOnTop = (currentTask.topActivity.getClassName().equals(touchball.class.getName()));
         }
-        boolean flag2 = false;
+        boolean openingMessageOnTop = false;
         if (currentTask != null) {
-            flag2 = (currentTask.topActivity.getClassName().equals(OpeningMessage.class.getName()));
+            openingMessageOnTop = (currentTask.topActivity.getClassName().equals(OpeningMessage.class.getName()));
         }
-        boolean flag3 = false;
+        boolean openingActivityOnTop = false;
         if (currentTask != null) {
-            flag3 = (currentTask.topActivity.getClassName().equals(OpeningActivity.class.getName()));
+            openingActivityOnTop = (currentTask.topActivity.getClassName().equals(OpeningActivity.class.getName()));
         }
         // Keys are ignored while an opening screen is on top, or while touchball is on top with
         // its input disabled.
-        boolean flag4 = (flag && service.service.touchBallInputDisabled) || flag2 || flag3;
-        boolean flag5 = false;
+        boolean ignoreKeys = (touchballOnTop && service.service.touchBallInputDisabled) || openingMessageOnTop || openingActivityOnTop;
+        boolean ownAppOnTop = false;
         if (currentTask != null) {
             // True when an activity of this app is on top.
-            flag5 = (currentTask.topActivity.getPackageName().equals(service.service.getPackageName()));
+            ownAppOnTop = (currentTask.topActivity.getPackageName().equals(service.service.getPackageName()));
         }
-        if (flag4)
+        if (ignoreKeys)
             return false;
 
         // On the touchball screen, HOME and MENU are always consumed. Unhandled ones are relayed
         // only when appChecker accepts this package.
-        if (flag && (KeyEvent.KEYCODE_HOME == event.getKeyCode() || KeyEvent.KEYCODE_MENU == event.getKeyCode())) {
+        if (touchballOnTop && (KeyEvent.KEYCODE_HOME == event.getKeyCode() || KeyEvent.KEYCODE_MENU == event.getKeyCode())) {
             if (service.handleKeyEvent(event)) { // キーが処理された場合
                 return true;
             } else {
@@ -90,7 +90,7 @@ class KeyMotionHandler extends EventInputManager {
         } else if (!AppRadioSession.getInstance().isAuthenticated() && ExtBaseService.connectionState.isRemoteModeOn() && KeyEvent.KEYCODE_HOME == event.getKeyCode()) { // 未認証でHOMEキーが押された場合
             // Before authentication, HOME in remote mode brings this app forward, and launches it
             // when that fails. If the app is already on top, the key falls through to false.
-            if (!flag5) {
+            if (!ownAppOnTop) {
                 if (!service.service.bringProcessToFront(service.service, service.service.getPackageName())) {
                     ExtBaseService.connectionState.launchApp(service.service.getPackageName(), null);
                 }
@@ -171,17 +171,17 @@ class KeyMotionHandler extends EventInputManager {
         Context cx = service.service;
         ActivityManager.RunningTaskInfo currentTask = FrontAplMonitor.findTopTask(cx);
         // A null top task counts as not the opening message, so the event continues.
-        boolean flag = (currentTask != null) ? !(currentTask.topActivity.getClassName().equals(OpeningMessage.class.getName())) : true;
-        if (!flag)
+        boolean notOpeningMessage = (currentTask != null) ? !(currentTask.topActivity.getClassName().equals(OpeningMessage.class.getName())) : true;
+        if (!notOpeningMessage)
             return false;
         else {
-            boolean flag2 = false;
+            boolean touchballOnTop = false;
             if (currentTask != null) {
-                flag2 = (currentTask.topActivity.getClassName().equals(touchball.class.getName()));
+                touchballOnTop = (currentTask.topActivity.getClassName().equals(touchball.class.getName()));
             }
             // Touch is ignored on the touchball screen while its input is disabled.
-            boolean flag3 = !(flag2 && service.service.touchBallInputDisabled);
-            if (!flag3)
+            boolean touchAllowed = !(touchballOnTop && service.service.touchBallInputDisabled);
+            if (!touchAllowed)
                 return false;
         }
 
