@@ -7,7 +7,7 @@ import android.view.View;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
 /**
- * On each edit, filters endSuggestions into pendingRoutes and swaps the end field's image buttons
+ * On each edit, filters endSuggestions into filteredEndSuggestions and swaps the end field's image buttons
  * when the field turns empty or non-empty.
  */
 class EndTextWatcher implements TextWatcher {
@@ -30,8 +30,8 @@ class EndTextWatcher implements TextWatcher {
 			if (activity.endSuggestionAdapter == null)
 				return;
 
-			// Cleared on every change, so empty text leaves pendingRoutes empty.
-			activity.pendingRoutes.clear();
+			// Cleared on every change, so empty text leaves filteredEndSuggestions empty.
+			activity.filteredEndSuggestions.clear();
 			activity.endLocationType = LocationType.INFO_ADDRESS;
 
 			if (!s.toString().equals(new String(""))) {
@@ -42,11 +42,11 @@ class EndTextWatcher implements TextWatcher {
 					activity.findViewById(R.id.voice_main_map_edittextend_image_button_show).setVisibility(View.GONE);
 					pending = false;
 				}
-				activity.flagU = true;
+				activity.endFiltered = true;
 				int size = activity.endSuggestions.size();
 				for (int i = 0; i < size; i++) {
 					if (activity.endSuggestions.get(i).contains(s)) {
-						activity.pendingRoutes.add(activity.endSuggestions.get(i));
+						activity.filteredEndSuggestions.add(activity.endSuggestions.get(i));
 					}
 				}
 				activity.endSuggestionAdapter.notifyDataSetChanged();
@@ -59,7 +59,7 @@ class EndTextWatcher implements TextWatcher {
 					activity.findViewById(R.id.voice_main_map_edittextend_image_button_error).setVisibility(View.GONE);
 					pending = true;
 				}
-				activity.flagU = false;
+				activity.endFiltered = false;
 
 				activity.endSuggestionAdapter.notifyDataSetChanged();
 				

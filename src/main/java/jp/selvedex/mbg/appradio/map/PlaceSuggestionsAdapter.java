@@ -10,8 +10,8 @@ import android.widget.TextView;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
 /**
- * Lists the titles of searchItems, or pendingItems while flagS is set. Count and rows must come
- * from the same list, so a flagS change needs a notification.
+ * Lists the titles of searchItems, or filteredSearchTitles while searchFiltered is set. Count and rows must come
+ * from the same list, so a searchFiltered change needs a notification.
  */
 class PlaceSuggestionsAdapter extends BaseAdapter {
     final AndroidStyleMainMapActivity activity;
@@ -26,11 +26,11 @@ class PlaceSuggestionsAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count;
-		if(!this.activity.flagS) {
+		if(!this.activity.searchFiltered) {
 			count = this.activity.searchItems.size();
 		}
 		else {
-			count = this.activity.pendingItems.size();
+			count = this.activity.filteredSearchTitles.size();
 		}
 
 		return count;
@@ -54,8 +54,8 @@ class PlaceSuggestionsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(this.activity.appContext).inflate(R.layout.map_search_suggestions_list, null);
 		}
 
-		((TextView)convertView.findViewById(R.id.value)).setText((!this.activity.flagS ?
-				this.activity.searchItems.get(position).title : this.activity.pendingItems.get(position)));
+		((TextView)convertView.findViewById(R.id.value)).setText((!this.activity.searchFiltered ?
+				this.activity.searchItems.get(position).title : this.activity.filteredSearchTitles.get(position)));
 		return convertView;
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
 /**
- * Lists startSuggestions, or pendingOverlays while flagT is set. getCount and getView must read
- * the same list, so a flagT change needs a data-change notification.
+ * Lists startSuggestions, or filteredStartSuggestions while startFiltered is set. getCount and getView must read
+ * the same list, so a startFiltered change needs a data-change notification.
  */
 class RouteSuggestionsAdapter extends BaseAdapter {
     final AndroidStyleMainMapActivity activity;
@@ -26,10 +26,10 @@ class RouteSuggestionsAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count;
-		if(!this.activity.flagT) {
+		if(!this.activity.startFiltered) {
 			count = this.activity.startSuggestions.size();
 		} else {
-			count = this.activity.pendingOverlays.size();
+			count = this.activity.filteredStartSuggestions.size();
 		}
 		return count;
 	}
@@ -52,8 +52,8 @@ class RouteSuggestionsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(this.activity.appContext).inflate(R.layout.map_search_suggestions_list, null);
 		}
 
-		((TextView)convertView.findViewById(R.id.value)).setText((!this.activity.flagT ? 
-				this.activity.startSuggestions.get(position) : this.activity.pendingOverlays.get(position)));
+		((TextView)convertView.findViewById(R.id.value)).setText((!this.activity.startFiltered ? 
+				this.activity.startSuggestions.get(position) : this.activity.filteredStartSuggestions.get(position)));
 		return convertView;
 	}
 }

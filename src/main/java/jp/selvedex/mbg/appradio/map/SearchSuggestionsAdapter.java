@@ -10,8 +10,8 @@ import android.widget.TextView;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
 /**
- * Lists endSuggestions, or pendingRoutes while flagU is set. getCount and getView must read the
- * same list, so flipping flagU needs a data-change notification before rows are drawn.
+ * Lists endSuggestions, or filteredEndSuggestions while endFiltered is set. getCount and getView must read the
+ * same list, so flipping endFiltered needs a data-change notification before rows are drawn.
  */
 class SearchSuggestionsAdapter extends BaseAdapter {
     final AndroidStyleMainMapActivity activity;
@@ -27,10 +27,10 @@ class SearchSuggestionsAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int size;
-        if(!this.activity.flagU) {
+        if(!this.activity.endFiltered) {
             size = this.activity.endSuggestions.size();
         } else {
-            size = this.activity.pendingRoutes.size();
+            size = this.activity.filteredEndSuggestions.size();
         }
 
         return size;
@@ -54,7 +54,7 @@ class SearchSuggestionsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.activity.appContext).inflate(R.layout.map_search_suggestions_list, null);
         }
 
-        ((TextView)convertView.findViewById(R.id.value)).setText((!this.activity.flagU ? this.activity.endSuggestions.get(position) : this.activity.pendingRoutes.get(position)));
+        ((TextView)convertView.findViewById(R.id.value)).setText((!this.activity.endFiltered ? this.activity.endSuggestions.get(position) : this.activity.filteredEndSuggestions.get(position)));
         return convertView;
     }
 }

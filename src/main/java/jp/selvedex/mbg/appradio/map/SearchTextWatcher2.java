@@ -7,7 +7,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
 /**
  * Keeps the voice "show" buttons and the "error" buttons in step with whether the search box is
- * empty, and fills pendingItems with matching titles.
+ * empty, and fills filteredSearchTitles with matching titles.
  */
 class SearchTextWatcher2 implements TextWatcher {
 	/**
@@ -33,7 +33,7 @@ class SearchTextWatcher2 implements TextWatcher {
 	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 		// Cleared before the null-adapter return, so old matches are dropped even when there is no
 		// adapter.
-		activity.pendingItems.clear();
+		activity.filteredSearchTitles.clear();
 		if (activity.searchAdapter == null) {
 			return;
 		}
@@ -59,13 +59,13 @@ class SearchTextWatcher2 implements TextWatcher {
 				voiceButtonsShown = false;
 			}
 			activity.mainAddressView.setText(charsequence);
-			activity.flagS = true;
+			activity.searchFiltered = true;
 			// contains is a case-sensitive substring match: "Sta" matches "Station" but not
 			// "station".
 			for (int i1 = 0; i1 < activity.searchItems.size(); i1++) {
 				if (activity.searchItems.get(i1).title
 						.contains(charsequence)) {
-					activity.pendingItems
+					activity.filteredSearchTitles
 							.add(activity.searchItems.get(i1).title);
 				}
 			}
@@ -92,8 +92,8 @@ class SearchTextWatcher2 implements TextWatcher {
 					.setVisibility(8);
 			voiceButtonsShown = true;
 		}
-		// flagS is true only while the search text is non-empty.
-		activity.flagS = false;
+		// searchFiltered is true only while the search text is non-empty.
+		activity.searchFiltered = false;
 		activity.searchAdapter.notifyDataSetChanged();
 	}
 }

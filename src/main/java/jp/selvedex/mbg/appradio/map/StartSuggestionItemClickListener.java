@@ -13,15 +13,15 @@ class StartSuggestionItemClickListener implements android.widget.AdapterView.OnI
 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String query;
-			// flagS chooses which list position indexes into; the position must be in range for
+			// searchFiltered chooses which list position indexes into; the position must be in range for
 			// that list.
-			if(!activity.flagS)
+			if(!activity.searchFiltered)
 			{
 				query = activity.searchItems.get(position).title;
 			}
 			else
 			{
-				query = activity.pendingItems.get(position);
+				query = activity.filteredSearchTitles.get(position);
 			}
 			
 			AndroidStyleMainMapActivity.getInstance().startSearch(query);

@@ -7,7 +7,7 @@ import android.view.View;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.R;
 
 /**
- * On every edit, filters startSuggestions into pendingOverlays and switches the start field's two
+ * On every edit, filters startSuggestions into filteredStartSuggestions and switches the start field's two
  * image buttons between their empty and non-empty states.
  */
 class StartTextWatcher implements TextWatcher {
@@ -37,7 +37,7 @@ class StartTextWatcher implements TextWatcher {
 
 			// Cleared first, so the list only ever holds matches for the current text, and empty
 			// text leaves it empty.
-			activity.pendingOverlays.clear();
+			activity.filteredStartSuggestions.clear();
 
 			if (!s.toString().equals(new String(""))) {
 				// pending limits the image swap to the change from empty to non-empty, not every
@@ -48,11 +48,11 @@ class StartTextWatcher implements TextWatcher {
 					activity.findViewById(R.id.voice_main_map_edittextstart_image_button_show).setVisibility(View.GONE);
 					pending = false;
 				}
-				activity.flagT = true;
+				activity.startFiltered = true;
 				int size = activity.startSuggestions.size();
 				for (int i = 0; i < size; i++) {
 					if (activity.startSuggestions.get(i).contains(s)) {
-						activity.pendingOverlays.add(activity.startSuggestions.get(i));
+						activity.filteredStartSuggestions.add(activity.startSuggestions.get(i));
 					}
 				}
 				activity.startSuggestionAdapter.notifyDataSetChanged();
@@ -65,7 +65,7 @@ class StartTextWatcher implements TextWatcher {
 					activity.findViewById(R.id.voice_main_map_edittextstart_image_button_error).setVisibility(View.GONE);
 					pending = true;
 				}
-				activity.flagT = false;
+				activity.startFiltered = false;
 
 				activity.startSuggestionAdapter.notifyDataSetChanged();
 
