@@ -1,10 +1,7 @@
 package jp.selvedex.ce.aam2.AAM2Kit;
 
 /**
- * One location fix from the AAM2 head unit. KitSnapshot copies it under its own names: scaleX and
- * scaleY are latitude and longitude, offsetX the altitude, zoom the bearing, brightness the speed,
- * the flips and rotation flag say whether altitude, speed and bearing are present, enabled whether
- * the accuracy is, active whether the time comes from the GPS, index the accuracy in metres.
+ * One location fix from the AAM2 head unit. KitSnapshot copies it field by field.
  */
 public class AAM2GeoPoint {
 
@@ -28,17 +25,4 @@ public class AAM2GeoPoint {
 	public float getSpeed() { return speed; }
 	public float getAccuracy() { return accuracy; }
 	public long getTime() { return time; }
-
-	public double getScaleX() { return latitude; }
-	public double getScaleY() { return longitude; }
-	public boolean isHorizontalFlip() { return hasAltitude; }
-	public double getOffsetX() { return altitude; }
-	public boolean isVerticalFlip() { return hasSpeed; }
-	public float getZoom() { return bearing; }
-	public boolean isRotationEnabled() { return hasBearing; }
-	public float getBrightness() { return speed; }
-	public long getTimestamp() { return time; }
-	public boolean isEnabled() { return hasAccuracy; }
-	public boolean isActive() { return gpsTime; }
-	public int getIndex() { return (int) accuracy; }
 }

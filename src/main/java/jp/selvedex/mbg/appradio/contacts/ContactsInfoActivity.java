@@ -726,8 +726,8 @@ public class ContactsInfoActivity extends BaseActivity   implements GpsStatus.Li
 		if( DeviceBridge.getCurrentValue() != 0 ){
 			if((deviceWrapper = DeviceBridge.getDeviceWrapper()) !=null)
 			{
-				latitude = deviceWrapper.getScaleX();
-				longitude = deviceWrapper.getScaleY();
+				latitude = deviceWrapper.getLatitude();
+				longitude = deviceWrapper.getLongitude();
 
 				hasLocation = true;
 				buildLocationText(latitude, longitude);

@@ -6,67 +6,67 @@ package jp.selvedex.mbg.appradio.AppRadioLauncher.common;
  */
 public class KitSnapshot {
 
-	private double scaleX = 0;
-	private double scaleY = 0;
-	public double getScaleX() {
-		return scaleX;
+	private double latitude = 0;
+	private double longitude = 0;
+	public double getLatitude() {
+		return latitude;
 	}
-	public double getScaleY() {
-		return scaleY;
+	public double getLongitude() {
+		return longitude;
 	}
 
-	private boolean horizontalFlip = false;
-	private double offsetX = 0;
-	private boolean verticalFlip = false;
-	private float zoom = 0.0f;
-	private boolean rotationEnabled = false;
-	private float brightness = 0.0f;
-	private long timestamp = 0L;
-	private boolean enabled = false;
-	private boolean active = false;
+	private boolean hasAltitude = false;
+	private double altitude = 0;
+	private boolean hasSpeed = false;
+	private float bearing = 0.0f;
+	private boolean hasBearing = false;
+	private float speed = 0.0f;
+	private long time = 0L;
+	private boolean hasAccuracy = false;
+	private boolean gpsTime = false;
 	/**
 	 * Stays -1 when built with the no-argument constructor, and every other field keeps its zero
 	 * or false default.
 	 */
-	int index = -1;
+	int accuracy = -1;
 	
 	public KitSnapshot() {
 		super();
 	}
 	
 	/**
-	 * Reads every field once at construction. Later changes to geoPoint2 are not seen here.
+	 * Reads every field once at construction. Later changes to point are not seen here.
 	 */
-	public KitSnapshot(jp.selvedex.ce.aam2.AAM2Kit.AAM2GeoPoint geoPoint2) {
+	public KitSnapshot(jp.selvedex.ce.aam2.AAM2Kit.AAM2GeoPoint point) {
 		super();
-		scaleX = geoPoint2.getScaleX();
-		scaleY = geoPoint2.getScaleY();
-		horizontalFlip = geoPoint2.isHorizontalFlip();
-		offsetX = geoPoint2.getOffsetX();
-		verticalFlip = geoPoint2.isVerticalFlip();
-		zoom = geoPoint2.getZoom();
-		rotationEnabled = geoPoint2.isRotationEnabled();
-		brightness = geoPoint2.getBrightness();
-		timestamp = geoPoint2.getTimestamp();
-		enabled = geoPoint2.isEnabled();
-		active = geoPoint2.isActive();
-		index = geoPoint2.getIndex();
+		latitude = point.getLatitude();
+		longitude = point.getLongitude();
+		hasAltitude = point.hasAltitude;
+		altitude = point.getAltitude();
+		hasSpeed = point.hasSpeed;
+		bearing = point.getBearing();
+		hasBearing = point.hasBearing;
+		speed = point.getSpeed();
+		time = point.getTime();
+		hasAccuracy = point.hasAccuracy;
+		gpsTime = point.gpsTime;
+		accuracy = (int) point.getAccuracy();
 	}
 
-	public KitSnapshot(jp.selvedex.mbg.pioneerkit.GeoPoint2 geoPoint2) {
+	public KitSnapshot(jp.selvedex.mbg.pioneerkit.GeoPoint2 point) {
 		super();
-		scaleX = geoPoint2.getScaleX();
-		scaleY = geoPoint2.getScaleY();
-		horizontalFlip = geoPoint2.isHorizontalFlip();
-		offsetX = geoPoint2.getOffsetX();
-		verticalFlip = geoPoint2.isVerticalFlip();
-		zoom = geoPoint2.getZoom();
-		rotationEnabled = geoPoint2.isRotationEnabled();
-		brightness = geoPoint2.getBrightness();
-		timestamp = geoPoint2.getTimestamp();
-		enabled = geoPoint2.isEnabled();
-		active = geoPoint2.isActive();
-		index = geoPoint2.getIndex();
+		latitude = point.getLatitude();
+		longitude = point.getLongitude();
+		hasAltitude = point.hasAltitude;
+		altitude = point.getAltitude();
+		hasSpeed = point.hasSpeed;
+		bearing = point.getBearing();
+		hasBearing = point.hasBearing;
+		speed = point.getSpeed();
+		time = point.getTime();
+		hasAccuracy = point.hasAccuracy;
+		gpsTime = point.gpsTime;
+		accuracy = (int) point.getAccuracy();
 	}
 
 }

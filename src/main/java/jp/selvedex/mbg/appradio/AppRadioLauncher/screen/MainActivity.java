@@ -988,8 +988,8 @@ public class MainActivity extends BaseActivity {
 			KitSnapshot snapshot = DeviceBridge.getDeviceWrapper();
 			if (snapshot != null) {
 				Location2 location = new Location2(this);
-				location.lat = snapshot.getScaleX();
-				location.lon = snapshot.getScaleY();
+				location.lat = snapshot.getLatitude();
+				location.lon = snapshot.getLongitude();
 				return location;
 			}
 		}
