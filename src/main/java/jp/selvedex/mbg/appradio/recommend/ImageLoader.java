@@ -185,7 +185,7 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
         Drawable d = null;
         try {
             URL m = new URL(imageUrl);
-            InputStream is = (InputStream) m.openStream();
+            InputStream is = m.openStream();
             try {
                 // "image.png" is only the source name label. The actual format comes from the data.
                 d = Drawable.createFromStream(is, "image.png");

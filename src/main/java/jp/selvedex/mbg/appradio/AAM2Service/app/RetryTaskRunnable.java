@@ -27,7 +27,7 @@ class RetryTaskRunnable implements Runnable {
                 String key = String.valueOf(this.task.kind);
                 // The timer is looked up again under the lock. If another path already removed it,
                 // nothing is released and no give-up action runs.
-                RetryTimer retryTask = (RetryTimer) RetryTimer.timers.get(key);
+                RetryTimer retryTask = RetryTimer.timers.get(key);
                 if (retryTask != null) {
                     retryTask.release();
                     RetryTimer.timers.remove(key);

@@ -20,7 +20,7 @@ class RetryRunnable implements Runnable {
 			
 			synchronized (RetryScheduler.lock) {
 				String key = String.valueOf(owner.kind);
-				RetryScheduler rScheduler = ((RetryScheduler) RetryScheduler.retryMap.get(key));
+				RetryScheduler rScheduler = RetryScheduler.retryMap.get(key);
 				
 				if (rScheduler != null) {
 					rScheduler.stop();

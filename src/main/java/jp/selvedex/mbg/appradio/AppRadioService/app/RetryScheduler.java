@@ -86,7 +86,7 @@ public class RetryScheduler {
 		for(int i = 1; i < 11; i++){
 			String key = String.valueOf(i);
 			
-			RetryScheduler rScheduler = (RetryScheduler) retryMap.get(key);
+			RetryScheduler rScheduler = retryMap.get(key);
 			if(rScheduler != null){
 				rScheduler.stop();
 				retryMap.remove(key);
@@ -106,7 +106,7 @@ public class RetryScheduler {
 		
 		 {
 			String key = String.valueOf(kind);
-			RetryScheduler rScheduler =  ((RetryScheduler) retryMap.get(key));
+			RetryScheduler rScheduler = retryMap.get(key);
 			
 			if(rScheduler != null){
 				rScheduler.stop();
@@ -131,7 +131,7 @@ public class RetryScheduler {
 		
 		 {
 			String key = String.valueOf(kind);
-			RetryScheduler rScheduler =  ((RetryScheduler) retryMap.get(key));
+			RetryScheduler rScheduler = retryMap.get(key);
 			
 			if(rScheduler != null){
 				 rScheduler.stop();
@@ -173,7 +173,7 @@ public class RetryScheduler {
 		
 		 {
 			String key = String.valueOf(kind);
-			RetryScheduler rScheduler =   ((RetryScheduler) retryMap.get(key));
+			RetryScheduler rScheduler = retryMap.get(key);
 			
 			if(rScheduler != null){
 				rScheduler.retryCount++;
@@ -191,7 +191,7 @@ public class RetryScheduler {
 		
 		 {
 			String key = String.valueOf(kind);
-			RetryScheduler rScheduler =   ((RetryScheduler) retryMap.get(key));
+			RetryScheduler rScheduler = retryMap.get(key);
 			
 			if(rScheduler != null){
 				rScheduler.postNow();
@@ -216,7 +216,7 @@ public class RetryScheduler {
 			if(kind == 2){
 				
 				String key = String.valueOf(1);
-				RetryScheduler rScheduler =   ((RetryScheduler) retryMap.get(key));
+				RetryScheduler rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					rScheduler.postNow();
@@ -224,7 +224,7 @@ public class RetryScheduler {
 			}else if(kind == 1){
 				
 				String key = String.valueOf(3);
-				RetryScheduler rScheduler =   ((RetryScheduler) retryMap.get(key));
+				RetryScheduler rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					rScheduler.postNow();
@@ -236,7 +236,7 @@ public class RetryScheduler {
 					retryPending = true;
 					
 					String key = String.valueOf(6);
-					RetryScheduler rScheduler =   ((RetryScheduler) retryMap.get(key));
+					RetryScheduler rScheduler = retryMap.get(key);
 					
 					if(rScheduler != null){
 						rScheduler.postNow();
@@ -246,7 +246,7 @@ public class RetryScheduler {
 			}else if(kind == 4){
 				// Kind 4 replaces scheduler 5 with a fresh one and runs it at once.
 				String key = String.valueOf(5);
-				RetryScheduler rScheduler =   ((RetryScheduler) retryMap.get(key));
+				RetryScheduler rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					rScheduler.stop();
@@ -265,7 +265,7 @@ public class RetryScheduler {
 				// Kind 5 re-creates schedulers 2, 1, 3 and 6 but runs only 2. The others wait for
 				// the chain to reach them.
 				String key = String.valueOf(2);
-				RetryScheduler rScheduler =   ((RetryScheduler) retryMap.get(key));
+				RetryScheduler rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					rScheduler.stop();
@@ -279,7 +279,7 @@ public class RetryScheduler {
 	
 				}
 				key = String.valueOf(1);
-				rScheduler =   ((RetryScheduler) retryMap.get(key));
+				rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					rScheduler.stop();
@@ -294,7 +294,7 @@ public class RetryScheduler {
 				}			
 				
 				key = String.valueOf(3);
-				rScheduler =   ((RetryScheduler) retryMap.get(key));
+				rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					rScheduler.stop();
@@ -310,7 +310,7 @@ public class RetryScheduler {
 				}
 				
 				key = String.valueOf(6);
-				rScheduler =   ((RetryScheduler) retryMap.get(key));
+				rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					rScheduler.stop();
@@ -326,7 +326,7 @@ public class RetryScheduler {
 				}			
 				
 				key = String.valueOf(2);
-				rScheduler =   ((RetryScheduler) retryMap.get(key));
+				rScheduler = retryMap.get(key);
 				
 				if(rScheduler != null){
 					
