@@ -737,7 +737,7 @@ public class AAM2ServiceStub extends SppControlStub
         service.frozenFlag = flag;
         if(flag)
         {
-            AccessoryPhoneController.getInstance().sendDisplayCommand(true);
+            AccessoryPhoneController.getInstance().sendCmkRespondResult(true);
         }
 
         ExtBaseService.stub.updateRemoteControl(ExtBaseService.stub.isAppActive() && ExtBaseService.stub.isCarModeOn() && flag);

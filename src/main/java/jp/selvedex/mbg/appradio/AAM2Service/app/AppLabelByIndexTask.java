@@ -38,10 +38,10 @@ class AppLabelByIndexTask implements Runnable {
 		// An unknown index, a missing package or a missing label all send a null label with 65535
 		// in place of the index.
 		if (appName != null)
-			AccessoryPhoneController.getInstance().sendTextCommand(appName,
+			AccessoryPhoneController.getInstance().sendAppName(appName,
 					index);
 		else
-			AccessoryPhoneController.getInstance().sendTextCommand(null,
+			AccessoryPhoneController.getInstance().sendAppName(null,
 					65535);
 	}
 }

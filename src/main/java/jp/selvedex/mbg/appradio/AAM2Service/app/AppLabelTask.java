@@ -38,7 +38,7 @@ class AppLabelTask implements Runnable {
 		}
 		// Sent only when a label was found and the index is positive.
 		if (appName != null && index > 0) {
-			AccessoryPhoneController.getInstance().sendTextCommand(appName,
+			AccessoryPhoneController.getInstance().sendAppName(appName,
 					index);
 		}
 

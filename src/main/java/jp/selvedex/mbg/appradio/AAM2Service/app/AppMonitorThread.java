@@ -248,7 +248,7 @@ class AppMonitorThread extends HandlerThread {
 				blastFlags = AccessoryPhoneController.getInstance().getForegroundFlag();
 				int category = getSoundCategory(packageName);
 				int mode = AAM2MessageCodec.getInstance().getMode();
-				// State is written, and the location update sent, only when the flag, accessory
+				// State is written, and the smartphone status sent, only when the flag, accessory
 				// type or sound mode differs from what is stored; the same app in the same state
 				// writes nothing.
 				if ((blastFlags != groundinfo) || (preaccessoryType != appToken) || (mode != category)) {
@@ -258,7 +258,7 @@ class AppMonitorThread extends HandlerThread {
 					
 					AppLog.debug("taskmonitor groundinfo:" + groundinfo + ",blastforeground:" + blastFlags + ",appToken:" + appToken); 
 					if (AccessoryPhoneController.getInstance().isLocationA()) {
-						AccessoryPhoneController.getInstance().sendLocationUpdate();				
+						AccessoryPhoneController.getInstance().sendSmartPhoneStatus();				
 					}
 					StatusFlags tmp = AccessoryPhoneController.getInstance().getState();
 					AoaConnection.getInstance();
@@ -282,14 +282,14 @@ class AppMonitorThread extends HandlerThread {
 					AccessoryPhoneController.getInstance().setPhase(phase);						
 					phase = ExtBaseService.queryFlagByString(pkgn);
 					AccessoryPhoneController.getInstance().setMode(phase);						
-					AccessoryPhoneController.getInstance().sendLocationUpdateB();
+					AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 				} else {
 					AccessoryPhoneController.getInstance().setPhase(0);
-					AccessoryPhoneController.getInstance().sendLocationUpdateB();
+					AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 				}
 			}else{
 				AccessoryPhoneController.getInstance().setPhase(0);
-				AccessoryPhoneController.getInstance().sendLocationUpdateB();
+				AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 			}
 			tickCount = 0;
 		}				

@@ -19,10 +19,10 @@ class AppNameTask implements Runnable {
 		// An index with no package sends null with 65535, the same fallback AppLabelByIndexTask
 		// uses.
 		if (packageName != null)
-			AccessoryPhoneController.getInstance().sendNamedCommand(
+			AccessoryPhoneController.getInstance().sendPackageName(
 					packageName, index);
 		else
-			AccessoryPhoneController.getInstance().sendNamedCommand(null,
+			AccessoryPhoneController.getInstance().sendPackageName(null,
 					65535);
 
 	}

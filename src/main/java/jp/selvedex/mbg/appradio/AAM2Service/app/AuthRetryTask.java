@@ -33,7 +33,7 @@ class AuthRetryTask implements Runnable {
             AppLog.error("Failed to authorize with Accessory in case 2!");
         } else {
             AoaConnection.writeLog("Retry to authorize with Accessory at count: " + owner.authAttempts, null, 0);
-            AccessoryPhoneController.getInstance().sendResetCommand();
+            AccessoryPhoneController.getInstance().sendAuthBegin();
             AppLog.error("Retry to authorize with Accessory at count: " + owner.authAttempts);
         }
     }

@@ -11,6 +11,6 @@ class BoolEventTask implements Runnable {
     @Override
     public void run() {
         // Sends the flag fixed at construction; every run of this task sends the same value.
-        AccessoryPhoneController.getInstance().sendToggleCommand(enabled);
+        AccessoryPhoneController.getInstance().requestCanBusAccessory(enabled);
     }
 }

@@ -18,7 +18,7 @@ class ConditionalSendRunnable implements Runnable {
     @Override
     public void run() {
         if (this.value == 1) {
-            AccessoryPhoneController.getInstance().sendAppCommand(this.service.requestAudioFocus());
+            AccessoryPhoneController.getInstance().sendAudioFocusReply(this.service.requestAudioFocus());
         }
     }
 }

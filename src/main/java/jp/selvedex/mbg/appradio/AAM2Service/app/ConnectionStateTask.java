@@ -13,6 +13,6 @@ class ConnectionStateTask implements Runnable {
 	@Override
 	public void run() {
 		// Same command as DisconnectStateTask, but with 2 as the second argument instead of 4.
-		AccessoryPhoneController.getInstance().sendPositionCommand(state, 2, 0);
+		AccessoryPhoneController.getInstance().sendAppImageDataAcquisitionStartReply(state, 2, 0);
 	}
 }

@@ -13,6 +13,6 @@ class DisconnectStateTask implements Runnable {
 	@Override
 	public void run() {
 		// Same command as ConnectionStateTask, but with 4 as the second argument.
-		AccessoryPhoneController.getInstance().sendPositionCommand(state, 4, 0);
+		AccessoryPhoneController.getInstance().sendAppImageDataAcquisitionStartReply(state, 4, 0);
 	}
 }

@@ -242,8 +242,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
 
     /**
      * Raw input goes to the current control's callback if that control owns input, or if a default
-     * control exists. Otherwise the range command is answered with -1. With no current control or
-     * callback the data is dropped.
+     * control exists. Otherwise it is answered with track error notification (type, -1). With no
+     * current control or callback the data is dropped.
      */
     @Override
     public void onRawData(byte type, byte[] data) {
@@ -257,7 +257,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                 if (stub.hasDefaultControl()) {
                     stub.currentPair.callback.onRawData(type, data);
                 } else {
-                    AccessoryPhoneController.getInstance().sendRangeCommand(type, -1);
+                    AccessoryPhoneController.getInstance().sendGetTrackErrorNotification(type, -1);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -266,7 +266,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     /**
-     * Same routing as onRawData, but a refused blob is answered with range command 1, 0.
+     * Same routing as onRawData, but a refused blob is answered with track error notification 1, 0.
      */
     @Override
     public void onBlobReceived(byte[] data) {
@@ -280,7 +280,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                         stub.currentPair.callback.onBlob(data);
                         return;
                     }
-                    AccessoryPhoneController.getInstance().sendRangeCommand(1, 0);
+                    AccessoryPhoneController.getInstance().sendGetTrackErrorNotification(1, 0);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -621,7 +621,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onClosed() {
         stub.setCarModeEnabled(true);
-        AccessoryPhoneController.getInstance().sendStatusRequest();
+        AccessoryPhoneController.getInstance().sendVideoOutputReply();
         stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
         updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
@@ -762,9 +762,9 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             stub.setHmiSerial(serial);
             String savedSerial = getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).getString("HMISerial_Key", null);
             if ((serial != null) && (savedSerial != null) && (savedSerial.equals(serial))) {
-                AccessoryPhoneController.getInstance().sendDisplayCommand(true);
+                AccessoryPhoneController.getInstance().sendCmkRespondResult(true);
             } else {
-                AccessoryPhoneController.getInstance().sendDisplayCommand(false);
+                AccessoryPhoneController.getInstance().sendCmkRespondResult(false);
             }
             if (!stub.isRemoteControlEnabled()) {
                 stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
@@ -935,7 +935,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onTitleReceived(String packageName) {
         if((packageName != null) && !(isPackageInstalled(packageName))) {
-            AccessoryPhoneController.getInstance().sendKeyCommand(1, 2);
+            AccessoryPhoneController.getInstance().sendErrorReply(1, 2);
         }
         else {
             if(packageName != null && !isProcessInForeground(this, packageName)) {
@@ -951,7 +951,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             if (packageName != null)
             {
                 if(!(this.isPackageInstalled(packageName))) {
-                    AccessoryPhoneController.getInstance().sendKeyCommand(2, 2);
+                    AccessoryPhoneController.getInstance().sendErrorReply(2, 2);
                 }
                 else {
                     if (!isProcessInForeground(this, packageName)) {

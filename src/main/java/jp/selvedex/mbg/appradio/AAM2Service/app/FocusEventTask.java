@@ -11,6 +11,6 @@ class FocusEventTask implements Runnable {
     @Override
     public void run() {
         // Sends the value fixed at construction, with no range check here.
-        AccessoryPhoneController.getInstance().sendVolumeCommand(value);
+        AccessoryPhoneController.getInstance().sendKeyboardEvent(value);
     }
 }

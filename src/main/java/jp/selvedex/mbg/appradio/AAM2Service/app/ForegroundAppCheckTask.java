@@ -58,7 +58,7 @@ class ForegroundAppCheckTask implements Runnable {
 					accessoryType != appID) {
 				AccessoryPhoneController.getInstance().setAccessoryType(appID);
 				AccessoryPhoneController.getInstance().setForeground((byte)chkStatus);
-	    		AccessoryPhoneController.getInstance().sendLocationUpdate();
+	    		AccessoryPhoneController.getInstance().sendSmartPhoneStatus();
 			}
 		} 
 	}

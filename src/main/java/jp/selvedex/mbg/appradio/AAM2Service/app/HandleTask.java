@@ -14,7 +14,7 @@ class HandleTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Sends the value captured at construction as a system command.
-		AccessoryPhoneController.getInstance().sendSystemCommand(value);
+		// Sends the value captured at construction as the initial-start application-info reply.
+		AccessoryPhoneController.getInstance().sendInitialStartApplicationInfoReply(value);
 	}
 }

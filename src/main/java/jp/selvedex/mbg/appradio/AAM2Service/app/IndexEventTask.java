@@ -11,6 +11,6 @@ class IndexEventTask implements Runnable {
     @Override
     public void run() {
         // Sends the value fixed at construction, with no range check here.
-        AccessoryPhoneController.getInstance().sendSeekCommand(value);
+        AccessoryPhoneController.getInstance().sendSourceEvent(value);
     }
 }

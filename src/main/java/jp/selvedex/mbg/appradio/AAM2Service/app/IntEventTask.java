@@ -13,6 +13,6 @@ class IntEventTask implements Runnable {
      */
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendListCommand(eventCode);
+        AccessoryPhoneController.getInstance().sendTerminateVrReply(eventCode);
     }
 }

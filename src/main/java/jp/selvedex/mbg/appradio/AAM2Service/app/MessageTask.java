@@ -26,7 +26,7 @@ class MessageTask implements Runnable {
 				owner.stopTrackErrorCheck();
 			}
 
-			AccessoryPhoneController.getInstance().sendDataPacket(type, data);
+			AccessoryPhoneController.getInstance().sendTrackInfo(type, data);
 		}
 	}
 }

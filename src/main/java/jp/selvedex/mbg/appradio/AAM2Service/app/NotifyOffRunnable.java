@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * Deferred sendLevelCommand at level 0 for the value captured at construction.
+ * Deferred sendAppImageDataTransferEnd with end type 0 for the value captured at construction.
  */
 class NotifyOffRunnable implements Runnable {
     final ExtBaseService service;
@@ -16,6 +16,6 @@ class NotifyOffRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendLevelCommand(this.value, 0);
+        AccessoryPhoneController.getInstance().sendAppImageDataTransferEnd(this.value, 0);
     }
 }

@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * Deferred sendLevelCommand at level 1 for the value captured at construction.
+ * Deferred sendAppImageDataTransferEnd with end type 1 for the value captured at construction.
  */
 class NotifyOnRunnableB implements Runnable {
     final ExtBaseService service;
@@ -16,6 +16,6 @@ class NotifyOnRunnableB implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendLevelCommand(this.value, 1);
+        AccessoryPhoneController.getInstance().sendAppImageDataTransferEnd(this.value, 1);
     }
 }

@@ -11,7 +11,7 @@ class NotifyTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Sends a fixed range command and uses no state from the owner.
-		AccessoryPhoneController.getInstance().sendRangeCommand(2, -1);
+		// Sends a fixed track error notification and uses no state from the owner.
+		AccessoryPhoneController.getInstance().sendGetTrackErrorNotification(2, -1);
 	}
 }

@@ -18,7 +18,7 @@ class PidDispatchTask implements Runnable {
             // Sets pid, then the event code, then sends the update, in that order.
             AccessoryPhoneController.getInstance().setPhase(pid);
             AccessoryPhoneController.getInstance().setMode(eventCode);
-            AccessoryPhoneController.getInstance().sendLocationUpdateB();
+            AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
         }
     }
 }

@@ -9,7 +9,7 @@ class PlainEventTask implements Runnable {
 
     @Override
     public void run() {
-        // Takes no arguments; each run sends one location update through the controller.
-        AccessoryPhoneController.getInstance().sendLocationUpdate();
+        // Takes no arguments; each run sends one smartphone status through the controller.
+        AccessoryPhoneController.getInstance().sendSmartPhoneStatus();
     }
 }

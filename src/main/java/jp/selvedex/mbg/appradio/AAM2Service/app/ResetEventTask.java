@@ -9,7 +9,7 @@ class ResetEventTask implements Runnable {
 
     @Override
     public void run() {
-        // Takes no arguments; each run sends one location command on the controller.
-        AccessoryPhoneController.getInstance().sendLocationCommand();
+        // Takes no arguments; each run sends one back-home request on the controller.
+        AccessoryPhoneController.getInstance().backHomeOnExtDevice();
     }
 }

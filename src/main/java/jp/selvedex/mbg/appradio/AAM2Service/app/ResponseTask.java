@@ -14,7 +14,7 @@ class ResponseTask implements Runnable {
 
 	@Override
 	public void run() {
-        AccessoryPhoneController.getInstance().sendDataPacket(
+        AccessoryPhoneController.getInstance().sendTrackInfo(
                 (byte) 0x01, data);
     	// Stopped before being started, so only one check is pending, timed from this response.
     	owner.stopTrackErrorCheck();

@@ -39,7 +39,7 @@ class RetryBroadcastTask implements Runnable {
 			}
 			owner.vrStarting = false;
 		} else {
-			AccessoryPhoneController.getInstance().sendTrackCommand(
+			AccessoryPhoneController.getInstance().sendVoiceRecognitionRequest(
 					owner.vrRequest);
 			owner.vrRequestHandler.postDelayed(owner.vrRequestRunnable, 5000);
 		}

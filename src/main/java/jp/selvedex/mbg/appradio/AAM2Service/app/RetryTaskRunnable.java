@@ -47,15 +47,15 @@ class RetryTaskRunnable implements Runnable {
                             break;
                         case 8:
                             ExtBaseService.resetImageSending();
-                            AccessoryPhoneController.getInstance().sendLevelCommand(ExtBaseService.getImageToken(), 1);
+                            AccessoryPhoneController.getInstance().sendAppImageDataTransferEnd(ExtBaseService.getImageToken(), 1);
                             break;
                         case 9:
                             ExtBaseService.resetImageSending();
-                            AccessoryPhoneController.getInstance().sendLevelCommand(ExtBaseService.getImageToken(), 1);
+                            AccessoryPhoneController.getInstance().sendAppImageDataTransferEnd(ExtBaseService.getImageToken(), 1);
                             break;
                         case 10:
                             ExtBaseService.resetImageSending();
-                            AccessoryPhoneController.getInstance().sendLevelCommand(ExtBaseService.getImageToken(), 1);
+                            AccessoryPhoneController.getInstance().sendAppImageDataTransferEnd(ExtBaseService.getImageToken(), 1);
                             break;
                         default:
                             break;
@@ -70,25 +70,25 @@ class RetryTaskRunnable implements Runnable {
             if (AccessoryPhoneController.getInstance().isAccessoryReady()) {
                 switch (this.task.kind) {
                     case 1:
-                        AccessoryPhoneController.getInstance().sendAuthRequest();
+                        AccessoryPhoneController.getInstance().sendRequestDisplayInfo();
                         break;
                     case 2:
-                        AccessoryPhoneController.getInstance().sendPlayRequest();
+                        AccessoryPhoneController.getInstance().sendRequestSpecInfo();
                         break;
                     case 3:
-                        AccessoryPhoneController.getInstance().sendImageRequest();
+                        AccessoryPhoneController.getInstance().sendRequestAccessoryStatus();
                         break;
                     case 4:
-                        AccessoryPhoneController.getInstance().sendStartCommand();
+                        AccessoryPhoneController.getInstance().sendInitialStartAppAcc();
                         break;
                     case 5:
-                        AccessoryPhoneController.getInstance().sendPauseCommand();
+                        AccessoryPhoneController.getInstance().sendInitialStartAccessoryInfo();
                         break;
                     case 6:
-                        AccessoryPhoneController.getInstance().sendNextCommand();
+                        AccessoryPhoneController.getInstance().sendInitialEndAccessoryInfo();
                         break;
                     case 7:
-                        AccessoryPhoneController.getInstance().sendStopCommand();
+                        AccessoryPhoneController.getInstance().sendInitialEndAppAcc();
                         break;
                     // Kind 8 and unlisted kinds send nothing, yet are still rescheduled below.
                     case 9:
@@ -98,13 +98,13 @@ class RetryTaskRunnable implements Runnable {
                         // A chunk is sent only with a positive token, a non-negative index and
                         // non-null data. Otherwise level 0 is sent for the same token.
                         if (token > 0 && index >= 0 && data != null) {
-                            AccessoryPhoneController.getInstance().sendImageData(token, index, data);
+                            AccessoryPhoneController.getInstance().sendAppImageDataTransfer(token, index, data);
                             break;
                         }
-                        AccessoryPhoneController.getInstance().sendLevelCommand(token, 0);
+                        AccessoryPhoneController.getInstance().sendAppImageDataTransferEnd(token, 0);
                         break;
                     case 10:
-                        AccessoryPhoneController.getInstance().sendLevelCommand(ExtBaseService.getImageToken(), 1);
+                        AccessoryPhoneController.getInstance().sendAppImageDataTransferEnd(ExtBaseService.getImageToken(), 1);
                         break;
                     default:
                         break;

@@ -19,6 +19,6 @@ class SendDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendImageData(this.value, ExtBaseService.imageData.length, this.data);
+        AccessoryPhoneController.getInstance().sendAppImageDataTransfer(this.value, ExtBaseService.imageData.length, this.data);
     }
 }

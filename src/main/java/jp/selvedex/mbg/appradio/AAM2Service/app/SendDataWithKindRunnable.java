@@ -3,8 +3,8 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * Unlike SendDataRunnable, the index passed to sendImageData is the captured value, and kind fills
- * the first argument.
+ * Unlike SendDataRunnable, the index passed to sendAppImageDataTransfer is the captured value,
+ * and kind fills the first argument.
  */
 class SendDataWithKindRunnable implements Runnable {
     final ExtBaseService service;
@@ -21,6 +21,6 @@ class SendDataWithKindRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendImageData(this.kind, this.value, this.data);
+        AccessoryPhoneController.getInstance().sendAppImageDataTransfer(this.kind, this.value, this.data);
     }
 }

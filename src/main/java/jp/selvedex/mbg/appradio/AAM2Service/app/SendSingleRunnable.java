@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * Deferred sendPlayCommand for the value captured at construction.
+ * Deferred sendAppImageDataTransferCancelReply for the value captured at construction.
  */
 class SendSingleRunnable implements Runnable {
     final ExtBaseService service;
@@ -16,6 +16,6 @@ class SendSingleRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendPlayCommand(this.value);
+        AccessoryPhoneController.getInstance().sendAppImageDataTransferCancelReply(this.value);
     }
 }

@@ -17,6 +17,6 @@ class SendWithLengthRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendPositionCommand(this.value, 0, ExtBaseService.imageData.data.length);
+        AccessoryPhoneController.getInstance().sendAppImageDataAcquisitionStartReply(this.value, 0, ExtBaseService.imageData.data.length);
     }
 }

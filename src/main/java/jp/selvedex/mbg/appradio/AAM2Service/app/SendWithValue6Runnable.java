@@ -3,8 +3,8 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * Deferred sendPositionCommand with the captured value, fixed second argument 6 and third argument
- * 0.
+ * Deferred sendAppImageDataAcquisitionStartReply with the captured value, fixed second argument
+ * 6 and third argument 0.
  */
 class SendWithValue6Runnable implements Runnable {
     final ExtBaseService service;
@@ -17,6 +17,6 @@ class SendWithValue6Runnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendPositionCommand(this.value, 6, 0);
+        AccessoryPhoneController.getInstance().sendAppImageDataAcquisitionStartReply(this.value, 6, 0);
     }
 }

@@ -3,7 +3,7 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 
 /**
- * Sends a location update, then posts service.statusRunnable again after 5000 ms.
+ * Sends the smartphone status, then posts service.statusRunnable again after 5000 ms.
  */
 class ServiceCheckRunnable implements Runnable {
     final ExtBaseService service;
@@ -14,7 +14,7 @@ class ServiceCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccessoryPhoneController.getInstance().sendLocationUpdate();
+        AccessoryPhoneController.getInstance().sendSmartPhoneStatus();
         this.service.statusHandler.postDelayed(this.service.statusRunnable, 5000);
     }
 }

@@ -109,7 +109,7 @@ public final class SppAuthManager {
 	}
 		
     /**
-     * Starts only from idle. It sends the reset command and schedules the retry task after 3000
+     * Starts only from idle. It sends the auth begin and schedules the retry task after 3000
      * ms.
      */
     private void beginAuth() {
@@ -117,7 +117,7 @@ public final class SppAuthManager {
     		if (authState != 0) return;
     		authState = 1;
     	}
-        AccessoryPhoneController.getInstance().sendResetCommand();
+        AccessoryPhoneController.getInstance().sendAuthBegin();
     	handler.postDelayed(timeoutTask, 3000);
     }
     

@@ -20,7 +20,7 @@ class StateTask implements Runnable {
 			owner.vrStarting = false;
 			owner.vrRetryLimit = 3;
 		}
-		AccessoryPhoneController.getInstance().sendTrackCommand(owner.vrRequest);
+		AccessoryPhoneController.getInstance().sendVoiceRecognitionRequest(owner.vrRequest);
 		// The counter is reset and the check restarted, so each state change begins a fresh retry
 		// cycle.
 		owner.vrRetryCount = 0;

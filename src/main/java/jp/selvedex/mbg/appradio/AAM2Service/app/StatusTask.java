@@ -14,7 +14,7 @@ class StatusTask implements Runnable {
 
 	@Override
 	public void run() {
-		AccessoryPhoneController.getInstance().sendMediaCommand(value);
+		AccessoryPhoneController.getInstance().sendInitialEndApplicationInfoReply(value);
 		// The retry timer starts only on the first status. Later statuses only send the command.
 		if (!RetryTimer.running) {
 			RetryTimer.startRetry(7);

@@ -11,6 +11,6 @@ class ValueEventTask implements Runnable {
     @Override
     public void run() {
         // Sends the value fixed at construction, with no range check here.
-        AccessoryPhoneController.getInstance().sendFlagCommand(value);
+        AccessoryPhoneController.getInstance().sendGuideSound(value);
     }
 }

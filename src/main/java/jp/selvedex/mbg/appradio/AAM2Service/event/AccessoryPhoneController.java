@@ -24,7 +24,7 @@ import jp.selvedex.mbg.appradio.AAM2Service.protocol.ValueMessage;
  * Singleton that builds protocol messages, encodes them with the shared codec and passes them to
  * EventSender. Every send method silently does nothing when transport or sender is null, and most
  * also require isChannelReady(). Several, such as the ParamMessage commands, sendRawPacket and
- * sendTextCommand, skip that check and send whatever the channel state is.
+ * sendAppName, skip that check and send whatever the channel state is.
  */
 public class AccessoryPhoneController {
     /**
@@ -49,7 +49,7 @@ public class AccessoryPhoneController {
      */
     private static int sessionNumber = 0;
     /**
-     * Head unit protocol version from its auth response; sendMuteCommand sends the major version,
+     * Head unit protocol version from its auth response; sendAuthEnd sends the major version,
      * capped at 3.
      */
     public static int machineMajorVer = 0;
@@ -115,7 +115,7 @@ public class AccessoryPhoneController {
         sessionId = (short) 0xFF;
     }
 
-    public void sendStatusRequest() {
+    public void sendVideoOutputReply() {
         if (isChannelReady() && transport != null && sender != null) {
             Message2 m = new Message2(16, 6);
             byte[] bytes = transport.encode(m);
@@ -128,9 +128,9 @@ public class AccessoryPhoneController {
         AppLog.debug("setForegroundInfo:" + data);
     }
 
-    public void sendDataPacket(byte cmd, byte[] subData) {
-        if (transport != null && sender != null && subData != null) {
-            BytesMessage m = new BytesMessage(114, cmd, subData);
+    public void sendTrackInfo(byte infoType, byte[] infoData) {
+        if (transport != null && sender != null && infoData != null) {
+            BytesMessage m = new BytesMessage(114, infoType, infoData);
             byte[] buffer = transport.encode(m);
             sender.sendPacket((byte) 114, buffer);
         }
@@ -140,20 +140,20 @@ public class AccessoryPhoneController {
         state.applicationToken = type;
     }
 
-    public void sendKeyCommand(int x, int y) {
+    public void sendErrorReply(int category, int detail) {
         if (isChannelReady() && transport != null && sender != null) {
-            PositionMessage p = new PositionMessage(82, 0xFF, x, y);
+            PositionMessage p = new PositionMessage(82, 0xFF, category, detail);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 82, bytes);
         }
     }
 
-    public void sendPositionCommand(int a, int b, int c) {
+    public void sendAppImageDataAcquisitionStartReply(int appToken, int result, int payloadDataSize) {
         if (isChannelReady() && transport != null && sender != null) {
             DataMessage p = new DataMessage(120, 0);
-            p.mode = a;
-            p.status = b;
-            p.rate = c;
+            p.mode = appToken;
+            p.status = result;
+            p.rate = payloadDataSize;
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 120, bytes);
         }
@@ -162,12 +162,12 @@ public class AccessoryPhoneController {
     /**
      * 画像データ送信を行う
      */
-    public void sendImageData(int nWidth, int nHeight, byte[] buf) {
-        // A null buf sends nothing. The width goes in mode and the height in size.
+    public void sendAppImageDataTransfer(int appToken, int dataIndex, byte[] buf) {
+        // A null buf sends nothing. The app token goes in mode and the data index in size.
         if (isChannelReady() && buf != null && transport != null && sender != null) {
             DataMessage p = new DataMessage(120, 2);
-            p.mode = nWidth;
-            p.size = nHeight;
+            p.mode = appToken;
+            p.size = dataIndex;
             p.data = buf;
             AppLog.debug("AppRadio sendAppImageDataTransfer mImageData len:" + buf.length);
             byte[] bytes = transport.encode(p);
@@ -175,9 +175,9 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendTextCommand(String message, int nEncodeSize) {
+    public void sendAppName(String appName, int byteStartPos) {
         if (transport != null && sender != null) {
-            NameCountMessage p = new NameCountMessage(112, 1, message, nEncodeSize);
+            NameCountMessage p = new NameCountMessage(112, 1, appName, byteStartPos);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 112, bytes);
         }
@@ -206,17 +206,17 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendRangeCommand(int y, int x) {
+    public void sendGetTrackErrorNotification(int category, int param) {
         if (transport != null && sender != null) {
-            SizeMessage p = new SizeMessage(114, 0xFF, y, x);
+            SizeMessage p = new SizeMessage(114, 0xFF, category, param);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 114, bytes);
         }
     }
 
-    public void sendNamedCommand(String name, int limit) {
+    public void sendPackageName(String packageName, int byteStartPos) {
         if (transport != null && sender != null) {
-            NamedMessage p = new NamedMessage(112, 2, name, limit);
+            NamedMessage p = new NamedMessage(112, 2, packageName, byteStartPos);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 112, bytes);
         }
@@ -234,11 +234,11 @@ public class AccessoryPhoneController {
         this.sequence = sequence;
     }
 
-    public void sendLevelCommand(int a, int b) {
+    public void sendAppImageDataTransferEnd(int appToken, int endType) {
         if (isChannelReady() && transport != null && sender != null) {
             DataMessage p = new DataMessage(120, 3);
-            p.mode = a;
-            p.extra = b;
+            p.mode = appToken;
+            p.extra = endType;
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 120, bytes);
         }
@@ -274,7 +274,7 @@ public class AccessoryPhoneController {
         return state.foregroundInfo;
     }
 
-    public void sendSeekCommand(int mode) {
+    public void sendSourceEvent(int mode) {
         if (isChannelReady() && transport != null && sender != null) {
             KeyActionMessage p = new KeyActionMessage(66, 0, mode, null);
             byte[] bytes = transport.encode(p);
@@ -300,9 +300,9 @@ public class AccessoryPhoneController {
             state.locationRequest = 0;
         }
         AppLog.debug("setLocationNeed:" + state.locationRequest);
-        // The counters are updated even when nothing is sent, because sendLocationUpdate also
+        // The counters are updated even when nothing is sent, because sendSmartPhoneStatus also
         // needs isLocationA() and SppAuthManager authorization.
-        instance.sendLocationUpdate();
+        instance.sendSmartPhoneStatus();
     }
 
     /**
@@ -312,9 +312,9 @@ public class AccessoryPhoneController {
         return state;
     }
 
-    public void sendVolumeCommand(int mode) {
+    public void sendKeyboardEvent(int keyCode) {
         if (isChannelReady() && transport != null && sender != null) {
-            KeyActionMessage p = new KeyActionMessage(66, 1, mode, null);
+            KeyActionMessage p = new KeyActionMessage(66, 1, keyCode, null);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 66, bytes);
         }
@@ -322,7 +322,7 @@ public class AccessoryPhoneController {
 
     /**
      * Follows the same rules as updateLocationNeedA, applied to level and stateB. It also sends
-     * through sendLocationUpdate.
+     * through sendSmartPhoneStatus.
      */
     public void updateLocationNeedB(boolean up) {
         int orgLevel = state.locationNeedCount;
@@ -337,7 +337,7 @@ public class AccessoryPhoneController {
             state.geoLocationRequest = 0;
         }
         AppLog.debug("setLocationNeed:" + state.geoLocationRequest);
-        instance.sendLocationUpdate();
+        instance.sendSmartPhoneStatus();
     }
 
     public int getAccessoryType() {
@@ -348,7 +348,7 @@ public class AccessoryPhoneController {
      * The shared CodecBase.sessionId bit is updated even if transport or sender is null, so later
      * messages carry it. Any flag other than 1 clears the bit.
      */
-    public void sendFlagCommand(int flag) {
+    public void sendGuideSound(int flag) {
         if (isChannelReady()) {
             if (1 == flag) {
                 // Sets bit 0x08 and keeps the other bits, e.g. 0x05 becomes 0x0D.
@@ -369,19 +369,19 @@ public class AccessoryPhoneController {
      * CallbackForwarder.onCountChanged calls this with the auth result. No channel-ready check is
      * made.
      */
-    public void sendMuteCommand(boolean flag) {
+    public void sendAuthEnd(boolean success) {
         int i = 3;
         if (transport != null && sender != null) {
             // Caps the value at 3: a major version of 5 gives 3, 2 gives 2, and a negative value
             // passes through unchanged.
             i = i < machineMajorVer ? i : machineMajorVer;
-            ParamMessage p = new ParamMessage(0, 1, flag ? 1 : 0, i, 1);
+            ParamMessage p = new ParamMessage(0, 1, success ? 1 : 0, i, 1);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 0, bytes);
         }
     }
 
-    public void sendSystemCommand(int mode) {
+    public void sendInitialStartApplicationInfoReply(int mode) {
         if (transport != null && sender != null) {
             ParamMessage p = new ParamMessage(0, 18, mode);
             byte[] bytes = transport.encode(p);
@@ -389,9 +389,9 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendDisplayCommand(boolean active) {
+    public void sendCmkRespondResult(boolean result) {
         if (isChannelReady() && transport != null && sender != null) {
-            KeyActionMessage p = new KeyActionMessage(66, 0x03, active ? 1 : 0, null);
+            KeyActionMessage p = new KeyActionMessage(66, 0x03, result ? 1 : 0, null);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 66, bytes);
         }
@@ -405,7 +405,7 @@ public class AccessoryPhoneController {
         return sequence;
     }
 
-    public void sendMediaCommand(int mode) {
+    public void sendInitialEndApplicationInfoReply(int mode) {
         if (transport != null && sender != null) {
             ParamMessage p = new ParamMessage( 0, 19, mode);
             byte[] bytes = transport.encode(p);
@@ -413,10 +413,10 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendToggleCommand(boolean active) {
+    public void requestCanBusAccessory(boolean canBusAccessory) {
         if (transport != null && sender != null) {
             // The message is built with -80, but the packet goes out under command 1.
-            PointFlagMessage p = new PointFlagMessage( -80, 2, 1, 0, active);
+            PointFlagMessage p = new PointFlagMessage( -80, 2, 1, 0, canBusAccessory);
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 1, bytes);
         }
@@ -426,9 +426,9 @@ public class AccessoryPhoneController {
         return phase;
     }
 
-    public void sendTrackCommand(int index) {
+    public void sendVoiceRecognitionRequest(int request) {
         if (transport != null && sender != null) {
-            ValueMessage m = new ValueMessage(84, 1, index);
+            ValueMessage m = new ValueMessage(84, 1, request);
             byte[] buffer = transport.encode(m);
             sender.sendPacket((byte) 84, buffer);
         }
@@ -438,7 +438,7 @@ public class AccessoryPhoneController {
         this.keyAuthorized = keyAuthorized;
     }
 
-    public void sendResetCommand() {
+    public void sendAuthBegin() {
         if (transport != null && sender != null) {
             ParamMessage p = new ParamMessage( 0, 0, 0);
             byte[] bytes = transport.encode(p);
@@ -446,9 +446,9 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendListCommand(int index) {
+    public void sendTerminateVrReply(int reply) {
         if (transport != null && sender != null) {
-            ValueMessage m = new ValueMessage(84, 2, index);
+            ValueMessage m = new ValueMessage(84, 2, reply);
             byte[] buffer = transport.encode(m);
             sender.sendPacket((byte) 84, buffer);
         }
@@ -458,7 +458,7 @@ public class AccessoryPhoneController {
         this.audioRouted = audioRouted;
     }
 
-    public void sendLocationCommand() {
+    public void backHomeOnExtDevice() {
         if (isChannelReady() && transport != null && sender != null) {
             ModeMessage p = new ModeMessage(82, 0, 0);
             byte[] bytes = transport.encode(p);
@@ -466,10 +466,10 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendPlayCommand(int mode) {
+    public void sendAppImageDataTransferCancelReply(int appToken) {
         if (isChannelReady() && transport != null && sender != null) {
             DataMessage p = new DataMessage(120, 4);
-            p.mode = mode;
+            p.mode = appToken;
             byte[] bytes = transport.encode(p);
             sender.sendPacket((byte) 120, bytes);
         }
@@ -488,7 +488,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendAppCommand(int mode) {
+    public void sendAudioFocusReply(int mode) {
         if (isChannelReady() && transport != null && sender != null) {
             IndexMessage m = new IndexMessage(80, 1, mode);
             byte[] buffer = transport.encode(m);
@@ -500,7 +500,7 @@ public class AccessoryPhoneController {
         this.connectedFlag = connectedFlag;
     }
 
-    public void sendAuthRequest() {
+    public void sendRequestDisplayInfo() {
         if (isChannelReady() && transport != null && sender != null) {
             Message2 m = new Message2(6, 0);
             byte[] buffer = transport.encode(m);
@@ -512,7 +512,7 @@ public class AccessoryPhoneController {
         this.dirty = dirty;
     }
 
-    public void sendPlayRequest() {
+    public void sendRequestSpecInfo() {
         if (isChannelReady() && transport != null && sender != null) {
             Message2 m = new Message2(6, 1);
             byte[] buffer = transport.encode(m);
@@ -520,7 +520,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendImageRequest() {
+    public void sendRequestAccessoryStatus() {
         if (isChannelReady() && transport != null && sender != null) {
             Message2 m = new Message2(96, 32);
             byte[] buffer = transport.encode(m);
@@ -532,7 +532,7 @@ public class AccessoryPhoneController {
      * Sends only when the accessory and channel are ready, SPP authorization is held and
      * isLocationA() is true. If any condition fails, the send is skipped without a log.
      */
-    public void sendLocationUpdate() {
+    public void sendSmartPhoneStatus() {
         if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
                 && isLocationA() && transport != null && sender != null) {
             Message2 p = new Message2(99, 32);
@@ -544,7 +544,7 @@ public class AccessoryPhoneController {
     /**
      * Uses the same conditions, but is gated on isLocationB().
      */
-    public void sendLocationUpdateB() {
+    public void sendMediaSmartPhoneStatus() {
         if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
                 && isLocationB() && transport != null && sender != null) {
             Message2 p = new Message2(99, 33);
@@ -553,7 +553,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendStartCommand() {
+    public void sendInitialStartAppAcc() {
         if (transport != null && sender != null) {
             ParamMessage p = new ParamMessage(0, 16, 0);
             byte[] bytes = transport.encode(p);
@@ -561,7 +561,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendStopCommand() {
+    public void sendInitialEndAppAcc() {
         if (transport != null && sender != null) {
             ParamMessage p = new ParamMessage(0, 17, 0);
             byte[] bytes = transport.encode(p);
@@ -569,7 +569,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendPauseCommand() {
+    public void sendInitialStartAccessoryInfo() {
         if (transport != null && sender != null) {
             ParamMessage p = new ParamMessage(0, 20, 0);
             byte[] bytes = transport.encode(p);
@@ -577,7 +577,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void sendNextCommand() {
+    public void sendInitialEndAccessoryInfo() {
         if (transport != null && sender != null) {
             ParamMessage p = new ParamMessage(0, 21, 0);
             byte[] bytes = transport.encode(p);

@@ -69,7 +69,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
 
         // The result goes back to the accessory before the callback runs, and it is sent even when
         // no callback is set.
-        AccessoryPhoneController.getInstance().sendMuteCommand(bSuccess);
+        AccessoryPhoneController.getInstance().sendAuthEnd(bSuccess);
 
         if (callback != null) {
             callback.onStateChanged(bSuccess);

@@ -848,11 +848,11 @@ public class AAM2MessageCodec extends CodecBase
 			byte cmd = dis.readByte();
 			if (cmd == 32) {
 				AccessoryPhoneController.getInstance().setLocationA(true);
-				AccessoryPhoneController.getInstance().sendLocationUpdate();
+				AccessoryPhoneController.getInstance().sendSmartPhoneStatus();
 				callback.onResumed();
 			} else if (cmd == 33) {
 				AccessoryPhoneController.getInstance().setLocationB(true);
-				AccessoryPhoneController.getInstance().sendLocationUpdateB();
+				AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
