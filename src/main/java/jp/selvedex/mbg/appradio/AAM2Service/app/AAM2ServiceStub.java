@@ -335,7 +335,7 @@ public class AAM2ServiceStub extends SppControlStub
             AoaEventHandler.registerCallback(buildercontrol, packageName);
             if (isRemoteControlEnabled()) {
                 AAM2DeviceSpecInfoIner aam2deviceinfo = getDeviceSpecInfo();
-                if (AccessoryPhoneController.getSessionNumber() == 8) {
+                if (AccessoryPhoneController.getAccessoryType() == 8) {
                     aam2deviceinfo.setFrameRate(0);
                     buildercontrol.onDeviceSpec(aam2deviceinfo);
                 }
@@ -372,7 +372,7 @@ public class AAM2ServiceStub extends SppControlStub
     @Override
     public void setEnabledFor(boolean flag, String s1)
     {
-        AccessoryPhoneController.getInstance().setNavigationFlag(flag);
+        AccessoryPhoneController.getInstance().setSoundInterrupt(flag);
         Handler handler = service.requestSerializer.getHandler();
         PlainEventTask plaineventtask = new PlainEventTask(this);
         handler.post(plaineventtask);
@@ -1083,7 +1083,7 @@ public class AAM2ServiceStub extends SppControlStub
     {
         if (null != topName) {
             boolean pkgSupported = service.hasPermissionOrMeta(topName, "pioneer.permission.appradio.AAM2", "pioneer_supported_aam2");
-            if ((AccessoryPhoneController.getSessionNumber() != 8) || (pkgSupported))
+            if ((AccessoryPhoneController.getAccessoryType() != 8) || (pkgSupported))
             synchronized (ExtBaseService.controllerLock) {
                 if ((this.currentPair == null) || (this.currentPair.packageName == null) || (!this.currentPair.packageName.contentEquals(topName))) {
                     boolean flag = false;
@@ -1229,7 +1229,7 @@ public class AAM2ServiceStub extends SppControlStub
     public void setAppActive(boolean flag)
     {
         if(!flag)
-            AccessoryPhoneController.getInstance().ignoreFlag(false);
+            AccessoryPhoneController.getInstance().setHasCmkInfo(false);
         appActive = flag;
         appActiveSet = true;
     }
@@ -1326,12 +1326,12 @@ public class AAM2ServiceStub extends SppControlStub
         if(!carModeFlag)
         {
             appActive = false;
-            AccessoryPhoneController.getInstance().ignoreFlag(false);
+            AccessoryPhoneController.getInstance().setHasCmkInfo(false);
             ExtBaseService.resetImageSending();
             ExtBaseService.stopImageTimers();
-            AccessoryPhoneController.getInstance().setLocationB(false);
-            AccessoryPhoneController.getInstance().markDirty();
-            AccessoryPhoneController.getInstance().resetSessionId();
+            AccessoryPhoneController.getInstance().setNeedSendNowPlaying(false);
+            AccessoryPhoneController.getInstance().setCalibrationTouchDefault();
+            AccessoryPhoneController.getInstance().resetTrackInfoMaxLength();
             service.abandonAudioFocus();
             setGpsDialogShown();
         }

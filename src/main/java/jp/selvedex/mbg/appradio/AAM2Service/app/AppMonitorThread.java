@@ -178,12 +178,12 @@ class AppMonitorThread extends HandlerThread {
 					}
 					
 					ComponentName tp = tsk.topActivity;
-					// The controller is enabled only while this class is the top activity.
+					// The certify page is marked only while this class is the top activity.
 					if (tp.getClassName().contentEquals("jp.selvedex.mbg.appradio.AppRadioLauncher.app.touchball")) {
-						AccessoryPhoneController.getInstance().setEnabled(true);
+						AccessoryPhoneController.getInstance().setCertifyPage(true);
 					}
 					else {
-						AccessoryPhoneController.getInstance().setEnabled(false);
+						AccessoryPhoneController.getInstance().setCertifyPage(false);
 					}
 					
 					String pkgn = FrontAppMonitor.getForegroundPackage();
@@ -191,7 +191,7 @@ class AppMonitorThread extends HandlerThread {
 						StatusFlags sfs = AccessoryPhoneController.getInstance().getState();
 						// Here groundinfo is 3 on the certify page while not HDMI-certified, 0 if
 						// not certified, else 1.
-						if (AccessoryPhoneController.getInstance().isEnabled() && !sfs.hdmiCertified) {
+						if (AccessoryPhoneController.getInstance().isCertifyPage() && !sfs.hdmiCertified) {
 							groundinfo = 3;
 						}
 						else {
@@ -231,11 +231,11 @@ class AppMonitorThread extends HandlerThread {
 				
 				String packageName = FrontAppMonitor.getForegroundPackage();
 				int appToken = 0;
-				// appToken is queried only for 1, 2 or 3 and only while the controller is
-				// disabled; otherwise it stays 0.
+				// appToken is queried only for 1, 2 or 3 and only while the certify page is
+				// not marked; otherwise it stays 0.
 				if( groundinfo == 1 || groundinfo == 2 || groundinfo == 3)
 				{
-					if (AccessoryPhoneController.getInstance().isEnabled()) {
+					if (AccessoryPhoneController.getInstance().isCertifyPage()) {
 						
 					}
 					else {
@@ -244,20 +244,20 @@ class AppMonitorThread extends HandlerThread {
 				}
 				
 				byte blastFlags;
-				int preaccessoryType = AccessoryPhoneController.getInstance().getAccessoryType();
-				blastFlags = AccessoryPhoneController.getInstance().getForegroundFlag();
+				int preAppToken = AccessoryPhoneController.getInstance().getApplicationToken();
+				blastFlags = AccessoryPhoneController.getInstance().getForegroundInfo();
 				int category = getSoundCategory(packageName);
 				int mode = AAM2MessageCodec.getInstance().getMode();
-				// State is written, and the smartphone status sent, only when the flag, accessory
-				// type or sound mode differs from what is stored; the same app in the same state
+				// State is written, and the smartphone status sent, only when the flag, app
+				// token or sound mode differs from what is stored; the same app in the same state
 				// writes nothing.
-				if ((blastFlags != groundinfo) || (preaccessoryType != appToken) || (mode != category)) {
-					AccessoryPhoneController.getInstance().setAccessoryType(appToken);
-					AccessoryPhoneController.getInstance().setForeground((byte)groundinfo);
+				if ((blastFlags != groundinfo) || (preAppToken != appToken) || (mode != category)) {
+					AccessoryPhoneController.getInstance().setApplicationToken(appToken);
+					AccessoryPhoneController.getInstance().setForegroundInfo((byte)groundinfo);
 					AAM2MessageCodec.getInstance().setMode(category);
 					
 					AppLog.debug("taskmonitor groundinfo:" + groundinfo + ",blastforeground:" + blastFlags + ",appToken:" + appToken); 
-					if (AccessoryPhoneController.getInstance().isLocationA()) {
+					if (AccessoryPhoneController.getInstance().isNeedSend()) {
 						AccessoryPhoneController.getInstance().sendSmartPhoneStatus();				
 					}
 					StatusFlags tmp = AccessoryPhoneController.getInstance().getState();
@@ -276,19 +276,19 @@ class AppMonitorThread extends HandlerThread {
 			String pkgn = ExtBaseService.getCurrentPackageName();
 			if (pkgn != null) {
 				int phase = ExtBaseService.queryIntByString(pkgn);
-				// A positive value sets phase and mode; zero, a negative value or no current
-				// package resets phase to 0. Every path sends the update.
+				// A positive value sets the media app token and play status; zero, a negative value
+				// or no current package resets the token to 0. Every path sends the update.
 				if (phase > 0) {
-					AccessoryPhoneController.getInstance().setPhase(phase);						
+					AccessoryPhoneController.getInstance().setMediaAppToken(phase);						
 					phase = ExtBaseService.queryFlagByString(pkgn);
-					AccessoryPhoneController.getInstance().setMode(phase);						
+					AccessoryPhoneController.getInstance().setMediaPlayStatus(phase);						
 					AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 				} else {
-					AccessoryPhoneController.getInstance().setPhase(0);
+					AccessoryPhoneController.getInstance().setMediaAppToken(0);
 					AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 				}
 			}else{
-				AccessoryPhoneController.getInstance().setPhase(0);
+				AccessoryPhoneController.getInstance().setMediaAppToken(0);
 				AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 			}
 			tickCount = 0;

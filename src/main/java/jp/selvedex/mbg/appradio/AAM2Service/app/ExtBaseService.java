@@ -544,13 +544,13 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     /**
-     * Acts only in session 8 with the accessory ready and this package not already in front. In
-     * advanced mode it opens OpeningActivity and stores a preference flag telling that screen why
-     * it was opened. Otherwise it asks the stub to launch this package.
+     * Acts only with accessory type 8, the accessory ready and this package not already in front.
+     * In advanced mode it opens OpeningActivity and stores a preference flag telling that screen
+     * why it was opened. Otherwise it asks the stub to launch this package.
      */
     @Override
     public void onConnected() {
-        if(AccessoryPhoneController.getSessionNumber() == 8 && stub.isAppActive()) {
+        if(AccessoryPhoneController.getAccessoryType() == 8 && stub.isAppActive()) {
             if(!this.frontAppMonitor.isFrontApp(this.getPackageName())) {
                 if(this.isLauncherForeground()) {
                     if(!this.isProcessInForeground(this, this.getPackageName())) {
@@ -627,9 +627,9 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     /**
-     * Ends authentication either way. On success the device address is saved, and in session 8 all
-     * retries are stopped before retry 4 is restarted. Status 3 or 4 is broadcast before the
-     * stub's authenticated flag changes.
+     * Ends authentication either way. On success the device address is saved, and with accessory
+     * type 8 all retries are stopped before retry 4 is restarted. Status 3 or 4 is broadcast before
+     * the stub's authenticated flag changes.
      */
     @Override
     public void onStateChanged(boolean success) {
@@ -637,7 +637,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         if (success) {
             AoaConnection.getInstance().saveDeviceAddress();
             AoaConnection.getInstance().setState(AoaConnection.STATE_CONNECTED);
-            if (AccessoryPhoneController.getSessionNumber()
+            if (AccessoryPhoneController.getAccessoryType()
                     == 8) {
                 RetryTimer.stopAll();
                 AppLog.debug("onRemoteAuthEnd isAccesoryVerNewer true");
@@ -683,7 +683,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
         editor.putInt("NaviType", info.getExtDeviceID());
         editor.apply();
         AccessoryPhoneController.getInstance().setSpecReceived(true);
-        if (AccessoryPhoneController.getSessionNumber() == 8) {
+        if (AccessoryPhoneController.getAccessoryType() == 8) {
             stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
             updateAdvancedMode(stub.isRemoteControlEnabled(), true);
         }
@@ -758,7 +758,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     @Override
     public void onTextReceived(String serial) {
         if ((!serial.equals("")) && (!stub.isRemoteControlEnabled())) {
-            AccessoryPhoneController.getInstance().ignoreFlag(true);
+            AccessoryPhoneController.getInstance().setHasCmkInfo(true);
             stub.setHmiSerial(serial);
             String savedSerial = getSharedPreferences("jp.appradio.extdevice.service.cmk", 0).getString("HMISerial_Key", null);
             if ((serial != null) && (savedSerial != null) && (savedSerial.equals(serial))) {
@@ -857,16 +857,16 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
                 for (int i = 0; i < count; ++i) {
                     try {
                         // Entering advanced mode sends the device spec with mode 0, and leaving it
-                        // sends onAdvancedModeOff. Both happen only in session 8; in other
-                        // sessions clients hear nothing here.
+                        // sends onAdvancedModeOff. Both happen only with accessory type 8; with
+                        // other types clients hear nothing here.
                         if (advanced) {
                             AAM2DeviceSpecInfoIner spec = stub.getDeviceSpecInfo();
-                            if (AccessoryPhoneController.getSessionNumber() == 8) {
+                            if (AccessoryPhoneController.getAccessoryType() == 8) {
                                 spec.setMode(0);
                                 ((IExtEventControl) list.getBroadcastItem(i))
                                         .onDeviceSpec(stub.getDeviceSpecInfo());
                             }
-                        } else if (AccessoryPhoneController.getSessionNumber() == 8) {
+                        } else if (AccessoryPhoneController.getAccessoryType() == 8) {
                             ((IExtEventControl) list.getBroadcastItem(i)).onAdvancedModeOff();
                         }
                     } catch (RemoteException e) {

@@ -51,13 +51,13 @@ class ForegroundAppCheckTask implements Runnable {
 		    	appID = ExtBaseService.queryIntByString(_topPackageName);
 		     }
 
-			int accessoryType = AccessoryPhoneController.getInstance().getAccessoryType();
-			// Skips the update when both the flag and the type already match, so identical updates
+			int appToken = AccessoryPhoneController.getInstance().getApplicationToken();
+			// Skips the update when both the flag and the token already match, so identical updates
 			// are not resent.
-			if (AccessoryPhoneController.getInstance().getForegroundFlag() != chkStatus ||
-					accessoryType != appID) {
-				AccessoryPhoneController.getInstance().setAccessoryType(appID);
-				AccessoryPhoneController.getInstance().setForeground((byte)chkStatus);
+			if (AccessoryPhoneController.getInstance().getForegroundInfo() != chkStatus ||
+					appToken != appID) {
+				AccessoryPhoneController.getInstance().setApplicationToken(appID);
+				AccessoryPhoneController.getInstance().setForegroundInfo((byte)chkStatus);
 	    		AccessoryPhoneController.getInstance().sendSmartPhoneStatus();
 			}
 		} 

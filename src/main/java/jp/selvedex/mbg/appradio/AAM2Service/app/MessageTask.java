@@ -17,9 +17,9 @@ class MessageTask implements Runnable {
 	@Override
 	public void run() {
 
-		// type 6 is only sent while the accessory is connected
+		// type 6 (elapsed time) is only sent while the head unit requests elapsed time
 		if (type != 6
-				|| AccessoryPhoneController.getInstance().isConnectedFlag()) {
+				|| AccessoryPhoneController.getInstance().isElapsedTimeRequest()) {
 			// Type 2 ends the track error check before sending, unlike ResponseTask, which
 			// restarts it.
 			if (type == 2) {

@@ -16,8 +16,8 @@ class PidDispatchTask implements Runnable {
         int pid = owner.getOrAddAppStatus(packageName);
         if (pid > 0) {
             // Sets pid, then the event code, then sends the update, in that order.
-            AccessoryPhoneController.getInstance().setPhase(pid);
-            AccessoryPhoneController.getInstance().setMode(eventCode);
+            AccessoryPhoneController.getInstance().setMediaAppToken(pid);
+            AccessoryPhoneController.getInstance().setMediaPlayStatus(eventCode);
             AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
         }
     }

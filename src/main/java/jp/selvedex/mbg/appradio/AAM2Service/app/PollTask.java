@@ -7,9 +7,9 @@ import jp.selvedex.mbg.appradio.AAM2Service.event.AccessoryPhoneController;
 class PollTask implements Runnable {
 	@Override
 	public void run() {
-		// The branches differ only in checkTopTask, which runs only in session 8. Each run
+		// The branches differ only in checkTopTask, which runs only for accessory type 8. Each run
 		// re-posts itself 500 ms later, so polling goes on until stopPolling removes it.
-		if (AccessoryPhoneController.getSessionNumber() == 8) {
+		if (AccessoryPhoneController.getAccessoryType() == 8) {
 			thread.checkForegroundApp();
 			// Process checks run only up to API 21.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {

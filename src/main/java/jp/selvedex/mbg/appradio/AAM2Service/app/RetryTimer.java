@@ -66,7 +66,7 @@ public class RetryTimer {
 		// Resetting blocked lets the next status 3 run kind 6 again.
 		blocked = false;	//リセット
 		running = false;
-		AccessoryPhoneController.getInstance().setLocationA(false);
+		AccessoryPhoneController.getInstance().setNeedSend(false);
 		String key;
 		RetryTimer timer;
 		// Kinds 1 to 10 are released one by one before the map is cleared.

@@ -14,6 +14,6 @@ class SetFlagTask implements Runnable {
 	@Override
 	public void run() {
 		// Forwards the flag captured at construction, not a value read at run time.
-		AccessoryPhoneController.getInstance().updateLocationNeedB(flag);
+		AccessoryPhoneController.getInstance().setLocationNeed(flag);
 	}
 }

@@ -11,6 +11,6 @@ class ToggleEventTask implements Runnable {
     @Override
     public void run() {
         // Passes the flag fixed at construction; repeated runs always send the same value.
-        AccessoryPhoneController.getInstance().updateLocationNeedA(enabled);
+        AccessoryPhoneController.getInstance().setLocMailNeed(enabled);
     }
 }

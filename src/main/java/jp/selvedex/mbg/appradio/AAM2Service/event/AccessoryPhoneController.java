@@ -44,10 +44,10 @@ public class AccessoryPhoneController {
 
     private static AccessoryPhoneController instance = null;
     /**
-     * This is static and separate from sessionId. CallbackForwarder.onCountChanged sets it to the
-     * auth response value.
+     * This is static and separate from applicationToken. CallbackForwarder.onCountChanged sets it
+     * to the auth response value.
      */
-    private static int sessionNumber = 0;
+    private static int accessoryType = 0;
     /**
      * Head unit protocol version from its auth response; sendAuthEnd sends the major version,
      * capped at 3.
@@ -59,7 +59,7 @@ public class AccessoryPhoneController {
     private boolean initialized = true;
     private boolean keyAuthorized = false;
     private boolean audioRouted = false;
-    private boolean connectedFlag = false;
+    private boolean elapsedTimeRequest = false;
     private boolean ready = true;
     private boolean specReceived = false;
     /**
@@ -73,8 +73,8 @@ public class AccessoryPhoneController {
 
     /**
      * Synchronized so that concurrent first calls create only one object. The constructor is
-     * private, so this is the only instance; updateLocationNeedA/B rely on that when they call
-     * through the static field.
+     * private, so this is the only instance; setLocMailNeed/setLocationNeed rely on that when they
+     * call through the static field.
      */
     public static synchronized AccessoryPhoneController getInstance() {
         if (instance == null) {
@@ -84,35 +84,35 @@ public class AccessoryPhoneController {
     }
 
     /**
-     * 取得したセッション番号をcontrollerに保持する
+     * 取得したアクセサリ種別をcontrollerに保持する
      */
-    public static void setSessionNumber(int number) {
-        sessionNumber = number;
+    public static void setAccessoryType(int type) {
+        accessoryType = type;
     }
 
-    public static int getSessionNumber() {
-        return sessionNumber;
+    public static int getAccessoryType() {
+        return accessoryType;
     }
 
-    private boolean paused = false;
-    private boolean active = false;
-    private int sequence = 0;
-    private int phase = 0;
-    private boolean dirty = true;
+    private boolean needSend = false;
+    private boolean needSendNowPlaying = false;
+    private int mediaPlayStatus = 0;
+    private int mediaAppToken = 0;
+    private boolean calibrationTouch = true;
     /**
-     * 0xFF is the unset value, and resetSessionId() restores it.
+     * 0xFF is the unset value, and resetTrackInfoMaxLength() restores it.
      */
-    private short sessionId = (short) 0xFF;
+    private short trackInfoMaxLength = (short) 0xFF;
 
     private EventSender sender = new EventSender();
     private CodecBase transport = AAM2MessageCodec.getInstance();
 
-    public short getSessionId() {
-        return sessionId;
+    public short getTrackInfoMaxLength() {
+        return trackInfoMaxLength;
     }
 
-    public void resetSessionId() {
-        sessionId = (short) 0xFF;
+    public void resetTrackInfoMaxLength() {
+        trackInfoMaxLength = (short) 0xFF;
     }
 
     public void sendVideoOutputReply() {
@@ -123,7 +123,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void setForeground(byte data) {
+    public void setForegroundInfo(byte data) {
         state.foregroundInfo = data;
         AppLog.debug("setForegroundInfo:" + data);
     }
@@ -136,8 +136,8 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void setAccessoryType(int type) {
-        state.applicationToken = type;
+    public void setApplicationToken(int token) {
+        state.applicationToken = token;
     }
 
     public void sendErrorReply(int category, int detail) {
@@ -183,12 +183,12 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void setSessionId(short aSessionId) {
-        sessionId = aSessionId;
+    public void setTrackInfoMaxLength(short maxLength) {
+        trackInfoMaxLength = maxLength;
     }
 
-    public void setNavigationFlag(boolean navigationFlag) {
-        state.soundInterruptRequest = navigationFlag ? (byte) 1 : (byte) 0;
+    public void setSoundInterrupt(boolean soundInterrupt) {
+        state.soundInterruptRequest = soundInterrupt ? (byte) 1 : (byte) 0;
     }
 
     /**
@@ -222,16 +222,16 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void setLocationA(boolean paused) {
-        this.paused = paused;
+    public void setNeedSend(boolean needSend) {
+        this.needSend = needSend;
     }
 
-    public boolean isLocationA() {
-        return paused;
+    public boolean isNeedSend() {
+        return needSend;
     }
 
-    public void setMode(int sequence) {
-        this.sequence = sequence;
+    public void setMediaPlayStatus(int mediaPlayStatus) {
+        this.mediaPlayStatus = mediaPlayStatus;
     }
 
     public void sendAppImageDataTransferEnd(int appToken, int endType) {
@@ -244,33 +244,34 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void setLocationB(boolean active) {
-        this.active = active;
+    public void setNeedSendNowPlaying(boolean needSendNowPlaying) {
+        this.needSendNowPlaying = needSendNowPlaying;
     }
 
-    public boolean isLocationB() {
-        return active;
+    public boolean isNeedSendNowPlaying() {
+        return needSendNowPlaying;
     }
 
     /**
-     * Going back to phase 0 also clears sequence, so getPhase() reads 0 afterwards.
+     * Going back to token 0 also clears mediaPlayStatus, so getMediaPlayStatus() reads 0
+     * afterwards.
      */
-    public void setPhase(int phase) {
-        this.phase = phase;
-        if (this.phase == 0) {
-            this.sequence = 0;
+    public void setMediaAppToken(int mediaAppToken) {
+        this.mediaAppToken = mediaAppToken;
+        if (this.mediaAppToken == 0) {
+            this.mediaPlayStatus = 0;
         }
     }
 
-    public void setEnabled(boolean pressed) {
-        state.certifyPage = pressed;
+    public void setCertifyPage(boolean certifyPage) {
+        state.certifyPage = certifyPage;
     }
 
-    public boolean isEnabled() {
+    public boolean isCertifyPage() {
         return state.certifyPage;
     }
 
-    public byte getForegroundFlag() {
+    public byte getForegroundInfo() {
         return state.foregroundInfo;
     }
 
@@ -283,11 +284,11 @@ public class AccessoryPhoneController {
     }
 
     /**
-     * speed moves by one and never goes below 0. modeB changes only when speed crosses zero. Going
-     * from 0 to 1 sets it to 1, 1 to 2 leaves it alone, 1 to 0 clears it, and a decrement at 0
-     * changes nothing.
+     * locMailNeedCount moves by one and never goes below 0. locationRequest changes only when the
+     * count crosses zero. Going from 0 to 1 sets it to 1, 1 to 2 leaves it alone, 1 to 0 clears
+     * it, and a decrement at 0 changes nothing.
      */
-    public void updateLocationNeedA(boolean up) {
+    public void setLocMailNeed(boolean up) {
         int orgLevel = state.locMailNeedCount;
         if (up) state.locMailNeedCount++;
         else state.locMailNeedCount--;
@@ -301,7 +302,7 @@ public class AccessoryPhoneController {
         }
         AppLog.debug("setLocationNeed:" + state.locationRequest);
         // The counters are updated even when nothing is sent, because sendSmartPhoneStatus also
-        // needs isLocationA() and SppAuthManager authorization.
+        // needs isNeedSend() and SppAuthManager authorization.
         instance.sendSmartPhoneStatus();
     }
 
@@ -321,10 +322,10 @@ public class AccessoryPhoneController {
     }
 
     /**
-     * Follows the same rules as updateLocationNeedA, applied to level and stateB. It also sends
-     * through sendSmartPhoneStatus.
+     * Follows the same rules as setLocMailNeed, applied to locationNeedCount and
+     * geoLocationRequest. It also sends through sendSmartPhoneStatus.
      */
-    public void updateLocationNeedB(boolean up) {
+    public void setLocationNeed(boolean up) {
         int orgLevel = state.locationNeedCount;
         if (up) state.locationNeedCount++;
         else state.locationNeedCount--;
@@ -340,7 +341,7 @@ public class AccessoryPhoneController {
         instance.sendSmartPhoneStatus();
     }
 
-    public int getAccessoryType() {
+    public int getApplicationToken() {
         return state.applicationToken;
     }
 
@@ -398,11 +399,11 @@ public class AccessoryPhoneController {
     }
 
     /**
-     * Returns sequence, which setMode sets, not phase. The phase field is read through
-     * getPhaseValue().
+     * Returns mediaPlayStatus, which setMediaPlayStatus sets, not mediaAppToken. The token is
+     * read through getMediaAppToken().
      */
-    public int getPhase() {
-        return sequence;
+    public int getMediaPlayStatus() {
+        return mediaPlayStatus;
     }
 
     public void sendInitialEndApplicationInfoReply(int mode) {
@@ -422,8 +423,8 @@ public class AccessoryPhoneController {
         }
     }
 
-    public int getPhaseValue() {
-        return phase;
+    public int getMediaAppToken() {
+        return mediaAppToken;
     }
 
     public void sendVoiceRecognitionRequest(int request) {
@@ -475,7 +476,7 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void ignoreFlag(boolean flag) {
+    public void setHasCmkInfo(boolean hasCmkInfo) {
     }
 
     /**
@@ -496,8 +497,8 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void setConnectedFlag(boolean connectedFlag) {
-        this.connectedFlag = connectedFlag;
+    public void setElapsedTimeRequest(boolean elapsedTimeRequest) {
+        this.elapsedTimeRequest = elapsedTimeRequest;
     }
 
     public void sendRequestDisplayInfo() {
@@ -508,8 +509,8 @@ public class AccessoryPhoneController {
         }
     }
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
+    public void setCalibrationTouch(boolean calibrationTouch) {
+        this.calibrationTouch = calibrationTouch;
     }
 
     public void sendRequestSpecInfo() {
@@ -530,11 +531,11 @@ public class AccessoryPhoneController {
 
     /**
      * Sends only when the accessory and channel are ready, SPP authorization is held and
-     * isLocationA() is true. If any condition fails, the send is skipped without a log.
+     * isNeedSend() is true. If any condition fails, the send is skipped without a log.
      */
     public void sendSmartPhoneStatus() {
         if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
-                && isLocationA() && transport != null && sender != null) {
+                && isNeedSend() && transport != null && sender != null) {
             Message2 p = new Message2(99, 32);
             byte[] buffer = transport.encode(p);
             sender.sendPacket((byte) 99, buffer);
@@ -542,11 +543,11 @@ public class AccessoryPhoneController {
     }
 
     /**
-     * Uses the same conditions, but is gated on isLocationB().
+     * Uses the same conditions, but is gated on isNeedSendNowPlaying().
      */
     public void sendMediaSmartPhoneStatus() {
         if (isAccessoryReady() && isChannelReady() && SppAuthManager.isAuthorized()
-                && isLocationB() && transport != null && sender != null) {
+                && isNeedSendNowPlaying() && transport != null && sender != null) {
             Message2 p = new Message2(99, 33);
             byte[] buffer = transport.encode(p);
             sender.sendPacket((byte) 99, buffer);
@@ -611,12 +612,12 @@ public class AccessoryPhoneController {
         return specReceived;
     }
 
-    public boolean isConnectedFlag() {
-        return connectedFlag;
+    public boolean isElapsedTimeRequest() {
+        return elapsedTimeRequest;
     }
 
-    public void markDirty() {
-        dirty = true;
+    public void setCalibrationTouchDefault() {
+        calibrationTouch = true;
     }
 
 }

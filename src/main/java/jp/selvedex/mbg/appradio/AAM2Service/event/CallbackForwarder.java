@@ -53,9 +53,9 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onCountChanged(int count) {
         AppLog.debug("AUTH: onRemoteAuthResponse accessorytype:" + count);
-        // Stored whatever the result, so getSessionNumber() holds the last response, failures
+        // Stored whatever the result, so getAccessoryType() holds the last response, failures
         // included.
-        AccessoryPhoneController.setSessionNumber(count);
+        AccessoryPhoneController.setAccessoryType(count);
 
         boolean bSuccess;
         // Only 8 counts as a successful auth; every other value is a failure.

@@ -776,19 +776,19 @@ public class AAM2MessageCodec extends CodecBase
 				byte minutes = dis.readByte();
 				byte hour = dis.readByte();
 				byte day = dis.readByte();
-				// Tests bit 1 and bit 7 of the day byte. Dirty is false only when bit 7 is 0 and
+				// Tests bit 1 and bit 7 of the day byte. Calibration touch is false only when bit 7 is 0 and
 				// bit 1 is 1, so 0x02 gives false while 0x00 and 0x82 give true.
 				byte month = (byte)(day >>1 & 1);
 				byte year = (byte)(day >>7 & 1);
 				
 				if(year == 0) {
 					if(month == 0) {
-						AccessoryPhoneController.getInstance().setDirty(true);
+						AccessoryPhoneController.getInstance().setCalibrationTouch(true);
 					} else {
-						AccessoryPhoneController.getInstance().setDirty(false);
+						AccessoryPhoneController.getInstance().setCalibrationTouch(false);
 					}
 				} else {
-					AccessoryPhoneController.getInstance().setDirty(true);
+					AccessoryPhoneController.getInstance().setCalibrationTouch(true);
 				}
 				
 				AAM2DeviceSpecInfoIner param = new AAM2DeviceSpecInfoIner();
@@ -847,11 +847,11 @@ public class AAM2MessageCodec extends CodecBase
 		try {
 			byte cmd = dis.readByte();
 			if (cmd == 32) {
-				AccessoryPhoneController.getInstance().setLocationA(true);
+				AccessoryPhoneController.getInstance().setNeedSend(true);
 				AccessoryPhoneController.getInstance().sendSmartPhoneStatus();
 				callback.onResumed();
 			} else if (cmd == 33) {
-				AccessoryPhoneController.getInstance().setLocationB(true);
+				AccessoryPhoneController.getInstance().setNeedSendNowPlaying(true);
 				AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
 			}
 		} catch (IOException e) {
@@ -1039,12 +1039,12 @@ public class AAM2MessageCodec extends CodecBase
 			if (cmd == 1) {
 				byte[] bytes = new byte[7];
 				dis.read(bytes);
-				// Bytes 1 and 2 are the session id, unsigned and high byte first. Byte 3 is the
-				// connected flag, where non-zero means connected. read may fill fewer than seven
-				// bytes, and the rest stay 0.
+				// Bytes 1 and 2 are the track-info max length, unsigned and high byte first. Byte 3
+				// is the elapsed-time request, where non-zero means requested. read may fill fewer
+				// than seven bytes, and the rest stay 0.
 				short value = combineBytes(bytes[1], bytes[2]);
-				AccessoryPhoneController.getInstance().setSessionId(value);
-				AccessoryPhoneController.getInstance().setConnectedFlag(bytes[i] == 0?false:true);
+				AccessoryPhoneController.getInstance().setTrackInfoMaxLength(value);
+				AccessoryPhoneController.getInstance().setElapsedTimeRequest(bytes[i] == 0?false:true);
 				
 				callback.onBlobReceived(bytes);
 				
@@ -1161,26 +1161,26 @@ public class AAM2MessageCodec extends CodecBase
 					if(params.bytes.length < 11)
 						return result;
 					
-					// Bytes 9 and 10 hold a big-endian length. When it exceeds the session id, the
-					// message is rewritten as: bytes 0 to 8, the session id as the new length,
-					// sessionId-1 bytes from offset 11, then a zero byte. Example: session id 5
-					// and length 12 give 9 + 2 + 4 + 1 = 16 bytes.
-					short width = combineBytes(params.bytes[9], params.bytes[10]);
-					int sessionId = AccessoryPhoneController.getInstance().getSessionId();
-					if(width <= sessionId)
+					// Bytes 9 and 10 hold a big-endian length. When it exceeds the track-info max
+					// length, the message is rewritten as: bytes 0 to 8, the max length as the new
+					// length, maxLength-1 bytes from offset 11, then a zero byte. Example: max
+					// length 5 and length 12 give 9 + 2 + 4 + 1 = 16 bytes.
+					short length = combineBytes(params.bytes[9], params.bytes[10]);
+					int maxLength = AccessoryPhoneController.getInstance().getTrackInfoMaxLength();
+					if(length <= maxLength)
 						out.write(params.bytes);
 					else
 					{
 						out.write(params.bytes, 0, 9);
-						out.writeShort(sessionId);
-						if(sessionId <= 1)
+						out.writeShort(maxLength);
+						if(maxLength <= 1)
 						{
 							out.writeByte(0);
 						}
 						else
 						{
-							if(params.bytes.length >= (9+2+sessionId-1)){
-								out.write(params.bytes, 9+2, sessionId-1);
+							if(params.bytes.length >= (9+2+maxLength-1)){
+								out.write(params.bytes, 9+2, maxLength-1);
 							}
 							out.writeByte(0);
 						}
@@ -1574,11 +1574,11 @@ public class AAM2MessageCodec extends CodecBase
 		DataOutputStream out = new DataOutputStream(bout);
 		try {
 			out.writeByte(param.command);
-			// Five bytes: the command, the phase value as a big-endian short, 1 when getPhase() is
-			// 1 and 0 otherwise, then 0.
-			out.writeShort(AccessoryPhoneController.getInstance().getPhaseValue());
-			byte phaseByte = (byte) (AccessoryPhoneController.getInstance().getPhase() == 1  ? 1 : 0);
-			out.writeByte(phaseByte);
+			// Five bytes: the command, the media app token as a big-endian short, 1 when
+			// getMediaPlayStatus() is 1 and 0 otherwise, then 0.
+			out.writeShort(AccessoryPhoneController.getInstance().getMediaAppToken());
+			byte playStatusByte = (byte) (AccessoryPhoneController.getInstance().getMediaPlayStatus() == 1  ? 1 : 0);
+			out.writeByte(playStatusByte);
 			out.writeByte(0);
 		} catch (IOException e) {
 			e.printStackTrace();
