@@ -246,7 +246,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * current control or callback the data is dropped.
      */
     @Override
-    public void onRawData(byte type, byte[] data) {
+    public void onRemoteTrackInfoRequest(byte type, byte[] data) {
         if ((stub != null) && (stub.currentPair != null)
                 && (stub.currentPair.callback != null)) {
             try {
@@ -266,10 +266,11 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     /**
-     * Same routing as onRawData, but a refused blob is answered with track error notification 1, 0.
+     * Same routing as onRemoteTrackInfoRequest, but a refused blob is answered with track error
+     * notification 1, 0.
      */
     @Override
-    public void onBlobReceived(byte[] data) {
+    public void onRemoteTrackInfoSettingRequest(byte[] data) {
         if ((stub != null) && (stub.currentPair != null)
                 && (stub.currentPair.callback != null)) {
             try {
@@ -289,12 +290,12 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {
+    public void onRemoteHdmiInfo(boolean hdmi) {
 
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onRemoteCtrlInfo(int index) {
         try {
             if (stub != null && stub.currentPair != null) {
                 IExtEventControl callback = stub.currentPair.callback;
@@ -312,35 +313,36 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onLevelChanged(int level) {
-        stub.postAppTask(level);
+    public void onRemoteInitialStartApplicationInfo(int type) {
+        stub.postAppTask(type);
     }
 
     @Override
-    public void onModeChanged(int mode) {
-        stub.postIndexTask(mode);
+    public void onRemotePackageNameInfo(int index) {
+        stub.postIndexTask(index);
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
+    public void onRemoteAppNameInfo(int index) {
         if (stub != null) {
-            stub.queryPackagesByCode(volume);
+            stub.queryPackagesByCode(index);
         }
     }
 
     @Override
-    public void onMuteChanged(int mute) {
+    public void onRemoteInitialEndApplicationInfo(int type) {
         if (stub != null) {
-            stub.postCodeTask(mute);
+            stub.postCodeTask(type);
         }
     }
 
     /**
-     * Starts the icon transfer after the size has been announced. Timer 8, armed in onAppImage, is
-     * stopped here. From now on timer 9 guards each chunk, and timer 10 guards each error reply.
+     * Starts the icon transfer after the size has been announced. Timer 8, armed in
+     * onRemoteDataAcquisition, is stopped here. From now on timer 9 guards each chunk, and timer 10
+     * guards each error reply.
      */
     @Override
-    public void onSeekChanged(int appToken) {
+    public void onRemoteDataTransferStart(int appToken) {
         int leftSize = 0;
 
         AppLog.debug("AppImage onRemoteDataTransferStart appToken:" + appToken);
@@ -382,14 +384,14 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             }
 
             // complete marks a transfer in progress, not a finished one. While it is true,
-            // onAppImage refuses new image requests for any token.
+            // onRemoteDataAcquisition refuses new image requests for any token.
             imageData.complete = true;
             if(leftSize > 512) {
                 leftSize = 512;
             }
 
             // Copy at most 512 bytes. The remote side acknowledges each chunk through
-            // onCoordinateChanged before the next one is sent.
+            // onRemoteDataTransferReply before the next one is sent.
             byte[] chunk = new byte[leftSize];
             System.arraycopy(imageData.data, imageData.length * 512, chunk, 0, leftSize);
             this.requestSerializer.getHandler().post(new SendDataRunnable(this, appToken, chunk));
@@ -402,7 +404,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onRepeatChanged(int appToken) {
+    public void onRemoteDataTransferEndReply(int appToken) {
         AppLog.debug("AppImage onRemoteDataTransferEndReply appToken:" + appToken);
         ExtBaseService.stopImageTimers();
         resetImageSending();
@@ -413,7 +415,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * index cleared, all under imageLock so no chunk handler can run in between.
      */
     @Override
-    public void onShuffleChanged(int appToken) {
+    public void onRemoteDataTransferCancel(int appToken) {
         AppLog.debug("AppImage onRemoteDataTransferCancel appToken:" + appToken);
         synchronized (imageLock) {
             this.requestSerializer.getHandler().post(new SendSingleRunnable(this, appToken));
@@ -424,7 +426,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onSourceChanged(int focus) {
+    public void onRemoteAudioFocus(int focus) {
         AppLog.debug("ExtHaseService onRemoteAudioFocus");
         synchronized (imageLock) {
             this.requestSerializer.getHandler().post(new ConditionalSendRunnable(this, focus));
@@ -432,7 +434,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onSizeChanged(int request, int result) {
+    public void onRemoteVrReply(int request, int result) {
         AppLog.debug("onRemoteVRReply result:" + result);
         stub.stopVRRequestCheck();
         RemoteCallbackList list = stub.getCallbackList();
@@ -459,7 +461,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * finished.
      */
     @Override
-    public void onCoordinateChanged(int appToken, int dataIndex) {
+    public void onRemoteDataTransferReply(int appToken, int dataIndex) {
         byte[] chunk;
         int leftSize = 0;
         int chunkSize = 512;
@@ -486,8 +488,8 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
             // Advance before any bounds check. The reply names the chunk that arrived, and the
             // next one to send is index + 1.
             imageData.length = imageData.length + 1;
-            // The previous chunk was the last one. Clear complete so onAppImage accepts a new
-            // request, and arm timer 9 for the end-of-transfer exchange.
+            // The previous chunk was the last one. Clear complete so onRemoteDataAcquisition accepts
+            // a new request, and arm timer 9 for the end-of-transfer exchange.
             if(imageData.length * 512 >= imageData.data.length) {
                 imageData.complete = false;
                 requestSerializer.getHandler().post(new NotifyOffRunnable(this, appToken));
@@ -549,7 +551,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * why it was opened. Otherwise it asks the stub to launch this package.
      */
     @Override
-    public void onConnected() {
+    public void onRemoteApps() {
         if(AccessoryPhoneController.getAccessoryType() == 8 && stub.isAppActive()) {
             if(!this.frontAppMonitor.isFrontApp(this.getPackageName())) {
                 if(this.isLauncherForeground()) {
@@ -599,7 +601,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * is recomputed.
      */
     @Override
-    public void onStarted() {
+    public void onRemoteTerminate() {
         DisplayInfo.setReady(false);
         AoaConnection.writeLog("onRemoteTerminate StartAOAToReady", null, 0);
         AoaConnection.getInstance().close();
@@ -619,7 +621,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onClosed() {
+    public void onRemoteVideoOutput() {
         stub.setCarModeEnabled(true);
         AccessoryPhoneController.getInstance().sendVideoOutputReply();
         stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
@@ -632,7 +634,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * the stub's authenticated flag changes.
      */
     @Override
-    public void onStateChanged(boolean success) {
+    public void onRemoteAuthEnd(boolean success) {
         SppAuthManager.endAuth(success);
         if (success) {
             AoaConnection.getInstance().saveDeviceAddress();
@@ -729,7 +731,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * clients.
      */
     @Override
-    public void onPlayingChanged(boolean parkingBrake) {
+    public void onRemoteParkingBrakeInfo(boolean parkingBrake) {
         if (stub.hasParkingBrakeChanged(parkingBrake)) {
             stub.parkingBrake = parkingBrake;
             stub.parkingBrakeSet = true;
@@ -756,7 +758,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * HMISerial_Key enables the display; any other serial disables it.
      */
     @Override
-    public void onTextReceived(String serial) {
+    public void onRemoteHdmiSerialId(String serial) {
         if ((!serial.equals("")) && (!stub.isRemoteControlEnabled())) {
             AccessoryPhoneController.getInstance().setHasCmkInfo(true);
             stub.setHmiSerial(serial);
@@ -778,7 +780,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * onParkingChanged, as in broadcastParking.
      */
     @Override
-    public void onFlagChanged(boolean parking) {
+    public void onRemoteParkingInfo(boolean parking) {
         if (stub.hasParkingChanged(parking)) {
             stub.setParking(parking);
             int count;
@@ -933,7 +935,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onTitleReceived(String packageName) {
+    public void onRemoteAppsPackageName(String packageName) {
         if((packageName != null) && !(isPackageInstalled(packageName))) {
             AccessoryPhoneController.getInstance().sendErrorReply(1, 2);
         }
@@ -945,9 +947,9 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onTrackChanged(int index) {
-        if(index > 0) {
-            String packageName = stub.findPackageByStatus(index);
+    public void onRemoteAppsAppToken(int appToken) {
+        if(appToken > 0) {
+            String packageName = stub.findPackageByStatus(appToken);
             if (packageName != null)
             {
                 if(!(this.isPackageInstalled(packageName))) {
@@ -969,7 +971,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * posts its own reply and returns, so only the first failing check is reported.
      */
     @Override
-    public void onAppImage(int appToken, int kind, int format, int width, int height) {
+    public void onRemoteDataAcquisition(int appToken, int kind, int format, int width, int height) {
         AppLog.debug("AppImage onRemoteDataAcquision appToken:" + appToken + ",width:" + width
                 + ",height:" + height);
         String packageName = stub.getPackageByStatus(appToken);
@@ -1023,7 +1025,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onPayloadReceived(byte[] payload) {
+    public void onReceiveCanBusData(byte[] payload) {
         RemoteCallbackList list = stub.getCallbackList();
         synchronized (callbackLock) {
             int count = list.beginBroadcast();
@@ -1045,7 +1047,7 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
      * of the change.
      */
     @Override
-    public void onProgressChanged(boolean recognition) {
+    public void onRemoteVrRecognition(boolean recognition) {
         int count;
         int i = 0;
         if(!recognition && stub.vrRecognition) {
@@ -1095,14 +1097,14 @@ public class ExtBaseService extends Service implements StateListener, ServiceLis
     }
 
     @Override
-    public void onRemoteReady() {
+    public void onRemoteDisplayInfo() {
         AccessoryPhoneController.getInstance().setRemoteReady(true);
         stub.updateRemoteControl(stub.isAppActive() && stub.isCarModeOn());
         updateAdvancedMode(stub.isRemoteControlEnabled(), true);
     }
 
     @Override
-    public void onSendStatusStart() {
+    public void onRemoteRequestSmartPhoneStatus() {
         startSendThread();
     }
 

@@ -39,14 +39,14 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onStarted() {
         if (callback != null) {
-            callback.onStarted();
+            callback.onRemoteTerminate();
         }
     }
 
     @Override
     public void onRawData(byte a, byte[] b) {
         if (callback != null) {
-            callback.onRawData(a, b);
+            callback.onRemoteTrackInfoRequest(a, b);
         }
     }
 
@@ -72,7 +72,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
         AccessoryPhoneController.getInstance().sendAuthEnd(bSuccess);
 
         if (callback != null) {
-            callback.onStateChanged(bSuccess);
+            callback.onRemoteAuthEnd(bSuccess);
         }
     }
 
@@ -148,7 +148,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onRegionChanged(int a, int b, int c, int d, int e) {
         if (callback != null) {
-            callback.onAppImage(a, b, c, d, e);
+            callback.onRemoteDataAcquisition(a, b, c, d, e);
         }
     }
 
@@ -165,7 +165,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onNameReceived(String name) {
         if (callback != null) {
-            callback.onTextReceived(name);
+            callback.onRemoteHdmiSerialId(name);
         }
     }
 
@@ -186,7 +186,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onStateChanged(boolean a) {
         if (callback != null) {
-            callback.onFlagChanged(a);
+            callback.onRemoteParkingInfo(a);
         }
     }
 
@@ -200,7 +200,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onStopped() {
         if (callback != null) {
-            callback.onConnected();
+            callback.onRemoteApps();
         }
     }
 
@@ -234,84 +234,84 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onCoordinateChanged(int x, int y) {
         if (callback != null) {
-            callback.onSizeChanged(x, y);
+            callback.onRemoteVrReply(x, y);
         }
     }
 
     @Override
     public void onTitleReceived(String title) {
         if (callback != null) {
-            callback.onTitleReceived(title);
+            callback.onRemoteAppsPackageName(title);
         }
     }
 
     @Override
     public void onFlagChanged(boolean a) {
         if (callback != null) {
-            callback.onEnabledChanged(a);
+            callback.onRemoteHdmiInfo(a);
         }
     }
 
     @Override
     public void onBlobReceived(byte[] a) {
         if (callback != null) {
-            callback.onBlobReceived(a);
+            callback.onRemoteTrackInfoSettingRequest(a);
         }
     }
 
     @Override
     public void onPaused() {
         if (callback != null) {
-            callback.onRemoteReady();
+            callback.onRemoteDisplayInfo();
         }
     }
 
     @Override
     public void onLevelChanged(int a) {
         if (callback != null) {
-            callback.onIndexChanged(a);
+            callback.onRemoteCtrlInfo(a);
         }
     }
 
     @Override
     public void onPointChanged(int count, int b) {
         if (callback != null) {
-            callback.onCoordinateChanged(count, b);
+            callback.onRemoteDataTransferReply(count, b);
         }
     }
 
     @Override
     public void onMuteChanged(boolean count) {
         if (callback != null) {
-            callback.onProgressChanged(count);
+            callback.onRemoteVrRecognition(count);
         }
     }
 
     @Override
     public void onPayloadReceived(byte[] data) {
         if (callback != null) {
-            callback.onPayloadReceived(data);
+            callback.onReceiveCanBusData(data);
         }
     }
 
     @Override
     public void onResumed() {
         if (callback != null) {
-            callback.onSendStatusStart();
+            callback.onRemoteRequestSmartPhoneStatus();
         }
     }
 
     @Override
     public void onPlayingChanged(boolean a) {
         if (callback != null) {
-            callback.onPlayingChanged(a);
+            callback.onRemoteParkingBrakeInfo(a);
         }
     }
 
     @Override
     public void onVolumeChanged(int count) {
         if (callback != null) {
-            callback.onVolumeChanged(count);
+            callback.onRemoteAppNameInfo(count);
         }
     }
 
@@ -325,63 +325,63 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     @Override
     public void onModeChanged(int a) {
         if (callback != null) {
-            callback.onModeChanged(a);
+            callback.onRemotePackageNameInfo(a);
         }
     }
 
     @Override
     public void onReset() {
         if (callback != null) {
-            callback.onClosed();
+            callback.onRemoteVideoOutput();
         }
     }
 
     @Override
     public void onProgressChanged(int a) {
         if (callback != null) {
-            callback.onLevelChanged(a);
+            callback.onRemoteInitialStartApplicationInfo(a);
         }
     }
 
     @Override
     public void onSeekChanged(int a) {
         if (callback != null) {
-            callback.onMuteChanged(a);
+            callback.onRemoteInitialEndApplicationInfo(a);
         }
     }
 
     @Override
     public void onTrackChanged(int a) {
         if (callback != null) {
-            callback.onTrackChanged(a);
+            callback.onRemoteAppsAppToken(a);
         }
     }
 
     @Override
     public void onRepeatChanged(int a) {
         if (callback != null) {
-            callback.onSeekChanged(a);
+            callback.onRemoteDataTransferStart(a);
         }
     }
 
     @Override
     public void onShuffleChanged(int a) {
         if (callback != null) {
-            callback.onRepeatChanged(a);
+            callback.onRemoteDataTransferEndReply(a);
         }
     }
 
     @Override
     public void onSourceChanged(int count) {
         if (callback != null) {
-            callback.onShuffleChanged(count);
+            callback.onRemoteDataTransferCancel(count);
         }
     }
 
     @Override
     public void onStatusChanged(int a) {
         if (callback != null) {
-            callback.onSourceChanged(a);
+            callback.onRemoteAudioFocus(a);
         }
     }
 

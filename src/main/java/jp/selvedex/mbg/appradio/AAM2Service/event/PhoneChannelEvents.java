@@ -66,7 +66,7 @@ public class PhoneChannelEvents extends ResultCallback {
 	@Override
 	public void onToggle(boolean sourceOn) {
 		if (callback != null)
-			callback.onStateChanged(sourceOn);
+			callback.onRemoteAuthEnd(sourceOn);
 	}
 	
 	@Override
@@ -92,6 +92,6 @@ public class PhoneChannelEvents extends ResultCallback {
 	@Override
 	public void onFailure() {
 		if (callback != null)
-			callback.onStarted();
+			callback.onRemoteTerminate();
 	}
 }
