@@ -44,8 +44,8 @@ public class AccessoryPhoneController {
 
     private static AccessoryPhoneController instance = null;
     /**
-     * This is static and separate from applicationToken. CallbackForwarder.onCountChanged sets it
-     * to the auth response value.
+     * This is static and separate from applicationToken. CallbackForwarder.onRemoteAuthResponse
+     * sets it to the auth response value.
      */
     private static int accessoryType = 0;
     /**
@@ -367,8 +367,8 @@ public class AccessoryPhoneController {
     }
 
     /**
-     * CallbackForwarder.onCountChanged calls this with the auth result. No channel-ready check is
-     * made.
+     * CallbackForwarder.onRemoteAuthResponse calls this with the auth result. No channel-ready
+     * check is made.
      */
     public void sendAuthEnd(boolean success) {
         int i = 3;

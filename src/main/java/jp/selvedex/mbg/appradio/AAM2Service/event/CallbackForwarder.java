@@ -37,29 +37,29 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     static boolean handlingKey = false;
 
     @Override
-    public void onStarted() {
+    public void onRemoteTerminate() {
         if (callback != null) {
             callback.onRemoteTerminate();
         }
     }
 
     @Override
-    public void onRawData(byte a, byte[] b) {
+    public void onRemoteTrackInfoRequest(byte type, byte[] data) {
         if (callback != null) {
-            callback.onRemoteTrackInfoRequest(a, b);
+            callback.onRemoteTrackInfoRequest(type, data);
         }
     }
 
     @Override
-    public void onCountChanged(int count) {
-        AppLog.debug("AUTH: onRemoteAuthResponse accessorytype:" + count);
+    public void onRemoteAuthResponse(int accessoryType) {
+        AppLog.debug("AUTH: onRemoteAuthResponse accessorytype:" + accessoryType);
         // Stored whatever the result, so getAccessoryType() holds the last response, failures
         // included.
-        AccessoryPhoneController.setAccessoryType(count);
+        AccessoryPhoneController.setAccessoryType(accessoryType);
 
         boolean bSuccess;
         // Only 8 counts as a successful auth; every other value is a failure.
-        if (count == 8) {
+        if (accessoryType == 8) {
             bSuccess = true;
         } else {
             bSuccess = false;
@@ -77,7 +77,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     }
 
     @Override
-    public void onSizeChanged(int keycode, int keyaction) {
+    public void onRemoteInputKeyEvent(int keycode, int keyaction) {
         // When the channel is not ready the key is dropped, and the only trace is the stack trace
         // from checkChannelReady.
         if (!checkChannelReady()) {
@@ -146,9 +146,9 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     }
 
     @Override
-    public void onRegionChanged(int a, int b, int c, int d, int e) {
+    public void onRemoteDataAcquisition(int appToken, int kind, int format, int width, int height) {
         if (callback != null) {
-            callback.onRemoteDataAcquisition(a, b, c, d, e);
+            callback.onRemoteDataAcquisition(appToken, kind, format, width, height);
         }
     }
 
@@ -163,9 +163,9 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     }
 
     @Override
-    public void onNameReceived(String name) {
+    public void onRemoteHdmiSerialId(String serial) {
         if (callback != null) {
-            callback.onRemoteHdmiSerialId(name);
+            callback.onRemoteHdmiSerialId(serial);
         }
     }
 
@@ -184,9 +184,9 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     }
 
     @Override
-    public void onStateChanged(boolean a) {
+    public void onRemoteParkingInfo(boolean parking) {
         if (callback != null) {
-            callback.onRemoteParkingInfo(a);
+            callback.onRemoteParkingInfo(parking);
         }
     }
 
@@ -198,14 +198,14 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     }
 
     @Override
-    public void onStopped() {
+    public void onRemoteApps() {
         if (callback != null) {
             callback.onRemoteApps();
         }
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onRemoteActionKeyEvent(int action) {
         if (!checkChannelReady()) {
             return;
         }
@@ -213,7 +213,7 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
         int keycode = KeyEvent.KEYCODE_UNKNOWN;
 
         // Only 1 is mapped, to HOME; other values are ignored.
-        switch (index) {
+        switch (action) {
             case 0x01: // HOME
                 keycode = KeyEvent.KEYCODE_HOME;
                 break;
@@ -232,156 +232,156 @@ public class CallbackForwarder extends ServiceCallbackAdapter {
     }
 
     @Override
-    public void onCoordinateChanged(int x, int y) {
+    public void onRemoteVrReply(int request, int result) {
         if (callback != null) {
-            callback.onRemoteVrReply(x, y);
+            callback.onRemoteVrReply(request, result);
         }
     }
 
     @Override
-    public void onTitleReceived(String title) {
+    public void onRemoteAppsPackageName(String packageName) {
         if (callback != null) {
-            callback.onRemoteAppsPackageName(title);
+            callback.onRemoteAppsPackageName(packageName);
         }
     }
 
     @Override
-    public void onFlagChanged(boolean a) {
+    public void onRemoteHdmiInfo(boolean hdmi) {
         if (callback != null) {
-            callback.onRemoteHdmiInfo(a);
+            callback.onRemoteHdmiInfo(hdmi);
         }
     }
 
     @Override
-    public void onBlobReceived(byte[] a) {
+    public void onRemoteTrackInfoSettingRequest(byte[] data) {
         if (callback != null) {
-            callback.onRemoteTrackInfoSettingRequest(a);
+            callback.onRemoteTrackInfoSettingRequest(data);
         }
     }
 
     @Override
-    public void onPaused() {
+    public void onRemoteDisplayInfo() {
         if (callback != null) {
             callback.onRemoteDisplayInfo();
         }
     }
 
     @Override
-    public void onLevelChanged(int a) {
+    public void onRemoteCtrlInfo(int index) {
         if (callback != null) {
-            callback.onRemoteCtrlInfo(a);
+            callback.onRemoteCtrlInfo(index);
         }
     }
 
     @Override
-    public void onPointChanged(int count, int b) {
+    public void onRemoteDataTransferReply(int appToken, int index) {
         if (callback != null) {
-            callback.onRemoteDataTransferReply(count, b);
+            callback.onRemoteDataTransferReply(appToken, index);
         }
     }
 
     @Override
-    public void onMuteChanged(boolean count) {
+    public void onRemoteVrRecognition(boolean recognition) {
         if (callback != null) {
-            callback.onRemoteVrRecognition(count);
+            callback.onRemoteVrRecognition(recognition);
         }
     }
 
     @Override
-    public void onPayloadReceived(byte[] data) {
+    public void onReceiveCanBusData(byte[] data) {
         if (callback != null) {
             callback.onReceiveCanBusData(data);
         }
     }
 
     @Override
-    public void onResumed() {
+    public void onRemoteRequestSmartPhoneStatus() {
         if (callback != null) {
             callback.onRemoteRequestSmartPhoneStatus();
         }
     }
 
     @Override
-    public void onPlayingChanged(boolean a) {
+    public void onRemoteParkingBrakeInfo(boolean parkingBrake) {
         if (callback != null) {
-            callback.onRemoteParkingBrakeInfo(a);
+            callback.onRemoteParkingBrakeInfo(parkingBrake);
         }
     }
 
     @Override
-    public void onVolumeChanged(int count) {
+    public void onRemoteAppNameInfo(int index) {
         if (callback != null) {
-            callback.onRemoteAppNameInfo(count);
+            callback.onRemoteAppNameInfo(index);
         }
     }
 
     @Override
-    public void onClosed() {
+    public void onReceiveVRTerminate() {
         if (callback != null) {
             callback.onReceiveVRTerminate();
         }
     }
 
     @Override
-    public void onModeChanged(int a) {
+    public void onRemotePackageNameInfo(int index) {
         if (callback != null) {
-            callback.onRemotePackageNameInfo(a);
+            callback.onRemotePackageNameInfo(index);
         }
     }
 
     @Override
-    public void onReset() {
+    public void onRemoteVideoOutput() {
         if (callback != null) {
             callback.onRemoteVideoOutput();
         }
     }
 
     @Override
-    public void onProgressChanged(int a) {
+    public void onRemoteInitialStartApplicationInfo(int type) {
         if (callback != null) {
-            callback.onRemoteInitialStartApplicationInfo(a);
+            callback.onRemoteInitialStartApplicationInfo(type);
         }
     }
 
     @Override
-    public void onSeekChanged(int a) {
+    public void onRemoteInitialEndApplicationInfo(int type) {
         if (callback != null) {
-            callback.onRemoteInitialEndApplicationInfo(a);
+            callback.onRemoteInitialEndApplicationInfo(type);
         }
     }
 
     @Override
-    public void onTrackChanged(int a) {
+    public void onRemoteAppsAppToken(int token) {
         if (callback != null) {
-            callback.onRemoteAppsAppToken(a);
+            callback.onRemoteAppsAppToken(token);
         }
     }
 
     @Override
-    public void onRepeatChanged(int a) {
+    public void onRemoteDataTransferStart(int appToken) {
         if (callback != null) {
-            callback.onRemoteDataTransferStart(a);
+            callback.onRemoteDataTransferStart(appToken);
         }
     }
 
     @Override
-    public void onShuffleChanged(int a) {
+    public void onRemoteDataTransferEndReply(int appToken) {
         if (callback != null) {
-            callback.onRemoteDataTransferEndReply(a);
+            callback.onRemoteDataTransferEndReply(appToken);
         }
     }
 
     @Override
-    public void onSourceChanged(int count) {
+    public void onRemoteDataTransferCancel(int appToken) {
         if (callback != null) {
-            callback.onRemoteDataTransferCancel(count);
+            callback.onRemoteDataTransferCancel(appToken);
         }
     }
 
     @Override
-    public void onStatusChanged(int a) {
+    public void onRemoteAudioFocus(int focus) {
         if (callback != null) {
-            callback.onRemoteAudioFocus(a);
+            callback.onRemoteAudioFocus(focus);
         }
     }
 

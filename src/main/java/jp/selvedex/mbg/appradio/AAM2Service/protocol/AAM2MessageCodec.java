@@ -248,7 +248,7 @@ public class AAM2MessageCodec extends CodecBase
 		}
 		
 		ServiceCallbackAdapter callback = (ServiceCallbackAdapter)listener;
-		callback.onReset();
+		callback.onRemoteVideoOutput();
 	}
 	
 	@Override
@@ -373,8 +373,8 @@ public class AAM2MessageCodec extends CodecBase
 		try {
 			cmd = dis.readByte();
 			// The major and minor versions are each read only while bytes remain. A single stray
-			// byte makes readShort throw EOFException, which is caught, so onCountChanged is
-			// skipped.
+			// byte makes readShort throw EOFException, which is caught, so onRemoteAuthResponse
+			// is skipped.
 			if(cmd == 0) {
 				tempVer = dis.readByte();
 				if(dis.available()>0) {
@@ -387,7 +387,7 @@ public class AAM2MessageCodec extends CodecBase
 					AppLog.debug("onRemoteAuth mMachineMinorVer:" + AccessoryPhoneController.machineMinorVer);
 				}
 				
-				callback.onCountChanged(tempVer);
+				callback.onRemoteAuthResponse(tempVer);
 			} else if (cmd == 16) {
 				int retryCat = 4;
 				int retryCmd = dis.readByte();
@@ -397,9 +397,9 @@ public class AAM2MessageCodec extends CodecBase
 				int retryCmd = dis.readByte();
 				RetryTimer.stopRetry(retryCat, retryCmd);
 			} else if (cmd == 18) {
-				callback.onProgressChanged(1);
+				callback.onRemoteInitialStartApplicationInfo(1);
 			} else if (cmd == 19) {
-				callback.onSeekChanged(1);
+				callback.onRemoteInitialEndApplicationInfo(1);
 			} else if (cmd == 20) {
 				int retryCat = 5;
 				int retryCmd = dis.readByte();
@@ -540,7 +540,7 @@ public class AAM2MessageCodec extends CodecBase
 		}
 		
 		ServiceCallbackAdapter callback = (ServiceCallbackAdapter)listener;
-		callback.onStarted();
+		callback.onRemoteTerminate();
 	}
 	
 	protected byte [] encodeCommand(Message2 param) {
@@ -614,11 +614,11 @@ public class AAM2MessageCodec extends CodecBase
 					}
 				}
 				
-				callback.onIndexChanged(temp);
+				callback.onRemoteActionKeyEvent(temp);
 			} else if(cmd == 2) {
 				i = is.readByte();
 				temp = is.readByte();
-				callback.onSizeChanged(i, temp);
+				callback.onRemoteInputKeyEvent(i, temp);
 			} else if(cmd == 3) {
 				String name = null;
 				if(is.available()>0) {
@@ -634,7 +634,7 @@ public class AAM2MessageCodec extends CodecBase
 					name = builder.toString();
 				}
 				
-				callback.onNameReceived(name);
+				callback.onRemoteHdmiSerialId(name);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -763,7 +763,7 @@ public class AAM2MessageCodec extends CodecBase
 				DisplayInfo.rawMaxX=rawMaxX;  
 				DisplayInfo.rawMaxY=rawMaxY;
 				
-				callback.onPaused();
+				callback.onRemoteDisplayInfo();
 				
 				int retryCat = 1;
 				int retryCmd = 1;
@@ -849,7 +849,7 @@ public class AAM2MessageCodec extends CodecBase
 			if (cmd == 32) {
 				AccessoryPhoneController.getInstance().setNeedSend(true);
 				AccessoryPhoneController.getInstance().sendSmartPhoneStatus();
-				callback.onResumed();
+				callback.onRemoteRequestSmartPhoneStatus();
 			} else if (cmd == 33) {
 				AccessoryPhoneController.getInstance().setNeedSendNowPlaying(true);
 				AccessoryPhoneController.getInstance().sendMediaSmartPhoneStatus();
@@ -904,11 +904,11 @@ public class AAM2MessageCodec extends CodecBase
 			// At most one of these matches, and other command values are ignored.
 			if(cmd == 1)
 			{
-				callback.onVolumeChanged(dis.readShort());
+				callback.onRemoteAppNameInfo(dis.readShort());
 			}
 			if(cmd == 2)
 			{
-				callback.onModeChanged(dis.readShort());
+				callback.onRemotePackageNameInfo(dis.readShort());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -949,21 +949,21 @@ public class AAM2MessageCodec extends CodecBase
 			{
 				// Java evaluates arguments left to right, so the reads follow wire order: short,
 				// byte, byte, short, short.
-				callback.onRegionChanged(dis.readShort(), dis.readByte(), dis.readByte(), dis.readShort(),dis.readShort());
+				callback.onRemoteDataAcquisition(dis.readShort(), dis.readByte(), dis.readByte(), dis.readShort(),dis.readShort());
 			}else if(cmd == 1)
 			{
-				callback.onRepeatChanged(dis.readShort());
+				callback.onRemoteDataTransferStart(dis.readShort());
 			}else if(cmd == 2)
 			{
 				// Left-to-right evaluation means the first short on the wire becomes the first
 				// argument.
-				callback.onPointChanged(dis.readShort(), dis.readShort());
+				callback.onRemoteDataTransferReply(dis.readShort(), dis.readShort());
 			}else if(cmd == 3)
 			{
-				callback.onShuffleChanged(dis.readShort());
+				callback.onRemoteDataTransferEndReply(dis.readShort());
 			}else if(cmd == 4)
 			{
-				callback.onSourceChanged(dis.readShort());
+				callback.onRemoteDataTransferCancel(dis.readShort());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1046,18 +1046,18 @@ public class AAM2MessageCodec extends CodecBase
 				AccessoryPhoneController.getInstance().setTrackInfoMaxLength(value);
 				AccessoryPhoneController.getInstance().setElapsedTimeRequest(bytes[i] == 0?false:true);
 				
-				callback.onBlobReceived(bytes);
+				callback.onRemoteTrackInfoSettingRequest(bytes);
 				
 			} else if (cmd == 7) {
 				// Command 7 carries three bytes and every other command eight. A short message
 				// leaves the rest of the array zero.
 				byte[] bytes = new byte[3];
 				dis.read(bytes);
-				callback.onRawData(cmd, bytes);
+				callback.onRemoteTrackInfoRequest(cmd, bytes);
 			} else {				
 				byte[] bytes = new byte[8];
 				dis.read(bytes);
-				callback.onRawData(cmd, bytes);
+				callback.onRemoteTrackInfoRequest(cmd, bytes);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1129,9 +1129,9 @@ public class AAM2MessageCodec extends CodecBase
 			byte cmd = dis.readByte();
 			if (cmd == 1) {
 				// The first byte read becomes the first argument.
-				callback.onCoordinateChanged(dis.readByte(), dis.readByte());
+				callback.onRemoteVrReply(dis.readByte(), dis.readByte());
 			} else if (cmd == 2) {
-				callback.onClosed();
+				callback.onReceiveVRTerminate();
 			} 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1207,7 +1207,7 @@ public class AAM2MessageCodec extends CodecBase
 		
 		ServiceCallbackAdapter callback = (ServiceCallbackAdapter)listener;
 		
-		callback.onPayloadReceived(data);
+		callback.onReceiveCanBusData(data);
 		return;
 	}
 
@@ -1549,13 +1549,13 @@ public class AAM2MessageCodec extends CodecBase
 				// Each of the four low bits goes to its own callback. All four callbacks run on
 				// every command 32 message, whether or not a bit changed.
 				boolean parking = (flags & 1) == 1;
-				callback.onStateChanged(parking);
+				callback.onRemoteParkingInfo(parking);
 				boolean hdmi = (flags & 2) == 2;
-				callback.onFlagChanged(hdmi);
+				callback.onRemoteHdmiInfo(hdmi);
                 boolean vrRecognition = (flags & 4) == 4;
-                callback.onMuteChanged(vrRecognition);
+                callback.onRemoteVrRecognition(vrRecognition);
                 boolean parkingBrake = (flags & 8) == 8;
-                callback.onPlayingChanged(parkingBrake);
+                callback.onRemoteParkingBrakeInfo(parkingBrake);
 			}
 			
 			int retryCmd = 3;
@@ -1610,9 +1610,9 @@ public class AAM2MessageCodec extends CodecBase
 			if(cmd == command)
 			{
 				byte f1 = dis.readByte();
-				// Only a zero byte triggers onStopped, and other values are ignored.
+				// Only a zero byte triggers onRemoteApps, and other values are ignored.
 				if(f1 == 0)
-					callback.onStopped();
+					callback.onRemoteApps();
 			} else if(cmd == responseCmd) {
 				int c = dis.available();
 				String s = null;
@@ -1625,11 +1625,11 @@ public class AAM2MessageCodec extends CodecBase
 					if((s.length() != 0) && (s.endsWith("\0"))) {
 						s = s.substring(0, s.length()-1);
 					}
-					callback.onTitleReceived(s);
+					callback.onRemoteAppsPackageName(s);
 					AppLog.debug("onRemoteApps:" + s);
 				}
 			} else if (cmd == trackCmd) {
-                callback.onTrackChanged(dis.readShort());
+                callback.onRemoteAppsAppToken(dis.readShort());
 			}
 			
 		} catch (IOException e) {
@@ -1672,11 +1672,11 @@ public class AAM2MessageCodec extends CodecBase
 			byte c = dis.readByte();
 			if(cmd == 0)
 			{
-				callback.onLevelChanged(c);
+				callback.onRemoteCtrlInfo(c);
 			}
 			else if(cmd == 1)
 			{
-				callback.onStatusChanged(c);
+				callback.onRemoteAudioFocus(c);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

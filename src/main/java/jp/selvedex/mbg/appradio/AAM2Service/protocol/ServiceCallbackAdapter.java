@@ -7,73 +7,73 @@ import jp.selvedex.ce.aam2.AAM2Kit.common.aidl.AAM2LocationIner;
 
 public abstract class ServiceCallbackAdapter extends ListenerBase
 {
-    public abstract void onReset();
+    public abstract void onRemoteVideoOutput();
     
-    public abstract void onClosed();
+    public abstract void onReceiveVRTerminate();
 
-    public abstract void onStarted();
+    public abstract void onRemoteTerminate();
     
-    public abstract void onPlayingChanged(boolean isPlaying);
+    public abstract void onRemoteParkingBrakeInfo(boolean parkingBrake);
     
-    public abstract void onIndexChanged(int index);
+    public abstract void onRemoteActionKeyEvent(int action);
     
-    public abstract void onVolumeChanged(int value);
+    public abstract void onRemoteAppNameInfo(int index);
     
-    public abstract void onProgressChanged(int value);
+    public abstract void onRemoteInitialStartApplicationInfo(int type);
     
-    public abstract void onStateChanged(boolean state);
+    public abstract void onRemoteParkingInfo(boolean parking);
     
-    public abstract void onLevelChanged(int level);
+    public abstract void onRemoteCtrlInfo(int index);
     
-    public abstract void onStopped();
+    public abstract void onRemoteApps();
     
-    public abstract void onCoordinateChanged(int x, int y);
+    public abstract void onRemoteVrReply(int request, int result);
     
-    public abstract void onModeChanged(int mode);
+    public abstract void onRemotePackageNameInfo(int index);
     
-    public abstract void onTrackChanged(int track);
+    public abstract void onRemoteAppsAppToken(int token);
     
-    public abstract void onSeekChanged(int milliseconds);
+    public abstract void onRemoteInitialEndApplicationInfo(int type);
     
     public abstract void onDeviceSpecReceived(AAM2DeviceSpecInfoIner info);
     
     public abstract void onLocationReceived(AAM2LocationIner loc);
     
-    public abstract void onBlobReceived(byte[] imageData);
+    public abstract void onRemoteTrackInfoSettingRequest(byte[] data);
     
-    public abstract void onNameReceived(String name);
+    public abstract void onRemoteHdmiSerialId(String serial);
     
-    public abstract void onCountChanged(int count);
+    public abstract void onRemoteAuthResponse(int accessoryType);
     
-    public abstract void onRawData(byte type, byte[] data);
+    public abstract void onRemoteTrackInfoRequest(byte type, byte[] data);
     
     public abstract void onDataReceived(byte[] data);
     
-    public abstract void onRepeatChanged(int repeat);
+    public abstract void onRemoteDataTransferStart(int appToken);
 
-    public abstract void onTitleReceived(String title);
+    public abstract void onRemoteAppsPackageName(String packageName);
 
-    public abstract void onShuffleChanged(int shuffle);
+    public abstract void onRemoteDataTransferEndReply(int appToken);
 
-    public abstract void onSourceChanged(int source);
+    public abstract void onRemoteDataTransferCancel(int appToken);
     
-    public abstract void onFlagChanged(boolean flag);
+    public abstract void onRemoteHdmiInfo(boolean hdmi);
     
-    public abstract void onMuteChanged(boolean isMuted);
+    public abstract void onRemoteVrRecognition(boolean recognition);
     
-    public abstract void onStatusChanged(int unknown);
+    public abstract void onRemoteAudioFocus(int focus);
     
-    public abstract void onPointChanged(int x, int y);
+    public abstract void onRemoteDataTransferReply(int appToken, int index);
     
-    public abstract void onRegionChanged(int x, int y, int width, int height, int flags);
+    public abstract void onRemoteDataAcquisition(int appToken, int kind, int format, int width, int height);
     
-    public abstract void onPayloadReceived(byte[] imageData);
+    public abstract void onReceiveCanBusData(byte[] payload);
     
-    public abstract void onSizeChanged(int width, int height);
+    public abstract void onRemoteInputKeyEvent(int keycode, int keyaction);
     
     public abstract void onTouchEvent(MotionEvent e);
     
-    public abstract void onPaused();
+    public abstract void onRemoteDisplayInfo();
     
-    public abstract void onResumed();
+    public abstract void onRemoteRequestSmartPhoneStatus();
 }
