@@ -337,7 +337,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onCommandData(byte cmd, byte[] data) {
+    public void onRemoteTrackInfoRequest(byte cmd, byte[] data) {
         if (connectionState != null && connectionState.currentRemoteControl != null && connectionState.currentRemoteControl.callback != null) {
             try {
                 if (connectionState.isAdvancedAppAllowed(connectionState.currentRemoteControl.packageName)) {
@@ -459,7 +459,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onValuePair(int arg, int buf) {
+    public void onRemoteVrReply(int arg, int buf) {
         ExtScreenLog.debug("onRemoteVRReply result:" + buf);
         connectionState.stopVRRequestCheck();
         RemoteCallbackList arry = connectionState.getCallbacks();
@@ -480,41 +480,41 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onExtendedStatus(int statux, int status, int horizontal, int vertical, int vertical2) {
-        ExtScreenLog.debug("AppImage onRemoteDataAcquision appToken:" + statux + ",width:" + vertical + ",height:" + vertical2);
-        String pn = connectionState.getActivePackageName(statux);
+    public void onRemoteDataAcquisition(int appToken, int kind, int format, int width, int height) {
+        ExtScreenLog.debug("AppImage onRemoteDataAcquision appToken:" + appToken + ",width:" + width + ",height:" + height);
+        String pn = connectionState.getActivePackageName(appToken);
         if (pn != null && this.isPackageInstalled(pn)) {
-            if (status != 16) {
-                this.requestQueue.getHandler().post(new ServiceStateStartTask(this, statux));
-            } else if (horizontal != 18) {
-                this.requestQueue.getHandler().post(new SendEventThreeRunnable(this, statux));
-            } else if (vertical > 4096) {
-                this.requestQueue.getHandler().post(new SendEventFiveRunnable(this, statux));
-            } else if (vertical2 > 4096) {
-                this.requestQueue.getHandler().post(new SendEventSixRunnable(this, statux));
+            if (kind != 16) {
+                this.requestQueue.getHandler().post(new ServiceStateStartTask(this, appToken));
+            } else if (format != 18) {
+                this.requestQueue.getHandler().post(new SendEventThreeRunnable(this, appToken));
+            } else if (width > 4096) {
+                this.requestQueue.getHandler().post(new SendEventFiveRunnable(this, appToken));
+            } else if (height > 4096) {
+                this.requestQueue.getHandler().post(new SendEventSixRunnable(this, appToken));
             } else {
                 synchronized (imageLock) {
                     if (imageState.ready) {
-                        this.requestQueue.getHandler().post(new SendEventOneRunnable(this, statux));
+                        this.requestQueue.getHandler().post(new SendEventOneRunnable(this, appToken));
                         return;
                     }
 
-                    imageState.data = this.loadAppIcon(pn, horizontal, vertical, vertical2);
+                    imageState.data = this.loadAppIcon(pn, format, width, height);
                     imageState.length = 0;
                     imageState.ready = false;
-                    imageState.count = statux;
+                    imageState.count = appToken;
                 }
 
                 if (imageState.data != null) {
-                    this.requestQueue.getHandler().post(new SendCommandCountRunnable(this, statux));
+                    this.requestQueue.getHandler().post(new SendCommandCountRunnable(this, appToken));
                     RetryScheduler.start(8);
                     RetryScheduler.retryAfter(8, 5000L);
                 } else {
-                    this.requestQueue.getHandler().post(new SendEventEndRunnable(this, statux));
+                    this.requestQueue.getHandler().post(new SendEventEndRunnable(this, appToken));
                 }
             }
         } else {
-            this.requestQueue.getHandler().post(new ServiceStateStopTask(this, statux));
+            this.requestQueue.getHandler().post(new ServiceStateStopTask(this, appToken));
         }
 
     }
@@ -793,7 +793,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onCoordinate(int arg, int coord) {
+    public void onRemoteDataTransferReply(int arg, int coord) {
         ExtScreenLog.debug("AppImage onRemoteDataTransferReply appToken:" + arg + ",dataindex:" + coord);
         RetryScheduler.handleResult(9, 1);
         String pn = connectionState.getActivePackageName(arg);
@@ -852,7 +852,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onTextReceived(String arg) {
+    public void onRemoteHdmiSerialId(String arg) {
         if (arg.equals("")) {
             AppRadioSession.getInstance().setAuthenticated(true);
         } else if (!connectionState.isAppModeActive()) {
@@ -879,7 +879,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onFlagChanged(boolean flag) {
+    public void onRemoteAuthEnd(boolean flag) {
         try {
             SppAuthManager.handleAuthResult(flag);
         } catch (RemoteException e) {
@@ -1042,7 +1042,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onPayload(byte[] arg) {
+    public void onRemoteTrackInfoSettingRequest(byte[] arg) {
         if (connectionState != null && connectionState.currentRemoteControl != null && connectionState.currentRemoteControl.callback != null) {
             try {
                 if (connectionState.isAdvancedAppAllowed(connectionState.currentRemoteControl.packageName)) {
@@ -1060,7 +1060,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onValue(int priority) {
+    public void onRemoteCtrlInfo(int priority) {
         try {
             if (connectionState != null && connectionState.currentRemoteControl != null) {
                 ExtEventControl ctrl = connectionState.currentRemoteControl.callback;
@@ -1076,7 +1076,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onEnabledChanged(boolean flag) {
+    public void onRemoteParkingInfo(boolean flag) {
         if (connectionState.isParkingChanged(flag)) {
             connectionState.setParking(flag);
             if (connectionState.isAppModeActive()) {
@@ -1212,7 +1212,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onMediaData(byte[] arg) {
+    public void onReceiveCanBusData(byte[] arg) {
         RemoteCallbackList s = connectionState.getCallbacks();
         synchronized (broadcastLock) {
             int i = s.beginBroadcast();
@@ -1231,7 +1231,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onModeChanged(int arg) {
+    public void onRemoteAppNameInfo(int arg) {
         try {
             connectionState.notifyAppLabel(arg);
         } catch (RemoteException e) {
@@ -1274,7 +1274,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onStatusCode(int arg) {
+    public void onRemotePackageNameInfo(int arg) {
         try {
             connectionState.notifyAppRemoved(arg);
         } catch (RemoteException e) {
@@ -1317,7 +1317,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onSelect(int arg) {
+    public void onRemoteInitialStartApplicationInfo(int arg) {
         if (connectionState != null) {
             try {
                 connectionState.sendCommandEvent(arg);
@@ -1329,7 +1329,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onMuteChanged(boolean flag) {
+    public void onRemoteHdmiInfo(boolean flag) {
         if (connectionState.isRemoteModeChanged(flag)) {
             connectionState.setRemoteMode(flag);
             RemoteCallbackList arry = connectionState.getCallbacks();
@@ -1370,7 +1370,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onVolumeChanged(int arg) {
+    public void onRemoteInitialEndApplicationInfo(int arg) {
         if (connectionState != null) {
             try {
                 connectionState.sendDisplayCommand(arg);
@@ -1435,7 +1435,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onConnected() {
+    public void onRemoteTerminate() {
         WindowInfo.setReady(false);
         AppLogger.getInstance().close();
         connectionState.applyAppMode(false);
@@ -1445,7 +1445,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onIndexChanged(int arg) {
+    public void onRemoteAppsAppToken(int arg) {
         if (arg > 0) {
             String pkg = connectionState.getPackageNameByType(arg);
             if (pkg != null) {
@@ -1460,7 +1460,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onNameReceived(String arg) {
+    public void onRemoteAppsPackageName(String arg) {
         if (arg != null) {
             if (!this.isPackageInstalled(arg)) {
                 AppRadioSession.getInstance().sendRemoteControl(1, 2);
@@ -1472,7 +1472,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onStateChanged(boolean flag) {
+    public void onRemoteVrRecognition(boolean flag) {
         if (!flag && connectionState.vrRecognition) {
             try {
                 if (connectionState.busy) {
@@ -1614,7 +1614,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onLevelChanged(int arg) {
+    public void onRemoteDataTransferStart(int arg) {
         ExtScreenLog.debug("AppImage onRemoteDataTransferStart appToken:" + arg);
         RetryScheduler.handleResult(8, 1);
         String pn = connectionState.getActivePackageName(arg);
@@ -1666,7 +1666,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onPowerChanged(boolean flag) {
+    public void onRemoteParkingBrakeInfo(boolean flag) {
         if (connectionState.isParkingBrakeChanged(flag)) {
             connectionState.parkingBrake = flag;
             connectionState.parkingBrakeSet = true;
@@ -1704,7 +1704,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onProgressChanged(int arg) {
+    public void onRemoteDataTransferEndReply(int arg) {
         ExtScreenLog.debug("AppImage onRemoteDataTransferEndReply appToken:" + arg);
         stopAppImageTimer();
         resetSendingStatus();
@@ -1719,7 +1719,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onErrorCode(int arg) {
+    public void onRemoteDataTransferCancel(int arg) {
         ExtScreenLog.debug("AppImage onRemoteDataTransferCancel appToken:" + arg);
         synchronized (imageLock) {
             this.requestQueue.getHandler().post(new SendStatusRunnable(this, arg));
@@ -1758,7 +1758,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onDisconnected() {
+    public void onRemoteApps() {
         if (AppRadioSession.getAccessoryType() == 2) {
             if (connectionState.isRemoteModeOn() && !appChecker.isFrontApl(this.getPackageName())) {
                 SharedPreferences preferences;
@@ -1801,7 +1801,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onStart2() {
+    public void onRemoteDisplayInfo() {
         AppRadioSession.getInstance().setNotifyFlag(true);
         final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
         connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated);
@@ -1886,19 +1886,19 @@ public class ExtBaseService extends Service implements ConnectionListener,
     }
 
     @Override
-    public void onStop() {
+    public void onRemoteAvAppControlMode() {
         AppRadioSession.getInstance().setAuthenticated(true);
         connectionState.setAppSwitch(connectionState.isSessionActive() && AppRadioSession.getInstance().isMirrorEnabled());
         this.updateAamMode(connectionState.isAdvancedMode(), false);
     }
 
     @Override
-    public void onReady() {
+    public void onRemoteRequestSmartPhoneStatus() {
         this.startSmartPhoneStatus();
     }
 
     @Override
-    public void onClear() {
+    public void onReceiveVRTerminate() {
         ExtScreenLog.debug("onReceiveVRTerminate");
         RemoteCallbackList arry = connectionState.getCallbacks();
         synchronized (broadcastLock) {

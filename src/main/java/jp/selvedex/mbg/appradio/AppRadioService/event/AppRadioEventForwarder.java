@@ -37,7 +37,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void start() {
 
         if (listener != null) {
-            listener.onConnected();
+            listener.onRemoteTerminate();
         }
     }
 
@@ -45,7 +45,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void sendRaw(byte cmd, byte[] buffer) {
 
         if (this.listener != null) {
-            listener.onCommandData(cmd,buffer);
+            listener.onRemoteTrackInfoRequest(cmd,buffer);
         }
     }
 
@@ -71,13 +71,13 @@ public class AppRadioEventForwarder extends DeviceControl {
         AppRadioSession.getInstance().sendToggle(success);
 
         if (listener != null) {
-            listener.onFlagChanged(success);
+            listener.onRemoteAuthEnd(success);
 
 
-            // Mode 3 also stops, after onFlagChanged(true) has been delivered.
+            // Mode 3 also reports AV app control mode, after onRemoteAuthEnd(true) has been delivered.
             if(mode == 3)
             {
-                listener.onStop();
+                listener.onRemoteAvAppControlMode();
             }
         }
 
@@ -162,7 +162,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void setRect(int x, int y, int w, int h, int size) {
 
         if (listener != null) {
-            listener.onExtendedStatus(x, y, w, h, size);
+            listener.onRemoteDataAcquisition(x, y, w, h, size);
         }
 
     }
@@ -179,7 +179,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void sendText(String text) {
 
         if (listener != null) {
-            listener.onTextReceived(text);
+            listener.onRemoteHdmiSerialId(text);
         }
     }
 
@@ -207,7 +207,7 @@ public class AppRadioEventForwarder extends DeviceControl {
 
 
         if (listener != null) {
-                listener.onEnabledChanged(value);
+                listener.onRemoteParkingInfo(value);
         }
     }
 
@@ -222,7 +222,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void stop() {
 
         if (listener != null) {
-            listener.onDisconnected();
+            listener.onRemoteApps();
         }
 
 
@@ -270,7 +270,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     @Override
     public void setSize(int width, int height) {
         if (listener != null) {
-            listener.onValuePair(width, height);
+            listener.onRemoteVrReply(width, height);
         }
 
     }
@@ -279,7 +279,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void showText(String text) {
 
         if (listener != null) {
-            listener.onNameReceived(text);
+            listener.onRemoteAppsPackageName(text);
         }
     }
 
@@ -287,21 +287,21 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void setMuted(boolean value) {
 
         if (listener != null) {
-                 listener.onMuteChanged(value);
+                 listener.onRemoteHdmiInfo(value);
         }
     }
 
     @Override
     public void sendBytes(byte[] buffer) {
         if (listener != null) {
-            listener.onPayload(buffer);
+            listener.onRemoteTrackInfoSettingRequest(buffer);
         }
     }
 
     @Override
     public void pause() {
         if (listener != null) {
-            listener.onStart2();
+            listener.onRemoteDisplayInfo();
         }
     }
 
@@ -311,7 +311,7 @@ public class AppRadioEventForwarder extends DeviceControl {
 
 
         if (listener != null) {
-            listener.onValue(value);
+            listener.onRemoteCtrlInfo(value);
         }
     }
 
@@ -319,7 +319,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void setOffset(int x, int y) {
 
         if (listener != null) {
-            listener.onCoordinate(x, y);
+            listener.onRemoteDataTransferReply(x, y);
         }
     }
 
@@ -328,14 +328,14 @@ public class AppRadioEventForwarder extends DeviceControl {
 
 
         if (listener != null) {
-            listener.onStateChanged(value);
+            listener.onRemoteVrRecognition(value);
         }
     }
 
     @Override
     public void sendPacket(byte[] buffer) {
         if (listener != null) {
-            listener.onMediaData(buffer);
+            listener.onReceiveCanBusData(buffer);
         }
     }
 
@@ -343,21 +343,21 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void resume() {
 
         if (listener != null) {
-            listener.onReady();
+            listener.onRemoteRequestSmartPhoneStatus();
         }
     }
 
     @Override
     public void setChannel(int channel) {
         if (listener != null) {
-            listener.onModeChanged(channel);
+            listener.onRemoteAppNameInfo(channel);
         }
     }
 
     @Override
     public void setActive(boolean value) {
         if (listener != null) {
-            listener.onPowerChanged(value);
+            listener.onRemoteParkingBrakeInfo(value);
 
 
         }
@@ -367,14 +367,14 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void reset() {
 
         if (listener != null) {
-            listener.onClear();
+            listener.onReceiveVRTerminate();
         }
     }
 
     @Override
     public void setSource(int source) {
         if (listener != null) {
-            listener.onStatusCode(source);
+            listener.onRemotePackageNameInfo(source);
         }
 
     }
@@ -382,7 +382,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     @Override
     public void pressKey(int mode) {
         if (listener != null) {
-            listener.onSelect(mode);
+            listener.onRemoteInitialStartApplicationInfo(mode);
 
         }
     }
@@ -390,7 +390,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     @Override
     public void releaseKey(int volume) {
         if (listener != null) {
-            listener.onVolumeChanged(volume);
+            listener.onRemoteInitialEndApplicationInfo(volume);
         }
 
     }
@@ -400,7 +400,7 @@ public class AppRadioEventForwarder extends DeviceControl {
 
 
         if (listener != null) {
-            listener.onIndexChanged(mode);
+            listener.onRemoteAppsAppToken(mode);
         }
 
     }
@@ -409,7 +409,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void setInput(int input) {
 
         if (listener != null) {
-            listener.onLevelChanged(input);
+            listener.onRemoteDataTransferStart(input);
         }
 
 
@@ -419,7 +419,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void setFocus(int input) {
 
         if (listener != null) {
-            listener.onProgressChanged(input);
+            listener.onRemoteDataTransferEndReply(input);
         }
 
 
@@ -429,7 +429,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     public void setTrack(int track) {
 
         if (listener != null) {
-            listener.onErrorCode(track);
+            listener.onRemoteDataTransferCancel(track);
         }
 
 

@@ -4,55 +4,55 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtDeviceSpecInfoIner;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtLocationInfo;
 
 public interface CommandListener {
-    void onCommandData(byte commandType, byte[] data);
-    void onConnected();
-    void onDisconnected();
-    void onReady();
+    void onRemoteTrackInfoRequest(byte commandType, byte[] data);
+    void onRemoteTerminate();
+    void onRemoteApps();
+    void onRemoteRequestSmartPhoneStatus();
 
-    void onStart2();
-    void onStop();
+    void onRemoteDisplayInfo();
+    void onRemoteAvAppControlMode();
 
-    void onMediaData(byte[] data);
+    void onReceiveCanBusData(byte[] data);
     void onBinaryData(byte[] data);
-    void onErrorCode(int code);
-    void onStatusCode(int code);
+    void onRemoteDataTransferCancel(int appToken);
+    void onRemotePackageNameInfo(int appToken);
 
-    void onPayload(byte[] data);
+    void onRemoteTrackInfoSettingRequest(byte[] data);
 
-    void onCoordinate(int x, int y);
+    void onRemoteDataTransferReply(int appToken, int dataIndex);
 
     /*
         布尔标识发生变化
      */
-    void onEnabledChanged(boolean enabled);
-    void onPowerChanged(boolean enabled);
-    void onMuteChanged(boolean muted);
-    void onStateChanged(boolean passerby);
-    void onFlagChanged(boolean passerby);
+    void onRemoteParkingInfo(boolean parking);
+    void onRemoteParkingBrakeInfo(boolean parkingBrake);
+    void onRemoteHdmiInfo(boolean hdmi);
+    void onRemoteVrRecognition(boolean recognition);
+    void onRemoteAuthEnd(boolean success);
     void onDeviceSpecInfo(ExtDeviceSpecInfoIner info);
     void onLocationInfo(ExtLocationInfo info);
 
     /*
         整数值
      */
-    void onSelect(int selection);
-    void onProgressChanged(int progress);
-    void onValue(int value);
-    void onValuePair(int first, int second);
-    void onIndexChanged(int num);
-    void onLevelChanged(int size);
-    void onVolumeChanged(int vol);
-    void onModeChanged(int theme);
+    void onRemoteInitialStartApplicationInfo(int type);
+    void onRemoteDataTransferEndReply(int appToken);
+    void onRemoteCtrlInfo(int ctrl);
+    void onRemoteVrReply(int request, int result);
+    void onRemoteAppsAppToken(int appToken);
+    void onRemoteDataTransferStart(int appToken);
+    void onRemoteInitialEndApplicationInfo(int type);
+    void onRemoteAppNameInfo(int appToken);
 
-    void onClear();
+    void onReceiveVRTerminate();
 
     /*
         文本
      */
-    void onTextReceived(String text);
-    void onNameReceived(String name);
+    void onRemoteHdmiSerialId(String serialId);
+    void onRemoteAppsPackageName(String packageName);
 
-    void onExtendedStatus(int mode, int volume, int subMode, int status, int extra);
+    void onRemoteDataAcquisition(int appToken, int kind, int format, int width, int height);
     void onReset();
 
     /** Accessory role (KeyEventSender): auth begin, auth end and terminate; the phone role has no use for them. */
