@@ -34,7 +34,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void start() {
+    public void onRemoteTerminate() {
 
         if (listener != null) {
             listener.onRemoteTerminate();
@@ -42,7 +42,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void sendRaw(byte cmd, byte[] buffer) {
+    public void onRemoteTrackInfoRequest(byte cmd, byte[] buffer) {
 
         if (this.listener != null) {
             listener.onRemoteTrackInfoRequest(cmd,buffer);
@@ -52,21 +52,21 @@ public class AppRadioEventForwarder extends DeviceControl {
 
     /**
      * The accessory type is stored before anything else, so later checks see the new value. Only
-     * modes 2 and 3 count as success.
+     * types 2 and 3 count as success.
      */
     @Override
-    public void setMode(int mode) {
+    public void onRemoteAuthResponse(int accessoryType) {
 
 
-        ExtScreenLog.debug("AUTH: onRemoteAuthResponse accessorytype:"+mode);
+        ExtScreenLog.debug("AUTH: onRemoteAuthResponse accessorytype:"+accessoryType);
 
-        AppRadioSession.setAccessoryType(mode);
+        AppRadioSession.setAccessoryType(accessoryType);
 
-        boolean success = (mode == 2 || mode == 3);
+        boolean success = (accessoryType == 2 || accessoryType == 3);
 
         ExtScreenLog.debug("AUTH: onRemoteAuthResponse bSuccess:"+success);
 
-        // The toggle is sent even when no listener is set. Example: mode 2 sends on, and mode 1
+        // The toggle is sent even when no listener is set. Example: type 2 sends on, and type 1
         // sends off.
         AppRadioSession.getInstance().sendToggle(success);
 
@@ -74,8 +74,9 @@ public class AppRadioEventForwarder extends DeviceControl {
             listener.onRemoteAuthEnd(success);
 
 
-            // Mode 3 also reports AV app control mode, after onRemoteAuthEnd(true) has been delivered.
-            if(mode == 3)
+            // Type 3 also reports AV app control mode, after onRemoteAuthEnd(true) has been
+            // delivered.
+            if(accessoryType == 3)
             {
                 listener.onRemoteAvAppControlMode();
             }
@@ -86,17 +87,17 @@ public class AppRadioEventForwarder extends DeviceControl {
 
 
     @Override
-    public void setCoords(int coordType, int status) {
+    public void onRemoteInputKeyEvent(int keycode, int keyaction) {
 
 
         if (checkChannelReady()) {
 
             int keyCode = 0;
-            // 0 equals KeyEvent.ACTION_DOWN, so a status other than 1, -1 or 2 acts as a key-down
-            // and clears the lock.
+            // 0 equals KeyEvent.ACTION_DOWN, so a keyaction other than 1, -1 or 2 acts as a
+            // key-down and clears the lock.
             int action = 0;
 
-            switch(coordType )
+            switch(keycode )
             {
                 case 1:
                 {
@@ -110,7 +111,7 @@ public class AppRadioEventForwarder extends DeviceControl {
                     break;
             }
 
-            switch (status)
+            switch (keyaction)
             {
                 case 1:
                 {
@@ -141,7 +142,7 @@ public class AppRadioEventForwarder extends DeviceControl {
 
             }
 
-            // The lock is updated even when coordType is unknown and keyCode stays 0. An up for an
+            // The lock is updated even when keycode is unknown and keyCode stays 0. An up for an
             // unmapped key still uses up the lock.
             if (keyCode != 0) {
                 long time = SystemClock.uptimeMillis();
@@ -159,16 +160,16 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void setRect(int x, int y, int w, int h, int size) {
+    public void onRemoteDataAcquisition(int appToken, int kind, int format, int width, int height) {
 
         if (listener != null) {
-            listener.onRemoteDataAcquisition(x, y, w, h, size);
+            listener.onRemoteDataAcquisition(appToken, kind, format, width, height);
         }
 
     }
 
     @Override
-    public void sendTouch(MotionEvent ev) {
+    public void onTouchEvent(MotionEvent ev) {
         // Touch events are dropped, not queued, while the channel is not ready.
         if (checkChannelReady()) {
             EventDispatcher.dispatchMotionEvent(ev);
@@ -176,17 +177,17 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void sendText(String text) {
+    public void onRemoteHdmiSerialId(String serialId) {
 
         if (listener != null) {
-            listener.onRemoteHdmiSerialId(text);
+            listener.onRemoteHdmiSerialId(serialId);
         }
     }
 
 
 
     @Override
-    public void setDeviceSpec(ExtDeviceSpecInfoIner info) {
+    public void onRemoteProductSpecInfo(ExtDeviceSpecInfoIner info) {
 
         if (listener != null) {
             listener.onDeviceSpecInfo(info);
@@ -194,7 +195,7 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void setLocation(ExtLocationInfo info) {
+    public void onRemoteLocationState(ExtLocationInfo info) {
 
 
         if (listener != null) {
@@ -203,23 +204,23 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void setEnabled(boolean value) {
+    public void onRemoteParkingInfo(boolean parking) {
 
 
         if (listener != null) {
-                listener.onRemoteParkingInfo(value);
+                listener.onRemoteParkingInfo(parking);
         }
     }
 
     @Override
-    public void sendData(byte[] buffer) {
+    public void onDataReceived(byte[] buffer) {
         if (listener != null) {
             listener.onBinaryData(buffer);
         }
     }
 
     @Override
-    public void stop() {
+    public void onRemoteApps() {
 
         if (listener != null) {
             listener.onRemoteApps();
@@ -229,15 +230,15 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     /**
-     * Only dir 1 maps to HOME, and other values are ignored. Down and up are dispatched together
-     * with the same timestamp.
+     * Only action code 1 maps to HOME, and other values are ignored. Down and up are dispatched
+     * together with the same timestamp.
      */
     @Override
-    public void setVolume(int dir) {
+    public void onRemoteActionKeyEvent(int actionCode) {
         if (checkChannelReady()){
 
             int keyCode = 0;
-            switch(dir )
+            switch(actionCode )
             {
                 case 1:
                 {
@@ -268,38 +269,38 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void onRemoteVrReply(int request, int result) {
         if (listener != null) {
-            listener.onRemoteVrReply(width, height);
+            listener.onRemoteVrReply(request, result);
         }
 
     }
 
     @Override
-    public void showText(String text) {
+    public void onRemoteAppsPackageName(String packageName) {
 
         if (listener != null) {
-            listener.onRemoteAppsPackageName(text);
+            listener.onRemoteAppsPackageName(packageName);
         }
     }
 
     @Override
-    public void setMuted(boolean value) {
+    public void onRemoteHdmiInfo(boolean hdmi) {
 
         if (listener != null) {
-                 listener.onRemoteHdmiInfo(value);
+                 listener.onRemoteHdmiInfo(hdmi);
         }
     }
 
     @Override
-    public void sendBytes(byte[] buffer) {
+    public void onRemoteTrackInfoSettingRequest(byte[] buffer) {
         if (listener != null) {
             listener.onRemoteTrackInfoSettingRequest(buffer);
         }
     }
 
     @Override
-    public void pause() {
+    public void onRemoteDisplayInfo() {
         if (listener != null) {
             listener.onRemoteDisplayInfo();
         }
@@ -307,40 +308,40 @@ public class AppRadioEventForwarder extends DeviceControl {
 
 
     @Override
-    public void setBrightness(int value) {
+    public void onRemoteCtrlInfo(int ctrl) {
 
 
         if (listener != null) {
-            listener.onRemoteCtrlInfo(value);
+            listener.onRemoteCtrlInfo(ctrl);
         }
     }
 
     @Override
-    public void setOffset(int x, int y) {
+    public void onRemoteDataTransferReply(int appToken, int dataIndex) {
 
         if (listener != null) {
-            listener.onRemoteDataTransferReply(x, y);
+            listener.onRemoteDataTransferReply(appToken, dataIndex);
         }
     }
 
     @Override
-    public void setPowered(boolean value) {
+    public void onRemoteVrRecognition(boolean recognition) {
 
 
         if (listener != null) {
-            listener.onRemoteVrRecognition(value);
+            listener.onRemoteVrRecognition(recognition);
         }
     }
 
     @Override
-    public void sendPacket(byte[] buffer) {
+    public void onReceiveCanBusData(byte[] buffer) {
         if (listener != null) {
             listener.onReceiveCanBusData(buffer);
         }
     }
 
     @Override
-    public void resume() {
+    public void onRemoteRequestSmartPhoneStatus() {
 
         if (listener != null) {
             listener.onRemoteRequestSmartPhoneStatus();
@@ -348,23 +349,23 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void setChannel(int channel) {
+    public void onRemoteAppNameInfo(int appToken) {
         if (listener != null) {
-            listener.onRemoteAppNameInfo(channel);
+            listener.onRemoteAppNameInfo(appToken);
         }
     }
 
     @Override
-    public void setActive(boolean value) {
+    public void onRemoteParkingBrakeInfo(boolean parkingBrake) {
         if (listener != null) {
-            listener.onRemoteParkingBrakeInfo(value);
+            listener.onRemoteParkingBrakeInfo(parkingBrake);
 
 
         }
     }
 
     @Override
-    public void reset() {
+    public void onReceiveVRTerminate() {
 
         if (listener != null) {
             listener.onReceiveVRTerminate();
@@ -372,64 +373,64 @@ public class AppRadioEventForwarder extends DeviceControl {
     }
 
     @Override
-    public void setSource(int source) {
+    public void onRemotePackageNameInfo(int appToken) {
         if (listener != null) {
-            listener.onRemotePackageNameInfo(source);
+            listener.onRemotePackageNameInfo(appToken);
         }
 
     }
 
     @Override
-    public void pressKey(int mode) {
+    public void onRemoteInitialStartApplicationInfo(int type) {
         if (listener != null) {
-            listener.onRemoteInitialStartApplicationInfo(mode);
+            listener.onRemoteInitialStartApplicationInfo(type);
 
         }
     }
 
     @Override
-    public void releaseKey(int volume) {
+    public void onRemoteInitialEndApplicationInfo(int type) {
         if (listener != null) {
-            listener.onRemoteInitialEndApplicationInfo(volume);
+            listener.onRemoteInitialEndApplicationInfo(type);
         }
 
     }
 
     @Override
-    public void setRepeat(int mode) {
+    public void onRemoteAppsAppToken(int appToken) {
 
 
         if (listener != null) {
-            listener.onRemoteAppsAppToken(mode);
+            listener.onRemoteAppsAppToken(appToken);
         }
 
     }
 
     @Override
-    public void setInput(int input) {
+    public void onRemoteDataTransferStart(int appToken) {
 
         if (listener != null) {
-            listener.onRemoteDataTransferStart(input);
-        }
-
-
-    }
-
-    @Override
-    public void setFocus(int input) {
-
-        if (listener != null) {
-            listener.onRemoteDataTransferEndReply(input);
+            listener.onRemoteDataTransferStart(appToken);
         }
 
 
     }
 
     @Override
-    public void setTrack(int track) {
+    public void onRemoteDataTransferEndReply(int appToken) {
 
         if (listener != null) {
-            listener.onRemoteDataTransferCancel(track);
+            listener.onRemoteDataTransferEndReply(appToken);
+        }
+
+
+    }
+
+    @Override
+    public void onRemoteDataTransferCancel(int appToken) {
+
+        if (listener != null) {
+            listener.onRemoteDataTransferCancel(appToken);
         }
 
 

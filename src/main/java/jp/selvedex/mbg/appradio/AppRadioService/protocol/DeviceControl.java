@@ -6,66 +6,67 @@ import jp.selvedex.mbg.pioneerkit.common.aidl.ExtDeviceSpecInfoIner;
 import jp.selvedex.mbg.pioneerkit.common.aidl.ExtLocationInfo;
 
 /**
- * Abstract command set for a controlled device. Every operation is left to subclasses, so this
- * class fixes only the method signatures. Listener handling comes from ListenerHolder.
+ * Abstract callbacks for the messages the head unit sends, one per message. Every operation is
+ * left to subclasses, so this class fixes only the method signatures. Listener handling comes
+ * from ListenerHolder.
  */
 public abstract class DeviceControl extends ListenerHolder
 {
-    public abstract void setActive(boolean active);
+    public abstract void onRemoteParkingBrakeInfo(boolean parkingBrake);
 
-    public abstract void setCoords(int x, int y);
+    public abstract void onRemoteInputKeyEvent(int keycode, int keyaction);
 
-    public abstract void setDeviceSpec(ExtDeviceSpecInfoIner spec);
+    public abstract void onRemoteProductSpecInfo(ExtDeviceSpecInfoIner spec);
 
-    public abstract void setInput(int input);
+    public abstract void onRemoteDataTransferStart(int appToken);
 
-    public abstract void setLocation(ExtLocationInfo info);
+    public abstract void onRemoteLocationState(ExtLocationInfo info);
 
-    public abstract void setMode(int mode);
+    public abstract void onRemoteAuthResponse(int accessoryType);
 
-    public abstract void setOffset(int x, int y);
+    public abstract void onRemoteDataTransferReply(int appToken, int dataIndex);
 
-    public abstract void setPowered(boolean powered);
+    public abstract void onRemoteVrRecognition(boolean recognition);
 
-    public abstract void setRect(int x, int y, int w, int h, int speed);
+    public abstract void onRemoteDataAcquisition(int appToken, int kind, int format, int width, int height);
 
-    public abstract void setSize(int w, int h);
+    public abstract void onRemoteVrReply(int request, int result);
 
-    public abstract void setSource(int source);
+    public abstract void onRemotePackageNameInfo(int appToken);
 
-    public abstract void setVolume(int volume);
+    public abstract void onRemoteActionKeyEvent(int actionCode);
 
-    public abstract void showText(String text);
+    public abstract void onRemoteAppsPackageName(String packageName);
 
-    public abstract void start();
+    public abstract void onRemoteTerminate();
 
-    public abstract void stop();
+    public abstract void onRemoteApps();
 
-    public abstract void setFocus(int dir);
-    public abstract void setTrack(int code);
+    public abstract void onRemoteDataTransferEndReply(int appToken);
+    public abstract void onRemoteDataTransferCancel(int appToken);
 
-    public abstract void reset();
-    public abstract void setEnabled(boolean enabled);
-    public abstract void pause();
-    public abstract void resume();
+    public abstract void onReceiveVRTerminate();
+    public abstract void onRemoteParkingInfo(boolean parking);
+    public abstract void onRemoteDisplayInfo();
+    public abstract void onRemoteRequestSmartPhoneStatus();
 
-    public abstract void setRepeat(int code);
-    public abstract void setBrightness(int value);
-    public abstract void setChannel(int channel);
-    public abstract void setMuted(boolean muted);
+    public abstract void onRemoteAppsAppToken(int appToken);
+    public abstract void onRemoteCtrlInfo(int ctrl);
+    public abstract void onRemoteAppNameInfo(int appToken);
+    public abstract void onRemoteHdmiInfo(boolean hdmi);
 
-    public abstract void pressKey(int finer);
-    public abstract void releaseKey(int finer);
+    public abstract void onRemoteInitialStartApplicationInfo(int type);
+    public abstract void onRemoteInitialEndApplicationInfo(int type);
 
     /**
-     * Five send variants sit side by side. Each subclass decides how it frames its bytes, text or
-     * packet, so callers must match the variant to the concrete class.
+     * Five byte, text or packet messages sit side by side: location data, the track info request
+     * and setting request, the HDMI serial id and CAN bus data.
      */
-    public abstract void sendData(byte[] data);
-    public abstract void sendRaw(byte cmd, byte[] val);
-    public abstract void sendBytes(byte[] data);
-    public abstract void sendText(String text);
-    public abstract void sendPacket(byte[] val);
+    public abstract void onDataReceived(byte[] data);
+    public abstract void onRemoteTrackInfoRequest(byte type, byte[] data);
+    public abstract void onRemoteTrackInfoSettingRequest(byte[] data);
+    public abstract void onRemoteHdmiSerialId(String serialId);
+    public abstract void onReceiveCanBusData(byte[] data);
 
-    public abstract void sendTouch(MotionEvent event);
+    public abstract void onTouchEvent(MotionEvent event);
 }

@@ -219,7 +219,7 @@ public class MessageCodec extends Codec
         {
           byte b4 = localDataInputStream.readByte();
           // The two shorts are optional, and each is read only while bytes remain, so a 2-byte
-          // payload still sets the mode.
+          // payload still reports the accessory type.
           if (localDataInputStream.available() > 0)
           {
             AppRadioSession.connectionCount = localDataInputStream.readShort();
@@ -231,8 +231,8 @@ public class MessageCodec extends Codec
             ExtScreenLog.debug("onRemoteAuth mMachineMinorVer:" + AppRadioSession.mirrorMode);
           }
           // Called after the optional shorts, so the session fields are already updated when the
-          // listener gets the mode.
-          localDeviceControl.setMode(b4);
+          // listener gets the accessory type.
+          localDeviceControl.onRemoteAuthResponse(b4);
         }
         else if (b1 == 16)
         {
@@ -244,12 +244,13 @@ public class MessageCodec extends Codec
         }
         else if (b1 == 18)
         {
-          // 18 and 19 form a press/release pair for key 1 and read no further bytes.
-          localDeviceControl.pressKey(1);
+          // 18 and 19 report the initial start and end of application info with value 1, and
+          // read no further bytes.
+          localDeviceControl.onRemoteInitialStartApplicationInfo(1);
         }
         else if (b1 == 19)
         {
-          localDeviceControl.releaseKey(1);
+          localDeviceControl.onRemoteInitialEndApplicationInfo(1);
         }
         else if (b1 == 20)
         {
@@ -365,7 +366,7 @@ public class MessageCodec extends Codec
     if ((paramEventListener != null) && (paramArrayOfByte != null) && (paramArrayOfByte.length != 0))
     {
       if (!(paramEventListener instanceof DeviceControl)) throw new IllegalArgumentException("callback unmatched!");
-      ((DeviceControl)paramEventListener).sendData(paramArrayOfByte);
+      ((DeviceControl)paramEventListener).onDataReceived(paramArrayOfByte);
     }
   }
 
@@ -457,7 +458,7 @@ public class MessageCodec extends Codec
     if ((paramEventListener != null) && (paramArrayOfByte != null) && (paramArrayOfByte.length != 0))
     {
       if (!(paramEventListener instanceof DeviceControl)) throw new IllegalArgumentException("callback unmatched!");
-      ((DeviceControl)paramEventListener).start();
+      ((DeviceControl)paramEventListener).onRemoteTerminate();
     }
   }
 
@@ -494,8 +495,8 @@ public class MessageCodec extends Codec
         if (b1 == 0)
         {
           byte i = localDataInputStream.readByte();
-          // Only when the session has connections and a second byte exists can a non-zero volume
-          // be replaced: second byte 1 gives 2, 0 gives 1, others keep the first byte. A first
+          // Only when the session has connections and a second byte exists can a non-zero action
+          // code be replaced: second byte 1 gives 2, 0 gives 1, others keep the first byte. A first
           // byte of 0 is passed through.
           if ((AppRadioSession.hasConnections()) && (localDataInputStream.available() > 0))
           {
@@ -513,13 +514,13 @@ public class MessageCodec extends Codec
                 break;
               }
           }
-          localDeviceControl.setVolume(i);
+          localDeviceControl.onRemoteActionKeyEvent(i);
         }
         else if (b1 == 2)
         {
           byte j = localDataInputStream.readByte();
           byte k = localDataInputStream.readByte();
-          localDeviceControl.setCoords(j, k);
+          localDeviceControl.onRemoteInputKeyEvent(j, k);
         }
         else if (b1 == 3)
         {
@@ -537,7 +538,7 @@ public class MessageCodec extends Codec
               localStringBuilder.append(String.format("%x", new Object[] { Byte.valueOf(arrayOfByte[i1]) }));
             str = localStringBuilder.toString();
           }
-          localDeviceControl.sendText(str);
+          localDeviceControl.onRemoteHdmiSerialId(str);
         }
       }
       catch (IOException localIOException1)
@@ -621,7 +622,7 @@ public class MessageCodec extends Codec
         MotionEvent localMotionEvent = EventFactory.createMotionEvent(sdkInt).toMotionEvent(i, j, arrayOfPointerInfo);
         // No touch is sent if the factory returns null.
         if (localMotionEvent != null)
-          localDeviceControl.sendTouch(localMotionEvent);
+          localDeviceControl.onTouchEvent(localMotionEvent);
       }
       catch (IOException localIOException1)
       {
@@ -668,8 +669,8 @@ public class MessageCodec extends Codec
           localDataInputStream.readInt();
           WindowInfo.touchSizeX = (k + 0);
           WindowInfo.touchSizeY = (l + 0);
-          // pause runs before RetryScheduler is told of step 1.
-          localDeviceControl.pause();
+          // onRemoteDisplayInfo runs before RetryScheduler is told of step 1.
+          localDeviceControl.onRemoteDisplayInfo();
           RetryScheduler.handleResult(1, 1);
         }
         else if (b1 == 1)
@@ -698,7 +699,7 @@ public class MessageCodec extends Codec
           localExtDeviceSpecInfoIner.setWidth(b2);
           localExtDeviceSpecInfoIner.setDensity(b4);
           localExtDeviceSpecInfoIner.setLayout(b5);
-          localDeviceControl.setDeviceSpec(localExtDeviceSpecInfoIner);
+          localDeviceControl.onRemoteProductSpecInfo(localExtDeviceSpecInfoIner);
           RetryScheduler.handleResult(2, 1);
         }
       }
@@ -744,12 +745,12 @@ public class MessageCodec extends Codec
       {
         byte b = localDataInputStream.readByte();
         // Each branch sets its session flag before asking the session to send its update; 32 also
-        // resumes the listener.
+        // reports the status request to the listener.
         if (b == 32)
         {
           AppRadioSession.getInstance().setLocationUpdateEnabled(true);
           AppRadioSession.getInstance().sendLocationUpdate();
-          localDeviceControl.resume();
+          localDeviceControl.onRemoteRequestSmartPhoneStatus();
         }
         else if (b == 33)
         {
@@ -798,12 +799,12 @@ public class MessageCodec extends Codec
         if (i == 1)
         {
           short i1 = localDataInputStream.readShort();
-          localDeviceControl.setChannel(i1);
+          localDeviceControl.onRemoteAppNameInfo(i1);
         }
         if (i == 2)
         {
           short i2 = localDataInputStream.readShort();
-          localDeviceControl.setSource(i2);
+          localDeviceControl.onRemotePackageNameInfo(i2);
         }
       }
       catch (IOException localIOException1)
@@ -859,28 +860,28 @@ public class MessageCodec extends Codec
           byte i8 = localDataInputStream.readByte();
           short i9 = localDataInputStream.readShort();
           short i10 = localDataInputStream.readShort();
-          localDeviceControl.setRect(i6, i7, i8, i9, i10);
+          localDeviceControl.onRemoteDataAcquisition(i6, i7, i8, i9, i10);
         }
         else if (i == 1)
         {
           short i5 = localDataInputStream.readShort();
-          localDeviceControl.setInput(i5);
+          localDeviceControl.onRemoteDataTransferStart(i5);
         }
         else if (i == 2)
         {
           short k = localDataInputStream.readShort();
           short l = localDataInputStream.readShort();
-          localDeviceControl.setOffset(k, l);
+          localDeviceControl.onRemoteDataTransferReply(k, l);
         }
         else if (i == 3)
         {
           short i4 = localDataInputStream.readShort();
-          localDeviceControl.setFocus(i4);
+          localDeviceControl.onRemoteDataTransferEndReply(i4);
         }
         else if (i == 4)
         {
           short i2 = localDataInputStream.readShort();
-          localDeviceControl.setTrack(i2);
+          localDeviceControl.onRemoteDataTransferCancel(i2);
         }
       }
       catch (IOException localIOException1)
@@ -928,20 +929,20 @@ public class MessageCodec extends Codec
           short i = bytesToShort(arrayOfByte2[1], arrayOfByte2[2]);
           AppRadioSession.getInstance().setDataValue(i);
           AppRadioSession.getInstance().setMirrorEnabled(arrayOfByte2[3] != 0);
-          localDeviceControl.sendBytes(arrayOfByte2);
+          localDeviceControl.onRemoteTrackInfoSettingRequest(arrayOfByte2);
         }
         else if (b == 7)
         {
           byte[] arrayOfByte1 = new byte[3];
           localDataInputStream.read(arrayOfByte1);
           // The selector is passed along so the listener can tell the two layouts apart.
-          localDeviceControl.sendRaw(b, arrayOfByte1);
+          localDeviceControl.onRemoteTrackInfoRequest(b, arrayOfByte1);
         }
         else
         {
           byte[] arrayOfByte3 = new byte[8];
           localDataInputStream.read(arrayOfByte3);
-          localDeviceControl.sendRaw(b, arrayOfByte3);
+          localDeviceControl.onRemoteTrackInfoRequest(b, arrayOfByte3);
         }
       } 
       catch (IOException localIOException1)
@@ -1015,17 +1016,17 @@ public class MessageCodec extends Codec
       DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
       try
       {
-        // Selector 1 carries two bytes for setSize; selector 2 carries none.
+        // Selector 1 carries two bytes for onRemoteVrReply; selector 2 carries none.
         byte b = localDataInputStream.readByte();
         if (b == 1)
         {
           byte i = localDataInputStream.readByte();
           byte j = localDataInputStream.readByte();
-          localDeviceControl.setSize(i, j);
+          localDeviceControl.onRemoteVrReply(i, j);
         }
         else if (b == 2)
         {
-          localDeviceControl.reset();
+          localDeviceControl.onReceiveVRTerminate();
         }
       }
       catch (IOException localIOException1)
@@ -1096,7 +1097,7 @@ public class MessageCodec extends Codec
     if ((paramEventListener != null) && (paramArrayOfByte != null) && (paramArrayOfByte.length != 0))
     {
       if (!(paramEventListener instanceof DeviceControl)) throw new IllegalArgumentException("callback unmatched!");
-      ((DeviceControl)paramEventListener).sendPacket(paramArrayOfByte);
+      ((DeviceControl)paramEventListener).onReceiveCanBusData(paramArrayOfByte);
     }
   }
 
@@ -1197,7 +1198,7 @@ public class MessageCodec extends Codec
             {
               ExtScreenLog.debug("onRemoteGeoLocation latitudeBuffer NULL");
               // A missing latitude, longitude or accuracy drops the update without calling
-              // setLocation.
+              // onRemoteLocationState.
               return;
             }
             // Turns the big-endian wire order into the little-endian order readDouble expects.
@@ -1285,7 +1286,7 @@ public class MessageCodec extends Codec
             locationInfo.setTime(l);
             // Source 1 marks this path; handleGpsFrame uses 0.
             locationInfo.setSource((byte) 1);
-            callback.setLocation(locationInfo);
+            callback.onRemoteLocationState(locationInfo);
           }
         }
         catch (IOException localIOException1)
@@ -1358,7 +1359,7 @@ public class MessageCodec extends Codec
         if (localDataInputStream2.read(frameBuffer, 1, 84) != 84) throw new IllegalAccessError("source data error");
         // The frame is forwarded before any parsing, so listeners get it even when parsing stops
         // later.
-        callback.sendData(frameBuffer);
+        callback.onDataReceived(frameBuffer);
         int i = AppRadioSession.getConnectionCount();
         // With 2 or more connections handleGeoLocation supplies the location instead, so parsing
         // stops here.
@@ -1431,7 +1432,7 @@ public class MessageCodec extends Codec
             long l = System.currentTimeMillis();
             locationInfo.setTime(l);
             locationInfo.setSource((byte) 0);
-            callback.setLocation(locationInfo);
+            callback.onRemoteLocationState(locationInfo);
           }
           else
           {
@@ -1478,28 +1479,29 @@ public class MessageCodec extends Codec
       DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
       try
       {
-        // Selector 32 carries a flag byte: bit 0 enabled, bit 1 muted, bit 2 powered, bit 3
-        // active. E.g. 0x05 sets enabled and powered and clears the other two.
+        // Selector 32 carries a flag byte: bit 0 parking, bit 1 HDMI, bit 2 voice recognition,
+        // bit 3 parking brake. E.g. 0x05 sets parking and voice recognition and clears the
+        // other two.
         int i = localDataInputStream.readByte();
         if (i == 32)
         {
           int j = localDataInputStream.readByte();
           if (((j & 0x1) == 1))
-            localDeviceControl.setEnabled(true);
+            localDeviceControl.onRemoteParkingInfo(true);
           else
-            localDeviceControl.setEnabled(false);
+            localDeviceControl.onRemoteParkingInfo(false);
           if ((j & 0x2) == 2)
-            localDeviceControl.setMuted(true);
+            localDeviceControl.onRemoteHdmiInfo(true);
           else
-            localDeviceControl.setMuted(false);
+            localDeviceControl.onRemoteHdmiInfo(false);
           if ((j & 0x4) == 4)
-            localDeviceControl.setPowered(true);
+            localDeviceControl.onRemoteVrRecognition(true);
           else
-            localDeviceControl.setPowered(false);
+            localDeviceControl.onRemoteVrRecognition(false);
           if ((j & 0x8) == 8)
-            localDeviceControl.setActive(true);
+            localDeviceControl.onRemoteParkingBrakeInfo(true);
           else
-            localDeviceControl.setActive(false);
+            localDeviceControl.onRemoteParkingBrakeInfo(false);
         }
         // Reported for any selector, but skipped if selector 32 arrives without its flag byte,
         // because the EOFException lands in the catch first.
@@ -1567,9 +1569,9 @@ public class MessageCodec extends Codec
         if (b == 0)
         {
           int i = localDataInputStream.readByte();
-          // Stops only when the second byte is 0; other values are ignored.
+          // Reports onRemoteApps only when the second byte is 0; other values are ignored.
           if (i == 0)
-            localDeviceControl.stop();
+            localDeviceControl.onRemoteApps();
         }
         else if (b == 1)
         {
@@ -1583,13 +1585,13 @@ public class MessageCodec extends Codec
         	// Removes one trailing NUL only, e.g. "abc\0" gives "abc" and "abc\0\0" gives "abc\0".
         	if ((str.length() != 0) && (str.endsWith("\000")))
                str = str.substring(0, -1 + str.length());
-            localDeviceControl.showText(str);
+            localDeviceControl.onRemoteAppsPackageName(str);
             ExtScreenLog.debug("onRemoteApps:" + str);
           }
         }
         else if (b == 2)
         {
-          localDeviceControl.setRepeat(localDataInputStream.readShort());
+          localDeviceControl.onRemoteAppsAppToken(localDataInputStream.readShort());
         }
       }
       catch (IOException localIOException1)
@@ -1634,7 +1636,7 @@ public class MessageCodec extends Codec
       {
         // The first byte is skipped; only the second is used.
         localDataInputStream.readByte();
-        localDeviceControl.setBrightness(localDataInputStream.readByte());
+        localDeviceControl.onRemoteCtrlInfo(localDataInputStream.readByte());
       }
       catch (IOException localIOException1)
       {
