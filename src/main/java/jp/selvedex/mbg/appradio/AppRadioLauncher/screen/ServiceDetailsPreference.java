@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.view.Menu;
 
