@@ -16,6 +16,6 @@ class AdapterResetTask implements Runnable
   
   public void run()
   {
-    AppRadioSession.getInstance().sendRangeCommand(2, -1);
+    AppRadioSession.getInstance().sendGetTrackErrorNotification(2, -1);
   }
 }

@@ -26,7 +26,7 @@ class AppCountNotifier implements Runnable {
             // IDと値を設定して表示更新を送信
             AppRadioSession.getInstance().setLevel(uid);
             AppRadioSession.getInstance().setPageIndex(value);
-            AppRadioSession.getInstance().sendDisplayUpdate();
+            AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
         }
     }
 }

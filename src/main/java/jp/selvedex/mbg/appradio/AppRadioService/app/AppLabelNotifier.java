@@ -37,11 +37,11 @@ class AppLabelNotifier implements Runnable {
             e.printStackTrace();
         }
         if (appLabel != null) {
-            AppRadioSession.getInstance().sendTextInfo(appLabel, uid);
+            AppRadioSession.getInstance().sendAppName(appLabel, uid);
         } else {
             // Without a label, a null text with id 0xffff is sent instead, so a reply always goes
             // out.
-            AppRadioSession.getInstance().sendTextInfo(null, 0xffff);
+            AppRadioSession.getInstance().sendAppName(null, 0xffff);
         }
     }
 }

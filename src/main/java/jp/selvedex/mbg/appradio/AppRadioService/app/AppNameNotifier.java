@@ -39,7 +39,7 @@ class AppNameNotifier implements Runnable {
         // Both a label and an id above zero are needed before the text goes out.
         if (appLabel != null && uid > 0) {
             // アプリ名を送信
-            AppRadioSession.getInstance().sendTextInfo(appLabel, uid);
+            AppRadioSession.getInstance().sendAppName(appLabel, uid);
         }
     }
 }

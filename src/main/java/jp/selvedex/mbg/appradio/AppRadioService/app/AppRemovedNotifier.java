@@ -21,9 +21,9 @@ class AppRemovedNotifier implements Runnable {
         // AppLabelNotifier.
         String pkg = service.getActivePackageName(uid);
         if (pkg != null) {
-            AppRadioSession.getInstance().sendTextCommand(pkg, uid);
+            AppRadioSession.getInstance().sendPackageName(pkg, uid);
         } else {
-            AppRadioSession.getInstance().sendTextCommand(null, 0xffff);
+            AppRadioSession.getInstance().sendPackageName(null, 0xffff);
         }
     }
 }

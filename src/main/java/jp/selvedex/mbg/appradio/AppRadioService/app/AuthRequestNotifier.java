@@ -15,7 +15,7 @@ class AuthRequestNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Calls sendAuthRequest on the session singleton, with no arguments.
-        AppRadioSession.getInstance().sendAuthRequest();
+        // Calls backHomeOnExtDevice on the session singleton, with no arguments.
+        AppRadioSession.getInstance().backHomeOnExtDevice();
     }
 }

@@ -37,9 +37,9 @@ class AuthRetryTask implements Runnable {
         } else {
             SppAuthManager sb = owner;
             sb.attempts++;
-            AppRadioSession.getInstance().sendReset();
+            AppRadioSession.getInstance().sendAuthBegin();
             ExtScreenLog.errorMessage("Retry to authorize with Accessory at count: " + sb.attempts);
-            // Each retry sends a reset and posts authTimeout again in 3000 ms.
+            // Each retry sends an auth begin and posts authTimeout again in 3000 ms.
             owner.handler.postDelayed(owner.authTimeout, 3000);
         }
     }

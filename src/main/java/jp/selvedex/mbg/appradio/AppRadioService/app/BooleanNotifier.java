@@ -17,7 +17,7 @@ class BooleanNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Forwards the flag given at construction to sendOptionFlag.
-        AppRadioSession.getInstance().sendOptionFlag(flag);
+        // Forwards the flag given at construction to requestCanBusAccessory.
+        AppRadioSession.getInstance().requestCanBusAccessory(flag);
     }
 }

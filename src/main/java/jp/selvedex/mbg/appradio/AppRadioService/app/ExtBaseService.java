@@ -345,7 +345,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
                 } else if (connectionState.isAdvancedMode()) {
                     connectionState.currentRemoteControl.callback.sendData(cmd, data);
                 } else {
-                    AppRadioSession.getInstance().sendRangeCommand(cmd, -1);
+                    AppRadioSession.getInstance().sendGetTrackErrorNotification(cmd, -1);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -862,9 +862,9 @@ public class ExtBaseService extends Service implements ConnectionListener,
             String hmiSerial = sp.getString("HMISerial_Key", null);
             if (arg != null && hmiSerial != null && hmiSerial.equals(arg)) {
                 AppRadioSession.getInstance().setAuthenticated(true);
-                AppRadioSession.getInstance().sendHandleFlag(true);
+                AppRadioSession.getInstance().sendCmkRespondResult(true);
             } else {
-                AppRadioSession.getInstance().sendHandleFlag(false);
+                AppRadioSession.getInstance().sendCmkRespondResult(false);
                 AppRadioSession.getInstance().setAuthenticated(false);
             }
 
@@ -1050,7 +1050,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
                 } else if (connectionState.isAdvancedMode()) {
                     connectionState.currentRemoteControl.callback.writeBytes(arg);
                 } else {
-                    AppRadioSession.getInstance().sendRangeCommand(1, 0);
+                    AppRadioSession.getInstance().sendGetTrackErrorNotification(1, 0);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1450,7 +1450,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
             String pkg = connectionState.getPackageNameByType(arg);
             if (pkg != null) {
                 if (!this.isPackageInstalled(pkg)) {
-                    AppRadioSession.getInstance().sendRemoteControl(2, 2);
+                    AppRadioSession.getInstance().sendErrorReply(2, 2);
                 } else if (!this.bringProcessToFront(this, pkg)) {
                     connectionState.launchApp(pkg, null);
                 }
@@ -1463,7 +1463,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
     public void onRemoteAppsPackageName(String arg) {
         if (arg != null) {
             if (!this.isPackageInstalled(arg)) {
-                AppRadioSession.getInstance().sendRemoteControl(1, 2);
+                AppRadioSession.getInstance().sendErrorReply(1, 2);
             } else if (!this.bringProcessToFront(this, arg)) {
                 connectionState.launchApp(arg, null);
             }
@@ -1793,7 +1793,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
                 }
             }
         } else if (!this.isPackageInstalled("jp.selvedex.mbg.appradio.mediaplayerapp")) {
-            AppRadioSession.getInstance().sendRemoteControl(0, 2);
+            AppRadioSession.getInstance().sendErrorReply(0, 2);
         } else if (!this.bringProcessToFront(this, "jp.selvedex.mbg.appradio.mediaplayerapp")) {
             connectionState.launchApp("jp.selvedex.mbg.appradio.mediaplayerapp", null);
         }

@@ -1118,7 +1118,7 @@ public class ExtServiceBinder extends ExtServiceStub
     public void setAppAuthorized(final boolean appAuthorized) {
         this.service.appAuthorized = appAuthorized;
         if (appAuthorized) {
-            AppRadioSession.getInstance().sendHandleFlag(true);
+            AppRadioSession.getInstance().sendCmkRespondResult(true);
         }
         AppRadioSession.getInstance().setAuthenticated(appAuthorized);
         ExtBaseService.connectionState.setSpecFlag(ExtBaseService.connectionState.isSessionActive() && ExtBaseService.connectionState.isRemoteModeOn() && appAuthorized);

@@ -74,12 +74,12 @@ class ForegroundCheckTask
       // Updates only when state or value changed; the same app with the same value sends nothing.
       if ((AppRadioSession.getInstance().getForegroundInfo() != appState) || (infoValue != remoteValue))
       {
-        // Both values are stored before sendLocationUpdate runs.
+        // Both values are stored before sendSmartPhoneStatus runs.
         AppRadioSession.getInstance().setInfoValue(remoteValue);
         
         AppRadioSession.getInstance().setForegroundInfo((byte)appState);
         
-        AppRadioSession.getInstance().sendLocationUpdate();
+        AppRadioSession.getInstance().sendSmartPhoneStatus();
       }
     }
   }

@@ -243,7 +243,7 @@ class FrontAplThread extends HandlerThread {
                 AppRadioSession.getInstance().setForegroundInfo(foreground);
                 ExtScreenLog.debug("taskmonitor groundinfo:" + foreground + ",blastforeground:" + prev_foreground + ",appToken:" + remote_value);
                 if (AppRadioSession.getInstance().isLocationUpdateEnabled()) {
-                    AppRadioSession.getInstance().sendLocationUpdate();
+                    AppRadioSession.getInstance().sendSmartPhoneStatus();
                 }
 
                 ControlState location_info = AppRadioSession.getInstance().getLocationInfo();
@@ -268,14 +268,14 @@ class FrontAplThread extends HandlerThread {
                     AppRadioSession.getInstance().setLevel(remote_value);
                     int remote_status = ExtBaseService.getRemoteStatus(device_serial);
                     AppRadioSession.getInstance().setPageIndex(remote_status);
-                    AppRadioSession.getInstance().sendDisplayUpdate();
+                    AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
                 } else {
                     AppRadioSession.getInstance().setLevel(0);
-                    AppRadioSession.getInstance().sendDisplayUpdate();
+                    AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
                 }
             } else {
                 AppRadioSession.getInstance().setLevel(0);
-                AppRadioSession.getInstance().sendDisplayUpdate();
+                AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
             }
 
             this.counter = 0;

@@ -17,7 +17,7 @@ class KindNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Forwards uid unchanged to the session's sendKind call.
-        AppRadioSession.getInstance().sendCommandB(uid);
+        // Forwards uid unchanged to the session's sendTerminateVrReply call.
+        AppRadioSession.getInstance().sendTerminateVrReply(uid);
     }
 }

@@ -17,7 +17,7 @@ class ModeChangeNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Forwards uid unchanged to the session's sendVolume call.
-        AppRadioSession.getInstance().sendVolume(uid);
+        // Forwards uid unchanged to the session's sendInitialStartApplicationInfoReply call.
+        AppRadioSession.getInstance().sendInitialStartApplicationInfoReply(uid);
     }
 }

@@ -17,7 +17,7 @@ class ModeNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Forwards uid unchanged to the session's sendMode call.
-        AppRadioSession.getInstance().sendMode(uid);
+        // Forwards uid unchanged to the session's sendSourceEvent call.
+        AppRadioSession.getInstance().sendSourceEvent(uid);
     }
 }

@@ -17,7 +17,7 @@ class ModeOnNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Forwards uid unchanged to the session's sendModeOn call.
-        AppRadioSession.getInstance().sendModeOn(uid);
+        // Forwards uid unchanged to the session's sendKeyboardEvent call.
+        AppRadioSession.getInstance().sendKeyboardEvent(uid);
     }
 }

@@ -9,8 +9,8 @@ class PeriodicRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendLocationUpdate();
-        // Sends a location update, then reposts smartPhoneTask after 5000 ms to keep the cycle
+        AppRadioSession.getInstance().sendSmartPhoneStatus();
+        // Sends the smartphone status, then reposts smartPhoneTask after 5000 ms to keep the cycle
         // going.
         service.smartPhoneHandler.postDelayed(service.smartPhoneTask, 5000L);
     }

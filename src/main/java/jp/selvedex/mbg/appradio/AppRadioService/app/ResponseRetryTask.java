@@ -47,7 +47,7 @@ class ResponseRetryTask implements Runnable {
         } else {
             // Example: with defaultType 3 and pendingType reset to 0, runs one and two resend, and
             // run three stops.
-            AppRadioSession.getInstance().sendCommandA(service.requestedType);
+            AppRadioSession.getInstance().sendVoiceRecognitionRequest(service.requestedType);
             // Otherwise the request is resent and vrRequestTask runs again in 5000 ms.
             service.vrRequestHandler.postDelayed(service.vrRequestTask, 5000L);
         }

@@ -43,15 +43,15 @@ class RetryRunnable implements Runnable {
 						break;
 					case 8:
 						ExtBaseService.resetSendingStatus();
-						AppRadioSession.getInstance().sendImageTransfer(ExtBaseService.getSendingToken(), 1);
+						AppRadioSession.getInstance().sendAppImageDataTransferEnd(ExtBaseService.getSendingToken(), 1);
 						break;
 					case 9:
 						ExtBaseService.resetSendingStatus();
-						AppRadioSession.getInstance().sendImageTransfer(ExtBaseService.getSendingToken(), 1);
+						AppRadioSession.getInstance().sendAppImageDataTransferEnd(ExtBaseService.getSendingToken(), 1);
 						break;
 					case 10:
 						ExtBaseService.resetSendingStatus();
-						AppRadioSession.getInstance().sendImageTransfer(ExtBaseService.getSendingToken(), 1);
+						AppRadioSession.getInstance().sendAppImageDataTransferEnd(ExtBaseService.getSendingToken(), 1);
 						break;
 					default:
 						break;
@@ -68,30 +68,30 @@ class RetryRunnable implements Runnable {
 			if (AppRadioSession.getInstance().isChannelReady()) {
 				switch (owner.kind) {
 				case 1: // '\001'
-					AppRadioSession.getInstance().sendStart();
+					AppRadioSession.getInstance().sendRequestDisplayInfo();
 					break;
 
 				case 2: // '\002'
-					AppRadioSession.getInstance().sendStop();
+					AppRadioSession.getInstance().sendRequestSpecInfo();
 					break;
 
 				case 3: // '\003'
-					AppRadioSession.getInstance().sendState();
+					AppRadioSession.getInstance().sendRequestAccessoryStatus();
 					break;
 
 				case 4: // '\004'
-					AppRadioSession.getInstance().sendQueryW();
+					AppRadioSession.getInstance().sendInitialStartAppAcc();
 					break;
 
 				case 5: // '\005'
-					AppRadioSession.getInstance().sendQueryY();
+					AppRadioSession.getInstance().sendInitialStartAccessoryInfo();
 					break;
 
 				case 6: // '\006'
-					AppRadioSession.getInstance().sendQueryZ();
+					AppRadioSession.getInstance().sendInitialEndAccessoryInfo();
 					break;
 				case 7: // '\007'
-					AppRadioSession.getInstance().sendQueryX();
+					AppRadioSession.getInstance().sendInitialEndAppAcc();
 					break;
 				case 9: // '\t'
 				{
@@ -104,11 +104,11 @@ class RetryRunnable implements Runnable {
 					// data; otherwise acks with 0.
 					if ((vstt > 0) && (vofv >= 0)
 							&& (chunkd != null)) {
-						AppRadioSession.getInstance().sendAppImageData(vstt,
+						AppRadioSession.getInstance().sendAppImageDataTransfer(vstt,
 								vofv, chunkd);
 					
 					} else {
-						AppRadioSession.getInstance().sendImageTransfer(
+						AppRadioSession.getInstance().sendAppImageDataTransferEnd(
 								vstt, 0);
 							}
 				}
@@ -118,7 +118,7 @@ class RetryRunnable implements Runnable {
 				case 10: // '\n'
 				{
 					int vstt = ExtBaseService.getSendingToken();
-					AppRadioSession.getInstance().sendImageTransfer(
+					AppRadioSession.getInstance().sendAppImageDataTransferEnd(
 							vstt, 1);				
 				}
 

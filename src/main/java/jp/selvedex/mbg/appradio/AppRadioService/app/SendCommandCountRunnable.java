@@ -13,7 +13,7 @@ class SendCommandCountRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendVehicleData(eventCode, 0, ExtBaseService.imageState.data.length);
+        AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(eventCode, 0, ExtBaseService.imageState.data.length);
     }
 
     final ExtBaseService service;

@@ -16,7 +16,7 @@ class SendDataRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendAppImageData(eventCode, ExtBaseService.imageState.length, data);
+        AppRadioSession.getInstance().sendAppImageDataTransfer(eventCode, ExtBaseService.imageState.length, data);
     }
 
     final ExtBaseService service;

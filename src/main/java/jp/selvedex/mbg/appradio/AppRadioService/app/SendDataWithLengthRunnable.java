@@ -16,7 +16,7 @@ class SendDataWithLengthRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendAppImageData(eventCode, length, data);
+        AppRadioSession.getInstance().sendAppImageDataTransfer(eventCode, length, data);
     }
 
     final ExtBaseService service;

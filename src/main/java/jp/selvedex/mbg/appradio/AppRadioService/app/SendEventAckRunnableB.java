@@ -13,7 +13,7 @@ class SendEventAckRunnableB implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendImageTransfer(eventCode, 1);
+        AppRadioSession.getInstance().sendAppImageDataTransferEnd(eventCode, 1);
     }
 
     final ExtBaseService service;

@@ -13,7 +13,7 @@ class SendEventEndRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendVehicleData(eventCode, 255, 0);
+        AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(eventCode, 255, 0);
     }
 
     final ExtBaseService service;

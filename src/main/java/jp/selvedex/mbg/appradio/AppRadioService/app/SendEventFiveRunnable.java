@@ -13,7 +13,7 @@ class SendEventFiveRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendVehicleData(eventCode, 5, 0);
+        AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(eventCode, 5, 0);
     }
 
     final ExtBaseService service;

@@ -13,7 +13,7 @@ class SendEventOneRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendVehicleData(eventCode, 1, 0);
+        AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(eventCode, 1, 0);
     }
 
     final ExtBaseService service;

@@ -13,7 +13,7 @@ class SendEventSixRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendVehicleData(eventCode, 6, 0);
+        AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(eventCode, 6, 0);
     }
 
     final ExtBaseService service;

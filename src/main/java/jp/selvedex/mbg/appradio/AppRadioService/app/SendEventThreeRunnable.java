@@ -13,7 +13,7 @@ class SendEventThreeRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendVehicleData(eventCode, 3, 0);
+        AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(eventCode, 3, 0);
     }
 
     final ExtBaseService service;

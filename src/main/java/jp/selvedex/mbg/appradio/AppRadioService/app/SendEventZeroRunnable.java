@@ -13,7 +13,7 @@ class SendEventZeroRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendImageTransfer(eventCode, 0);
+        AppRadioSession.getInstance().sendAppImageDataTransferEnd(eventCode, 0);
     }
 
     final ExtBaseService service;

@@ -25,7 +25,7 @@ class SendMessageTask implements Runnable {
             if (type == 2) {
                 service.stopTrackErrorCheck();
             }
-            AppRadioSession.getInstance().sendRawData(type, data);
+            AppRadioSession.getInstance().sendTrackInfo(type, data);
         }
     }
 }

@@ -17,7 +17,7 @@ class SendPacketTask implements Runnable {
 
     @Override
     public void run() {
-        AppRadioSession.getInstance().sendRawData((byte) 1, data);
+        AppRadioSession.getInstance().sendTrackInfo((byte) 1, data);
         // The stop comes before the start, so every packet sent restarts the track error check.
         ExtServiceBinder sb = service;
         sb.stopTrackErrorCheck();

@@ -13,7 +13,7 @@ class SendStatusRunnable implements Runnable {
     }
 
     public void run() {
-        AppRadioSession.getInstance().sendImageRequest(eventCode);
+        AppRadioSession.getInstance().sendAppImageDataTransferCancelReply(eventCode);
     }
 
     final ExtBaseService service;

@@ -14,7 +14,7 @@ class ServiceStateStartTask implements Runnable {
 	@Override
 	public void run() {
 		// Sends the stored state with 2; the stop task sends 4 in its place.
-		AppRadioSession.getInstance().sendVehicleData(state,
+		AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(state,
 				2, 0);
 	}
 }

@@ -15,6 +15,6 @@ class ServiceStateStopTask implements Runnable {
 	@Override
 	public void run() {
 	    // Same as the start task, with 4 instead of 2.
-	    AppRadioSession.getInstance().sendVehicleData(this.state, 4, 0);
+	    AppRadioSession.getInstance().sendAppImageDataAcquisitionStartReply(this.state, 4, 0);
 	}
 }

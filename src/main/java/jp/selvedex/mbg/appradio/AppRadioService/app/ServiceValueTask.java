@@ -18,6 +18,6 @@ class ServiceValueTask implements Runnable
   
   public void run()
   {
-    AppRadioSession.getInstance().sendFlagBits(this.value);
+    AppRadioSession.getInstance().sendGuideSound(this.value);
   }
 }

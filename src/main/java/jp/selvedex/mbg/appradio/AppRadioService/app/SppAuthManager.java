@@ -9,8 +9,8 @@ import jp.selvedex.mbg.appradio.AppRadioService.event.WindowInfo;
 import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
 
 /**
- * Singleton for authorization: beginAuth sends a reset and arms a 3000 ms timeout, completeAuth
- * settles the result.
+ * Singleton for authorization: beginAuth sends an auth begin and arms a 3000 ms timeout,
+ * completeAuth settles the result.
  */
 public final class SppAuthManager
 {
@@ -139,7 +139,7 @@ public final class SppAuthManager
             }
             this.state = 1;
         }
-        AppRadioSession.getInstance().sendReset();
+        AppRadioSession.getInstance().sendAuthBegin();
         // If no result comes within 3000 ms, authTimeout runs on the "Spp Auth" thread.
         this.handler.postDelayed(this.authTimeout, 3000L);
     }
@@ -152,7 +152,7 @@ public final class SppAuthManager
             
             this.attempts = 0;
             
-            // Back to 0, so the next startAuth sends a reset again.
+            // Back to 0, so the next startAuth sends an auth begin again.
             this.state = 0;
             
             this.handler.removeCallbacks(this.authTimeout);

@@ -17,7 +17,7 @@ class StartupNotifier implements Runnable {
 
     @Override
     public void run() {
-        AppRadioSession.getInstance().sendOption(uid);
+        AppRadioSession.getInstance().sendInitialEndApplicationInfoReply(uid);
         // The running flag makes start(7) and trigger(7) happen only on the first run. It is set
         // after both calls.
         if (!RetryScheduler.running) {

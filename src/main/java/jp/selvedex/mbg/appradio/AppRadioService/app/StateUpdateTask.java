@@ -24,7 +24,7 @@ class StateUpdateTask implements Runnable {
             service.busy = false;
             service.defaultType = 3;
         }
-        AppRadioSession.getInstance().sendCommandA(service.requestedType);
+        AppRadioSession.getInstance().sendVoiceRecognitionRequest(service.requestedType);
         // Resets the attempt count that ResponseRetryTask compares with defaultType, then restarts
         // the check timer.
         service.pendingType = 0;

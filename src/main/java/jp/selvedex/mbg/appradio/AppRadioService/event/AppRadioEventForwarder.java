@@ -66,9 +66,9 @@ public class AppRadioEventForwarder extends DeviceControl {
 
         ExtScreenLog.debug("AUTH: onRemoteAuthResponse bSuccess:"+success);
 
-        // The toggle is sent even when no listener is set. Example: type 2 sends on, and type 1
-        // sends off.
-        AppRadioSession.getInstance().sendToggle(success);
+        // The auth end is sent even when no listener is set. Example: type 2 sends success, and
+        // type 1 sends failure.
+        AppRadioSession.getInstance().sendAuthEnd(success);
 
         if (listener != null) {
             listener.onRemoteAuthEnd(success);

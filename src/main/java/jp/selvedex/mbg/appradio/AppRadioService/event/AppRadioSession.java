@@ -39,14 +39,14 @@ public class AppRadioSession {
     private boolean displayUpdateEnabled;
     /**
      * Static, so it is shared by all callers. AppRadioEventForwarder.setMode writes it, and
-     * sendDisplayUpdate reads it.
+     * sendMediaSmartPhoneStatus reads it.
      */
     private static int accessoryType = 0;
     private int pageIndex;
     private boolean readyFlag;
     private int level;
     /**
-     * Public and static. updateLocationNeed and sendDisplayUpdate read it to decide on the
+     * Public and static. updateLocationNeed and sendMediaSmartPhoneStatus read it to decide on the
      * extended and display messages.
      */
     public static int connectionCount = 0;
@@ -165,11 +165,11 @@ public class AppRadioSession {
     /**
      * Sent without the channel-ready check. A null data array sends nothing.
      */
-    public void sendRawData(byte commandByte, byte[] data) {
+    public void sendTrackInfo(byte mediaDataId, byte[] data) {
         if (packetEncoder != null && sender != null) {
             if (data != null) {
                 byte[] encoderBytes;
-                DataMessage rawData = new DataMessage(114, commandByte,
+                DataMessage rawData = new DataMessage(114, mediaDataId,
                         data);
                 encoderBytes = packetEncoder.encode(rawData);
                 sender.sendData((byte) 114, encoderBytes);
@@ -183,27 +183,28 @@ public class AppRadioSession {
     }
 
 
-    public void sendRemoteControl(int first, int second) {
+    public void sendErrorReply(int deviceType, int reason) {
         if (checkChannelReady()) {
             if (packetEncoder != null && sender != null) {
-                PairMessage pair = new PairMessage(82, 0xFF, first, second);
+                PairMessage pair = new PairMessage(82, 0xFF, deviceType, reason);
                 byte[] tmpBuff = packetEncoder.encode(pair);
-                // 82 is 0x52. The command byte matches the message type, as in sendAuthRequest.
+                // 82 is 0x52. The command byte matches the message type, as in backHomeOnExtDevice.
                 sender.sendData((byte) 82, tmpBuff);
             }
         }
     }
 
 
-    public void sendVehicleData(int imageType, int width, int height) {
+    public void sendAppImageDataAcquisitionStartReply(int appToken, int result, int payloadDataSize) {
         if (checkChannelReady()) {
             if (packetEncoder != null && sender != null) {
                 // Subtypes 0, 2, 3 and 4 of message 120 go out under command 0x78, which is 120,
-                // in sendVehicleData, sendAppImageData, sendImageTransfer and sendImageRequest.
+                // in sendAppImageDataAcquisitionStartReply, sendAppImageDataTransfer,
+                // sendAppImageDataTransferEnd and sendAppImageDataTransferCancelReply.
                 StatusMessage data = new StatusMessage(120, 0);
-                data.mode = imageType;
-                data.level = width;
-                data.state = height;
+                data.mode = appToken;
+                data.level = result;
+                data.state = payloadDataSize;
                 byte[] tempBuff = packetEncoder.encode(data);
                 sender.sendData((byte) 0x78, tempBuff);
             }
@@ -211,14 +212,14 @@ public class AppRadioSession {
     }
 
 
-    public void sendAppImageData(int imageType, int packetIndex, byte[] data) {
+    public void sendAppImageDataTransfer(int appToken, int dataIndex, byte[] data) {
         if (!checkChannelReady())
             return;
         if (data != null) {
             if (packetEncoder != null && sender != null) {
                 StatusMessage commandTransfer = new StatusMessage(120, 2);
-                commandTransfer.mode = imageType;
-                commandTransfer.flags = packetIndex;
+                commandTransfer.mode = appToken;
+                commandTransfer.flags = dataIndex;
                 commandTransfer.data = data;
                 ExtScreenLog.debug("AppRadio sendAppImageDataTransfer mImageData len:" + data.length);
                 byte[] encoderBuf = packetEncoder.encode(commandTransfer);
@@ -227,10 +228,10 @@ public class AppRadioSession {
         }
     }
 
-    public void sendTextInfo(String text, int value) {
+    public void sendAppName(String appName, int value) {
         if (packetEncoder != null && sender != null) {
             TextMessage mTextMessage = new TextMessage(112, 1,
-                    text, value);
+                    appName, value);
             byte[] buffer = packetEncoder.encode(mTextMessage);
             // 0x70 is 112, the TextMessage type.
             sender.sendData((byte) 0x70, buffer);
@@ -265,19 +266,19 @@ public class AppRadioSession {
         }
     }
 
-    public void sendRangeCommand(int start, int end) {
+    public void sendGetTrackErrorNotification(int targetMsgId, int reason) {
         if (packetEncoder != null && sender != null) {
             PointMessage mBiStatusCmd = new PointMessage(114,
-                    0xFF, start, end);
+                    0xFF, targetMsgId, reason);
             byte[] buffer = packetEncoder.encode(mBiStatusCmd);
             sender.sendData((byte) 114, buffer);
         }
     }
 
-    public void sendTextCommand(String text, int value) {
+    public void sendPackageName(String packageName, int value) {
         if (packetEncoder != null && sender != null) {
             LabelMessage mTextCmd = new LabelMessage(112, 2,
-                    text, value);
+                    packageName, value);
             byte[] buffer = packetEncoder.encode(mTextCmd);
             sender.sendData((byte) 0x70, buffer);
         }
@@ -305,13 +306,13 @@ public class AppRadioSession {
     }
 
 
-    public void sendImageTransfer(int imageType, int packageSize) {
+    public void sendAppImageDataTransferEnd(int appToken, int endType) {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
             StatusMessage imageTransfer = new StatusMessage(120, 3);
-            imageTransfer.mode = imageType;
-            imageTransfer.extra = packageSize;
+            imageTransfer.mode = appToken;
+            imageTransfer.extra = endType;
             byte[] tempBuff = packetEncoder.encode(imageTransfer);
             sender.sendData((byte) 0x78, tempBuff);
         }
@@ -346,14 +347,14 @@ public class AppRadioSession {
         return displayUpdateEnabled;
     }
 
-    public void sendMode(int mode) {
+    public void sendSourceEvent(int sourceType) {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
-            KeyEventMessage keyData = new KeyEventMessage(66, 0, mode, null);
+            KeyEventMessage keyData = new KeyEventMessage(66, 0, sourceType, null);
             byte[] buffer = packetEncoder.encode(keyData);
-            // 0x42 is 66, the KeyEventMessage type. Subtype 0 carries the mode and subtype 1
-            // carries the index in sendModeOn.
+            // 0x42 is 66, the KeyEventMessage type. Subtype 0 carries the source type and subtype 1
+            // carries the keyboard event in sendKeyboardEvent.
             sender.sendData((byte) 0x42, buffer);
         }
     }
@@ -375,11 +376,11 @@ public class AppRadioSession {
     }
 
 
-    public void sendModeOn(int index) {
+    public void sendKeyboardEvent(int keyboardEvent) {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
-            KeyEventMessage keyData = new KeyEventMessage(66, 1, index, null);
+            KeyEventMessage keyData = new KeyEventMessage(66, 1, keyboardEvent, null);
             byte[] buffer = packetEncoder.encode(keyData);
             sender.sendData((byte) 0x42, buffer);
         }
@@ -426,9 +427,9 @@ public class AppRadioSession {
         }
 
         ExtScreenLog.debug("setLocationNeed:" + (int) this.mAccessoryState.rightBits);
-        // Sent on every call, even when locationNeed did not change. sendLocationUpdate applies
+        // Sent on every call, even when locationNeed did not change. sendSmartPhoneStatus applies
         // its own gates.
-        instance.sendLocationUpdate();
+        instance.sendSmartPhoneStatus();
     }
 
 
@@ -437,11 +438,11 @@ public class AppRadioSession {
      * when the null check below skips the send. Example: 0x05 becomes 0x0D when on, and 0x1D
      * becomes 0x15 when off.
      */
-    public void sendFlagBits(int mode) {
+    public void sendGuideSound(int guideSound) {
         if (!checkChannelReady())
             return;
-        // Only mode 1 sets the bit. Any other value clears it.
-        if (mode == 1) {// on
+        // Only guideSound 1 sets the bit. Any other value clears it.
+        if (guideSound == 1) {// on
             Codec.sequence |= (1 << 3);// set bit 3 as 1
         } else { // off
             Codec.sequence &= 0xf7;// keep the low byte with bit 3 cleared
@@ -455,11 +456,11 @@ public class AppRadioSession {
         }
     }
 
-    public void sendToggle(boolean on) {
+    public void sendAuthEnd(boolean authOk) {
         if (packetEncoder != null && sender != null) {
             // Unlike the channel-gated sends, this one goes out whether or not the channel is
             // ready, as do the other type-0 ModeMessage sends.
-            ModeMessage cmd = new ModeMessage(0, 1, (on ? 0x01 : 0),
+            ModeMessage cmd = new ModeMessage(0, 1, (authOk ? 0x01 : 0),
                     2, 1);
             byte[] buffer = packetEncoder.encode(cmd);
             sender.sendData((byte) 0x00, buffer);
@@ -477,21 +478,21 @@ public class AppRadioSession {
     }
 
 
-    public void sendVolume(int volume) {
+    public void sendInitialStartApplicationInfoReply(int ackStatus) {
         if (packetEncoder != null && sender != null) {
             ModeMessage command = new ModeMessage(0, 0x12,
-                    volume);
+                    ackStatus);
             byte[] buffer = packetEncoder.encode(command);
             sender.sendData((byte) 0x00, buffer);
         }
     }
 
-    public void sendHandleFlag(boolean on) {
+    public void sendCmkRespondResult(boolean cmkOk) {
         if (!checkChannelReady())
             return;
 
         if (packetEncoder != null && sender != null) {
-            KeyEventMessage command = new KeyEventMessage(66, 3, (on ? 0x01 : 0x00), null);
+            KeyEventMessage command = new KeyEventMessage(66, 3, (cmkOk ? 0x01 : 0x00), null);
             byte[] buffer = packetEncoder.encode(command);
             sender.sendData((byte) 0x42, buffer);
         }
@@ -502,32 +503,33 @@ public class AppRadioSession {
     }
 
 
-    public void sendOption(int mode) {
+    public void sendInitialEndApplicationInfoReply(int ackStatus) {
         if (packetEncoder != null && sender != null) {
             ModeMessage command = new ModeMessage(0, 0x13,
-                    mode);
+                    ackStatus);
             byte[] buffer = packetEncoder.encode(command);
             sender.sendData((byte) 0x00, buffer);
         }
     }
 
 
-    public void sendOptionFlag(boolean on) {
+    public void requestCanBusAccessory(boolean canBusAccessory) {
         if (packetEncoder != null && sender != null) {
             SettingMessage command = new SettingMessage(
                     (byte) 0xB0, 2,
-                    1, 0, on);
+                    1, 0, canBusAccessory);
             byte[] buffer = packetEncoder.encode(command);
             // Sent under command byte 0x01, not under the 0xB0 message type.
             sender.sendData((byte) 0x01, buffer);
         }
     }
 
-    public void sendCommandA(int index) {
+    public void sendVoiceRecognitionRequest(int featureType) {
         if (packetEncoder != null && sender != null) {
-            FlagMessage cmd = new FlagMessage(84, 1, index);
+            FlagMessage cmd = new FlagMessage(84, 1, featureType);
             byte[] buffer = packetEncoder.encode(cmd);
-            // 0x54 is 84. sendCommandA uses subtype 1 and sendCommandB uses subtype 2.
+            // 0x54 is 84. sendVoiceRecognitionRequest uses subtype 1 and sendTerminateVrReply uses
+            // subtype 2.
             sender.sendData((byte) 0x54, buffer);
         }
     }
@@ -536,9 +538,9 @@ public class AppRadioSession {
         notifyFlag = flag;
     }
 
-    public void sendCommandB(int index) {
+    public void sendTerminateVrReply(int reply) {
         if (packetEncoder != null && sender != null) {
-            FlagMessage cmd = new FlagMessage(84, 2, index);
+            FlagMessage cmd = new FlagMessage(84, 2, reply);
             byte[] buffer = packetEncoder.encode(cmd);
             sender.sendData((byte) 0x54, buffer);
         }
@@ -549,12 +551,12 @@ public class AppRadioSession {
         mirrorFlag = enabled;
     }
 
-    public void sendImageRequest(int status) {
+    public void sendAppImageDataTransferCancelReply(int appToken) {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
             StatusMessage imageTransfer = new StatusMessage(120, 4);
-            imageTransfer.mode = status;
+            imageTransfer.mode = appToken;
             byte[] tempBuff = packetEncoder.encode(imageTransfer);
             sender.sendData((byte)0x78, tempBuff);
         }
@@ -582,7 +584,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendReset() {
+    public void sendAuthBegin() {
         if (packetEncoder != null && sender != null) {
             ModeMessage command = new ModeMessage(0, 0, 0);
             byte[] buffer = packetEncoder.encode(command);
@@ -590,7 +592,7 @@ public class AppRadioSession {
         }
     }
 
-    public void sendAuthRequest() {
+    public void backHomeOnExtDevice() {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
@@ -612,7 +614,7 @@ public class AppRadioSession {
 
     }
 
-   public void sendStart() {
+   public void sendRequestDisplayInfo() {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
@@ -623,7 +625,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendStop() {
+    public void sendRequestSpecInfo() {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
@@ -634,7 +636,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendState() {
+    public void sendRequestAccessoryStatus() {
         if (!checkChannelReady())
             return;
         if (packetEncoder != null && sender != null) {
@@ -650,7 +652,7 @@ public class AppRadioSession {
      * enabled and NaviTypeUtils allows device 2. Otherwise the call does nothing and reports
      * nothing.
      */
-    public void sendLocationUpdate() {
+    public void sendSmartPhoneStatus() {
         if (isChannelReady()) {
             if (checkChannelReady()) {
 
@@ -673,7 +675,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendDisplayUpdate() {
+    public void sendMediaSmartPhoneStatus() {
         if (isChannelReady()) {
             if (checkChannelReady()) {
 
@@ -699,7 +701,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendQueryW() {
+    public void sendInitialStartAppAcc() {
         if (packetEncoder != null && sender != null) {
             ModeMessage command = new ModeMessage(0, 0x10,
                     0);
@@ -709,7 +711,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendQueryX() {
+    public void sendInitialEndAppAcc() {
         if (packetEncoder != null && sender != null) {
             ModeMessage command = new ModeMessage(0, 0x11,
                     0);
@@ -719,7 +721,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendQueryY() {
+    public void sendInitialStartAccessoryInfo() {
         if (packetEncoder != null && sender != null) {
             ModeMessage command = new ModeMessage(0, 0x14,
                     0);
@@ -729,7 +731,7 @@ public class AppRadioSession {
     }
 
 
-    public void sendQueryZ() {
+    public void sendInitialEndAccessoryInfo() {
         if (packetEncoder != null && sender != null) {
             ModeMessage command = new ModeMessage(0, 0x15,
                     0);

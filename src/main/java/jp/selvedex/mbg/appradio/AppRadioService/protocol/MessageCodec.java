@@ -749,13 +749,13 @@ public class MessageCodec extends Codec
         if (b == 32)
         {
           AppRadioSession.getInstance().setLocationUpdateEnabled(true);
-          AppRadioSession.getInstance().sendLocationUpdate();
+          AppRadioSession.getInstance().sendSmartPhoneStatus();
           localDeviceControl.onRemoteRequestSmartPhoneStatus();
         }
         else if (b == 33)
         {
           AppRadioSession.getInstance().setDisplayUpdateEnabled(true);
-          AppRadioSession.getInstance().sendDisplayUpdate();
+          AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
         }
       }
       catch (IOException localIOException1)
