@@ -20,12 +20,12 @@ class AppCountNotifier implements Runnable {
     @Override
     public void run() {
         int uid = service.getOrCreateAppId(packageName);
-        // Ids of zero or below send nothing. Level and page index are set before the display
-        // update is sent.
+        // Ids of zero or below send nothing. The media app token and play status are set before the
+        // media status is sent.
         if (uid > 0) {
             // IDと値を設定して表示更新を送信
-            AppRadioSession.getInstance().setLevel(uid);
-            AppRadioSession.getInstance().setPageIndex(value);
+            AppRadioSession.getInstance().setMediaAppToken(uid);
+            AppRadioSession.getInstance().setMediaPlayStatus(value);
             AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
         }
     }

@@ -530,12 +530,12 @@ public class ExtBaseService extends Service implements ConnectionListener,
         Editor editor = this.getSharedPreferences("jp.appradio.extdevice.type", Context.MODE_PRIVATE).edit();
         editor.putInt("NaviType", spec.getStatus());
         editor.apply();
-        AppRadioSession.getInstance().setDisplayEnabledFlag(true);
+        AppRadioSession.getInstance().setSpecReceived(true);
         if (AppRadioSession.getAccessoryType() == 3) {
-            connectionState.setAppSwitch(connectionState.isSessionActive() && AppRadioSession.getInstance().isMirrorEnabled());
+            connectionState.setAppSwitch(connectionState.isSessionActive() && AppRadioSession.getInstance().isElapsedTimeRequest());
             this.updateAamMode(connectionState.isAdvancedMode(), false);
         } else if (AppRadioSession.getAccessoryType() == 2) {
-            boolean flag = AppRadioSession.getInstance().isAuthenticated();
+            boolean flag = AppRadioSession.getInstance().isHdmiCertified();
             connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && flag);
             this.updateAdvancedMode(connectionState.isAppModeActive(), true);
         }
@@ -854,23 +854,23 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void onRemoteHdmiSerialId(String arg) {
         if (arg.equals("")) {
-            AppRadioSession.getInstance().setAuthenticated(true);
+            AppRadioSession.getInstance().setHdmiCertified(true);
         } else if (!connectionState.isAppModeActive()) {
-            AppRadioSession.getInstance().setSoundEnabledFlag(true);
+            AppRadioSession.getInstance().setHasCmkInfo(true);
             connectionState.setLastPackageName(arg);
             SharedPreferences sp = this.getSharedPreferences("jp.appradio.extdevice.service.cmk", 0);
             String hmiSerial = sp.getString("HMISerial_Key", null);
             if (arg != null && hmiSerial != null && hmiSerial.equals(arg)) {
-                AppRadioSession.getInstance().setAuthenticated(true);
+                AppRadioSession.getInstance().setHdmiCertified(true);
                 AppRadioSession.getInstance().sendCmkRespondResult(true);
             } else {
                 AppRadioSession.getInstance().sendCmkRespondResult(false);
-                AppRadioSession.getInstance().setAuthenticated(false);
+                AppRadioSession.getInstance().setHdmiCertified(false);
             }
 
-            final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
+            final boolean hdmiCertified = AppRadioSession.getInstance().isHdmiCertified();
             if (!connectionState.isAppModeActive()) {
-                boolean active = connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated;
+                boolean active = connectionState.isRemoteModeOn() && connectionState.isSessionActive() && hdmiCertified;
                 connectionState.setSpecFlag(active);
                 this.updateAdvancedMode(connectionState.isAppModeActive(), true);
             }
@@ -886,7 +886,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
             e.printStackTrace();
         }
 
-        boolean isMirroring;
+        boolean hdmiCertified;
         if (flag) {
             AppLogger.getInstance().onAuthSuccess();
             this.updateNotification(2);
@@ -902,7 +902,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
                     RetryScheduler.start(1);
                     RetryScheduler.start(3);
                     RetryScheduler.trigger(2);
-                    AppRadioSession.getInstance().setLocationUpdateEnabled(true);
+                    AppRadioSession.getInstance().setNeedSend(true);
                     this.startSmartPhoneStatus();
                 }
             } else if (AppRadioSession.getAccessoryType() == 3) {
@@ -918,20 +918,20 @@ public class ExtBaseService extends Service implements ConnectionListener,
             connectionState.applyAppMode(false);
         }
 
-        isMirroring = AppRadioSession.getInstance().isAuthenticated();
-        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && isMirroring);
+        hdmiCertified = AppRadioSession.getInstance().isHdmiCertified();
+        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && hdmiCertified);
         this.updateAdvancedMode(connectionState.isAppModeActive(), true);
     }
 
     public void updateAdvancedMode(boolean mode, boolean arg2) {
         ExtScreenLog.debug("sendAdvancedMode " + mode);
         if (AppRadioSession.getAccessoryType() != 3) {
-            boolean enabled = connectionState.isRemoteModeOn() && connectionState.isSessionActive() && AppRadioSession.getInstance().isDisplayEnabled();
+            boolean enabled = connectionState.isRemoteModeOn() && connectionState.isSessionActive() && AppRadioSession.getInstance().isSpecReceived();
             if (this.displayModeOn != enabled) {
                 modeChangePending = false;
                 this.displayModeOn = enabled;
                 // The HDMI certification runs first; it shows the screens itself
-                if (!AppRadioSession.getInstance().isAuthenticated() && connectionState.soundEnabled) {
+                if (!AppRadioSession.getInstance().isHdmiCertified() && connectionState.soundEnabled) {
                     synchronized (hdmiCertifyLock) {
                         if (this.hdmiThread == null) {
                             this.hdmiThread = new HandlerThread("HDMICertify");
@@ -1348,8 +1348,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
             }
 
             ExtScreenLog.debug("BaseService:onRemoteBooleanHDMIInfo:HDMIInfo:" + flag);
-            final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
-            connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated);
+            final boolean hdmiCertified = AppRadioSession.getInstance().isHdmiCertified();
+            connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && hdmiCertified);
             this.updateAdvancedMode(connectionState.isAppModeActive(), true);
         }
 
@@ -1390,7 +1390,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
             String lastPre = connectionState.getLastPackageName();
             if (lastPre != null) {
                 if (hmiSerial != null && hmiSerial.equals(lastPre)) {
-                    AppRadioSession.getInstance().setAuthenticated(true);
+                    AppRadioSession.getInstance().setHdmiCertified(true);
                 } else {
                     ActivityManager.RunningTaskInfo task = FrontAplMonitor.findTopTask(this);
                     String frontApp = FrontAplMonitor.getForegroundPackage();
@@ -1439,8 +1439,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
         WindowInfo.setReady(false);
         AppLogger.getInstance().close();
         connectionState.applyAppMode(false);
-        final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
-        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated);
+        final boolean hdmiCertified = AppRadioSession.getInstance().isHdmiCertified();
+        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && hdmiCertified);
         this.updateAdvancedMode(connectionState.isAppModeActive(), true);
     }
 
@@ -1526,8 +1526,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void handleException() {
         connectionState.applyAppMode(false);
-        final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
-        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated);
+        final boolean hdmiCertified = AppRadioSession.getInstance().isHdmiCertified();
+        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && hdmiCertified);
         this.updateAdvancedMode(connectionState.isAppModeActive(), true);
         SppAuthManager.stopAuth();
         this.updateNotification(0);
@@ -1536,8 +1536,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
     @Override
     public void handleReset() {
         connectionState.applyAppMode(false);
-        final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
-        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated);
+        final boolean hdmiCertified = AppRadioSession.getInstance().isHdmiCertified();
+        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && hdmiCertified);
         this.updateAdvancedMode(connectionState.isAppModeActive(), true);
         SppAuthManager.stopAuth();
         this.updateNotification(0);
@@ -1802,9 +1802,9 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     @Override
     public void onRemoteDisplayInfo() {
-        AppRadioSession.getInstance().setNotifyFlag(true);
-        final boolean authenticated = AppRadioSession.getInstance().isAuthenticated();
-        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && authenticated);
+        AppRadioSession.getInstance().setDisplayInfoReceived(true);
+        final boolean hdmiCertified = AppRadioSession.getInstance().isHdmiCertified();
+        connectionState.setSpecFlag(connectionState.isRemoteModeOn() && connectionState.isSessionActive() && hdmiCertified);
         this.updateAdvancedMode(connectionState.isAppModeActive(), true);
     }
 
@@ -1887,8 +1887,8 @@ public class ExtBaseService extends Service implements ConnectionListener,
 
     @Override
     public void onRemoteAvAppControlMode() {
-        AppRadioSession.getInstance().setAuthenticated(true);
-        connectionState.setAppSwitch(connectionState.isSessionActive() && AppRadioSession.getInstance().isMirrorEnabled());
+        AppRadioSession.getInstance().setHdmiCertified(true);
+        connectionState.setAppSwitch(connectionState.isSessionActive() && AppRadioSession.getInstance().isElapsedTimeRequest());
         this.updateAamMode(connectionState.isAdvancedMode(), false);
     }
 

@@ -50,7 +50,7 @@ public class ExtScreenService extends ExtBaseService {
             connectionState = new ExtServiceBinder(this, this);
         }
         
-        // One-time setup; the third-party build turns sound off before setLocationFlag reads
+        // One-time setup; the third-party build turns sound off before setNeedHdmiCertified reads
         // soundEnabled, so this order must stay.
         if (!initialized)
         {
@@ -68,8 +68,8 @@ public class ExtScreenService extends ExtBaseService {
             
             requestQueue.start();
             
-            // Update AppRadioSession location need flag
-            AppRadioSession.getInstance().setLocationFlag(connectionState.soundEnabled);
+            // Update AppRadioSession's need-HDMI-certified flag
+            AppRadioSession.getInstance().setNeedHdmiCertified(connectionState.soundEnabled);
         }
 	}
 

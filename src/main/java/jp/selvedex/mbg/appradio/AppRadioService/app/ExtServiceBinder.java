@@ -927,7 +927,7 @@ public class ExtServiceBinder extends ExtServiceStub
 
     public void setRemoteMode(final boolean remoteMode) {
         if (!remoteMode) {
-            AppRadioSession.getInstance().setSoundEnabledFlag(false);
+            AppRadioSession.getInstance().setHasCmkInfo(false);
         }
         this.remoteMode = remoteMode;
         this.remoteModeSet = true;
@@ -989,7 +989,7 @@ public class ExtServiceBinder extends ExtServiceStub
     }
 
     public void setSpecFlag(final boolean b) {
-        this.specFlag = (b & AppRadioSession.getInstance().isDisplayEnabled());
+        this.specFlag = (b & AppRadioSession.getInstance().isSpecReceived());
     }
 
     @Override
@@ -1033,19 +1033,19 @@ public class ExtServiceBinder extends ExtServiceStub
         }
         this.remoteMode = false;
         if (AppRadioSession.getAccessoryType() == 3) {
-            AppRadioSession.getInstance().setAuthenticated(false);
+            AppRadioSession.getInstance().setHdmiCertified(false);
             ExtBaseService.connectionState.setAppSwitch(false);
             this.service.updateAamMode(ExtBaseService.connectionState.isAdvancedMode(), false);
         }
         else {
-            AppRadioSession.getInstance().setSoundEnabledFlag(false);
+            AppRadioSession.getInstance().setHasCmkInfo(false);
         }
         ExtBaseService.modeChangePending = false;
         ExtBaseService.resetSendingStatus();
-        AppRadioSession.getInstance().setNotifyFlag(false);
-        AppRadioSession.getInstance().setDisplayEnabledFlag(false);
-        AppRadioSession.getInstance().resetReadyFlag();
-        AppRadioSession.getInstance().resetDataValue();
+        AppRadioSession.getInstance().setDisplayInfoReceived(false);
+        AppRadioSession.getInstance().setSpecReceived(false);
+        AppRadioSession.getInstance().setCalibrationTouchDefault();
+        AppRadioSession.getInstance().resetTrackInfoMaxLength();
     }
 
     @Override
@@ -1120,7 +1120,7 @@ public class ExtServiceBinder extends ExtServiceStub
         if (appAuthorized) {
             AppRadioSession.getInstance().sendCmkRespondResult(true);
         }
-        AppRadioSession.getInstance().setAuthenticated(appAuthorized);
+        AppRadioSession.getInstance().setHdmiCertified(appAuthorized);
         ExtBaseService.connectionState.setSpecFlag(ExtBaseService.connectionState.isSessionActive() && ExtBaseService.connectionState.isRemoteModeOn() && appAuthorized);
         this.service.requestQueue.getHandler().postDelayed((Runnable)new ForegroundCheckTask(this, appAuthorized), 500L);
         if (appAuthorized) {
@@ -1173,7 +1173,7 @@ public class ExtServiceBinder extends ExtServiceStub
     @Override
     public void setSoundEnabled(final boolean soundEnabled) {
         this.soundEnabled = soundEnabled;
-        AppRadioSession.getInstance().setLocationFlag(soundEnabled);
+        AppRadioSession.getInstance().setNeedHdmiCertified(soundEnabled);
     }
 
     public boolean isRemoteModeOn() {
@@ -1264,8 +1264,8 @@ public class ExtServiceBinder extends ExtServiceStub
 
     @Override
     public void resetAuthentication() {
-        AppRadioSession.getInstance().setAuthenticated(false);
-        final boolean b = AppRadioSession.getInstance().isAuthenticated();
+        AppRadioSession.getInstance().setHdmiCertified(false);
+        final boolean b = AppRadioSession.getInstance().isHdmiCertified();
         ExtBaseService.connectionState.setSpecFlag(ExtBaseService.connectionState.isSessionActive() && ExtBaseService.connectionState.isRemoteModeOn() && b);
     }
 

@@ -69,13 +69,13 @@ class ForegroundCheckTask
       {
         remoteValue = ExtBaseService.getRemoteValue(packageName);
       }
-      int infoValue = AppRadioSession.getInstance().getInfoValue();
+      int prevAppToken = AppRadioSession.getInstance().getApplicationToken();
 
       // Updates only when state or value changed; the same app with the same value sends nothing.
-      if ((AppRadioSession.getInstance().getForegroundInfo() != appState) || (infoValue != remoteValue))
+      if ((AppRadioSession.getInstance().getForegroundInfo() != appState) || (prevAppToken != remoteValue))
       {
         // Both values are stored before sendSmartPhoneStatus runs.
-        AppRadioSession.getInstance().setInfoValue(remoteValue);
+        AppRadioSession.getInstance().setApplicationToken(remoteValue);
         
         AppRadioSession.getInstance().setForegroundInfo((byte)appState);
         

@@ -190,21 +190,21 @@ class FrontAplThread extends HandlerThread {
                 }
 
                 foreground_class = foreground_task.topActivity.getClassName();
-                // For a synthetic task the class name is "", so location always ends up inactive
+                // For a synthetic task the class name is "", so the certify page is always off
                 // there.
                 if (foreground_class.contentEquals("jp.selvedex.mbg.appradio.AppRadioLauncher.app.touchball")) {
-                    AppRadioSession.getInstance().setLocationActive(true);
+                    AppRadioSession.getInstance().setCertifyPage(true);
                 } else {
-                    AppRadioSession.getInstance().setLocationActive(false);
+                    AppRadioSession.getInstance().setCertifyPage(false);
                 }
 
                 String foregroundPackage = FrontAplMonitor.getForegroundPackage();
-                // For this app: 3 when location is active and left is not pressed, 0 when left is
-                // not pressed, and 1 when it is pressed.
+                // For this app: 3 on the certify page when left is not pressed, 0 when left is not
+                // pressed, and 1 when it is pressed.
                 if (foregroundPackage.equals(FrontAplMonitor.context.getPackageName())) {
                     ret = 1;
-                    ControlState control_state = AppRadioSession.getInstance().getLocationInfo();
-                    if (AppRadioSession.getInstance().isLocationActive() && !control_state.leftPressed) {
+                    ControlState control_state = AppRadioSession.getInstance().getControlState();
+                    if (AppRadioSession.getInstance().isCertifyPage() && !control_state.leftPressed) {
                         foreground = 3;
                     } else if (!control_state.leftPressed) {
                         foreground = 0;
@@ -230,24 +230,24 @@ class FrontAplThread extends HandlerThread {
             }
 
             int remote_value = 0;
-            // The remote value is fetched only for codes 1 to 3 while location is inactive; in
+            // The remote value is fetched only for codes 1 to 3 while the certify page is off; in
             // every other case it stays 0.
-            if ((foreground == 1 || foreground == 2 || foreground == 3) && !AppRadioSession.getInstance().isLocationActive()) {
+            if ((foreground == 1 || foreground == 2 || foreground == 3) && !AppRadioSession.getInstance().isCertifyPage()) {
                 remote_value = ExtBaseService.getRemoteValue(FrontAplMonitor.getForegroundPackage());
             }
 
-            int prev_state = AppRadioSession.getInstance().getInfoValue();
+            int prev_app_token = AppRadioSession.getInstance().getApplicationToken();
             byte prev_foreground = AppRadioSession.getInstance().getForegroundInfo();
-            if (prev_foreground != foreground || prev_state != remote_value) {
-                AppRadioSession.getInstance().setInfoValue(remote_value);
+            if (prev_foreground != foreground || prev_app_token != remote_value) {
+                AppRadioSession.getInstance().setApplicationToken(remote_value);
                 AppRadioSession.getInstance().setForegroundInfo(foreground);
                 ExtScreenLog.debug("taskmonitor groundinfo:" + foreground + ",blastforeground:" + prev_foreground + ",appToken:" + remote_value);
-                if (AppRadioSession.getInstance().isLocationUpdateEnabled()) {
+                if (AppRadioSession.getInstance().isNeedSend()) {
                     AppRadioSession.getInstance().sendSmartPhoneStatus();
                 }
 
-                ControlState location_info = AppRadioSession.getInstance().getLocationInfo();
-                AppLogger.getInstance().log("current foregroundinfo packagedata:" + location_info.packFlags(), null, 0);
+                ControlState control_state = AppRadioSession.getInstance().getControlState();
+                AppLogger.getInstance().log("current foregroundinfo packagedata:" + control_state.packFlags(), null, 0);
             }
 
         }
@@ -255,8 +255,8 @@ class FrontAplThread extends HandlerThread {
 
     /**
      * Acts on every 10th call, which is about every 5 s at the 500 ms poll rate. A positive remote
-     * value sets the level and the page index. A missing serial or a non-positive value sets level
-     * 0. A display update is sent in every case.
+     * value sets the media app token and the play status. A missing serial or a non-positive value
+     * sets token 0. The media status is sent in every case.
      */
     protected void periodicRefresh() {
         ++this.counter;
@@ -265,16 +265,16 @@ class FrontAplThread extends HandlerThread {
             if (device_serial != null) {
                 int remote_value = ExtBaseService.getRemoteValue(device_serial);
                 if (remote_value > 0) {
-                    AppRadioSession.getInstance().setLevel(remote_value);
+                    AppRadioSession.getInstance().setMediaAppToken(remote_value);
                     int remote_status = ExtBaseService.getRemoteStatus(device_serial);
-                    AppRadioSession.getInstance().setPageIndex(remote_status);
+                    AppRadioSession.getInstance().setMediaPlayStatus(remote_status);
                     AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
                 } else {
-                    AppRadioSession.getInstance().setLevel(0);
+                    AppRadioSession.getInstance().setMediaAppToken(0);
                     AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
                 }
             } else {
-                AppRadioSession.getInstance().setLevel(0);
+                AppRadioSession.getInstance().setMediaAppToken(0);
                 AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
             }
 

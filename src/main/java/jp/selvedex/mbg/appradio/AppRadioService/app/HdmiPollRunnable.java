@@ -20,7 +20,7 @@ class HdmiPollRunnable implements Runnable {
         ExtScreenLog.debug("service run hdmi thread!!");
         // Otherwise the handler and thread references are cleared under hdmiCertifyLock, and
         // polling ends.
-        if (!AppRadioSession.getInstance().isAuthenticated() && ExtBaseService.connectionState.soundEnabled) {
+        if (!AppRadioSession.getInstance().isHdmiCertified() && ExtBaseService.connectionState.soundEnabled) {
             if (service.isTouchballNeeded()) {
                 if (ExtBaseService.connectionState.isRemoteModeOn() && ExtBaseService.connectionState.isSessionActive() == true)
                     flag = true;

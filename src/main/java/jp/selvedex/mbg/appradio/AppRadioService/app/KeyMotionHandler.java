@@ -87,7 +87,7 @@ class KeyMotionHandler extends EventInputManager {
                 }
                 return true;
             }
-        } else if (!AppRadioSession.getInstance().isAuthenticated() && ExtBaseService.connectionState.isRemoteModeOn() && KeyEvent.KEYCODE_HOME == event.getKeyCode()) { // 未認証でHOMEキーが押された場合
+        } else if (!AppRadioSession.getInstance().isHdmiCertified() && ExtBaseService.connectionState.isRemoteModeOn() && KeyEvent.KEYCODE_HOME == event.getKeyCode()) { // 未認証でHOMEキーが押された場合
             // Before authentication, HOME in remote mode brings this app forward, and launches it
             // when that fails. If the app is already on top, the key falls through to false.
             if (!ownAppOnTop) {

@@ -80,7 +80,7 @@ public class RetryScheduler {
 	public static void stopAll(){
 		RetryScheduler.retryPending = false;
 		RetryScheduler.running = false;
-		AppRadioSession.getInstance().setLocationUpdateEnabled(false);
+		AppRadioSession.getInstance().setNeedSend(false);
 		
 		synchronized (lock) {
 		for(int i = 1; i < 11; i++){

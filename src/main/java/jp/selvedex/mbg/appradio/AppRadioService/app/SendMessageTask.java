@@ -19,9 +19,9 @@ class SendMessageTask implements Runnable {
 
     @Override
     public void run() {
-        // Type 6 goes out only while sound is enabled. Type 2 also stops the track error check
-        // before it is sent.
-        if (type != 6 || AppRadioSession.getInstance().isSoundEnabled()) {
+        // Type 6 (elapsed time) goes out only while hasCmkInfo is set. Type 2 also stops the track
+        // error check before it is sent.
+        if (type != 6 || AppRadioSession.getInstance().hasCmkInfo()) {
             if (type == 2) {
                 service.stopTrackErrorCheck();
             }

@@ -28,23 +28,23 @@ import jp.selvedex.mbg.pioneerkit.common.ExtScreenLog;
  */
 public class AppRadioSession {
     private static AppRadioSession instance = null;
-    private boolean locationFlag;
-    private boolean notifyFlag;
-    private boolean mirrorFlag;
-    private boolean soundFlag;
-    private boolean authenticated;
+    private boolean needLocationInfo;
+    private boolean displayInfoReceived;
+    private boolean elapsedTimeRequest;
+    private boolean hasCmkInfo;
+    private boolean hdmiCertified;
     private PFormatSender sender;
-    private boolean displayFlag;
-    private boolean locationUpdateEnabled;
-    private boolean displayUpdateEnabled;
+    private boolean specReceived;
+    private boolean needSend;
+    private boolean needSendNowPlaying;
     /**
-     * Static, so it is shared by all callers. AppRadioEventForwarder.setMode writes it, and
-     * sendMediaSmartPhoneStatus reads it.
+     * Static, so it is shared by all callers. AppRadioEventForwarder.onRemoteAuthResponse writes it,
+     * and sendMediaSmartPhoneStatus reads it.
      */
     private static int accessoryType = 0;
-    private int pageIndex;
-    private boolean readyFlag;
-    private int level;
+    private int mediaPlayStatus;
+    private boolean calibrationTouch;
+    private int mediaAppToken;
     /**
      * Public and static. updateLocationNeed and sendMediaSmartPhoneStatus read it to decide on the
      * extended and display messages.
@@ -53,25 +53,26 @@ public class AppRadioSession {
     public static int mirrorMode = 0;
     private ControlState mAccessoryState;
     private Codec packetEncoder;
-    private short dataValue;
+    private short trackInfoMaxLength;
 
     private AppRadioSession() {
 
-        this.locationFlag = false;
-        this.notifyFlag = false;
-        this.mirrorFlag = false;
-        this.soundFlag = false;
-        this.authenticated = false;
-        this.displayFlag = false;
+        this.needLocationInfo = false;
+        this.displayInfoReceived = false;
+        this.elapsedTimeRequest = false;
+        this.hasCmkInfo = false;
+        this.hdmiCertified = false;
+        this.specReceived = false;
         this.mAccessoryState = new ControlState();
-        this.locationUpdateEnabled = false;
-        this.displayUpdateEnabled = false;
-        this.pageIndex = 0;
-        this.level = 0;
-        // Starts true, and resetReadyFlag returns it to true.
-        this.readyFlag = true;
-        // 0xFF is 255, which fits in a short. resetDataValue restores this same starting value.
-        this.dataValue = 0xFF;
+        this.needSend = false;
+        this.needSendNowPlaying = false;
+        this.mediaPlayStatus = 0;
+        this.mediaAppToken = 0;
+        // Starts true, and setCalibrationTouchDefault returns it to true.
+        this.calibrationTouch = true;
+        // 0xFF is 255, which fits in a short. resetTrackInfoMaxLength restores this same starting
+        // value.
+        this.trackInfoMaxLength = 0xFF;
         this.sender = new PFormatSender();
         this.packetEncoder = MessageCodec.getInstance();
     }
@@ -128,28 +129,28 @@ public class AppRadioSession {
     }
 
 
-    public boolean isMirrorEnabled() {
-        return mirrorFlag;
+    public boolean isElapsedTimeRequest() {
+        return elapsedTimeRequest;
     }
 
-    public boolean isDisplayEnabled() {
-        return this.displayFlag;
+    public boolean isSpecReceived() {
+        return this.specReceived;
     }
 
 
-    public boolean isSoundEnabled() {
-        return this.soundFlag;
+    public boolean hasCmkInfo() {
+        return this.hasCmkInfo;
     }
 
-    public boolean isReadyFlag() {
-        return this.readyFlag;
+    public boolean isCalibrationTouch() {
+        return this.calibrationTouch;
     }
-    public void resetReadyFlag()
+    public void setCalibrationTouchDefault()
     {
-        readyFlag = true;
+        calibrationTouch = true;
     }
-    public short getDataValue() {  return this.dataValue;}
-    public void resetDataValue() {this.dataValue=0xFF;}
+    public short getTrackInfoMaxLength() {  return this.trackInfoMaxLength;}
+    public void resetTrackInfoMaxLength() {this.trackInfoMaxLength=0xFF;}
 
 
     /**
@@ -177,8 +178,8 @@ public class AppRadioSession {
         }
     }
 
-    public void setInfoValue(int iVal) {
-        mAccessoryState.index = iVal;
+    public void setApplicationToken(int appToken) {
+        mAccessoryState.index = appToken;
 
     }
 
@@ -238,16 +239,16 @@ public class AppRadioSession {
         }
     }
 
-    public void setDataValue(short data) {
-        dataValue = data;
+    public void setTrackInfoMaxLength(short maxLength) {
+        trackInfoMaxLength = maxLength;
     }
 
     /**
      * Mirrored into mAccessoryState so the shared state and this field agree.
      */
-    public void setAuthenticated(boolean flag) {
-        this.authenticated = flag;
-        this.mAccessoryState.leftPressed = this.authenticated;
+    public void setHdmiCertified(boolean flag) {
+        this.hdmiCertified = flag;
+        this.mAccessoryState.leftPressed = this.hdmiCertified;
     }
 
 
@@ -284,25 +285,25 @@ public class AppRadioSession {
         }
     }
 
-    public void setLocationFlag(boolean flag) {
+    public void setNeedHdmiCertified(boolean flag) {
         mAccessoryState.rightPressed = flag;
     }
 
 
     /**
-     * Returns true whenever ExtBaseService.vrRecognition is set, whatever the authenticated field
+     * Returns true whenever ExtBaseService.vrRecognition is set, whatever the hdmiCertified field
      * holds.
      */
-    public boolean isAuthenticated() {
+    public boolean isHdmiCertified() {
         if (ExtBaseService.vrRecognition) {
             return true;
         }
-        return this.authenticated;
+        return this.hdmiCertified;
     }
 
 
-    public void setPageIndex(int i) {
-        pageIndex = i;
+    public void setMediaPlayStatus(int playStatus) {
+        mediaPlayStatus = playStatus;
     }
 
 
@@ -319,32 +320,32 @@ public class AppRadioSession {
     }
 
 
-    public void setLocationUpdateEnabled(boolean flag) {
-        locationUpdateEnabled = flag;
+    public void setNeedSend(boolean flag) {
+        needSend = flag;
     }
 
-    public boolean isLocationUpdateEnabled() {
-        return locationUpdateEnabled;
+    public boolean isNeedSend() {
+        return needSend;
     }
 
     /**
-     * Level 0 also resets pageIndex to 0. Other levels keep the current page.
+     * Token 0 also resets mediaPlayStatus to 0. Other tokens keep the current play status.
      */
-    public void setLevel(int level) {
-        this.level = level;
-        if (level == 0) {
-            this.pageIndex = 0;
+    public void setMediaAppToken(int appToken) {
+        this.mediaAppToken = appToken;
+        if (appToken == 0) {
+            this.mediaPlayStatus = 0;
         }
     }
 
 
 
-    public void setDisplayUpdateEnabled(boolean flag) {
-        displayUpdateEnabled = flag;
+    public void setNeedSendNowPlaying(boolean flag) {
+        needSendNowPlaying = flag;
     }
 
-    public boolean isDisplayUpdateEnabled() {
-        return displayUpdateEnabled;
+    public boolean isNeedSendNowPlaying() {
+        return needSendNowPlaying;
     }
 
     public void sendSourceEvent(int sourceType) {
@@ -360,12 +361,12 @@ public class AppRadioSession {
     }
 
 
-    public void setLocationActive(boolean flag) {
+    public void setCertifyPage(boolean flag) {
         this.mAccessoryState.centerPressed = flag;
     }
 
 
-    public boolean isLocationActive() {
+    public boolean isCertifyPage() {
 
         return this.mAccessoryState.centerPressed;
     }
@@ -395,7 +396,7 @@ public class AppRadioSession {
      * both at 0.
      */
     public void updateLocationNeed(boolean flag) {
-        this.locationFlag = flag;
+        this.needLocationInfo = flag;
         int origIndex1 = this.mAccessoryState.state;
 
         if (flag) {
@@ -473,7 +474,7 @@ public class AppRadioSession {
     }
 
 
-    public ControlState getLocationInfo() {
+    public ControlState getControlState() {
         return mAccessoryState;
     }
 
@@ -498,7 +499,7 @@ public class AppRadioSession {
         }
     }
 
-    public int getInfoValue() {
+    public int getApplicationToken() {
         return mAccessoryState.index;
     }
 
@@ -534,8 +535,8 @@ public class AppRadioSession {
         }
     }
 
-    public void setNotifyFlag(boolean flag) {
-        notifyFlag = flag;
+    public void setDisplayInfoReceived(boolean flag) {
+        displayInfoReceived = flag;
     }
 
     public void sendTerminateVrReply(int reply) {
@@ -547,8 +548,8 @@ public class AppRadioSession {
     }
 
 
-    public void setMirrorEnabled(boolean enabled) {
-        mirrorFlag = enabled;
+    public void setElapsedTimeRequest(boolean requested) {
+        elapsedTimeRequest = requested;
     }
 
     public void sendAppImageDataTransferCancelReply(int appToken) {
@@ -562,24 +563,24 @@ public class AppRadioSession {
         }
     }
 
-    public void setDisplayEnabledFlag(boolean enabled) {
-        displayFlag = enabled;
+    public void setSpecReceived(boolean received) {
+        specReceived = received;
     }
 
-    public int getPageIndex() {
-        return this.pageIndex;
+    public int getMediaPlayStatus() {
+        return this.mediaPlayStatus;
     }
 
-    public void setSoundEnabledFlag(boolean enabled) {
-        soundFlag = enabled;
+    public void setHasCmkInfo(boolean hasInfo) {
+        hasCmkInfo = hasInfo;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getMediaAppToken() {
+        return this.mediaAppToken;
     }
 
-    public void setReadyFlag(boolean flag) {
-        this.readyFlag = flag;
+    public void setCalibrationTouch(boolean flag) {
+        this.calibrationTouch = flag;
 
     }
 
@@ -648,9 +649,8 @@ public class AppRadioSession {
 
 
     /**
-     * Sent only when the channel is ready, SppAuthManager reports authorized, location updates are
-     * enabled and NaviTypeUtils allows device 2. Otherwise the call does nothing and reports
-     * nothing.
+     * Sent only when the channel is ready, SppAuthManager reports authorized, needSend is set and
+     * NaviTypeUtils allows device 2. Otherwise the call does nothing and reports nothing.
      */
     public void sendSmartPhoneStatus() {
         if (isChannelReady()) {
@@ -658,7 +658,7 @@ public class AppRadioSession {
 
                 if (SppAuthManager.isAuthorized()) {
 
-                    if(isLocationUpdateEnabled()) {
+                    if(isNeedSend()) {
                         if (NaviTypeUtils
                                 .isAllowedForDevice(2)) {
                             if (packetEncoder != null && sender != null) {
@@ -682,7 +682,7 @@ public class AppRadioSession {
                 if (SppAuthManager.isAuthorized()) {
 
 
-                    if (isDisplayUpdateEnabled()) {
+                    if (isNeedSendNowPlaying()) {
                         // Accessory type 2 also needs at least 2 connections, and other types need
                         // none. Example: type 2 with 1 connection sends nothing, while type 3 with
                         // 0 connections sends.

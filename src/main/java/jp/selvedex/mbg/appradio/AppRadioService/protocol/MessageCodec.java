@@ -682,17 +682,17 @@ public class MessageCodec extends Codec
           byte b4 = localDataInputStream.readByte();
           byte b5 = localDataInputStream.readByte();
           byte b6 = localDataInputStream.readByte();
-          // Bit 7 of the flag byte set means ready. When bit 7 is clear, bit 1 decides: clear
-          // means ready, set means not ready. E.g. 0x00 and 0x82 give true, 0x02 gives false.
+          // Bit 7 of the flag byte set means touch calibration on. When bit 7 is clear, bit 1
+          // decides: clear means on, set means off. E.g. 0x00 and 0x82 give true, 0x02 gives false.
           byte b7 = (byte)(0x1 & b6 >> 1);
           if ((byte)(0x1 & b6 >> 7) == 0)
             if (b7 == 0)
-              AppRadioSession.getInstance().setReadyFlag(true);
+              AppRadioSession.getInstance().setCalibrationTouch(true);
             else 
-              AppRadioSession.getInstance().setReadyFlag(false);
+              AppRadioSession.getInstance().setCalibrationTouch(false);
 
           else 
-        	  AppRadioSession.getInstance().setReadyFlag(true);
+        	  AppRadioSession.getInstance().setCalibrationTouch(true);
           ExtDeviceSpecInfoIner localExtDeviceSpecInfoIner = new ExtDeviceSpecInfoIner();
           localExtDeviceSpecInfoIner.setStatus(m);
           localExtDeviceSpecInfoIner.setHeight(b3);
@@ -748,13 +748,13 @@ public class MessageCodec extends Codec
         // reports the status request to the listener.
         if (b == 32)
         {
-          AppRadioSession.getInstance().setLocationUpdateEnabled(true);
+          AppRadioSession.getInstance().setNeedSend(true);
           AppRadioSession.getInstance().sendSmartPhoneStatus();
           localDeviceControl.onRemoteRequestSmartPhoneStatus();
         }
         else if (b == 33)
         {
-          AppRadioSession.getInstance().setDisplayUpdateEnabled(true);
+          AppRadioSession.getInstance().setNeedSendNowPlaying(true);
           AppRadioSession.getInstance().sendMediaSmartPhoneStatus();
         }
       }
@@ -925,10 +925,10 @@ public class MessageCodec extends Codec
           byte[] arrayOfByte2 = new byte[7];
           localDataInputStream.read(arrayOfByte2);
           // Bytes 1-2 give the text length limit used by encodeRawBuffer, e.g. 0x01, 0x00 gives
-          // 256. Byte 3 non-zero turns mirroring on. All 7 bytes still go to the listener.
+          // 256. Byte 3 non-zero requests elapsed time. All 7 bytes still go to the listener.
           short i = bytesToShort(arrayOfByte2[1], arrayOfByte2[2]);
-          AppRadioSession.getInstance().setDataValue(i);
-          AppRadioSession.getInstance().setMirrorEnabled(arrayOfByte2[3] != 0);
+          AppRadioSession.getInstance().setTrackInfoMaxLength(i);
+          AppRadioSession.getInstance().setElapsedTimeRequest(arrayOfByte2[3] != 0);
           localDeviceControl.onRemoteTrackInfoSettingRequest(arrayOfByte2);
         }
         else if (b == 7)
@@ -1123,8 +1123,9 @@ public class MessageCodec extends Codec
           // The length field at offsets 9-10 must be present; the text is truncated to the session limit.
           if (localDataMessage.data.length < 11) return arrayOfByte;
           short j = bytesToShort(localDataMessage.data[9], localDataMessage.data[10]);
-          // The limit is whatever the session holds; handleMediaState stores it with setDataValue.
-          int k = AppRadioSession.getInstance().getDataValue();
+          // The limit is whatever the session holds; handleMediaState stores it with
+          // setTrackInfoMaxLength.
+          int k = AppRadioSession.getInstance().getTrackInfoMaxLength();
           if (j <= k)
           {
             localDataOutputStream.write(localDataMessage.data);
@@ -1520,7 +1521,7 @@ public class MessageCodec extends Codec
     DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
     try
     {
-      ControlState localControlState = AppRadioSession.getInstance().getLocationInfo();
+      ControlState localControlState = AppRadioSession.getInstance().getControlState();
       byte i = localControlState.packFlags();
       localDataOutputStream.writeByte(paramMessage.subtype);
       localDataOutputStream.writeByte(i);
@@ -1608,10 +1609,11 @@ public class MessageCodec extends Codec
     try
     {
       localDataOutputStream.writeByte(paramMessage.subtype);
-      // 5 bytes: subtype, level short, 1 when page index is 1 and 0 otherwise, then a zero byte.
-      localDataOutputStream.writeShort(AppRadioSession.getInstance().getLevel());
+      // 5 bytes: subtype, media app token short, 1 when the play status is 1 and 0 otherwise, then a
+      // zero byte.
+      localDataOutputStream.writeShort(AppRadioSession.getInstance().getMediaAppToken());
       byte j = 0;
-      if (AppRadioSession.getInstance().getPageIndex() == 1)
+      if (AppRadioSession.getInstance().getMediaPlayStatus() == 1)
         j = 1;
       localDataOutputStream.writeByte(j);
       localDataOutputStream.writeByte(0);

@@ -28,7 +28,7 @@ public class TrackInfoTest {
 
         // setting: text limit 16
         unit.send(0x73, 0x01, 0x00, 0x00, 0x10, 0x01, 0x00, 0x00, 0x00);
-        HeadUnit.pumpUntil(() -> jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession.getInstance().getDataValue() == 16);
+        HeadUnit.pumpUntil(() -> jp.selvedex.mbg.appradio.AppRadioService.event.AppRadioSession.getInstance().getTrackInfoMaxLength() == 16);
 
         byte[] title = "ABCDEFGHIJKLMNOPQRS\0".getBytes("UTF-8");
         byte[] data = new byte[11 + title.length];

@@ -168,7 +168,7 @@ public class PPMotionEvent_GINGERBREAD extends PPMotionEvent {
             tmpInfos[i].x = infos[i].x;
             tmpInfos[i].y = infos[i].y;
             
-            if (AppRadioSession.getInstance().isReadyFlag()) {
+            if (AppRadioSession.getInstance().isCalibrationTouch()) {
                 tmpInfos[i].x =
                         (tmpInfos[i].x - DeviceInfoLoader.leftOffset)
                                 * WindowInfo.windowWidth
