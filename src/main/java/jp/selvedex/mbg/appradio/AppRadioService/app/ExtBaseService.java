@@ -892,7 +892,7 @@ public class ExtBaseService extends Service implements ConnectionListener,
             this.updateNotification(2);
             if (AppRadioSession.getAccessoryType() == 2) {
                 RetryScheduler.stopAll();
-                if (AppRadioSession.hasConnections()) {
+                if (AppRadioSession.isAccessoryVerNewer()) {
                     ExtScreenLog.debug("onRemoteAuthEnd isAccesoryVerNewer true");
                     RetryScheduler.start(4);
                     RetryScheduler.trigger(4);

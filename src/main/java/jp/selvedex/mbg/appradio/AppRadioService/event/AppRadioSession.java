@@ -46,11 +46,12 @@ public class AppRadioSession {
     private boolean calibrationTouch;
     private int mediaAppToken;
     /**
-     * Public and static. updateLocationNeed and sendMediaSmartPhoneStatus read it to decide on the
-     * extended and display messages.
+     * The head unit's protocol version from its auth response. Public and static. updateLocationNeed
+     * and sendMediaSmartPhoneStatus read the major version to decide on the extended and display
+     * messages.
      */
-    public static int connectionCount = 0;
-    public static int mirrorMode = 0;
+    public static int machineMajorVer = 0;
+    public static int machineMinorVer = 0;
     private ControlState mAccessoryState;
     private Codec packetEncoder;
     private short trackInfoMaxLength;
@@ -111,16 +112,16 @@ public class AppRadioSession {
 
 
     /**
-     * A negative count is treated the same as no connections.
+     * A negative major version is treated the same as 0.
      */
-    public static boolean hasConnections() {
-        return AppRadioSession.connectionCount > 0;
+    public static boolean isAccessoryVerNewer() {
+        return AppRadioSession.machineMajorVer > 0;
     }
 
 
     
-    public static int getConnectionCount() {
-        return AppRadioSession.connectionCount;
+    public static int getMachineMajorVer() {
+        return AppRadioSession.machineMajorVer;
     }
 
 
@@ -412,16 +413,16 @@ public class AppRadioSession {
         if (origIndex1 == 0) {
             if (this.mAccessoryState.state > 0) {
                 this.mAccessoryState.rightBits = 1;
-                // extLocationNeed follows locationNeed only while connectionCount is at least 2.
+                // extLocationNeed follows locationNeed only while machineMajorVer is at least 2.
                 // Otherwise it keeps its previous value.
-                if (connectionCount >= 2) {
+                if (machineMajorVer >= 2) {
                     this.mAccessoryState.firstSideState = 0x01;
                 }
             }
         } else if (origIndex1 > 0) {
             if (this.mAccessoryState.state == 0) {
                 this.mAccessoryState.rightBits = 0;
-                if (connectionCount >= 2) {
+                if (machineMajorVer >= 2) {
                     this.mAccessoryState.firstSideState = 0x00;
                 }
             }
@@ -683,10 +684,10 @@ public class AppRadioSession {
 
 
                     if (isNeedSendNowPlaying()) {
-                        // Accessory type 2 also needs at least 2 connections, and other types need
-                        // none. Example: type 2 with 1 connection sends nothing, while type 3 with
-                        // 0 connections sends.
-                        if ((getAccessoryType() != 2) || (getConnectionCount() >= 2)) {
+                        // Accessory type 2 also needs major version 2 or above, and other types
+                        // need none. Example: type 2 with major version 1 sends nothing, while type
+                        // 3 with major version 0 sends.
+                        if ((getAccessoryType() != 2) || (getMachineMajorVer() >= 2)) {
                             if (packetEncoder != null && sender != null) {
                                 Message2 header = new Message2(0x63, 0x21);
                                 byte[] buffer = packetEncoder.encode(header);

@@ -14,13 +14,13 @@ public class ControlState {
     public boolean rightPressed = false;
     public boolean centerPressed = false;
 
-    // 按连接数量将各状态位打包为一个字节
+    // 按主机协议主版本将各状态位打包为一个字节
     public byte packFlags() {
         byte ret = 0;
 
-        if (AppRadioSession.hasConnections()) {
-            int connections = AppRadioSession.getConnectionCount();
-            if (connections >= 2) {
+        if (AppRadioSession.isAccessoryVerNewer()) {
+            int majorVer = AppRadioSession.getMachineMajorVer();
+            if (majorVer >= 2) {
                 if (leftPressed) {
                     ret = (byte) (
                             (firstSideState << 6)

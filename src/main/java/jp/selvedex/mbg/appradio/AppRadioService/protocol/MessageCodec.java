@@ -222,13 +222,13 @@ public class MessageCodec extends Codec
           // payload still reports the accessory type.
           if (localDataInputStream.available() > 0)
           {
-            AppRadioSession.connectionCount = localDataInputStream.readShort();
-            ExtScreenLog.debug("onRemoteAuth mMachineMajorVer:" + AppRadioSession.connectionCount);
+            AppRadioSession.machineMajorVer = localDataInputStream.readShort();
+            ExtScreenLog.debug("onRemoteAuth mMachineMajorVer:" + AppRadioSession.machineMajorVer);
           }
           if (localDataInputStream.available() > 0)
           {
-        	AppRadioSession.mirrorMode = localDataInputStream.readShort();
-            ExtScreenLog.debug("onRemoteAuth mMachineMinorVer:" + AppRadioSession.mirrorMode);
+        	AppRadioSession.machineMinorVer = localDataInputStream.readShort();
+            ExtScreenLog.debug("onRemoteAuth mMachineMinorVer:" + AppRadioSession.machineMinorVer);
           }
           // Called after the optional shorts, so the session fields are already updated when the
           // listener gets the accessory type.
@@ -495,10 +495,10 @@ public class MessageCodec extends Codec
         if (b1 == 0)
         {
           byte i = localDataInputStream.readByte();
-          // Only when the session has connections and a second byte exists can a non-zero action
-          // code be replaced: second byte 1 gives 2, 0 gives 1, others keep the first byte. A first
-          // byte of 0 is passed through.
-          if ((AppRadioSession.hasConnections()) && (localDataInputStream.available() > 0))
+          // Only when the head unit's major version is above 0 and a second byte exists can a
+          // non-zero action code be replaced: second byte 1 gives 2, 0 gives 1, others keep the
+          // first byte. A first byte of 0 is passed through.
+          if ((AppRadioSession.isAccessoryVerNewer()) && (localDataInputStream.available() > 0))
           {
             byte b2 = localDataInputStream.readByte();
             if (i != 0)
@@ -557,12 +557,12 @@ public class MessageCodec extends Codec
     try
     {
       localDataOutputStream.writeByte(localModeMessage.subtype);
-      // Subtype 1 adds the two shorts only when the session has connections, so the message is 3
-      // or 7 bytes long. Subtypes other than 1, 18 and 19 give just the subtype byte.
+      // Subtype 1 adds the two shorts only when the head unit's major version is above 0, so the
+      // message is 3 or 7 bytes long. Subtypes other than 1, 18 and 19 give just the subtype byte.
       if (localModeMessage.subtype == 1)
       {
         localDataOutputStream.writeByte(localModeMessage.sub);
-        if (AppRadioSession.hasConnections())
+        if (AppRadioSession.isAccessoryVerNewer())
         {
           localDataOutputStream.writeShort(localModeMessage.param1);
           localDataOutputStream.writeShort(localModeMessage.param2);
@@ -1177,9 +1177,9 @@ public class MessageCodec extends Codec
     if ((paramEventListener != null) && (paramArrayOfByte != null) && (paramArrayOfByte.length != 0))
     {
       if (!(paramEventListener instanceof DeviceControl)) throw new IllegalArgumentException("callback unmatched!");
-      int i = AppRadioSession.getConnectionCount();
-      // Used only with 2 or more connections. handleGpsFrame stops parsing in that case, so only
-      // one of the two paths ever fills the location.
+      int i = AppRadioSession.getMachineMajorVer();
+      // Used only with head unit major version 2 or above. handleGpsFrame stops parsing in that
+      // case, so only one of the two paths ever fills the location.
       if (i >= 2)
       {
     	callback = (DeviceControl)paramEventListener;
@@ -1361,9 +1361,9 @@ public class MessageCodec extends Codec
         // The frame is forwarded before any parsing, so listeners get it even when parsing stops
         // later.
         callback.onDataReceived(frameBuffer);
-        int i = AppRadioSession.getConnectionCount();
-        // With 2 or more connections handleGeoLocation supplies the location instead, so parsing
-        // stops here.
+        int i = AppRadioSession.getMachineMajorVer();
+        // With head unit major version 2 or above handleGeoLocation supplies the location instead,
+        // so parsing stops here.
         if (i >= 2) 
           return;
         double d1 = 0.0D;
@@ -1525,12 +1525,12 @@ public class MessageCodec extends Codec
       byte i = localControlState.packFlags();
       localDataOutputStream.writeByte(paramMessage.subtype);
       localDataOutputStream.writeByte(i);
-      // Always subtype and state first. With no connections one zero byte follows (3 bytes). With
-      // 2 or more connections: short 0, extra, byte 0. With fewer: byte 0, int 0. Both connected
-      // forms are 7 bytes.
-      if (AppRadioSession.hasConnections())
+      // Always subtype and state first. With major version 0 one zero byte follows (3 bytes). With
+      // major version 2 or above: short 0, extra, byte 0. With 1: byte 0, int 0. Both newer forms
+      // are 7 bytes.
+      if (AppRadioSession.isAccessoryVerNewer())
       {
-        int j = AppRadioSession.getConnectionCount();
+        int j = AppRadioSession.getMachineMajorVer();
         if (j >= 2)
         {
           localDataOutputStream.writeShort(0);
