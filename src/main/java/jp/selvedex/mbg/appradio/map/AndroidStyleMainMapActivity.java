@@ -824,20 +824,12 @@ public class AndroidStyleMainMapActivity extends MapActivity
     }
 
     /**
-     * Replaces any earlier dropped pin with one at the map centre, then reverse geocodes that
-     * point on the calling thread. Message 4 follows message 3 only when the lookup succeeds.
+     * The map point under the centre pixel of the screen type, for example 400,240 on type 0.
+     * Types without a case take half of the display metrics.
      */
-    public void DropOnePin() {
-        this.dropPinSet = true;
-        ValueHolder holder = getLayer(1);
-        ((PinOverlay) holder.value).clearItems();
-        hideLayers(2);
-        drawMapLayer();
-
+    GeoPoint mapCentre() {
         int x;
         int y;
-        // The centre pixel for each known screen type, for example 400,240 on type 0. fromPixels
-        // turns it into a GeoPoint.
         switch (DeviceInfoLoader.screenType) {
             case 0:
                 x = 400;
@@ -864,13 +856,26 @@ public class AndroidStyleMainMapActivity extends MapActivity
                 y = 540;
                 break;
             default:
-                DisplayMetrics metrics = new DisplayMetrics();
-                metrics = getResources().getDisplayMetrics();
+                DisplayMetrics metrics = getResources().getDisplayMetrics();
                 x = metrics.widthPixels / 2;
                 y = metrics.heightPixels / 2;
                 break;
         }
-        GeoPoint center = this.mapView.getProjection().fromPixels(x, y);
+        return this.mapView.getProjection().fromPixels(x, y);
+    }
+
+    /**
+     * Replaces any earlier dropped pin with one at the map centre, then reverse geocodes that
+     * point on the calling thread. Message 4 follows message 3 only when the lookup succeeds.
+     */
+    public void DropOnePin() {
+        this.dropPinSet = true;
+        ValueHolder holder = getLayer(1);
+        ((PinOverlay) holder.value).clearItems();
+        hideLayers(2);
+        drawMapLayer();
+
+        GeoPoint center = mapCentre();
         GeoPoint pinPoint = new GeoPoint(center.getLatitudeE6(), center.getLongitudeE6());
 
         String addressName = getString(R.string.map_droppin_tip);
@@ -1767,8 +1772,6 @@ public class AndroidStyleMainMapActivity extends MapActivity
      * types without a case use half of the display metrics.
      */
     protected void onPause() {
-        int x = 427;
-        int y = 240;
         super.onPause();
 
         PioneerKitDispatcher.getInstance().clearMapActivityAlt();
@@ -1794,35 +1797,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
         prefs.edit().putInt("MAP_SCALE", this.mapView.getZoomLevel()).apply();
         prefs = getSharedPreferences("MAP_TYPE", 0);
         prefs.edit().putInt("Map_LastType", this.lastMode).apply();
-        switch (DeviceInfoLoader.screenType) {
-            case 0:
-                x = 400;
-                break;
-            case 1:
-                break;
-            case 2:
-                x = 480;
-                y = 270;
-                break;
-            case 3:
-                x = 640;
-                y = 360;
-                break;
-            case 5:
-                x = 960;
-                y = 540;
-                break;
-            case 6:
-                x = 897;
-                y = 540;
-                break;
-            default:
-                DisplayMetrics metrics = getResources().getDisplayMetrics();
-                x = metrics.widthPixels / 2;
-                y = metrics.heightPixels / 2;
-                break;
-        }
-        GeoPoint point = this.mapView.getProjection().fromPixels(x, y);
+        GeoPoint point = mapCentre();
 
         prefs = getSharedPreferences("MAP_LONLAT", 0);
         prefs.edit().putBoolean("Map_IsSaved", true).apply();
