@@ -391,19 +391,6 @@ public class ScreenInfo {
             while ((bytesRead = ins.read(buffer)) != -1) {
                 os.write(buffer, 0, bytesRead);
             }
-            try {
-                if (ins != null) {
-                    ins.close();
-
-                }
-            } catch (IOException e) {
-            }
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } catch (IOException e) {
-            }
         } catch (Exception e) {
         } finally {
             try {
