@@ -16,9 +16,7 @@ class InputMethodSettingsClick implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The same intent is started twice, the second time with request code 2 for the result
-        // callback.
-        this.gateWayConnect.startActivity(intent);
+        // Started once, with request code 2 for the result callback.
         this.gateWayConnect.startActivityForResult(intent, 2);
     }
 }

@@ -1,6 +1,8 @@
 package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -58,5 +62,21 @@ public class FirstRunNoticesTest {
 		// Launched-through notice.
 		((CheckBox) shown().findViewById(R.id.checkBox1)).performClick();
 		assertTrue(settings.getBoolean("launchedthrough", false));
+	}
+
+	@Test
+	public void keyboardNoticeOpensTheInputMethodSettingsOnce() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("setting_infos", 0).edit().putBoolean("DATA_UPLOAD_SET", true).commit();
+		PackageInfo keyboard = new PackageInfo();
+		keyboard.packageName = "jp.selvedex.mbg.appradio.carkeyboard";
+		shadowOf(context.getPackageManager()).installPackage(keyboard);
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, "");
+		GateWayConnect gateWay = Robolectric.buildActivity(GateWayConnect.class).setup().get();
+
+		// The car keyboard is installed but not enabled: its notice leads to the settings.
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("android.settings.INPUT_METHOD_SETTINGS", shadowOf(gateWay).getNextStartedActivity().getAction());
+		assertNull(shadowOf(gateWay).getNextStartedActivity());
 	}
 }
