@@ -20,7 +20,7 @@ class PostThread extends Thread {
 
 	@Override
 	public void run() {
-		// Prepares a looper for this thread. The loop at the end blocks until that looper quits.
+		// Prepares a looper for this thread. The loop at the end runs what was queued, then ends.
 		Looper.prepare();
 
 
@@ -78,6 +78,7 @@ class PostThread extends Thread {
 		// The Facebook share may still be pending here. Its callback sets its own flags.
 		owner.activity.dismissDialog();
 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -200,6 +200,8 @@ public class SnsJobsTest {
         activity.findViewById(R.id.ok_button).performClick();
 
         waitFor(() -> activity.isFinishing());
+        // The posting thread ends once it has posted.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PostThread));
         Map<String, String> status = service.statuses().get(before);
         assertTrue(status.get("status").contains("http://maps.google.com/maps?q=35.5,139.25"));
         assertEquals("35.5", status.get("lat"));
