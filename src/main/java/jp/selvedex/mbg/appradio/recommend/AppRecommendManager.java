@@ -1657,9 +1657,9 @@ public class AppRecommendManager {
             if (serverBaseUrl != null) {
                 setBaseUrl(serverBaseUrl);
             } else if (AppRadiaoLauncherApp.isDopPackage()) {
-                setBaseUrl("http://files.example/feeds/LinkwithAutomaker/AdditionalFileServer/Android/");
+                setBaseUrl("https://files.example/feeds/LinkwithAutomaker/AdditionalFileServer/Android/");
             } else {
-                setBaseUrl("http://files.example/feeds/AppRadio2/AdditionalFileServer/Android/");
+                setBaseUrl("https://files.example/feeds/AppRadio2/AdditionalFileServer/Android/");
             }
             String url = getImageBaseUrl();
             imageLoader.loadStreamAsync(context, url, new CacheWriteCallback(this, context));
