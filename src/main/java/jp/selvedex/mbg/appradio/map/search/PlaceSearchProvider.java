@@ -135,8 +135,11 @@ public class PlaceSearchProvider {
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
 
-				if( mIsCancel)
+				// A cancelled or timed-out search has reported already; the alert is only confirmed.
+				if( mIsCancel || mIsTimeout) {
+					result.confirm();
 					return true;
+				}
 
 				if( step == 0)
 				{
