@@ -74,8 +74,8 @@ public class GeocodeClient
     }
 
     /**
-     * Parse errors are only printed, and the result built so far is still returned. A reply with
-     * no status element leaves status at 0.
+     * A read or parse error is printed and gives status -1. A well-formed reply with no status
+     * element leaves status at 0.
      */
     public static GeocodeResult parse2(final InputStream src)
     {
@@ -93,14 +93,17 @@ public class GeocodeClient
         catch (ParserConfigurationException e)
         {
             e.printStackTrace();
+            handler.result.setStatus(-1);
         }
         catch (SAXException e)
         {
             e.printStackTrace();
+            handler.result.setStatus(-1);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            handler.result.setStatus(-1);
         }
 
         return handler.result;
