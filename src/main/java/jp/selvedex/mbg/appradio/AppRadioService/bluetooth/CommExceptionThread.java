@@ -15,6 +15,12 @@ class CommExceptionThread extends Thread {
 	private boolean cancelled;
 	
 	private int delayMillis;
+
+	CommExceptionThread(AppLogger owner, BluetoothDevice device, int delayMillis) {
+		this.owner = owner;
+		this.device = device;
+		this.delayMillis = delayMillis;
+	}
 	
 	// After the delay, reports the communication error for the device unless cancelled meanwhile.
 	@Override
