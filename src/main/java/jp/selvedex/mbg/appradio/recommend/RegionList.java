@@ -77,14 +77,14 @@ public class RegionList extends BaseActivity implements AdapterView.OnItemClickL
 			Preferences.putString(
 					this,
 					"region_value",
-					((Region) (regions.get(selectedPosition))).getValue());
+					((Region) (regions.get(selectedPosition))).getRegion());
 
 			Preferences.putBoolean(this, "region_flag", true);
 
-			appSettings.setRegionValue(((Region) (regions.get(selectedPosition))).getValue());
+			appSettings.setRegionValue(((Region) (regions.get(selectedPosition))).getRegion());
 			// regionChanged is only ever set to true here. Picking the same region leaves its
 			// earlier value.
-			if (!oldRegionValue.equals(((Region) (regions.get(selectedPosition))).getValue())) {
+			if (!oldRegionValue.equals(((Region) (regions.get(selectedPosition))).getRegion())) {
 				appSettings.regionChanged = true;
 			}
 
