@@ -2,10 +2,6 @@ package jp.selvedex.mbg.appradio.AAM2Service.app;
 
 import android.os.Build;
 
-import java.io.IOException;
-
-import org.xmlpull.v1.XmlPullParserException;
-
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 
 class DeviceInfoTask implements Runnable {
@@ -22,22 +18,7 @@ class DeviceInfoTask implements Runnable {
 				.getInstance().getDownloadUrl();
 		// Local parsing runs before the download. Parsing errors are logged and do not
 		// prevent the download.
-		try {
-			DeviceInfoLoader.getInstance().parseDeviceInfo(owner.service,
-					owner.deviceInfoFileName, deviceModel);
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
-		try {
-			DeviceInfoLoader
-					.getInstance()
-					.downloadDeviceInfo(downloadAddress, deviceModel, owner.service);
-		} catch (RuntimeException e) {
-			throw e;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		DeviceInfoLoader.getInstance().loadDeviceInfo(owner.service,
+				owner.deviceInfoFileName, deviceModel, downloadAddress);
 	}
 }

@@ -1,9 +1,5 @@
 package jp.selvedex.mbg.appradio.AppRadioLauncher.app;
 
-import java.io.IOException;
-
-import org.xmlpull.v1.XmlPullParserException;
-
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 
 /**
@@ -26,19 +22,6 @@ class ConfigLoadTask implements Runnable {
      * A parsing error is logged and does not prevent the download.
      */
     public void run() {
-        try {
-            DeviceInfoLoader.getInstance().parseDeviceInfo(app, app.deviceInfoFileName, model);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-        try {
-            DeviceInfoLoader.getInstance().downloadDeviceInfo(url, model, app);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
+        DeviceInfoLoader.getInstance().loadDeviceInfo(app, app.deviceInfoFileName, model, url);
     }
 }

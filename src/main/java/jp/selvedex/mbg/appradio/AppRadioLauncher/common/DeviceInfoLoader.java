@@ -154,6 +154,27 @@ public class DeviceInfoLoader {
 		}
 	}
 
+	/**
+	 * Parses the local device info file for the model, then downloads the server copy. A parsing
+	 * error is logged and does not prevent the download.
+	 */
+	public void loadDeviceInfo(Context context, String resourceName, String model, String xmlUrl) {
+		try {
+			parseDeviceInfo(context, resourceName, model);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+		try {
+			downloadDeviceInfo(xmlUrl, model, context);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void downloadDeviceInfo(String xmlUrl, String model, Context context)
 			throws IOException, XmlPullParserException {
 		URL url = new URL(xmlUrl);

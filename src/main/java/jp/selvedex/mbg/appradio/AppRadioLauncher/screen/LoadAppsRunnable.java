@@ -1,9 +1,5 @@
 package jp.selvedex.mbg.appradio.AppRadioLauncher.screen;
 
-import java.io.IOException;
-
-import org.xmlpull.v1.XmlPullParserException;
-
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 
 class LoadAppsRunnable implements Runnable {
@@ -26,21 +22,7 @@ class LoadAppsRunnable implements Runnable {
      * and does not prevent the download.
      */
     public void run() {
-        try {
-            DeviceInfoLoader.getInstance().parseDeviceInfo(activity,
-                    activity.deviceInfoFileName, key);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-        try {
-            DeviceInfoLoader.getInstance()
-                    .downloadDeviceInfo(value, key, activity);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
+        DeviceInfoLoader.getInstance().loadDeviceInfo(activity,
+                activity.deviceInfoFileName, key, value);
     }
 }

@@ -2,11 +2,7 @@ package jp.selvedex.mbg.appradio.AppRadioService.app;
 
 import android.os.Build;
 
-import java.io.IOException;
-
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
-
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 端末モデルに応じたデバイス情報を読み込む
@@ -25,19 +21,6 @@ class ModelInfoSaver implements Runnable {
         // The URL is read first. The local file is then parsed for this model before the download
         // for the same model.
         String url = DeviceInfoLoader.getInstance().getDownloadUrl();
-        try {
-            DeviceInfoLoader.getInstance().parseDeviceInfo(service.service, service.deviceInfoFileName, model);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
-        try {
-            DeviceInfoLoader.getInstance().downloadDeviceInfo(url, model, service.service);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
+        DeviceInfoLoader.getInstance().loadDeviceInfo(service.service, service.deviceInfoFileName, model, url);
     }
 }
