@@ -747,8 +747,7 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
 			if(dragging)
 			{
 				stopDrag();
-				dragging = false;
-				applyDrop();
+				finishDrag();
 			}			
 			
 			int count = getChildCount();
@@ -1492,11 +1491,7 @@ public class ScrollLayoutlauncher extends ViewGroup implements View.OnClickListe
             touchState = TOUCH_STATE_REST;
             break;
         case MotionEvent.ACTION_CANCEL:
-            if(dragging)
-            {
-            	dragging = false;
-            	applyDrop();
-            }
+            finishDrag();
             touchState = TOUCH_STATE_REST;
             break;
         }
