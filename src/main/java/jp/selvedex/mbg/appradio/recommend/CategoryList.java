@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -32,8 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +42,7 @@ import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceBridge;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DeviceInfoLoader;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.common.DisplayUtils;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.debug.App_Debug_MainMenu;
+import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.AppHistoryActivity;
 import jp.selvedex.mbg.appradio.AppRadioLauncher.screen.GateWayConnect;
 import jp.selvedex.mbg.appradio.common.PageIndicatorView;
 import jp.selvedex.mbg.appradio.common.ScrollLayout;
@@ -1557,22 +1555,8 @@ public class CategoryList extends BaseActivity implements AdapterView.OnItemClic
   }
   
   public  Bitmap readBitMap(Context context, int resId){ 
-      BitmapFactory.Options opt = new BitmapFactory.Options(); 
-      // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving memory but dropping
-      // alpha. Purgeable and input-shareable let the system reclaim the decoded pixels.
-      opt.inPreferredConfig = Bitmap.Config.RGB_565; 
-      opt.inPurgeable = true; 
-      opt.inInputShareable = true; 
-      InputStream is = context.getResources().openRawResource(resId); 
-      try {
-        return BitmapFactory.decodeStream(is,null,opt); 
-      } finally {
-        try {
-          is.close();
-        } catch (IOException e) {
-          // 解放失敗は無視する
-        }
-      }
+      // Decoded as RGB_565, like the launcher's other screens.
+      return AppHistoryActivity.readBitMap(context, resId);
   } 
 
 }
