@@ -203,8 +203,8 @@ public class Recommend {
 	}
 	
 	/**
-	 * Copies through a 1 MiB buffer and closes both streams on success. Any exception, including a
-	 * null input stream, gives false.
+	 * Copies through a 1 MiB buffer and closes both streams. Any exception, including a null input
+	 * stream, gives false and deletes the file.
 	 */
 	public static boolean inputstreamtofile(InputStream ins,String path) {
         File file = new File(path);
@@ -216,6 +216,11 @@ public class Recommend {
             while ((bytesRead = ins.read(buffer)) != -1) {
                 os.write(buffer, 0, bytesRead);
             }
+            return true;
+        } catch (Exception e) {
+            file.delete();
+            return false;
+        } finally {
             try{
                 if (ins != null) {                	
                     ins.close();
@@ -232,22 +237,6 @@ public class Recommend {
             }catch (IOException e) {
 
             }
-            return true;
-        } catch (Exception e) {
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } catch (IOException e2) {
-            }
-            try {
-                if (ins != null) {
-                    ins.close();
-                }
-            } catch (IOException e2) {
-            }
-            file.delete();
-            return false;
         }
     }
 	
