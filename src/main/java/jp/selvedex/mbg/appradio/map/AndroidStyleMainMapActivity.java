@@ -269,21 +269,24 @@ public class AndroidStyleMainMapActivity extends MapActivity
         return null;
     }
 
+    /**
+     * Address lines 1 and 2 joined, or line 1 alone, or line 0 when it is the only line.
+     */
+    private static String addressText(Address address) {
+        if (address.getMaxAddressLineIndex() >= 2) {
+            return address.getAddressLine(1) + address.getAddressLine(2);
+        } else if (address.getMaxAddressLineIndex() >= 1) {
+            return address.getAddressLine(1);
+        }
+        return address.getAddressLine(0);
+    }
+
     String getAddressFromLocation(Location location) {
         Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
         try {
             List addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if ((addressList != null) && (addressList.size() != 0)) {
-                Address address = (Address) addressList.get(0);
-                String addressString = null;
-                if (address.getMaxAddressLineIndex() >= 2) {
-                    addressString = address.getAddressLine(1) + address.getAddressLine(2);
-                } else if (address.getMaxAddressLineIndex() >= 1) {
-                    addressString = address.getAddressLine(1);
-                } else {
-                    addressString = address.getAddressLine(0);
-                }
-                return addressString;
+                return addressText((Address) addressList.get(0));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -300,16 +303,7 @@ public class AndroidStyleMainMapActivity extends MapActivity
         try {
             List addressList = geocoder.getFromLocation(location.getLatitudeE6() / 1000000.0D, location.getLongitudeE6() / 1000000.0D, 1);
             if ((addressList != null) && (addressList.size() != 0)) {
-                Address address = (Address) addressList.get(0);
-                String addressString = null;
-                if (address.getMaxAddressLineIndex() >= 2) {
-                    addressString = address.getAddressLine(1) + address.getAddressLine(2);
-                } else if (address.getMaxAddressLineIndex() >= 1) {
-                    addressString = address.getAddressLine(1);
-                } else {
-                    addressString = address.getAddressLine(0);
-                }
-                return addressString;
+                return addressText((Address) addressList.get(0));
             }
             return getString(R.string.STR_01_03_01_ID_99);
 
